@@ -1,0 +1,44 @@
+package com.dorterio.AndroidPed.APIAbstract.commandHandler;
+
+import com.dorterio.AndroidPed.APIAbstract.interfaces.ICommandHandler;
+import com.dorterio.AndroidPed.adapter.interfaces.IntrManager;
+import com.dorterio.AndroidPed.managers.loggermanager.LoggerFactory;
+import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
+
+public class EMV01CommandHandler implements ICommandHandler {
+	private static final LoggerService LOG = LoggerFactory
+			.getLoggerManager("[EMV01CommandHandler]");
+	private final String logKey ;
+
+	public EMV01CommandHandler(final String logKey)
+	{
+		this.logKey = logKey;
+	}
+
+	@Override
+	public String processCommand(String uiRequest, IntrManager manager) {
+		// Stays empty when sending or waiting fails, including on an interrupt.
+		String uiResponse = "";
+		try
+		{
+			// A fresh lock for each command is handed over before the request, so it is already in
+			// place.
+			Object mObject = new Object();
+			manager.setmObject(mObject);
+			manager.setCctRequest(uiRequest);
+			LOG.info(logKey+"EMV01 command sent for processing");
+			synchronized(mObject)
+			{
+				mObject.wait();
+				uiResponse = manager.getCctResponse();
+			}
+			// Cleared after reading so the next command does not see this reply.
+			manager.setCctResponse("");
+		}catch (Exception e)
+		{
+			LOG.error("Exception@ processCommand",e );
+			uiResponse = "";
+		}
+		return uiResponse;
+	}
+}

@@ -1,0 +1,39 @@
+package com.dorterio.E355.e335Communication.commands;
+
+import com.dorterio.E355.androidaesdk.constants.ResponseCodes;
+import com.dorterio.E355.e335Communication.constants.BuildErrorResponse;
+import com.dorterio.E355.e335Communication.utills.CommandUtils;
+import com.dorterio.E355.e335Communication.utills.HexUtils;
+
+public class S00FallbackOff extends Command {
+    public S00FallbackOff(String commandName) {
+        super(commandName);
+    }
+
+    @Override
+    public String getCommand(String... cmdParam) {
+        expectedResponse = "";
+        expectedResponse = "";
+        String requestFromE355 = "";
+
+        String data = "";
+        String FrmtData = HexUtils.getInstance().stringToHex(data);
+        String lrcData = CommandUtils.calculateLRC(FrmtData);
+        FrmtData = "" + FrmtData + lrcData;
+
+        requestFromE355 = CommandUtils.BuildE355ComRequest(FrmtData, "");
+        command.append(requestFromE355);
+
+        return command.toString();
+    }
+
+    @Override
+    public boolean parseResponse() {
+
+        if(response.trim().isEmpty()){
+            BuildErrorResponse.responseCode = ResponseCodes.CCT_TransactionTimeOut;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorterio.aesdk.enterprise.database.DataBaseConstants;
+
+/**
+ * Column set matches the refund, sale, signature and void offline tables. It does not match
+ * OfflineFailReversal, whose terminal, date and request-type names have underscores.
+ */
+public class OfflineReversalTransactionConstants{
+    // Table name
+    public static final String TableName = "OfflineReversalTransaction";
+    // Column name
+    public static final String Column_DorterioPayTicketNumber = "DorterioPayTicketNumber";
+    public static final String Column_RequestIdentifier = "RequestIdentifier";
+    public static final String Column_Offline_Request = "Offline_Request";
+    public static final String Column_TerminalId = "TerminalId";
+    public static final String Column_MarkAsDeleted = "MarkAsDeleted";
+    public static final String Column_Encryption_Key = "Encryption_Key";
+    public static final String Column_Offline_Status = "Offline_Status";
+    public static final String Column_TransactionDate = "TransactionDate";
+    public static final String Column_RequestType = "RequestType";
+
+}

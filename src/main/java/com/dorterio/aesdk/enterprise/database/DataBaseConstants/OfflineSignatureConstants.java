@@ -1,0 +1,23 @@
+package com.dorterio.aesdk.enterprise.database.DataBaseConstants;
+
+/**
+ * Column set matches the other per-type offline tables. Signature rows are told apart from those
+ * rows only by TableName.
+ */
+public class OfflineSignatureConstants {
+
+
+    // Table name
+    public static final String TableName = "OfflineSignature";
+    // Column name
+    public static final String Column_DorterioPayTicketNumber = "DorterioPayTicketNumber";
+    public static final String Column_RequestIdentifier = "RequestIdentifier";
+    public static final String Column_Offline_Request = "Offline_Request";
+    public static final String Column_TerminalId = "TerminalId";
+    public static final String Column_MarkAsDeleted = "MarkAsDeleted";
+    public static final String Column_Encryption_Key = "Encryption_Key";
+    public static final String Column_Offline_Status = "Offline_Status";
+    public static final String Column_TransactionDate = "TransactionDate";
+    public static final String Column_RequestType = "RequestType";
+
+}
