@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dorterio.E355.aesdkE355.abstractfactory.formfactor.AesdkHandler;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
-import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.aesdkE355.managers.ValidationEngine;
 import com.dorterio.E355.androidaesdk.constants.RequestType;

@@ -89,6 +89,7 @@ public class TCPAutoInstallation {
 	private boolean continueGetStatus=false;
 	private boolean isNeedToStartClient=false;
 	private boolean needToStop=true;
+	private boolean isAppInstalled = false;
 
 	public static TCPAutoInstallation getInstance() {
 

@@ -1117,6 +1117,23 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
         LOG.info(logKey + "Request MAP @removeRequestInformation() :: " + requestMap);
     }
 
+    @Override
+    public RequestInformation getRequestInformation(String requestSendType) {
+        return requestMap.get(requestSendType);
+    }
+
+    /**
+     * As on ADKPEDManager: any reply other than a status reply ends the pending requests.
+     */
+    @Override
+    public synchronized void clearMap(String cctResponse) {
+        LOG.info(logKey + "Inside clearMap ");
+        if (!StringUtils.contains(cctResponse, "GetStatusResponse") && !StringUtils.contains(cctResponse, "GetSignatureStatusResponse")) {
+            nakCounter = 0;
+            handleMaxNakRetries();
+        }
+    }
+
     /**
      * @param cctTimer
      * @return void

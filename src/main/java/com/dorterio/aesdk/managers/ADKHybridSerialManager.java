@@ -906,7 +906,7 @@ public class ADKHybridSerialManager implements IntrManager {
 								// record is answered directly.
 								if (cctRegistrationData == null || !StringUtils.isNotBlank(cctSerialNumber) || !StringUtils.isNotBlank(cctRegistrationData.getCctSerialNumber()) || !StringUtils.equalsIgnoreCase(cctSerialNumber, cctRegistrationData.getCctSerialNumber())) {
 									JSONObject requestObj = InstallationUtils.autoInstallStatusRequest(corporateId, ADKInstallationManager.getModelName(), cctSerialNumber, "", "", "", "");
-									String respBytes = InstallationUtils.sendAutoInstReq(InstallationUtils.makePayLoad(1037, requestObj));
+									JSONObject respBytes = InstallationUtils.sendAutoInstReq(InstallationUtils.makePayLoad(1037, requestObj));
 									JSONObject resp = InstallationUtils.getPlainPayload(respBytes);
 									ResponseCode = Utils.getString(resp, "72.2");
 									if (ResponseCode.equalsIgnoreCase("000")) {
@@ -1568,7 +1568,7 @@ public class ADKHybridSerialManager implements IntrManager {
 
 						boolean installStatus = false;
 
-						String cmd = ADKInstallationManager.getInstance()
+						String[] cmd = ADKInstallationManager.getInstance()
 								.commandBuilder(
 										Utils.getString(reqParms, "71.3.5"),
 										1);

@@ -806,7 +806,7 @@ public class ADKSerialManager implements IntrManager {
 
                     isInst = true;
 
-                    String xml = InstallationUtils.getISOConfirmUpgradeEventRequest(ffcode, dynamicDownload, EnterpriseConstants.AST_SC_MAP.get("A"), EnterpriseConstants.AST_SM_MAP.get(dynamicDownload + "A"), modelname, 2);
+                    JSONObject xml = InstallationUtils.getISOConfirmUpgradeEventRequest(ffcode, dynamicDownload, EnterpriseConstants.AST_SC_MAP.get("A"), EnterpriseConstants.AST_SM_MAP.get(dynamicDownload + "A"), modelname, 2);
                     InstallationUtils.sendAsssetAlert(xml);
 
                     ackReceived = false;
@@ -874,7 +874,7 @@ public class ADKSerialManager implements IntrManager {
                         count++;
                     }
                     setAutoInstFlow(false);
-                    String xml = InstallationUtils.getISOConfirmUpgradeEventRequest(ffcode, dynamicDownload, EnterpriseConstants.AST_SC_MAP.get("D"), EnterpriseConstants.AST_SM_MAP.get(dynamicDownload + "D"), modelname, 2);
+                    JSONObject xml = InstallationUtils.getISOConfirmUpgradeEventRequest(ffcode, dynamicDownload, EnterpriseConstants.AST_SC_MAP.get("D"), EnterpriseConstants.AST_SM_MAP.get(dynamicDownload + "D"), modelname, 2);
                     InstallationUtils.sendAsssetAlert(xml);
                     LOG.info("Dynamic downlaod failed");
                 }
@@ -925,7 +925,7 @@ public class ADKSerialManager implements IntrManager {
                 boolean isdownloaded = false;
                 LOG.info("End of process GetDownloadDetails");
 
-                String xml = InstallationUtils.getISOConfirmUpgradeEventRequest(ffcode, dynamicDownload, EnterpriseConstants.AST_SC_MAP.get("B"), EnterpriseConstants.AST_SM_MAP.get(dynamicDownload + "B"), modelname, 2);
+                JSONObject xml = InstallationUtils.getISOConfirmUpgradeEventRequest(ffcode, dynamicDownload, EnterpriseConstants.AST_SC_MAP.get("B"), EnterpriseConstants.AST_SM_MAP.get(dynamicDownload + "B"), modelname, 2);
                 InstallationUtils.sendAsssetAlert(xml);
                 isdownloaded = InstallationUtils.downLoadFile(Utils.getString(hostResponse, "71.3.6"), Utils.getString(hostResponse, "71.3.10"), Utils.getString(hostResponse, "71.3.11"), Utils.getString(hostResponse, "71.3.8"), "22", Utils.getString(hostResponse, "71.3.5"), hostResponse.optString("91.1.5"));
 
@@ -1825,7 +1825,7 @@ public class ADKSerialManager implements IntrManager {
             // download details come from the host response
             JSONObject hostResponse = InstallationUtils.getPlainPayload(hostRes);
             setAutoInstFlow(true);
-            String xml = "";
+            JSONObject xml = null;
             JSONObject oResponse = new JSONObject();
             oResponse = InstallationUtils.getOAuthToken();
 

@@ -823,6 +823,11 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
     }
 
     @Override
+    public boolean checkConnectivityStatus(boolean tryConnection) {
+        return false;
+    }
+
+    @Override
     public synchronized boolean checkConnectivityStatus(String reqType) {
         LOG.info(logKey.concat("Inside checkConnectivityStatus "));
         boolean result = false;

@@ -644,7 +644,7 @@ public class SerialManagerUSB implements IntrManager{
 								}
 								LOG.info("Installation Status Is :: " + status);
 							} else if (isInSourceDir(Utils.getString(plainPayload, "71.3.5"))) {
-								String command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
+								String[] command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
 								status = InstallationManager.getInstance().installFile(command, this);
 								if(status) {
 									if (StringUtils.equalsIgnoreCase(plainPayload.optString("91.1.5"), "12")) {
@@ -762,7 +762,7 @@ public class SerialManagerUSB implements IntrManager{
 							}
 							LOG.info("Installation Status Is :: " + status);
 						} else if (isInSourceDir(Utils.getString(plainPayload, "71.3.5"))) {
-							String command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
+							String[] command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
 							status = InstallationManager.getInstance().installFile(command, this);
 							if(status)	{
 								if (StringUtils.equalsIgnoreCase(plainPayload.optString("91.1.5"), "12")) {
@@ -846,7 +846,7 @@ public class SerialManagerUSB implements IntrManager{
 							status = installInMemoryData(plainPayload);
 
 						} else if (isInSourceDir(Utils.getString(plainPayload, "71.3.5"))) {
-							String command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
+							String[] command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
 							status = InstallationManager.getInstance().installFile(command, this);
 							if (status) {
 								if (StringUtils.equalsIgnoreCase(plainPayload.optString("91.1.5"), "12")) {
@@ -1808,7 +1808,7 @@ public class SerialManagerUSB implements IntrManager{
 								status = installInMemoryData(plainPayload);
 
 							} else if (isInSourceDir(Utils.getString(plainPayload, "71.3.5"))) {
-								String command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
+								String[] command = InstallationManager.getInstance().commandBuilder(Utils.getString(plainPayload, "71.3.5"), 1);
 								status = InstallationManager.getInstance().installFile(command, this);
 								if (status) {
 									if (StringUtils.equalsIgnoreCase(plainPayload.optString("91.1.5"), "12")) {

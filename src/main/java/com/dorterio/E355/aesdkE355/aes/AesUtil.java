@@ -1,5 +1,7 @@
 package com.dorterio.E355.aesdkE355.aes;
 
+import com.dorterio.aesdk.aes.AesConstants;
+
 /**
  * Utility class for AES SDK library.
  *

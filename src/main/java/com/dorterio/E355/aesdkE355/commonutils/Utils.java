@@ -6,6 +6,7 @@ import com.dorterio.E355.e335Communication.binInfo.BinManager;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.E355.e335Communication.utills.HexUtils;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.commonutils.ValidationUtils;
 import com.google.common.collect.ImmutableMap;
 
@@ -42,7 +43,7 @@ import org.json.XML;
  * Utility Class To hold the Common Utils
  *
  */
-public final class Utils {
+public class Utils {
     public static String lastNetworkDate;
     private static final Logger LOG = LogManager.getLogger(Utils.class.getSimpleName());
     /**
@@ -91,7 +92,7 @@ public final class Utils {
     private static int giftLeadingNumber = 4;
     private static String giftMaskCharacter = "X";
     private static String passGiftPanNumber;
-    private Utils() {
+    protected Utils() {
         // To Avoid Instantiating the Object of the class.
     }
 
@@ -1493,6 +1494,7 @@ public final class Utils {
             regRequest.put("E335SerialNumber", Utils.getString(strPosRequest, "E335SerialNumber"));
             regRequest.put("SelectedDeviceType", Utils.getString(strPosRequest, "SelectedDeviceType"));
             EcommConfiguration.setRegRequest(regRequest);
+            com.dorterio.aesdk.commonutils.EcommConfiguration.setRegRequest(regRequest);
         }
         catch (Exception ex) {
             LOG.error(logKey+" Exception :: "+ex.getMessage());

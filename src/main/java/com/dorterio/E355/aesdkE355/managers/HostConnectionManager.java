@@ -4,7 +4,7 @@ import com.dorterio.E355.aesdkE355.abstractfactory.formfactor.interfaces.Abstrac
 import com.dorterio.E355.aesdkE355.abstractfactory.formfactor.interfaces.AbstractAPIService;
 import com.dorterio.E355.aesdkE355.aes.DorterioAesFactory;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
-import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.androidaesdk.database.DatabaseHandler;
 import com.dorterio.E355.androidaesdk.persistAppData.SharedPreferenceManager;

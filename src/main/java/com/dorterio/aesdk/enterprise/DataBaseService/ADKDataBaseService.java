@@ -1643,7 +1643,7 @@ public class ADKDataBaseService {
   	public static List<BatchPedEntity> searchBatchTransactionsById(String key, String value, String table) {
   		List<BatchPedEntity> listbatchTrnx = null;
   		try {
-  			listbatchTrnx = daoImpl.searchTransactionsById(key, value, table);
+  			listbatchTrnx = (List<BatchPedEntity>) daoImpl.searchTransactionsById(key, value, table);
   			if (listbatchTrnx != null) {
   			return listbatchTrnx;
   			}else {

@@ -278,7 +278,7 @@ public class SftpFileTransferHandler extends TimerTask {
                             serviceRequest.put("93.1.225", "0");
                         }
 
-                        String scpDetailsRequest = InstallationUtils.makePayLoad(1041, serviceRequest);
+                        JSONObject scpDetailsRequest = InstallationUtils.makePayLoad(1041, serviceRequest);
                         NewSerialHostConnectionManager manager = new NewSerialHostConnectionManager();
                         final JSONObject scpDetailsResponseJson = InstallationUtils.getPlainPayload(manager.handleRequestResponse(scpDetailsRequest, 1041, logKey));
 

@@ -7,7 +7,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -160,7 +160,7 @@ public class ServiceCalibrateCCT extends AbstractAPIService {
                                         + "~" + (Utils.getString(this.request, "StoreId")) + "~"
                                         + (Utils.getString(this.request, "TerminalId")) + "} ";
                                 if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                    testRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
+                                    testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
                                     testRequest.calibrateCCTRequestBuilder(this.request);
                                     respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(),
                                             1003, logKey);

@@ -11,7 +11,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
 import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterCTTRequestBuilder;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -122,7 +122,7 @@ public class ServiceCurrentPEDVersion extends AbstractAPIService {
                                             + "~" + Utils.getString(jsonObject, "StoreId") + "~" + Utils.getString(jsonObject, "TerminalId") + "} ";
 
                                     if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                        testRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
+                                        testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
                                         testRequest.binLookupRequestBuilder(request);
                                         respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1012, logKey);
                                         // Only response codes starting with "5" are rewritten into

@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -141,7 +141,7 @@ public class ServiceEmailOption extends AbstractAPIService
 								if(EcommConfiguration.getPedAppType()
 										.equalsIgnoreCase("H"))
 								{
-									this.testRequest = new EnterpriseAdapterHostRequestBuilder(
+									this.testRequest = new EnterpriseAdapterTestRequestBuilder(
 											logKey);
 									this.testRequest.emailOptionRequestBuilder(this.request);
 									this.respObj = new HostConnectionManager().handleRequestResponse(

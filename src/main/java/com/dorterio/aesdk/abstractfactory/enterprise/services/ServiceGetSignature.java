@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -132,7 +132,7 @@ public class ServiceGetSignature extends AbstractAPIService {
 									if (EcommConfiguration.getPedAppType()
 											.equalsIgnoreCase("H")) {
 										//Building Sign Request
-										testRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
+										testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
 										testRequest.getSignatureRequestBuilder(request);
 										JSONObject resp = null;
 										HostConnectionManager hostConnectionManager = new HostConnectionManager();

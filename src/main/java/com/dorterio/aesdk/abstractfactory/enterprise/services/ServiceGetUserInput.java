@@ -10,7 +10,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
 import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterCTTRequestBuilder;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -123,7 +123,7 @@ public class ServiceGetUserInput extends AbstractAPIService {
 										.concat(Utils.getString(request, "StoreId")).concat("~")
 										.concat(Utils.getString(request, "TerminalId")).concat("} ");
 								if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-									testRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
+									testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
 									testRequest.getUserInputRequestBuilder(request);
 									respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(),
 											1016, logKey);

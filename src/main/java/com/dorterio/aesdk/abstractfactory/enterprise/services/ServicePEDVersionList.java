@@ -7,7 +7,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -121,7 +121,7 @@ public class ServicePEDVersionList extends AbstractAPIService {
                                         JSONObject reqEcommInfo = request.getJSONObject("ECOMMInfo");
                                         logKey = "{[DORTERIO] PED VERSION LIST~" + Utils.getString(reqEcommInfo, "MerchantIdentifier") + "~" + Utils.getString(reqEcommInfo, "StoreId") + "~" + Utils.getString(reqEcommInfo, "TerminalId") + "} ";
                                         if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                            testRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
+                                            testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
                                             testRequest.binLookupRequestBuilder(request);
                                             HostConnectionManager hostMgr = new HostConnectionManager();
                                             respObj = hostMgr.handleRequestResponse(testRequest.getRequest(), 1012, logKey);

@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -111,7 +111,7 @@ public class ServiceSetTenderBasedCashback extends AbstractAPIService{
                                             + Utils.getString(request, "StoreId") + "~"
                                             + Utils.getString(request, "TerminalId") + "} ";
                                     if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                        testRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
+                                        testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
                                         testRequest.otherAmountRequestBuilder(request);
                                         respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1003, logKey);
                                         // Host codes starting with "5" are replaced by a local

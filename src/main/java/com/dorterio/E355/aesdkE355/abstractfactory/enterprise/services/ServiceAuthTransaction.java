@@ -7,7 +7,7 @@ import com.dorterio.E355.aesdkE355.adapter.interfaces.IntrHostResponse;
 import com.dorterio.E355.aesdkE355.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
 import com.dorterio.E355.aesdkE355.adapter.response.enterprise.EnterpriseAdapterHostResponseBuilder;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
-import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.aesdkE355.managers.HostConnectionManager;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;

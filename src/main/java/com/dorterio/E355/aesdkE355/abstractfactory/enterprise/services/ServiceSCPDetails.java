@@ -2,7 +2,7 @@ package com.dorterio.E355.aesdkE355.abstractfactory.enterprise.services;
 
 import com.dorterio.E355.aesdkE355.abstractfactory.formfactor.interfaces.AbstractAPIService;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
-import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.aesdkE355.managers.HostConnectionManager;
 

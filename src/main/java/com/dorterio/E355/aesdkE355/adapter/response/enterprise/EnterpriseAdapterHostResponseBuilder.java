@@ -3,7 +3,7 @@ package com.dorterio.E355.aesdkE355.adapter.response.enterprise;
 import com.dorterio.E355.aesdkE355.adapter.bo.ResponseBO;
 import com.dorterio.E355.aesdkE355.adapter.interfaces.IntrHostResponse;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
-import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 
