@@ -16,6 +16,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class Backend {
     final JsonObject data;
     final JsonObject location;
     final Orders orders = new Orders(this);
-    final Map<String, Token> tokens = new HashMap<>();
+    final Map<String, Token> tokens = new LinkedHashMap<>();
     final Map<String, Otp> signupOtps = new HashMap<>();
     final Map<String, Otp> resetOtps = new HashMap<>();
     final List<JsonObject> errorLogs = new ArrayList<>();
@@ -245,9 +246,13 @@ public class Backend {
         return Reply.ok("Login successful", loginData(customer(t.custId)));
     }
 
-    /** Does what the customer's phone does after scanning the kiosk's QR code. */
+    /** Does what the customer's phone does after scanning the kiosk's QR code; an empty tId means the newest QR token. */
     public synchronized String qrLogin(String tId, int custId) {
-        Token t = tokens.get(tId);
+        String newest = "";
+        for (Map.Entry<String, Token> e : tokens.entrySet()) {
+            if (e.getValue().qr) newest = e.getKey();
+        }
+        Token t = tokens.get(tId.isEmpty() ? newest : tId);
         if (t == null || !t.qr || t.expires < System.currentTimeMillis()) return "QR code expired or unknown";
         if (customer(custId) == null) return "Customer not found";
         t.custId = custId;

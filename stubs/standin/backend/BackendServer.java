@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * Serves POST /proxy/&lt;Name&gt;.imsvc (multipart field postData, or the same wrapper as a JSON body,
  * holding {"postData":"&lt;Base64 of the request JSON&gt;"}), GET /update_ipos.json, GET /config.json,
  * POST /TAPConfirm, GET /OrdToImg, POST /LogToServer and GET / (connectivity probe). Paths under
- * /standin/ are for tests: /standin/otp?email=, /standin/qrlogin?tId=&amp;custId=,
+ * /standin/ answer loopback callers only and are for tests: /standin/otp?email= (the OTP sent),
+ * /standin/qrlogin?tId=&amp;custId= (the phone's QR login; no tId = the newest QR code),
  * /standin/update?version= (the version /update_ipos.json offers).
  */
 public class BackendServer {
