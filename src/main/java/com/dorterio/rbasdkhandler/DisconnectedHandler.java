@@ -16,6 +16,6 @@ public class DisconnectedHandler implements DisconnectedHandlerInterface {
     
     @Override
     public void DisconnectedCallBack() {
-        LOG.info(logKey + "CONNECTED EVENT RECEIVED FROM RBASDK  ");
+        LOG.info(logKey + "DISCONNECTED EVENT RECEIVED FROM RBASDK  ");
     }
 }
