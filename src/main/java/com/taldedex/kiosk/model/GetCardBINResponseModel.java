@@ -1,0 +1,34 @@
+package com.taldedex.kiosk.model;
+
+/**
+ * The SDK's reply to a GetCardBIN request, as {"GetCardBINResponse":{...}}.
+ */
+public class GetCardBINResponseModel {
+
+    GetCardBINResponse GetCardBINResponse;
+
+    public GetCardBINResponse getGetCardBINResponse() {
+        return GetCardBINResponse;
+    }
+
+    public static class GetCardBINResponse {
+
+        String ResponseCode;
+        String ResponseText;
+        String CardToken;
+        String CardType;
+        String SubCardType;
+
+        public String getResponseCode() {
+            return ResponseCode;
+        }
+
+        public String getCardToken() {
+            return CardToken;
+        }
+
+        public String getSubCardType() {
+            return SubCardType;
+        }
+    }
+}
