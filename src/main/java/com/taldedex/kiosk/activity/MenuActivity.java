@@ -4649,23 +4649,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                 }
             }
         });
-        startNewOrder.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                try {
-                    handler.removeCallbacks(runnable);
-                    timer.cancel();
-                    onTimeoutGoBack(true);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                try {
-                    dialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        startNewOrder.setOnClickListener(new InterruptionDialogClickListener(this, handler, runnable, timer, dialog));
 
         // The 10000 ms delay must stay equal to timerDialogInMillis. The CountDownTimer only
         // closes the dialog, and this runnable is what ends the session at the same moment.
@@ -4693,6 +4677,25 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
 
         });
 
+    }
+
+    /**
+     * "Start new order" in the interruption dialog: stops the pending timeout and the countdown,
+     * then leaves the menu as the timeout would.
+     */
+    public void handleInterruptionDialogClick(Handler handler, Runnable runnable, CountDownTimer timer, Dialog dialog, View view) {
+        try {
+            handler.removeCallbacks(runnable);
+            timer.cancel();
+            onTimeoutGoBack(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

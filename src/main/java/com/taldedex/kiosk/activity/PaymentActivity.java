@@ -2935,7 +2935,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         String strJson = gson.toJson(tokenRequestModel);
         // The token request JSON is Base64-encoded before it is sent, and the response data is
         // decoded the same way.
-        String strJsonBase64 = ConstantVariables.getBase64RequestJson(strJson);
+        okhttp3.RequestBody strJsonBase64 = ConstantVariables.getBase64RequestJson(strJson);
 
         final Call<DataModel> call = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class).GetNewToken(strJsonBase64);
         call.enqueue(new Callback<DataModel>() {

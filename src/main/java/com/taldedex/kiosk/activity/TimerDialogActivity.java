@@ -187,7 +187,7 @@ public class TimerDialogActivity extends Activity {
 
     public void restart() {
         try {
-            startService(new Intent(context, SplashScreenActivity.class));
+            startActivity(new Intent(context, SplashScreenActivity.class));
         } catch (Exception ignored) {
 
         }
