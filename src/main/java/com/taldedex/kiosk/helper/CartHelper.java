@@ -97,7 +97,7 @@ public class CartHelper {
                     , telephone, changeAmount, discountPercentage, stripeToken,"",
                     "","", "",0.0, 0, -1, "",
                     "", "", "", "","",
-                    "", "", 0, null,null, itemListG, false, false);
+                    "", 0, null,null, itemListG, false, false);
 
         } else {
             ConstantVariables.cartModelG.getId();
@@ -295,7 +295,7 @@ public class CartHelper {
                     , telephone, changeAmount, discountPercentage, stripeToken,"",
                     "","", "",0.0, 0, -1, "",
                     "", "", "", ""
-                    ,"", "", "", 0, null,null, itemListG, false, false);
+                    ,"", "", 0, null,null, itemListG, false, false);
 
         } else {
             ConstantVariables.cartModelG.getId();

@@ -55,7 +55,7 @@ public class DoLogin {
         String json = gson.toJson(requestBody);
 
         LunchAPI lAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
-        Call<DataModel> call = com.taldedex.kiosk.helper.DoLogin(ConstantVariables.getBase64RequestJson(json));
+        Call<DataModel> call = lAPI.DoLogin(ConstantVariables.getBase64RequestJson(json));
         call.enqueue(new Callback<DataModel>() {
             @Override
             public void onResponse(Call<DataModel> call, Response<DataModel> response) {
