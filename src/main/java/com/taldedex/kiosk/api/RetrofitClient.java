@@ -1,5 +1,8 @@
 package com.taldedex.kiosk.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -10,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit used with LunchAPI. Every LunchAPI path is an absolute URL, so baseUrl only
  * satisfies the builder. The system property kiosk.backend (e.g. "http://127.0.0.1:8089") sends
  * every request to that scheme, host and port instead, keeping path and query; unset, the hosts
- * written in LunchAPI are used.
+ * written in LunchAPI are used. Callbacks run on the main thread, as the callers expect (they show
+ * toasts and touch views from them).
  */
 public class RetrofitClient {
 
@@ -34,6 +38,7 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -421,14 +421,27 @@ public class LocationModel {
                 return RoleId;
             }
 
+            public String getRoleName() {
+                return RoleName;
+            }
+
             public void setRoleName(String roleName) {
                 RoleName = roleName;
             }
         }
 
+        /**
+         * An employee of the location; Passcode is what the employee logs in to the admin
+         * screens with.
+         */
         public static class IPOSemployees {
 
             String RoleId;
+            String Passcode;
+
+            public String getPassword() {
+                return Passcode;
+            }
 
             public String getRoleId() {
                 return RoleId;
