@@ -14,9 +14,7 @@ public class GetCardBINResponseModel {
     public static class GetCardBINResponse {
 
         String ResponseCode;
-        String ResponseText;
         String CardToken;
-        String CardType;
         String SubCardType;
 
         public String getResponseCode() {
