@@ -105,7 +105,7 @@ public class PrinterGeneric {
 	private void checkAndRequestUsbPermission(String currentDeviceName){
 
 		try {
-			String ACTION_USB_PERMISSION = "com.pmis.pos.USB_PERMISSION";
+			String ACTION_USB_PERMISSION = "com.taldedex.starprinter.USB_PERMISSION";
 
 			Intent intent = activity.getIntent();
 			if (intent == null){
