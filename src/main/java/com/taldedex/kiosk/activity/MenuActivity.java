@@ -998,7 +998,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                 }
             });
             // Build the list of messages shown in the dialog
-            List<PlaceOrderResponseModel.ErrorInfo> errorInfos = new ArrayList<>();
+            ArrayList<PlaceOrderResponseModel.ErrorInfo> errorInfos = new ArrayList<>();
             PlaceOrderResponseModel.ErrorInfo errorInfo_ = new PlaceOrderResponseModel.ErrorInfo("Please report to the counter.");
             errorInfos.add(errorInfo_);
             errorInfos.addAll(errorInfos1);

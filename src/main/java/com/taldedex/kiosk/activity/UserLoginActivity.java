@@ -73,6 +73,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -614,7 +615,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                 new QrLoginRequestModel.Data(ikiosk_deviceid, locationId));
 
         String myReq = gson.toJson(qrLoginRequestModel);
-        String encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
+        RequestBody encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
 
         LunchAPI lunchAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
         Call<DataModel> call = lunchAPI.iCheck_KIOSK_QRLogin(encodedRequestJson);
@@ -732,7 +733,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                 new QrLoginTokenReq.Data(mobUrlId, locationId, ikiosk_deviceid));
 
         String myReq = gson.toJson(loginTokenReq);
-        String encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
+        RequestBody encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
         int finalLocationId = locationId;
 
         LunchAPI lunchAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
@@ -893,7 +894,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                 new TokenRequestModel.Data(mobUrlId));
 
         String myReq = gson.toJson(tokenRequestModel);
-        String encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
+        RequestBody encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
 
         LunchAPI lunchAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
         Call<DataModel> call = lunchAPI.GetNewToken(encodedRequestJson);
@@ -982,7 +983,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
         DoLoginRequestModel doLoginRequestModel = new DoLoginRequestModel(userToken, doLoginRequestData);
 
         String myReq = gson.toJson(doLoginRequestModel);
-        String encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
+        RequestBody encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
 
         LunchAPI lunchAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
         Call<DataModel> call = lunchAPI.DoLogin(encodedRequestJson);
@@ -1089,7 +1090,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
         );
 
         String myReq = gson.toJson(custLoyaltyDetailsReqstModel);
-        String encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
+        RequestBody encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
 
         LunchAPI lunchAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
         Call<DataModel> call = lunchAPI.iGet_KIOSK_CustLoyaltyDetails(encodedRequestJson);
@@ -1164,7 +1165,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                 new GetCouponsReqModel.Data(currentLoggedInUserID + ""));
 
         String myReq = gson.toJson(getCouponsReqModel);
-        String encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
+        RequestBody encodedRequestJson = ConstantVariables.getBase64RequestJson(myReq);
 
         LunchAPI lunchAPI = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
         Call<DataModel> call = lunchAPI.GetUserCoupons(encodedRequestJson);
