@@ -425,7 +425,7 @@ private void dorterioCCRequestTestSuccess() {
                                                         transResponseModel.setTransResponse(transResponseC);
                                                         TransResponseModel.TransResponseC.TransDetailsDatac transDetailsDatac = new TransResponseModel.TransResponseC.TransDetailsDatac();
                                                         transResponseModel.getTransResponse().setTransDetailsData(transDetailsDatac);
-                                                        List<TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD> transDetailsDataDList = new ArrayList<>();
+                                                        ArrayList<TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD> transDetailsDataDList = new ArrayList<>();
                                                         transResponseModel.getTransResponse().getTransDetailsData().setTransDetailData(transDetailsDataDList);
                                                         TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD transDetailsDataD = new TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD();
                                                         transDetailsDataD.setResponseCode(responseCode);
@@ -757,7 +757,7 @@ private void dorterioCCRequestTestSuccess() {
                                             transResponseModel.setTransResponse(transResponseC);
                                             TransResponseModel.TransResponseC.TransDetailsDatac transDetailsDatac = new TransResponseModel.TransResponseC.TransDetailsDatac();
                                             transResponseModel.getTransResponse().setTransDetailsData(transDetailsDatac);
-                                            List<TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD> transDetailsDataDList = new ArrayList<>();
+                                            ArrayList<TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD> transDetailsDataDList = new ArrayList<>();
                                             transResponseModel.getTransResponse().getTransDetailsData().setTransDetailData(transDetailsDataDList);
                                             TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD transDetailsDataD = new TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD();
                                             // The code copied here is the BIN lookup's own code,
