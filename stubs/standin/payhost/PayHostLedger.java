@@ -1,0 +1,410 @@
+// Stand-in for the card-payment host: its merchants, terminals, keys and transactions, and the rules it answers by.
+package standin.payhost;
+
+import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Messages are the SDK's numbered-field JSON. 72.2 is the host response code ("000" approved,
+ * "001" declined, "003" unknown CorpID or POS, "004" unknown terminal, "025" no such
+ * transaction, "394" undecryptable payload, which makes the SDK redo the key exchange), 72.6 its
+ * text. Transaction types in 4.1 (after the SDK's own renumbering): 1 sale, 2 refund, 3
+ * pre-auth, 4 post-auth, 5/6/20 void, 63/64 key exchange, 102/107 BIN lookup, 116 status, 120
+ * close (invoice update).
+ */
+final class PayHostLedger {
+
+    static final String APPROVED = "000", DECLINED = "001", REFUSED = "003", UNKNOWN_TERMINAL = "004",
+            NOT_FOUND = "025", UNDECRYPTABLE = "394";
+
+    /** The PED type string (field 92.19.52, "x~modelType~model~connType") per device family. */
+    static final Map<String, String> PED_TYPES = Map.of(
+            "PaymentDevice", "1~LINK2500~10~2",
+            "EX6000", "1~EX6000~22~1",
+            "E355", "1~E355~30~4",
+            "NFC", "1~NFC~40~3",
+            "MOBY", "1~MOBY~12~2",
+            "VayuLite", "1~VayuLite~50~3",
+            "VayuEntR1", "1~VayuEntR1~50~3",
+            "VayuEntBlueLite", "1~VayuEntBlueLite~50~3");
+
+    static final class Terminal {
+        String corpId, merchantId, storeId, terminalId, posId, pedType, mac = "", key;
+        boolean registered;
+        Txn last;
+    }
+
+    static final class Txn {
+        String id, ticket, approval, type, terminalId, pan, invoice = "";
+        BigDecimal amount, returned = BigDecimal.ZERO;
+        boolean approved, voided, completed, closed;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> merchantIds = new HashMap<>();
+    private final Map<String, Terminal> byPos = new HashMap<>(), byTerminalId = new HashMap<>();
+    private final Map<String, Txn> byTicket = new HashMap<>(), byId = new HashMap<>();
+    private final Map<String, String> cardTokens = new HashMap<>();
+    private final List<String> unboundKeys = new ArrayList<>();
+    private final Set<String> declinedCards = new HashSet<>();
+    private BigDecimal amountLimit = new BigDecimal("500.00");
+    private String hostUrl = "";
+    private String[] sftp;
+    private int seq;
+
+    synchronized void addTerminal(String corpId, String posId, String pedType) {
+        Terminal t = new Terminal();
+        t.corpId = corpId;
+        t.merchantId = merchantIds.computeIfAbsent(corpId, c -> String.format("%012d", 100000000000L + merchantIds.size() + 1));
+        t.posId = posId;
+        t.storeId = posId.substring(0, posId.length() - 2); // the POS id is the store id and a two-digit lane
+        t.terminalId = String.format("%08d", 20000000 + byPos.size() + 1);
+        t.pedType = PED_TYPES.getOrDefault(pedType, pedType);
+        byPos.put(posId, t);
+        byTerminalId.put(t.terminalId, t);
+    }
+
+    synchronized void declineCard(String pan) {
+        declinedCards.add(pan);
+    }
+
+    synchronized void setAmountLimit(BigDecimal limit) {
+        amountLimit = limit;
+    }
+
+    synchronized void setHostUrl(String url) {
+        hostUrl = url;
+    }
+
+    synchronized void setSftp(String host, int port, String user, String password) {
+        sftp = new String[]{host, String.valueOf(port), user, password};
+    }
+
+    // ------------------------------------------------------------------ installation (1037-1041)
+
+    synchronized JSONObject install(int apiId, JSONObject in) throws Exception {
+        switch (apiId) {
+            case 1037: {
+                String corp = in.optString("91.2.1");
+                Terminal t = byPos.get(in.optString("91.2.2"));
+                if (!merchantIds.containsKey(corp)) {
+                    return refusal("INVALID CORP ID");
+                }
+                if (t == null || !t.corpId.equals(corp)) {
+                    return refusal("INVALID POS ID");
+                }
+                t.mac = in.optString("2.2");
+                return ids(reply(APPROVED, "APPROVAL"), t).put("1.4", t.corpId).put("91.2.2", t.posId)
+                        .put("92.19.52", t.pedType);
+            }
+            case 1038: {
+                Terminal t = byPos.get(in.optString("91.2.5"));
+                if (t == null || !t.terminalId.equals(in.optString("1.3")) || !t.merchantId.equals(in.optString("1.1"))) {
+                    return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
+                }
+                t.registered = true;
+                if (!in.optString("2.2").isEmpty()) {
+                    t.mac = in.optString("2.2");
+                }
+                return ids(reply(APPROVED, "APPROVAL"), t).put("91.2.5", t.posId).put("3.3", in.optString("3.3"))
+                        .put("92.1.2", hostUrl).put("92.1.3", hostUrl).put("4.20", "840").put("4.21", "840").put("3.4", "00");
+            }
+            case 1039:
+            case 1040: {
+                Terminal t = byTerminalId.get(in.optString("1.3"));
+                return t == null || !t.registered ? reply(UNKNOWN_TERMINAL, "INVALID TERMINAL") : ids(reply(APPROVED, "APPROVAL"), t);
+            }
+            case 1041: {
+                Terminal t = byTerminalId.get(in.optString("1.3"));
+                if (t == null || !t.registered) {
+                    return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
+                }
+                if (sftp == null) {
+                    return reply(DECLINED, "NO LOG SERVER");
+                }
+                return ids(reply(APPROVED, "APPROVAL"), t).put("71.3.6", sftp[0]).put("71.3.7", sftp[1])
+                        .put("71.3.10", sftp[2]).put("71.3.11", sftp[3]).put("71.3.8", "/" + t.corpId + "/" + t.terminalId);
+            }
+            default:
+                return reply(DECLINED, "SERVICE NOT SUPPORTED");
+        }
+    }
+
+    // ------------------------------------------------------------------ keys
+
+    /** Keys that may have encrypted a payload sent as formFactorId at txnDateTime. */
+    synchronized List<String> candidateKeys(String formFactorId, String txnDateTime) {
+        List<String> keys = new ArrayList<>();
+        List<Terminal> order = new ArrayList<>();
+        Terminal own = byTerminalId.get(formFactorId);
+        if (own != null) {
+            order.add(own);
+        }
+        order.addAll(byTerminalId.values());
+        for (Terminal t : order) {
+            if (t.key == null) {
+                continue;
+            }
+            keys.add(t.key + txnDateTime);
+            String mac = t.mac.replaceAll("[^0-9A-Za-z]", "");
+            for (String m : new String[]{mac, mac.replaceAll("(..)(?!$)", "$1-"), mac.replaceAll("(..)(?!$)", "$1:")}) {
+                if (m.length() >= 9) {
+                    keys.add(t.key.substring(0, 9) + m.substring(0, 9) + txnDateTime);
+                }
+            }
+        }
+        for (String k : unboundKeys) {
+            keys.add(k + txnDateTime);
+        }
+        return keys;
+    }
+
+    /** The SDK's key exchange sends no terminal id on some paths: such keys are bound on first use. */
+    synchronized void keyUsed(String key, String formFactorId) {
+        for (String k : unboundKeys) {
+            Terminal t = byTerminalId.get(formFactorId);
+            if (key.startsWith(k) && t != null) {
+                t.key = k;
+                unboundKeys.remove(k);
+                return;
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ transactions
+
+    synchronized JSONObject transact(JSONObject in, String formFactorId) throws Exception {
+        String type = in.optString("4.1");
+        if (type.isEmpty()) { // cancel-last and close sent by name, not by field number
+            type = in.has("CloseReasonCode") ? "120" : in.has("TransactionType") ? "5" : "";
+        }
+        Terminal t = byTerminalId.get(first(in.optString("1.3"), nested(in, "ECOMMInfo", "TerminalId"), formFactorId));
+        if (t == null) {
+            t = byPos.get(in.optString("POSID"));
+        }
+        if (type.equals("63") || type.equals("64")) {
+            String key = randomChars(18);
+            if (t != null && t.registered) {
+                t.key = key;
+            } else if (in.optString("1.3").isEmpty()) {
+                unboundKeys.add(key);
+            } else {
+                return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
+            }
+            return ids(reply(APPROVED, "APPROVAL"), t).put("75.4", key);
+        }
+        if (t == null || !t.registered) {
+            return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
+        }
+        String pan = pan(in.optString("4.4"));
+        Txn orig = first(byTicket.get(first(in.optString("4.24"), in.optString("DorterioPayTicketNum"))),
+                byId.get(first(in.optString("4.68"), in.optString("4.59"), in.optString("TransactionIdentifier"))));
+        JSONObject out = ids(reply(APPROVED, "APPROVAL"), t).put("72.20", type);
+        for (String echo : new String[]{"4.18", "4.19", "5.13", "5.14", "3.3"}) {
+            if (!in.optString(echo).isEmpty()) {
+                out.put(echo, in.optString(echo));
+            }
+        }
+        switch (type) {
+            case "102":
+            case "107": {
+                if (pan.isEmpty()) {
+                    return set(out, DECLINED, "INVALID CARD DATA");
+                }
+                String token = randomChars(16);
+                cardTokens.put(token, pan);
+                return out.put("72.1", cardType(pan)).put("72.18", mask(pan)).put("4.44", token);
+            }
+            case "1":
+            case "3":
+            case "2":
+                if (type.equals("2") && orig != null) {
+                    return refund(out, orig, amount(in), t);
+                }
+                return authorize(out, type, amount(in), pan, t);
+            case "4":
+                if (orig == null || !orig.type.equals("3") || !orig.approved || orig.voided || orig.completed) {
+                    return set(out, NOT_FOUND, "NO OPEN PRE-AUTH");
+                }
+                if (amount(in).compareTo(orig.amount) > 0) {
+                    return set(out, DECLINED, "AMOUNT EXCEEDS PRE-AUTH");
+                }
+                authorize(out, type, amount(in), orig.pan, t);
+                orig.completed = APPROVED.equals(out.optString("72.2"));
+                return out;
+            case "5":
+            case "6":
+            case "20": {
+                Txn v = orig != null ? orig : t.last;
+                if (v == null || !v.approved || !v.terminalId.equals(t.terminalId)) {
+                    return set(out, NOT_FOUND, "TRANSACTION NOT FOUND");
+                }
+                if (v.voided) {
+                    return set(out, DECLINED, "ALREADY VOIDED");
+                }
+                v.voided = true;
+                return describe(out, v).put("72.3", randomDigits(6));
+            }
+            case "116":
+                return orig == null ? set(out, NOT_FOUND, "TRANSACTION NOT FOUND")
+                        : describe(out, orig).put("72.6", orig.voided ? "VOIDED" : orig.approved ? "APPROVED" : "DECLINED");
+            case "120": {
+                if (orig == null) {
+                    return set(out, NOT_FOUND, "TRANSACTION NOT FOUND");
+                }
+                orig.closed = true;
+                orig.invoice = first(in.optString("5.1"), in.optString("InvoiceNumber"));
+                return describe(out, orig).put("5.1", orig.invoice);
+            }
+            default:
+                return set(out, DECLINED, "INVALID TRANSACTION TYPE");
+        }
+    }
+
+    private JSONObject authorize(JSONObject out, String type, BigDecimal amount, String pan, Terminal t) throws Exception {
+        Txn x = record(type, amount, pan, t);
+        if (amount.signum() <= 0) {
+            set(out, DECLINED, "INVALID AMOUNT");
+        } else if (amount.compareTo(amountLimit) > 0) {
+            set(out, DECLINED, "AMOUNT EXCEEDS LIMIT");
+        } else if (declinedCards.contains(pan)) {
+            set(out, DECLINED, "DECLINED");
+        } else {
+            x.approved = true;
+            x.approval = randomDigits(6);
+            t.last = x;
+        }
+        return describe(out, x);
+    }
+
+    private JSONObject refund(JSONObject out, Txn orig, BigDecimal amount, Terminal t) throws Exception {
+        if (!orig.approved || orig.voided || orig.type.equals("3") || orig.type.equals("2")) {
+            return set(out, NOT_FOUND, "NO REFUNDABLE TRANSACTION");
+        }
+        if (amount.signum() <= 0 || orig.returned.add(amount).compareTo(orig.amount) > 0) {
+            return set(out, DECLINED, "REFUND EXCEEDS ORIGINAL");
+        }
+        orig.returned = orig.returned.add(amount);
+        Txn x = record("2", amount, orig.pan, t);
+        x.approved = true;
+        x.approval = randomDigits(6);
+        t.last = x;
+        return describe(out, x);
+    }
+
+    private Txn record(String type, BigDecimal amount, String pan, Terminal t) {
+        Txn x = new Txn();
+        seq++;
+        x.id = String.format("%012d", 300000000000L + seq);
+        x.ticket = String.format("%018d", 400000000000000000L + seq);
+        x.type = type;
+        x.amount = amount;
+        x.pan = pan;
+        x.terminalId = t.terminalId;
+        byId.put(x.id, x);
+        byTicket.put(x.ticket, x);
+        return x;
+    }
+
+    private JSONObject describe(JSONObject out, Txn x) throws Exception {
+        out.put("72.9", x.id).put("4.29", x.ticket).put("72.4", x.approved ? x.amount.toPlainString() : "0.00")
+                .put("72.1", cardType(x.pan)).put("72.18", mask(x.pan));
+        if (x.approval != null) {
+            out.put("72.3", x.approval);
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static JSONObject reply(String code, String text) throws Exception {
+        return new JSONObject().put("72.2", code).put("72.6", text);
+    }
+
+    /** The SDK shows the host's own text for a registration refused with ResponseCode 50003. */
+    private static JSONObject refusal(String text) throws Exception {
+        return reply(REFUSED, text).put("ResponseCode", "50003").put("ResponseText", text);
+    }
+
+    private static JSONObject set(JSONObject out, String code, String text) throws Exception {
+        return out.put("72.2", code).put("72.6", text);
+    }
+
+    private static JSONObject ids(JSONObject out, Terminal t) throws Exception {
+        return t == null ? out : out.put("1.1", t.merchantId).put("1.2", t.storeId).put("1.3", t.terminalId);
+    }
+
+    private static BigDecimal amount(JSONObject in) {
+        try {
+            return new BigDecimal(first(in.optString("4.11"), in.optString("4.64"), "0"));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** The card number in 4.4: a token from an earlier BIN lookup, or the digits of track or keyed data. */
+    private String pan(String cardData) {
+        if (cardTokens.containsKey(cardData)) {
+            return cardTokens.get(cardData);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{13,19}").matcher(cardData);
+        return m.find() ? m.group() : "";
+    }
+
+    static String cardType(String pan) {
+        if (pan.startsWith("4")) {
+            return "VIC";
+        } else if (pan.matches("5[1-5].*|2[2-7].*")) {
+            return "MCC";
+        } else if (pan.matches("3[47].*")) {
+            return "AXC";
+        } else if (pan.matches("6011.*|65.*|64[4-9].*")) {
+            return "NVC";
+        }
+        return pan.isEmpty() ? "" : "OTH";
+    }
+
+    private static String mask(String pan) {
+        return pan.length() < 4 ? pan : "X".repeat(pan.length() - 4) + pan.substring(pan.length() - 4);
+    }
+
+    private static String nested(JSONObject in, String obj, String key) {
+        JSONObject o = in.optJSONObject(obj);
+        return o == null ? "" : o.optString(key);
+    }
+
+    @SafeVarargs
+    private static <T> T first(T... values) {
+        for (T v : values) {
+            if (v != null && !"".equals(v)) {
+                return v;
+            }
+        }
+        return values[values.length - 1];
+    }
+
+    private String randomChars(int n) {
+        String abc = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(abc.charAt(random.nextInt(abc.length())));
+        }
+        return sb.toString();
+    }
+
+    private String randomDigits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+}
