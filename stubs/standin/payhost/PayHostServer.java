@@ -57,8 +57,9 @@ import org.json.JSONObject;
 public class PayHostServer {
 
     private static final Map<String, Integer> METHODS = Map.of("getautoinstallationdetails", 1037,
-            "registerformfactor", 1038, "confirmupgradeeventstatus", 1039, "getlivetemplateparameters", 1040,
-            "getscpdownloaddetails", 1041, "authenticationdetails", 1084);
+            "registerformfactor", 1038, "confirmupgradeeventstatus", 1039, "confirmupgradeevent", 1039,
+            "getlivetemplateparameters", 1040, "getscpdownloaddetails", 1041, "scpdetails", 1041,
+            "authenticationdetails", 1084, "getauthenticationdetails", 1084);
     private static final char[] PASSWORD = "payhost".toCharArray();
 
     private final int port;
