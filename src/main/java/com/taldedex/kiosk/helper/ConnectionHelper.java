@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.taldedex.kiosk.api.RetrofitClient;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,7 +79,7 @@ public class ConnectionHelper {
     public static boolean isInternetAccessible() {
         Log.d("NetworkCallback", "Checking internet access...");
         try {
-            HttpURLConnection urlc = (HttpURLConnection) (new URL("https://api.kiosk-backend.example/").openConnection());
+            HttpURLConnection urlc = (HttpURLConnection) (new URL(System.getProperty(RetrofitClient.BACKEND_PROPERTY, "https://api.kiosk-backend.example") + "/").openConnection());
             urlc.setRequestProperty("User-Agent", "ConnectionTest");
             urlc.setRequestProperty("Connection", "close");
             urlc.setConnectTimeout(4200);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.taldedex.kiosk.api.RetrofitClient;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -46,7 +48,7 @@ public class ConfigFetcher {
 
     // Helper method to fetch the configuration from the server
     private static String fetchConfig() {
-        String serverURL = "https://adminapi.kioskvendor.example/config.json?v=1.0";
+        String serverURL = System.getProperty(RetrofitClient.BACKEND_PROPERTY, "https://adminapi.kioskvendor.example") + "/config.json?v=1.0";
         StringBuilder result = new StringBuilder();
 
         try {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.taldedex.kiosk.constant.ConstantVariables;
 import com.taldedex.kiosk.helper.Helper;
+import com.taldedex.kiosk.helper.UpdateFcm;
 import com.taldedex.kiosk.model.MenuModel;
 import com.taldedex.kiosk.model.MessageModel;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -158,8 +159,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.d(TAG, "refreshed token: " + token);
-        // The token parameter is only logged. This listener fetches the current token again and
-        // also only logs it.
+        new UpdateFcm(token, getApplicationContext()).process();
+        // This listener fetches the current token again and only logs it.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
