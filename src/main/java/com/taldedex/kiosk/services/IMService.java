@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.taldedex.kiosk.helper.Helper;
+
 import java.io.IOException;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -150,8 +152,8 @@ public class IMService extends Service {
         OrderUtil.logToServer("startChat", getApplicationContext());
 
         // Only Message stanzas pass the filter. The body must be JSON with "alertType" and
-        // "Massage" keys (spelled as sent). A missing key throws and the message is dropped
-        // without a log.
+        // "Massage" keys (spelled as sent) to reach the alert handler; a missing key throws there.
+        // Every JSON body also goes to onMessage, which handles order alerts.
         connection.addAsyncStanzaListener(new StanzaListener() {
             @Override
             public void processStanza(Stanza packet) {
@@ -170,6 +172,7 @@ public class IMService extends Service {
                     } catch (Exception ignored) {
 
                     }
+                    onMessage(msgpacket.getBody(), msgpacket.getTo());
                 }
             }
         }, new StanzaTypeFilter(Message.class));
@@ -311,8 +314,8 @@ public class IMService extends Service {
 
 
     /**
-     * "foreground" is added to the local JSON only, and the result is just logged. For alertType
-     * "1" a missing orderNumber throws and is logged as error1.
+     * "foreground" is added to the local JSON only. For alertType "1" the order number is
+     * confirmed to TAPConfirmURL; a missing orderNumber throws and is logged as error1.
      */
     protected void onMessage(String MsgBody, Jid MsgTo) {
         try {
@@ -333,6 +336,7 @@ public class IMService extends Service {
             Log.d("IMService", "RECIEVED: " + js);
             if (js.getString("alertType").equals("1")) {
                 Log.d("IMService", "RECIEVED orderNumber: " + js.getString("orderNumber"));
+                OrderUtil.notifyToServer(js.getString("orderNumber"), "", Helper.getDeviceId(context), context);
             }
         } catch (JSONException e) {
             e.printStackTrace();
