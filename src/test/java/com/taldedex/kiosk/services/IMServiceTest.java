@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +48,7 @@ public class IMServiceTest {
         server = new BackendServer(0);
         server.start();
         System.setProperty(RetrofitClient.BACKEND_PROPERTY, server.url());
-        prosody = new ProsodyServer(Files.createTempDirectory("prosody"));
+        prosody = new ProsodyServer(Files.createTempDirectory(Path.of("target"), "prosody"));
         prosody.start();
         prosody.register("kiosk7301", "kiosk-pass");
         prosody.register("orders", "orders-pass");
