@@ -77,9 +77,10 @@ public class C36GetEMVTagsInfo extends Command {
     }
 
     /**
-     * Statuses not listed here map to UnknownError.
+     * Statuses not listed here map to UnknownError. The other EMV commands (C30, C32, C34) share
+     * these codes.
      */
-    private ResponseCodes C36Response(String responseCode) {
+    static ResponseCodes C36Response(String responseCode) {
         return switch (responseCode) {
             case "00" -> ResponseCodes.Successful;
             case "01" -> ResponseCodes.CCT_InvalidCommandCode;

@@ -1,6 +1,7 @@
 package com.dorterio.E355.e335Communication.utills;
 
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
+import com.dorterio.E355.e335Communication.constants.CmdConstant;
 import com.dorterio.E355.e335Communication.crcUtills.CRCUtills;
 import com.dorterio.E355.e335Communication.crcUtills.Crc16;
 
@@ -182,6 +183,18 @@ public class CommandUtils {
 
 		Data = TlvArr[0];
 		return Data;
+	}
+	/**
+	 * Reads the data of a reply, given as hex after its two status characters: the text up to ETX,
+	 * split on FS. For example "31323334" + "1C" + "3536" + "03..." gives {"1234", "56"}.
+	 */
+	public static String[] getResponseFields(String dataHex) {
+		String data = HexUtils.getInstance().hexToString(dataHex);
+		int etx = data.indexOf(CmdConstant.mconstETX);
+		if (etx >= 0) {
+			data = data.substring(0, etx);
+		}
+		return data.split(String.valueOf(CmdConstant.mconstFS), -1);
 	}
 	/**
 	 * To extract string in between other strings
