@@ -1,7 +1,7 @@
 package com.dorterio.E355.aesdkE355.commonutils;
 
 import com.dorterio.E355.aesdkE355.managers.HostConnectionManager;
-import com.dorterio.E355.androidaesdk.database.DatabaseHandler;
+import com.dorterio.aesdk.enterprise.DataBaseService.DatabaseHandler;
 import com.dorterio.E355.androidaesdk.database.ReversalAndSnF;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.aesdk.commonutils.RegistrationData;

@@ -6,7 +6,7 @@ import com.dorterio.E355.aesdkE355.aes.DorterioAesFactory;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
 import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
-import com.dorterio.E355.androidaesdk.database.DatabaseHandler;
+import com.dorterio.aesdk.enterprise.DataBaseService.DatabaseHandler;
 import com.dorterio.E355.androidaesdk.persistAppData.SharedPreferenceManager;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.aesdk.enterprise.DataBaseService.ADKDataBaseService;

@@ -4,7 +4,7 @@ import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
 import com.dorterio.E355.aesdkE355.commonutils.SnfResponse;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.androidaesdk.constants.ResponseCodes;
-import com.dorterio.E355.androidaesdk.database.DatabaseHandler;
+import com.dorterio.aesdk.enterprise.DataBaseService.DatabaseHandler;
 import com.dorterio.E355.androidaesdk.database.ReversalAndSnF;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;

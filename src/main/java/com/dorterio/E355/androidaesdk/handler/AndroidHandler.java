@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import com.dorterio.E355.aesdkE355.managers.HostConnectionManager;
 import com.dorterio.E355.aesdkE355.managers.SnfManager;
-import com.dorterio.E355.androidaesdk.database.DatabaseHandler;
+import com.dorterio.aesdk.enterprise.DataBaseService.DatabaseHandler;
 import com.dorterio.E355.androidaesdk.database.ReversalAndSnF;
 import com.dorterio.E355.e335Communication.bo.E355DetailsBo;
 import com.dorterio.E355.e335Communication.utills.HexUtils;

@@ -2,6 +2,7 @@ package com.dorterio.aesdk.enterprise.DataBaseService;
 
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
 import com.dorterio.E355.aesdkE355.commonutils.Utils;
+import com.dorterio.E355.androidaesdk.database.ReversalAndSnF;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
@@ -10,9 +11,12 @@ import com.dorterio.aesdk.enterprise.database.entities.OfflineTransactionsEntity
 import com.dorterio.aesdk.managers.loggermanager.LoggerFactory;
 import com.dorterio.aesdk.managers.loggermanager.LoggerService;
 
+import android.content.Context;
+
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +29,157 @@ public class DatabaseHandler {
     private static final LoggerService LOG = LoggerFactory.getLoggerManager("DatabaseHandler");
     private static final String logKey = "{[DORTERIO] ADKDATABASE SERVICE} ";
     private static ADKDatabase adkDatabase = null;
+    private static DatabaseHandler databaseHandler = null;
+
+    /**
+     * The E355 flow reaches these lookups through an instance; the database itself is taken from
+     * the activity context on each call.
+     */
+    public static DatabaseHandler getInstance(Context context) {
+        if (databaseHandler == null) {
+            databaseHandler = new DatabaseHandler();
+        }
+        return databaseHandler;
+    }
+
+    /**
+     * Stores a host request approved offline as a "Not Done" row, typed OFFLINE_REFUND,
+     * OFFLINE_VOID, OFFLINE_SIGNATURE or OFFLINE_TRANS by its host trans type ("4.1"). Its ticket
+     * number is "OL" + the request's sequence number ("4.2"). Returns the stored record, or null
+     * when the row could not be saved.
+     */
+    public static ReversalAndSnF addReversalAndSnF(JSONObject hostRequest) {
+        try {
+            String transType = Utils.getString(hostRequest, "4.1");
+            String hostRequestType = isHostRefundTransType(transType) ? EnterpriseConstants.OFFLINE_REFUND
+                    : isHostVoidTransType(transType) ? EnterpriseConstants.OFFLINE_VOID
+                    : isHostSignatureTransType(transType) ? EnterpriseConstants.OFFLINE_SIGNATURE
+                    : EnterpriseConstants.OFFLINE_TRANS;
+            String sequenceNumber = Utils.getString(hostRequest, "4.2");
+
+            OfflineTransactionsEntityMoby entity = new OfflineTransactionsEntityMoby();
+            entity.setTransactionid("OT" + System.currentTimeMillis());
+            entity.setDorterioPayTicketNumber("OL" + sequenceNumber);
+            entity.setOfflineTicketNumber("OL" + sequenceNumber);
+            entity.setTranssequencenumber(sequenceNumber);
+            entity.setHostrequesttype(hostRequestType);
+            entity.setHostrequest(hostRequest.toString());
+            entity.setOffline_status("Not Done");
+            entity.setTransactiondate(Utils.getString(hostRequest, "4.18"));
+            entity.setTerminalid(Utils.getString(hostRequest, "1.3"));
+            entity.setMarkdeleted("0");
+            entity.setTransamount(Utils.getString(hostRequest, "4.5"));
+            entity.setTranscardtoken(TransactionDetails.getInstance().getCardToken());
+
+            adkDatabase = ADKDatabase.getInstance(AndroidUtils.getActivityContext());
+            adkDatabase.getADKDao().SaveOfflineTransactionsEntityForMoby(entity);
+            ReversalAndSnF record = toReversalAndSnF(entity);
+            record.setCardType(TransactionDetails.getInstance().getCardType());
+            return record;
+        } catch (Exception e) {
+            LOG.error(logKey + " Exception :: " + e.getMessage());
+        }
+        return null;
+    }
+
+    public static int getReversalAndSnFCount() {
+        return getTotalCount();
+    }
+
+    public static int getTotalCount() {
+        try {
+            adkDatabase = ADKDatabase.getInstance(AndroidUtils.getActivityContext());
+            return adkDatabase.getADKDao().searchOfflineTransactionsForMoby().size();
+        } catch (Exception e) {
+            LOG.error(logKey + " Exception :: " + e.getMessage());
+        }
+        return 0;
+    }
+
+    /**
+     * Number of stored rows of one host request type (e.g. OFFLINE_TRANS).
+     */
+    public static int getRowCountWhereKey(String hostRequestType) {
+        int count = 0;
+        try {
+            adkDatabase = ADKDatabase.getInstance(AndroidUtils.getActivityContext());
+            for (OfflineTransactionsEntityMoby offlineTransactions : adkDatabase.getADKDao().searchOfflineTransactionsForMoby()) {
+                if (offlineTransactions.getHostrequesttype().equalsIgnoreCase(hostRequestType)) {
+                    count++;
+                }
+            }
+        } catch (Exception e) {
+            LOG.error(logKey + " Exception :: " + e.getMessage());
+        }
+        return count;
+    }
+
+    /**
+     * Ticket numbers starting with "O" must be a stored offline row; others must be the last
+     * online transaction's ticket.
+     */
+    public static boolean isInDatabaseWithReq(String origTicketNumber) {
+        try {
+            if (!origTicketNumber.startsWith("O")) {
+                return AndroidUtils.getTransResponseBo() != null
+                        && origTicketNumber.equalsIgnoreCase(AndroidUtils.getTransResponseBo().getDorterioPayTicketNum());
+            }
+            adkDatabase = ADKDatabase.getInstance(AndroidUtils.getActivityContext());
+            for (OfflineTransactionsEntityMoby offlineTransactions : adkDatabase.getADKDao().searchOfflineTransactionsForMoby()) {
+                if (offlineTransactions.getDorterioPayTicketNumber().equalsIgnoreCase(origTicketNumber)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            LOG.error(logKey + " Exception :: " + e.getMessage());
+        }
+        return false;
+    }
+
+    /**
+     * The oldest stored row, or null when none is stored.
+     */
+    public static ReversalAndSnF getSingleReversalAndSnF() {
+        try {
+            adkDatabase = ADKDatabase.getInstance(AndroidUtils.getActivityContext());
+            List<OfflineTransactionsEntityMoby> rows = adkDatabase.getADKDao().searchOfflineTransactionsForMoby();
+            if (!rows.isEmpty()) {
+                return toReversalAndSnF(rows.get(0));
+            }
+        } catch (Exception e) {
+            LOG.error(logKey + " Exception :: " + e.getMessage());
+        }
+        return null;
+    }
+
+    public static void deleteSnfRecord(String dorterioPayTransId) {
+        try {
+            adkDatabase = ADKDatabase.getInstance(AndroidUtils.getActivityContext());
+            for (OfflineTransactionsEntityMoby offlineTransactions : new ArrayList<>(adkDatabase.getADKDao().searchOfflineTransactionsForMoby())) {
+                if (offlineTransactions.getTransactionid().equalsIgnoreCase(dorterioPayTransId)) {
+                    adkDatabase.getADKDao().removeOfflineTransactionsEntityForMoby(offlineTransactions);
+                }
+            }
+        } catch (Exception e) {
+            LOG.error(logKey + " Exception :: " + e.getMessage());
+        }
+    }
+
+    private static ReversalAndSnF toReversalAndSnF(OfflineTransactionsEntityMoby entity) throws Exception {
+        JSONObject hostRequest = new JSONObject(entity.getHostrequest());
+        ReversalAndSnF record = new ReversalAndSnF();
+        record.setDorterioPayTransID(entity.getTransactionid());
+        record.setDorterioPayTicketNumber(entity.getDorterioPayTicketNumber());
+        record.setTransSequenceNumber(entity.getTranssequencenumber());
+        record.setHostRequest(entity.getHostrequest());
+        record.setStatus(entity.getOffline_status());
+        record.setCardToken(entity.getTranscardtoken());
+        record.setCardExpiryDate(Utils.getString(hostRequest, "4.70"));
+        record.setTOT_ApprovedAmt(entity.getTransamount());
+        record.setTransDate(Utils.getString(hostRequest, "4.18"));
+        record.setTransTime(Utils.getString(hostRequest, "4.19"));
+        return record;
+    }
 
     public static boolean isHostSignatureTransType(String transType) {
         return EnterpriseConstants.HostSignatureTransType.contains(transType);
