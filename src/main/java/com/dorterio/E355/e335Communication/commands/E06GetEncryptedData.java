@@ -7,6 +7,7 @@ import com.dorterio.E355.e335Communication.binInfo.BinManager;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.constants.BuildErrorResponse;
 import com.dorterio.E355.e335Communication.constants.Card;
+import com.dorterio.E355.e335Communication.constants.CmdConstant;
 import com.dorterio.E355.e335Communication.constants.CmdExpectedResponse;
 import com.dorterio.E355.e335Communication.utills.CommandUtils;
 import com.dorterio.E355.e335Communication.utills.HexUtils;
@@ -27,7 +28,8 @@ public class E06GetEncryptedData extends Command {
 
         String requestFromE355 = "";
         expectedResponse = CmdExpectedResponse.E07.getHexValue();
-        requestFromE355 = CommandUtils.BuildE355ComRequest("", "2");
+        String hexData = HexUtils.getInstance().stringToHex("E06" + CmdConstant.mconstETX);
+        requestFromE355 = CommandUtils.BuildE355ComRequest("02" + hexData + CommandUtils.calculateLRC(hexData), "2");
         command.append(requestFromE355);
         return command.toString();
     }
