@@ -41,8 +41,8 @@ public class E355Terminal implements Runnable {
     }
 
     /**
-     * The card presented at the next card prompt. expiry is YYMM; pin null means the cardholder
-     * bypasses the PIN.
+     * The card presented at the next card prompt; it stays presented until the SDK asks for its
+     * removal (I02). expiry is YYMM; pin null means the cardholder bypasses the PIN.
      */
     public void present(String pan, String expiry, String name, String aid, String label, String pin, Entry entry) {
         this.pan = pan;
@@ -200,6 +200,11 @@ public class E355Terminal implements Runnable {
                 return message("S17", "00");
             case "S95":
                 return message("S95", "00", String.join(String.valueOf((char) FS), "E355", "1.0.0", "1.0.0", "6.2.0", serial.replace("-", ""), "1.0", "1.0", serial));
+            case "I05":
+                return message("I05", entry == Entry.CHIP ? "1" : "0");
+            case "I02":
+                entry = null;
+                return message("I02", "0");
             case "D01":
                 return message("", "00");
             default:
