@@ -65,15 +65,28 @@ public class E355Terminal implements Runnable {
     public void run() {
         byte[] chunk = new byte[1024];
         try {
-            int read;
-            while ((read = fromSdk.read(chunk)) >= 0) {
+            while (true) {
+                int read;
+                try {
+                    read = fromSdk.read(chunk);
+                } catch (IOException e) {
+                    if (String.valueOf(e.getMessage()).contains("closed")) {
+                        return;
+                    }
+                    // a pipe reports the SDK's writing thread ended; the next request revives it
+                    Thread.sleep(50);
+                    continue;
+                }
+                if (read < 0) {
+                    return;
+                }
                 buffer.write(chunk, 0, read);
                 byte[] pending;
                 while ((pending = nextFrame()) != null) {
                     answer(pending);
                 }
             }
-        } catch (IOException closed) {
+        } catch (IOException | InterruptedException closed) {
             // the SDK closed the link
         }
     }
