@@ -1,4 +1,4 @@
-// Not a stand-in: starts Debian's prosody (apt-get install prosody) as the kiosk's XMPP server, on 127.0.0.1:5222.
+// Test helper, not a stand-in: starts Debian's prosody (apt-get install prosody) as the kiosk's XMPP server, on 127.0.0.1:5222.
 package standin.xmpp;
 
 import java.io.FileInputStream;
