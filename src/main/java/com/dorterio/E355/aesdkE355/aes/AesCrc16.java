@@ -1,7 +1,5 @@
 package com.dorterio.E355.aesdkE355.aes;
 
-import com.dorterio.aesdk.aes.AesConstants;
-
 /**
  * Utility class for crc calculation for {@link DorterioAesFactory}.
  *

@@ -1,7 +1,5 @@
 package com.dorterio.E355.aesdkE355.aes;
 
-import com.dorterio.aesdk.aes.AesConstants;
-
 /**
  * The "factory" class for AES encryption and decryption.
  *

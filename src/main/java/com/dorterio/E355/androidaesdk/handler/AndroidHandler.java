@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.dorterio.E355.aesdkE355.abstractfactory.formfactor.AesdkHandler;
 import com.dorterio.E355.aesdkE355.aes.DorterioAesFactory;
-import com.dorterio.E355.aesdkE355.commonutils.EnterpriseConstants;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.enterprise.database.entities.OfflineTransactionsEntityMoby;
 import com.dorterio.aesdk.managers.bo.DorterioDeviceInfo;
 import com.dorterio.aesdk.managers.snf.SnFHostConnectionManager;
