@@ -1,6 +1,6 @@
 package com.dorterio.AndroidPed.aes;
 
-import com.dorterio.E355.aesdkE355.aes.AesConstants;
+import com.dorterio.aesdk.aes.AesConstants;
 
 public class AesUtil {
 

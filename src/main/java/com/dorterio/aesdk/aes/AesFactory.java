@@ -1,7 +1,5 @@
 package com.dorterio.aesdk.aes;
 
-import com.dorterio.E355.aesdkE355.aes.AesConstants;
-
 public class AesFactory {
 
     ///////////////////////////////////////////////////////////////////////////
