@@ -9,6 +9,8 @@ import com.dorterio.aesdk.aes.DorterioAesFactory;
 import com.dorterio.aesdk.managers.interfaces.IntrManager;
 import com.dorterio.aesdk.validationengine.POSRequestValidator;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.security.cert.X509Certificate;
@@ -18,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -267,6 +270,36 @@ public final class Utils extends com.dorterio.E355.aesdkE355.commonutils.Utils {
     public static Object aesdkDeclineCustomMessage(String responseCode) {
         JSONObject customized = EnterpriseConstants.CREDIT_CUSTOMIZE_RESPONSE_CODE_MAP.get(responseCode);
         return customized == null ? "" : customized;
+    }
+
+    /**
+     * The SDK settings for an init or registration request: the aesdk-config.properties in the
+     * request's ConfigFilePath, or in the SDK's configuration directory when the request names
+     * none, as the POS's AESDKRegistrationRequest after auto installation. null when unreadable.
+     */
+    public static Properties xml2Properties(String request) {
+        Properties properties = null;
+        try {
+            JSONObject json = xml2Json(request);
+            if (json == null) {
+                json = new JSONObject(request.replace("\\", "/"));
+            }
+            JSONObject node = null;
+            for (String name : new String[]{"InitAesdkRequest", "InitAESDKRequest", "InitAESDKRequestEx", "AESDKRegistrationRequest"}) {
+                node = node != null ? node : json.optJSONObject(name);
+            }
+            String path = StringUtils.defaultIfBlank(getString(node, "ConfigFilePath"), EcommConfiguration.getConfigFilePath()).replace("\\", "/");
+            path = path.endsWith("/") ? path : path + "/";
+            EcommConfiguration.setConfigFilePath(path);
+            try (InputStream in = new FileInputStream(path + "aesdk-config.properties")) {
+                properties = new Properties();
+                properties.load(in);
+            }
+        } catch (Exception e) {
+            LOG.error("Exception in Init AESDK :: " + e.getMessage());
+            properties = null;
+        }
+        return properties;
     }
 
     /**
