@@ -293,8 +293,21 @@ public final class EnterpriseConstants {
 			.put("ABS", "ADKBluetoothSerial")
 			.build();
 
+	/**
+	 * Comm manager types whose key exchange is answered with the host response builder (all but
+	 * the enterprise TCP type "E", which uses the POS builder).
+	 */
 	public static final ImmutableMap<String, String> BUILD_RES_MAPPING_HOST = ImmutableMap.<String, String>builder()
 			.put("H", "HostConnectionManager")
+			.put("S", "SerialManager")
+			.put("US", "SerialManagerUSB")
+			.put("ES", "HybridSerialManager")
+			.put("EO", "EnterpriseTCPIPManager")
+			.put("AS", "ADKSerialManager")
+			.put("AUS", "ADKHybridSerialManager")
+			.put("AT", "ADKPEDManager")
+			.put("ABH", "ADKHybridBluetoothManager")
+			.put("ABS", "ADKBluetoothSerial")
 			.build();
 
 	/**

@@ -221,9 +221,6 @@ public class RegistrationData implements Serializable {
 		return dB_ENCRYPTOR_KEY;
 	}
 
-	public void setDB_ENCRYPTOR_KEY(String dB_ENCRYPTOR_KEY) {
-		this.dB_ENCRYPTOR_KEY = dB_ENCRYPTOR_KEY;
-	}
 
 	public String getDorterioPayPrimaryUrl() {
 		return dorterioPayPrimaryUrl;
@@ -253,9 +250,6 @@ public class RegistrationData implements Serializable {
 		return encryptdata;
 	}
 
-	public void setEncryptdata(String encryptdata) {
-		this.encryptdata = encryptdata;
-	}
 
 	public String getHostName() {
 		return hostName;
@@ -697,57 +691,36 @@ public class RegistrationData implements Serializable {
 		this.urlReset = urlReset;
 	}
 
-	public boolean isApplicationDownloadFailure() {
-		return applicationDownloadFailure;
-	}
 
 	public void setApplicationDownloadFailure(boolean applicationDownloadFailure) {
 		this.applicationDownloadFailure = applicationDownloadFailure;
 	}
 
-	public boolean isCctKeyExchangeFail() {
-		return cctKeyExchangeFail;
-	}
 
 	public void setCctKeyExchangeFail(boolean cctKeyExchangeFail) {
 		this.cctKeyExchangeFail = cctKeyExchangeFail;
 	}
 
-	public boolean isDebitTransactionFailed() {
-		return debitTransactionFailed;
-	}
 
 	public void setDebitTransactionFailed(boolean debitTransactionFailed) {
 		this.debitTransactionFailed = debitTransactionFailed;
 	}
 
-	public boolean isDuplicateTransaction() {
-		return duplicateTransaction;
-	}
 
 	public void setDuplicateTransaction(boolean duplicateTransaction) {
 		this.duplicateTransaction = duplicateTransaction;
 	}
 
-	public boolean isInvalidServerResponse() {
-		return invalidServerResponse;
-	}
 
 	public void setInvalidServerResponse(boolean invalidServerResponse) {
 		this.invalidServerResponse = invalidServerResponse;
 	}
 
-	public boolean isRegestrationDone() {
-		return regestrationDone;
-	}
 
 	public void setRegestrationDone(boolean regestrationDone) {
 		this.regestrationDone = regestrationDone;
 	}
 
-	public boolean isTransactiondelayed() {
-		return transactiondelayed;
-	}
 
 	public void setTransactiondelayed(boolean transactiondelayed) {
 		this.transactiondelayed = transactiondelayed;
@@ -815,9 +788,6 @@ public class RegistrationData implements Serializable {
 			this.seed_key = seed_key;
 		}
 
-		public String getTransaction_date() {
-			return transaction_date;
-		}
 
 		public void setTransaction_date(String transaction_date) {
 			this.transaction_date = transaction_date;
