@@ -1,0 +1,203 @@
+// Stand-in for a LAN receipt printer: takes print data on 127.0.0.1 and answers status from its own state.
+package standin.printer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two kinds, as the kiosk's printers speak:
+ * Star (StarIO "TCP:127.0.0.1" with empty port settings): answers the jar's UDP probe on 22222,
+ * takes the print data on 9100 and answers each status request on 9101 with a 9-byte automatic
+ * status; each ETB the data ends with (the jar's end-of-block mark) counts up the ETB counter.
+ * ESC/POS (the AutoReplyPrint stand-in's USB printer): one TCP port; DLE EOT n is answered with
+ * status byte n, everything else is print data.
+ * coverOpen, paperEmpty and offline are the printer's state; the status bytes report them.
+ */
+public class StandinPrinter implements AutoCloseable {
+
+    public volatile boolean coverOpen;
+    public volatile boolean paperEmpty;
+    public volatile boolean offline;
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private int etbCounter;
+    private int window;
+    private boolean raster;
+    private boolean clearEtb;
+    private final List<AutoCloseable> sockets = new ArrayList<>();
+    private final InetAddress loopback = InetAddress.getLoopbackAddress();
+
+    /** Everything received as print data so far. */
+    public synchronized byte[] printed() {
+        return printed.toByteArray();
+    }
+
+    public StandinPrinter startStar() throws IOException {
+        DatagramSocket probe = new DatagramSocket(new InetSocketAddress(loopback, 22222));
+        sockets.add(probe);
+        thread(() -> {
+            byte[] request = new byte[512];
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(request, request.length);
+                probe.receive(packet);
+                // the model name stands at offset 36, NUL-terminated
+                byte[] reply = new byte[100];
+                byte[] model = "Stand-in".getBytes();
+                System.arraycopy(model, 0, reply, 36, model.length);
+                probe.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+            }
+        });
+        accept(listen(9100), (in, out) -> {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                for (int i = 0; i < n; i++) {
+                    takeStar(buffer[i] & 0xFF);
+                }
+            }
+        });
+        accept(listen(9101), (in, out) -> {
+            byte[] request = new byte[51];
+            while (in.read(request) > 0) {
+                out.write(starStatus());
+                out.flush();
+            }
+        });
+        return this;
+    }
+
+    public StandinPrinter startEscPos(int port) throws IOException {
+        accept(listen(port), (in, out) -> {
+            int b;
+            while ((b = in.read()) >= 0) {
+                if (b == 0x10) {
+                    int eot = in.read();
+                    if (eot == 0x04) {
+                        out.write(escPosStatus(in.read()));
+                        out.flush();
+                        continue;
+                    }
+                    synchronized (this) {
+                        printed.write(b);
+                        printed.write(eot);
+                    }
+                } else {
+                    synchronized (this) {
+                        printed.write(b);
+                    }
+                }
+            }
+        });
+        return this;
+    }
+
+    /**
+     * Raster data (ESC * r A up to ESC * r B) is only stored. Outside it ETB counts up the ETB
+     * counter and ESC RS E n clears it.
+     */
+    private synchronized void takeStar(int b) {
+        printed.write(b);
+        window = (window << 8) | b;
+        if (raster) {
+            raster = window != 0x1B2A7242;
+        } else if (clearEtb) {
+            etbCounter = 0;
+            clearEtb = false;
+        } else if (window == 0x1B2A7241) {
+            raster = true;
+        } else if ((window & 0xFFFFFF) == 0x1B1E45) {
+            clearEtb = true;
+        } else if (b == 0x17) {
+            etbCounter = (etbCounter + 1) & 0x1F;
+        }
+    }
+
+    /** A printer with its cover open or out of paper goes offline too. */
+    private boolean offline() {
+        return offline || coverOpen || paperEmpty;
+    }
+
+    private synchronized byte[] starStatus() {
+        int c = etbCounter;
+        byte etb = (byte) (((c & 0x10) << 2) | ((c & 0x08) << 2) | ((c & 0x04) << 1) | ((c & 0x02) << 1) | ((c & 0x01) << 1));
+        return new byte[]{
+                0x23, (byte) 0x80,
+                (byte) ((offline() ? 0x08 : 0) | (coverOpen ? 0x20 : 0)),
+                0, 0,
+                (byte) (paperEmpty ? 0x0C : 0),
+                0, etb, 0};
+    }
+
+    /** n 1: printer (offline 0x08); 2: offline cause (cover 0x04, paper end 0x20); 4: paper sensor (end 0x60). */
+    private byte escPosStatus(int n) {
+        int status = 0x12;
+        if (n == 1 && offline()) status |= 0x08;
+        if (n == 2 && coverOpen) status |= 0x04;
+        if (n == 2 && paperEmpty) status |= 0x20;
+        if (n == 4 && paperEmpty) status |= 0x60;
+        return (byte) status;
+    }
+
+    private ServerSocket listen(int port) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(loopback, port));
+        sockets.add(server);
+        return server;
+    }
+
+    interface Connection {
+        void serve(InputStream in, OutputStream out) throws IOException;
+    }
+
+    interface Loop {
+        void run() throws IOException;
+    }
+
+    private void accept(ServerSocket server, Connection connection) {
+        thread(() -> {
+            while (true) {
+                Socket socket = server.accept();
+                synchronized (sockets) {
+                    sockets.add(socket);
+                }
+                thread(() -> {
+                    try (Socket s = socket) {
+                        connection.serve(s.getInputStream(), s.getOutputStream());
+                    }
+                });
+            }
+        });
+    }
+
+    private void thread(Loop loop) {
+        Thread thread = new Thread(() -> {
+            try {
+                loop.run();
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    @Override
+    public void close() throws Exception {
+        synchronized (sockets) {
+            for (AutoCloseable socket : sockets) {
+                socket.close();
+            }
+        }
+    }
+}
