@@ -18,7 +18,7 @@ import java.util.List;
  * Two kinds, as the kiosk's printers speak:
  * Star (StarIO "TCP:127.0.0.1" with empty port settings): answers the jar's UDP probe on 22222,
  * takes the print data on 9100 and answers each status request on 9101 with a 9-byte automatic
- * status; each ETB the data ends with (the jar's end-of-block mark) counts up the ETB counter.
+ * status, whose ETB counter counts the ETB marks the jar puts around a checked block.
  * ESC/POS (the AutoReplyPrint stand-in's USB printer): one TCP port; DLE EOT n is answered with
  * status byte n, everything else is print data.
  * coverOpen, paperEmpty and offline are the printer's state; the status bytes report them.
