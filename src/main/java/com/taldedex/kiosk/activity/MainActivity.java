@@ -1,0 +1,122 @@
+package com.taldedex.kiosk.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.taldedex.kiosk.api.LunchAPI;
+import com.taldedex.kiosk.api.RetrofitClient;
+import com.taldedex.kiosk.constant.ConstantVariables;
+import com.taldedex.kiosk.databinding.ActivityMainBinding;
+import com.taldedex.kiosk.helper.FontsHelper;
+import com.taldedex.kiosk.helper.MenuStorageHelper;
+import com.taldedex.kiosk.helper.SaveLocationModel;
+import com.taldedex.kiosk.helper.VoicePromptHelper;
+import com.taldedex.kiosk.model.CheckUpdateModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The attract screen: the restaurant's name and "tap to order", which opens the menu. It loads the
+ * saved location and menu, and shows the update banner when the update host serves a newer
+ * version.
+ */
+public class MainActivity extends BaseAppCompatTimerActivity {
+
+    /**
+     * Download slots filled by KioskSettingsActivity: regular, bold, light, receipt regular,
+     * receipt bold, kitchen regular, kitchen bold.
+     */
+    public static String[] fontUrls = new String[7];
+    public static String[] fontFileNames = {FontsHelper.fontRegular, FontsHelper.fontBold, FontsHelper.fontLight,
+            FontsHelper.fontReceiptRegular, FontsHelper.fontReceiptBold, FontsHelper.fontKitchenRegular, FontsHelper.fontKitchenBold};
+    /**
+     * Voice prompt slots: welcome, use pin pad, thank you, suggestive sell, login now, internet
+     * disconnected, coupon added.
+     */
+    public static String[] voiceUrls = new String[7];
+    public static String[] voiceFileNames = {
+            VoicePromptHelper.Welcome_voice + VoicePromptHelper.voiceExtension,
+            VoicePromptHelper.UsePinPad_voice + VoicePromptHelper.voiceExtension,
+            VoicePromptHelper.ThankYouForYourOrder_voice + VoicePromptHelper.voiceExtension,
+            VoicePromptHelper.SuggestiveSell_voice + VoicePromptHelper.voiceExtension,
+            VoicePromptHelper.LoginNow_voice + VoicePromptHelper.voiceExtension,
+            VoicePromptHelper.InternetDisconnected_voice + VoicePromptHelper.voiceExtension,
+            VoicePromptHelper.CouponAdded_voice + VoicePromptHelper.voiceExtension};
+
+    ActivityMainBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        if (ConstantVariables.locationModelG == null) {
+            new SaveLocationModel(this).updateLocation(getSharedPreferences("kiosk", MODE_PRIVATE).getString("locationModel", ""));
+        }
+        if (ConstantVariables.menuModelG == null) {
+            ConstantVariables.menuModelG = MenuStorageHelper.getMenu(this);
+        }
+        if (ConstantVariables.locationModelG != null) {
+            binding.restNameTV.setText(ConstantVariables.locationModelG.getName());
+        }
+        FontsHelper fontsHelper = new FontsHelper(this);
+        fontsHelper.applyFontsToTextView(binding.restNameTV, FontsHelper.fontBold);
+        fontsHelper.applyFontsToTextView(binding.startOrderTV, FontsHelper.fontBold);
+        fontsHelper.applyFontsToTextView(binding.tapToOrderTV, FontsHelper.fontRegular);
+        binding.goToNextActivity.setOnClickListener(v -> startActivity(new Intent(this, MenuActivity.class)));
+        binding.newUpdateLayout.setVisibility(ConstantVariables.isNewVersionAvailable ? View.VISIBLE : View.GONE);
+        if (!ConstantVariables.isNewVersionFirsTimeApiCalled) {
+            checkKioskUpdate();
+        }
+        // A kiosk that has just registered has no location or menu yet: they are synced from the
+        // kiosk settings.
+        if (RegisterActivity.REGISTERACTIVTITY.equals(getIntent().getStringExtra("from"))) {
+            startActivity(new Intent(this, KioskSettingsActivity.class));
+        }
+    }
+
+    private void checkKioskUpdate() {
+        ConstantVariables.isNewVersionFirsTimeApiCalled = true;
+        RetrofitClient.getInstance(ConstantVariables.Default_CHECK_UPDATE).create(LunchAPI.class)
+                .checkKioskUpdate(System.currentTimeMillis()).enqueue(new Callback<CheckUpdateModel>() {
+                    @Override
+                    public void onResponse(Call<CheckUpdateModel> call, Response<CheckUpdateModel> response) {
+                        CheckUpdateModel checkUpdateModel = response.body();
+                        if (!response.isSuccessful() || checkUpdateModel == null || checkUpdateModel.getVersionCode() == null) {
+                            return;
+                        }
+                        ConstantVariables.isNewVersionAvailable = checkUpdateModel.getVersionCode() > ConstantVariables.VERSION_CODE;
+                        binding.newUpdateLayout.setVisibility(ConstantVariables.isNewVersionAvailable ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(Call<CheckUpdateModel> call, Throwable t) {
+                        Log.d("checkKioskUpdate", "#### $$$$ ---------> " + call.request().url() + " EXCEPTION: " + t.toString());
+                    }
+                });
+    }
+
+    /**
+     * Restart from the restart dialog: both clocks are stopped so the dialog's own timeout can't
+     * fire later, then the app starts again from the launcher.
+     */
+    public void handleRestartAppClick(Handler handler, Runnable runnable, CountDownTimer timer, Dialog dialog, View view) {
+        try {
+            handler.removeCallbacks(runnable);
+            timer.cancel();
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        startActivity(new Intent(this, SplashScreenActivity.class));
+        finish();
+    }
+}
