@@ -36,7 +36,7 @@ public class TestSearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_search);
         context = this;
-        listView = (ListView) findViewById(R.id.listViewPrinters);
+        listView = (ListView) findViewById(R.id.listViewLocalDevices);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, printers);
         listView.setAdapter(adapter);
 
