@@ -1,5 +1,7 @@
 package com.dorterio.AndroidPed.aes;
 
+import com.dorterio.aesdk.aes.AesConstants;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.dorterio.AndroidPed.aes;
 
+import com.dorterio.aesdk.aes.AesConstants;
+
 public class AesFactory {
 
 	public static byte[] encipher(byte[] input, byte[][] w) { // main encryption method

@@ -1,5 +1,7 @@
 package com.dorterio.AndroidPed.aes;
 
+import com.dorterio.aesdk.aes.AesConstants;
+
 public class AesUtil {
 
 	private static byte[] hex2byte(byte[] hex, int off, int byteLen) {

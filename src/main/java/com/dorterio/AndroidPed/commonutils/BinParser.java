@@ -54,14 +54,14 @@ public class BinParser {
             if(checkCardPresentInBin(szPAN,"TBL_GIFTBIN",4)){
                 LOG.info("sPaymentType : GIFT_CARD");
                 sPaymentType = "GIFT_CARD";
-                BinParserDTO.getBrandType().concat("C");
+                BinParserDTO.setBrandType(BinParserDTO.getBrandType().concat("C"));
             }else if(checkCardPresentInDebitBin(szPAN)){
                 LOG.info("sPaymentType : D");
-                BinParserDTO.getBrandType().concat("D");
+                BinParserDTO.setBrandType(BinParserDTO.getBrandType().concat("D"));
                 sPaymentType = "DEBIT_CARD";
             }else{
                 LOG.info("sPaymentType : C");
-                BinParserDTO.getBrandType().concat("C");
+                BinParserDTO.setBrandType(BinParserDTO.getBrandType().concat("C"));
             }
             return true;
 

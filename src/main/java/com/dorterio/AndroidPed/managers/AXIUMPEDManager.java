@@ -15,6 +15,8 @@ import com.dorterio.aesdk.enterprise.DataBaseService.ADKDataBaseService;
 import com.dorterio.aesdk.enterprise.database.DAO.RegistrationDAOImpl;
 import com.dorterio.aesdk.enterprise.database.DAO.RegistrationDao;
 import com.dorterio.aesdk.enterprise.database.entities.PedInitEntity;
+import com.dorterio.aesdk.managers.CCTTimeOutHandler;
+import com.dorterio.aesdk.managers.RequestInformation;
 import com.dorterio.aesdk.managers.bo.DorterioDeviceInfo;
 
 import java.io.IOException;
@@ -49,7 +51,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     public boolean isACKReceived = false;
     private String posId = "";
     private int cctId = 9700;
-    private ConcurrentHashMap<String,RequestInfo> requestMap = null;
+    private ConcurrentHashMap<String,RequestInformation> requestMap = null;
     private String logKey = "~ ";
     private ServerSocket serverSocket = null;
     private boolean isListening = true;
@@ -63,7 +65,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     private volatile String cctResponse = "";
     private volatile String errorResponse = "";
     private volatile String cctRequest = "<<STX>>{\"Alive\":{}}<<ETX>>";
-    private TimeOutPedHandler timeOutPedHandler = null;
+    private CCTTimeOutHandler timeOutPedHandler = null;
     private Object mObject = null;
     private int nakCounter = 0;
     private boolean isByPassDone=false;
@@ -132,7 +134,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     @Override
     public boolean isTimedOut(){
         LOG.info(logKey + "Inside isTimedOut ");
-        for(RequestInfo ri:requestMap.values()){
+        for(RequestInformation ri:requestMap.values()){
             if(ri.getTimeOutHandler() != null && ri.getTimeOutHandler().isTimeOutFlag()){
                 LOG.info(logKey + "@isTimedOut Reponse received after time out");
                 LOG.info(logKey+ "Sending Cancel packet :: <<STX>>{\"Cancel\":{}}<<ETX>>");
@@ -295,9 +297,9 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
             lock.acquire(1);
             this.cctRequest = cctRequest;
             String requestType = requestType(cctRequest);
-            RequestInfo ri = requestMap.get(requestType);
-            if (ri == null) ri = new RequestInfo();
-            timeOutPedHandler = new TimeOutPedHandler(this, logKey,requestType);
+            RequestInformation ri = requestMap.get(requestType);
+            if (ri == null) ri = new RequestInformation();
+            timeOutPedHandler = new CCTTimeOutHandler(this, logKey,requestType);
             timeOutPedHandler.startResponseTimer();
             LOG.info(logKey + "TimeOutPedHandler ::" + timeOutPedHandler);
             ri.setObject(mObject);
@@ -374,7 +376,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     }
 
     @Override
-    public void stopWaitingTimer(TimeOutPedHandler timeOutHandler){
+    public void stopWaitingTimer(CCTTimeOutHandler timeOutHandler){
         LOG.info(logKey + "Inside stopWaitingTimer ");
             if (timeOutHandler != null) {
                 timeOutHandler.stoper();
@@ -417,7 +419,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                         break;
                     }else {
                         if(requestType != null) {
-                            RequestInfo ri = new RequestInfo();
+                            RequestInformation ri = new RequestInformation();
                             synchronized (this) {
                                 requestMap.put(requestType, ri);
                                 LOG.info(logKey + "Request MAP :: " + requestMap);
@@ -450,7 +452,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
             LOG.info(logKey+ "Inside clearMap ");
             JSONObject temp = new JSONObject(org.apache.commons.lang3.StringUtils.substringBetween(cpt, "<<STX>>", "<<ETX>>"));
             if (!temp.has("GetStatusResponse") && !temp.has("GetSignatureStatusResponse")) {
-                RequestInfo requestInfo = requestMap.get("Trans");
+                RequestInformation requestInfo = requestMap.get("Trans");
                 if (requestInfo != null && !temp.has("<<STX>>{\"NAK\":{}}<<ETX>>")) {
                     LOG.info("AXIUM_NAK_RES:: ");
                     JSONObject cipherData = new JSONObject(org.apache.commons.lang3.StringUtils.replace(PAXUtilities.payloadDecrypter(temp),"1|",""));
@@ -472,7 +474,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     @Override
     public void notifyAllRequests(){
         LOG.info(logKey+ "Inside notifyAllRequests ");
-        for(RequestInfo ri:requestMap.values()){
+        for(RequestInformation ri:requestMap.values()){
             if(ri.getObject() != null){
                 synchronized(ri.getObject()){
                     cctResponse = getNakResponse();
@@ -491,7 +493,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     }
 
     @Override
-    public void notifyRequest(RequestInfo ri, String cpt){
+    public void notifyRequest(RequestInformation ri, String cpt){
         try{
             LOG.info(logKey+ "Inside notifyRequest");
             if (ri.getObject() != null) {
@@ -556,7 +558,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     }
 
     @Override
-    public RequestInfo getRequestInformation(String requestType) {
+    public RequestInformation getRequestInformation(String requestType) {
         return requestMap.get(requestType);
     }
 
@@ -821,7 +823,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                                         }
                                     } else {
                                         responseType = this.responseType(cpt);
-                                        RequestInfo ri = requestMap.get(responseType);
+                                        RequestInformation ri = requestMap.get(responseType);
                                         if (ri != null) {
                                             LOG.info(logKey + "######### Received Proper Response #########");
                                             LOG.info(logKey + "@ClientThread Received Response :: " + cpt);
@@ -1007,14 +1009,14 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
             }
             String data = "<<STX>>" + response + "<<ETX>>";
 
-            for (RequestInfo ri : requestMap.values()) {
+            for (RequestInformation ri : requestMap.values()) {
                 if (ri.getObject() != null) {
                     notifyRequest(ri, data);
                 }
             }
     }
 
-    private synchronized void sendCommError4(RequestInfo ri) {
+    private synchronized void sendCommError4(RequestInformation ri) {
         try {
             if (ri != null) {
                 LOG.debug(logKey +" 1279 :" + ri + "Sending DisplayTicketResponse..................!" + ri.getRequestSendType());

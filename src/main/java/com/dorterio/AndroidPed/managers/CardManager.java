@@ -479,7 +479,7 @@ public class CardManager {
                 String szCharTemp;
                 // Uses the leading hex digit of 9F6C. Its top two bits choose the method. For
                 // example, 'C' (1100) → ONLINEPIN_AND_SIGNATURE and '4' (0100) → Signature.
-                szCharTemp = PaxUtils.convertHextoBinary(szCardTransactionQualifier.charAt(0));
+                szCharTemp = convHexToBinary(szCardTransactionQualifier.charAt(0));
 
                 if (szCharTemp.charAt(0) == '1' && szCharTemp.charAt(1) == '1') {// bit 1 = 1, bit 2 = 1
                     setCvmMethod("ONLINEPIN_AND_SIGNATURE");

@@ -114,7 +114,7 @@ public class TransactionRequestParser extends IPOSRequestParser {
                     // The raw address object is kept alongside the individual fields taken from
                     // it.
                     transactionRequestEntity.setBillingdata(billingAddress);
-                    transactionRequestEntity.setBillingAddress(PaxUtils.getString(billingAddress, "BillingFirstName"));
+                    transactionRequestEntity.setBillingFirstName(PaxUtils.getString(billingAddress, "BillingFirstName"));
                     transactionRequestEntity.setBillingMiddleName(PaxUtils.getString(billingAddress, "BillingMiddleName"));
                     transactionRequestEntity.setBillingLastName(PaxUtils.getString(billingAddress, "BillingLastName"));
                     transactionRequestEntity.setBillingAddressLine1(PaxUtils.getString(billingAddress, "BillingAddressLine1"));

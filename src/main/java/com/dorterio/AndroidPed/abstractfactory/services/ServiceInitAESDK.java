@@ -8,13 +8,13 @@ import com.dorterio.AndroidPed.abstractfactory.formfactor.interfaces.AbstractAPI
 import com.dorterio.AndroidPed.adapter.interfaces.IntrManager;
 import com.dorterio.AndroidPed.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.AndroidPed.adapter.response.AdapterPOSResponseBuilder;
-import com.dorterio.AndroidPed.commonutils.PaxConstants;
 import com.dorterio.AndroidPed.commonutils.PaxUtils;
 import com.dorterio.AndroidPed.managers.TapToPayManager;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerFactory;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
 import com.dorterio.AndroidPed.managers.loggermanager.SftpFileTransferHandler;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
+import com.dorterio.aesdk.commonutils.Constants;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.commonutils.HelperUtility;
@@ -1167,7 +1167,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                                 EnterpriseConstants.DEBIT_CUSTOMIZE_RESPONSE_MSG_MAP);//Loading mapping of all debit responses
                     }
                     LOG.info(logKey + "@initializeConfigParam Finished Configuration settings.........");
-                    for (Object apiName : PaxConstants.API_LIST) {
+                    for (Object apiName : Constants.API_LIST) {
                         String api = (String) apiName;
                         try {
                             Integer t = 180;

@@ -1,7 +1,7 @@
 package com.dorterio.AndroidPed.adapter.interfaces;
 
-import com.dorterio.AndroidPed.managers.RequestInfo;
-import com.dorterio.AndroidPed.managers.TimeOutPedHandler;
+import com.dorterio.aesdk.managers.RequestInformation;
+import com.dorterio.aesdk.managers.CCTTimeOutHandler;
 import com.dorterio.aesdk.managers.bo.DorterioDeviceInfo;
 
 import java.util.Timer;
@@ -92,7 +92,7 @@ public interface IntrManager
      * The stopWaitingTimer method stops the given external timer
      * waiting for a response from the EMV card reader.
      */
-    void stopWaitingTimer(TimeOutPedHandler timer);
+    void stopWaitingTimer(CCTTimeOutHandler timer);
 
     /**
      * The closeStream method closes the I/O stream used between the socket and the connected PED.
@@ -115,7 +115,7 @@ public interface IntrManager
 
     String responseType(String response);
 
-    void notifyRequest(RequestInfo requestInfo, String response);
+    void notifyRequest(RequestInformation requestInfo, String response);
 
     void notifyAllRequests();
 
@@ -167,7 +167,7 @@ public interface IntrManager
 
     void setCurrentPEDSerialNo(String serialNum);
 
-    RequestInfo getRequestInformation(String attribute);
+    RequestInformation getRequestInformation(String attribute);
 
     /**
      * Two overloads: this one takes no serial number, and the next checks a given one.
