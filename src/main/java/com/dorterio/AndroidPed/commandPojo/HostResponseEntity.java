@@ -137,7 +137,7 @@ public class HostResponseEntity {
 	private String DCCResponseCode = "";
 	private String DCCValidHours = "";
 	private String transactionType = "";
-	private String UPCCount = "";
+	private int UPCCount = 0;
 
 	public String getAPPROVAL_CODE() {
 		return APPROVAL_CODE;
@@ -751,7 +751,7 @@ public class HostResponseEntity {
 		return transactionType;
 	}
 
-	public String getUPCCount() {
+	public int getUPCCount() {
 		return UPCCount;
 	}
 }

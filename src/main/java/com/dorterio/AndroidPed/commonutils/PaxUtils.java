@@ -9,7 +9,6 @@ import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
-import com.dorterio.aesdk.commonutils.Utils;
 import com.dorterio.aesdk.enterprise.DataBaseService.ADKDataBaseService;
 import com.dorterio.aesdk.enterprise.database.entities.AESDKPedRegistrationDataEntity;
 import com.dorterio.aesdk.enterprise.database.entities.TransactionPedEntity;
@@ -28,10 +27,11 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /**
- * Helpers of the PED (EX6000) flow. The general ones (getString, dates, amounts, XML/JSON,
- * properties, POS and host names, sequence numbers) are those of the SDK's Utils.
+ * Helpers of the PED (EX6000) flow. The common ones (getString, dates, amounts, XML/JSON,
+ * properties, hex) are inherited from the E355 Utils, as the SDK's Utils does; the POS, host and
+ * sequence helpers are the SDK Utils' own.
  */
-public class PaxUtils extends Utils {
+public class PaxUtils extends com.dorterio.E355.aesdkE355.commonutils.Utils {
 
     private static final LoggerService LOG = LoggerFactory.getLoggerManager("PaxUtils");
 
@@ -40,6 +40,54 @@ public class PaxUtils extends Utils {
     private static String manualFlag = "";
     private static String genCardToken = "";
     private static boolean aucValidation = false;
+
+    public static String getPosId() {
+        return com.dorterio.aesdk.commonutils.Utils.getPosId();
+    }
+
+    public static void setPosId(String posId) {
+        com.dorterio.aesdk.commonutils.Utils.setPosId(posId);
+    }
+
+    public static String getPosName() {
+        return com.dorterio.aesdk.commonutils.Utils.getPosName();
+    }
+
+    public static void setPosName(String posName) {
+        com.dorterio.aesdk.commonutils.Utils.setPosName(posName);
+    }
+
+    public static String getHostName() {
+        return com.dorterio.aesdk.commonutils.Utils.getHostName();
+    }
+
+    public static void setHostName(String hostName) {
+        com.dorterio.aesdk.commonutils.Utils.setHostName(hostName);
+    }
+
+    public static String getMacAddressHostName(int type) {
+        return com.dorterio.aesdk.commonutils.Utils.getMacAddressHostName(type);
+    }
+
+    public static String getFormatedIp(java.net.InetAddress inetAddress) {
+        return com.dorterio.aesdk.commonutils.Utils.getFormatedIp(inetAddress);
+    }
+
+    public static int getBaudRate() {
+        return com.dorterio.aesdk.commonutils.Utils.getBaudRate();
+    }
+
+    public static Object aesdkDeclineCustomMessage(String responseCode) {
+        return com.dorterio.aesdk.commonutils.Utils.aesdkDeclineCustomMessage(responseCode);
+    }
+
+    public static String getTransactionSequenceNumber(String logKey) {
+        return com.dorterio.aesdk.commonutils.Utils.getTransactionSequenceNumber();
+    }
+
+    public static void incrementTransactionSequenceNumber(String logKey) {
+        com.dorterio.aesdk.commonutils.Utils.incrementTransactionSequenceNumber();
+    }
 
     /**
      * The manager of the PED mapped to the request's POSID; see getManager.
@@ -138,7 +186,7 @@ public class PaxUtils extends Utils {
     public static String getPEDInitRespone(JSONObject pedInit) {
         JSONObject result = new JSONObject();
         try {
-            APIServiceFactory.getCommandParserFactory("PEDINIT01", EcommConfiguration.logKey, pedInit.toString()).parseResult();
+            APIServiceFactory.getCommandParserFactory("PEDINIT01", "[PaxUtils] ", pedInit.toString()).parseResult();
             AESDKPedRegistrationDataEntity registration = (AESDKPedRegistrationDataEntity) ADKDataBaseService.getAESDKPedRegistrationData("AESDKPedRegistrationDataEntity");
             result.put("ResCode", "00000");
             result.put("ResText", "SUCCESS");
@@ -156,7 +204,7 @@ public class PaxUtils extends Utils {
     public static String getUpdatePedInit(JSONObject updatePedInit) {
         JSONObject result = new JSONObject();
         try {
-            APIServiceFactory.getCommandParserFactory("UPDATEPEDINIT01", EcommConfiguration.logKey, updatePedInit.toString()).parseResult();
+            APIServiceFactory.getCommandParserFactory("UPDATEPEDINIT01", "[PaxUtils] ", updatePedInit.toString()).parseResult();
             result.put("ResCode", "00000");
             result.put("ResText", "SUCCESS");
         } catch (Exception e) {

@@ -71,7 +71,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     posRequest = new JSONObject(request.toString());
                 }
             } else if (request instanceof Map<?, ?>) {
-                initaesdkRequest = PaxUtils.map2Properties((Map<String, Object>) request);
+                initaesdkRequest = PaxUtils.map2Properties((Map) request);
             } else {
                 jsonInitObject = new JSONObject(request.toString());
                 initaesdkRequest = PaxUtils.json2Properties((JSONObject) request);
