@@ -155,8 +155,11 @@ public class PAXUtilities {
             return reply;
         } catch (Exception e) {
             LOG.error("Exception @handleDecryptionFailure", e);
-            return new JSONObject().put("ErrorResponse", new JSONObject().put("ResponseText", "TRY AGAIN")
-                    .put("ResponseCode", EnterpriseConstants.RESPONSE_CODES_MAPPING.get("TRY AGAIN")));
+            try {
+                return new JSONObject(comErrorResponseBuilder("TRY AGAIN"));
+            } catch (Exception ignored) {
+                return new JSONObject();
+            }
         }
     }
 
