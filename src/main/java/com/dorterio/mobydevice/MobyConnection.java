@@ -440,7 +440,7 @@ public class MobyConnection implements OnLogsFetchListener {
                     TransactionDetails.getInstance().setEntryDataSource(Integer.parseInt(String.valueOf(entrySource)));
                     for (int tag : emvDetails.keySet()) {
                         map.put(Integer.toHexString(tag), MobyConnection.byteArrayToHexString(emvDetails.get(tag)));
-                        TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tag), MobyConnection.byteArrayToHexString(emvDetails.get(tag)));
+                        TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tag).toUpperCase(), MobyConnection.byteArrayToHexString(emvDetails.get(tag)));
                     }
                     TransactionDetails.getInstance().setEmvData();
                     TransactionDetails.getInstance().getEmvData();
@@ -458,7 +458,7 @@ public class MobyConnection implements OnLogsFetchListener {
                     HashMap<String, String> map = new HashMap<>();
                     for (int tag : emvDetails.keySet()) {
                         map.put(Integer.toHexString(tag), MobyConnection.byteArrayToHexString(emvDetails.get(tag)));
-                        TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tag), MobyConnection.byteArrayToHexString(emvDetails.get(tag)));
+                        TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tag).toUpperCase(), MobyConnection.byteArrayToHexString(emvDetails.get(tag)));
                     }
                     TransactionDetails.getInstance().setEntryDataSource(Integer.parseInt(String.valueOf(entrySource)));
                     TransactionDetails.getInstance().setEmvData();

@@ -894,7 +894,7 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                             tagValueMap.put(Integer.toHexString(tagKey),
                                     byteArrayToHexString(emvDataMap.get(tagKey)));
 // SETEMVTag for Contactless Transaction
-                            TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tagKey),
+                            TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tagKey).toUpperCase(),
                                     byteArrayToHexString(emvDataMap.get(tagKey)));
                         }
                         int entryDataSource = 17;
@@ -914,7 +914,7 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                     for (int tagKey : emvDataMap.keySet()) {
                         tagValueMap.put(Integer.toHexString(tagKey), byteArrayToHexString(emvDataMap.get(tagKey)));
 // SETEMVTag for Chip Transaction
-                        TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tagKey), byteArrayToHexString(emvDataMap.get(tagKey)));
+                        TransactionDetails.getInstance().setEmvTagInfo(Integer.toHexString(tagKey).toUpperCase(), byteArrayToHexString(emvDataMap.get(tagKey)));
                     }
                     TransactionDetails.getInstance().setEmvData();
                     Log.e("tagValueMap", "TagValueMap Robin : " + TransactionDetails.getInstance().getEmvData());
