@@ -94,9 +94,9 @@ public class AndroidHandler {
     private RegistrationDAOImpl daoimpl = new RegistrationDAOImpl(AndroidUtils.getActivityContext());
     /**
      * Starts as BT_Null. MyReceiver moves it to another state, and bindService waits on that
-     * change.
+     * change (volatile, so the waiting thread sees the receiver's write).
      */
-    private ResponseCodes status = ResponseCodes.BT_Null;
+    private volatile ResponseCodes status = ResponseCodes.BT_Null;
     private NfcAdapter mNfcAdapter = null;
     /**
      * Publishes the bound service into the static E355BluetoothService.btDataService, which the

@@ -6,7 +6,9 @@ import com.dorterio.E355.e335Communication.constants.BuildErrorResponse;
 import com.dorterio.E355.e335Communication.constants.CmdConstant;
 import com.dorterio.E355.e335Communication.constants.CmdExpectedResponse;
 import com.dorterio.E355.e335Communication.utills.CommandUtils;
+import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.E355.e335Communication.utills.HexUtils;
+import com.dorterio.aesdk.managers.bo.DorterioDeviceInfo;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -53,6 +55,10 @@ public class S95RequestSerial extends Command {
                 details.setOS_Version(field(fields, 5));
                 details.setCTLS_Version(field(fields, 6));
                 details.setFormatted_Serial(field(fields, 7));
+                // the registration request builder takes the terminal's serial from the device info
+                DorterioDeviceInfo deviceInfo = new DorterioDeviceInfo();
+                deviceInfo.setDeviceSerialNumber(details.getFormatted_Serial().replace("-", ""));
+                AndroidUtils.setDorterioDeviceInfo(deviceInfo);
                 LOG.info("Terminal :: " + details.getTerminal_Name() + " Serial :: " + details.getFormatted_Serial());
             } else {
                 LOG.info("S95 Not Success : Code : " + getCmdResponseCode());

@@ -70,10 +70,11 @@ public class HexUtils {
     }
 
     /**
-     * 20 gives "14" (no padding; see leftPadding).
+     * Whole bytes: 20 gives "14", 0 gives "00", 256 gives "0100", -1 gives "FFFFFFFF".
      */
     public String DecimaltoHex(int value) {
-        return Integer.toHexString(value).toUpperCase(Locale.US);
+        String hex = Integer.toHexString(value).toUpperCase(Locale.US);
+        return hex.length() % 2 == 0 ? hex : "0" + hex;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.dorterio.E355.aesdkE355.managers.HostConnectionManager;
 import com.dorterio.E355.androidaesdk.constants.ResponseCodes;
 import com.dorterio.E355.androidaesdk.handler.AndroidHandler;
 import com.dorterio.E355.androidaesdk.persistAppData.SharedPreferenceManager;
+import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.binInfo.CustomDbHelper;
 import com.dorterio.E355.e335Communication.bo.E355DetailsBo;
 import com.dorterio.E355.e335Communication.service.E355BluetoothService;
@@ -640,7 +641,10 @@ public class ServiceInitAESDK extends AbstractAPIService {
 				LOG.info(logKey + "AESDK Corporate ID : " + prop.getProperty("corporate_id") 
 						+ " :: " + EcommConfiguration.getCorporateId());
 
-				EcommConfiguration.setPedAppType("MOBY5500");
+				// The MOBY reader has its own app type; the E355 takes the registration's ("HA"),
+				// the type whose registration answer tells the handler it completed.
+				EcommConfiguration.setPedAppType(SharedPreferenceManager.getInstance(AndroidUtils.getActivityContext()).getPEDType() == PEDType.MOBY
+						|| TransactionDetails.getSaveAutoInstallResPedType().contains("MOBY") ? "MOBY5500" : prop.getProperty("ped_app_type"));
 				LOG.info(logKey + "AESDK PED App Type :  " + EcommConfiguration.getPedAppType());
 
 				EcommConfiguration.setCommMgrType(prop.getProperty("comm_mgr_type"));
