@@ -29,7 +29,7 @@ import java.util.concurrent.Future;
 
 import standin.payhost.PayHostServer;
 
-/** MOBY reader: registration, a tapped card read, the sale and the close, through the SDK's one call. */
+/** MOBY reader: registration, a tapped card read, the sale, its void and the close, through the SDK's one call. */
 @RunWith(RobolectricTestRunner.class)
 public class MobyJobTest {
 
@@ -49,7 +49,7 @@ public class MobyJobTest {
     }
 
     @Test
-    public void registerReadCardSellAndClose() throws Exception {
+    public void registerReadCardSellVoidAndClose() throws Exception {
         JSONObject reply = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "31000101")
                 .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7001").put("Environment", "UAT").put("RegistrationFlag", "1")
                 .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
@@ -70,14 +70,24 @@ public class MobyJobTest {
         assertEquals("VIC", bin.getString("CardType"));
         assertEquals("411111XXXXXX1111", bin.getString("CardToken"));
 
-        JSONObject sale = call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
+        JSONObject saleResponse = call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
                 .put("CCTID", "01").put("CardToken", bin.getString("CardToken")).put("CardPresent", "Y").put("PurchaserPresent", "Y")
                 .put("TransAmountDetails", new JSONObject().put("TenderAmount", "12.50").put("TransactionTotal", "12.50"))
                 .put("TransactionType", "01").put("CurrencyCode", "840").put("TransactionDate", "12172026")
                 .put("TransactionTime", "101500").put("ECOMMInfo", new JSONObject().put("OneTimeToken", ""))))
-                .getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONObject("TransDetailData");
+                .getJSONObject("TransResponse");
+        JSONObject sale = saleResponse.getJSONObject("TransDetailsData").getJSONObject("TransDetailData");
         assertEquals("00000", sale.getString("ResponseCode"));
         assertEquals("12.50", sale.getString("TotalApprovedAmount"));
+
+        JSONObject voided = call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
+                .put("CCTID", "01").put("TransactionType", "06").put("OrigDorterioPayTicketNum", saleResponse.getString("DorterioPayTicketNum"))
+                .put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier"))
+                .put("TransAmountDetails", new JSONObject().put("TransactionTotal", "12.50")).put("CurrencyCode", "840")
+                .put("TransactionDate", "12172026").put("TransactionTime", "101600")
+                .put("ECOMMInfo", new JSONObject().put("OneTimeToken", ""))))
+                .getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONObject("TransDetailData");
+        assertEquals("00000", voided.getString("ResponseCode"));
 
         reply = call(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "31000101")));
         assertEquals("00000", reply.getJSONObject("CloseTransactionResponse").getString("ResponseCode"));
