@@ -641,10 +641,10 @@ public class ServiceInitAESDK extends AbstractAPIService {
 				LOG.info(logKey + "AESDK Corporate ID : " + prop.getProperty("corporate_id") 
 						+ " :: " + EcommConfiguration.getCorporateId());
 
-				// The MOBY reader has its own app type; the E355 takes the registration's ("HA"),
-				// the type whose registration answer tells the handler it completed.
-				EcommConfiguration.setPedAppType(SharedPreferenceManager.getInstance(AndroidUtils.getActivityContext()).getPEDType() == PEDType.MOBY
-						|| TransactionDetails.getSaveAutoInstallResPedType().contains("MOBY") ? "MOBY5500" : prop.getProperty("ped_app_type"));
+				// The E355 takes the registration's app type ("HA"), whose registration answer tells
+				// its handler that registration completed; the others keep MOBY5500.
+				EcommConfiguration.setPedAppType(SharedPreferenceManager.getInstance(AndroidUtils.getActivityContext()).getPEDType() == PEDType.E355
+						|| TransactionDetails.getSaveAutoInstallResPedType().contains("E355") ? prop.getProperty("ped_app_type") : "MOBY5500");
 				LOG.info(logKey + "AESDK PED App Type :  " + EcommConfiguration.getPedAppType());
 
 				EcommConfiguration.setCommMgrType(prop.getProperty("comm_mgr_type"));
