@@ -42,7 +42,8 @@ public class StartApp {
     }
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity activity = null;
-    while (intent != null) {
+    // Follows the app's own screens; an intent to another app (system settings) is left alone.
+    while (intent != null && intent.getComponent() != null) {
       activity = Robolectric.buildActivity(
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
           .setup().get();
