@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -53,7 +52,7 @@ public class SignupOtpActivity extends BaseAppCompatTimerActivity {
     RelativeLayout signupOtpLayout;
     EditText pinView;
     TextView resendTimer;
-    MaterialButton resendBtn, verifyOtp, backButton;
+    MaterialButton resendBtn, verifyOtp;
     FontsHelper fontsHelper;
     DeviceSettingsConfigurationModel deviceSettingsConfigurationModel;
     ProgressDialog progressDialog;
@@ -86,18 +85,14 @@ public class SignupOtpActivity extends BaseAppCompatTimerActivity {
         resendTimer = findViewById(R.id.resendTimer);
         resendBtn = findViewById(R.id.resendBtn);
         verifyOtp = findViewById(R.id.verifyOtp);
-        backButton = findViewById(R.id.backButton);
 
         signupOtpLayout.setBackgroundColor(Color.parseColor(deviceSettingsConfigurationModel.getLocationPageBackgroundColor()));
         resendTimer.setTextColor(Color.parseColor(deviceSettingsConfigurationModel.getLocationPrimaryColor()));
         verifyOtp.setBackgroundColor(Color.parseColor(deviceSettingsConfigurationModel.getLocationPrimaryColor()));
         resendBtn.setTextColor(Color.parseColor(deviceSettingsConfigurationModel.getLocationPrimaryColor()));
-        backButton.setTextColor(Color.parseColor(deviceSettingsConfigurationModel.getLocationPrimaryColor()));
-        backButton.setIconTint(ColorStateList.valueOf(Color.parseColor(deviceSettingsConfigurationModel.getLocationPrimaryColor())));
         fontsHelper.applyFontsToTextView(resendTimer, FontsHelper.fontRegular);
         fontsHelper.applyFontsToTextView(resendBtn, FontsHelper.fontRegular);
         fontsHelper.applyFontsToTextView(verifyOtp, FontsHelper.fontRegular);
-        fontsHelper.applyFontsToTextView(backButton, FontsHelper.fontRegular);
 
         verifyOtp.setOnClickListener(view -> {
             String otp = pinView.getText().toString().trim();
@@ -113,7 +108,6 @@ public class SignupOtpActivity extends BaseAppCompatTimerActivity {
         // The same request as the first one, so the server sends a new code to the same customer.
         resendBtn.setOnClickListener(view -> send(RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class)
                 .SendSignupOTP(ConstantVariables.getBase64RequestJson(userReqData)), false));
-        backButton.setOnClickListener(view -> finish());
         startResendTimer();
         LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(serviceBroadcastReceiver, new IntentFilter(".kioskbroadcast"));
     }
