@@ -40,6 +40,9 @@ public class FontsHelper {
     }
 
     public void applyFontsToTextView(TextView textView, String fontName) {
+        if (textView == null) {
+            return;
+        }
         textView.setTypeface(getKioskSavedFontsByName(fontName));
     }
 
