@@ -739,8 +739,7 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
                 return;
             }
 
-            // This request uses its own broadcast action, separate from ACTION_USB_PERMISSION.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(PrinterGenericActivity.this, 0, new Intent("com.pmis.pos.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(PrinterGenericActivity.this, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
 
             UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (usbDevice == null) {
