@@ -265,6 +265,9 @@ public class InstallActivity extends BaseAppCompatTimerActivity {
     void installAPK(File apkFile) {
         try {
             final Uri apkUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", apkFile);
+            installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!getPackageManager().canRequestPackageInstalls()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 intent.setData(Uri.parse(String.format("package:%s", getPackageName())));
@@ -272,9 +275,6 @@ public class InstallActivity extends BaseAppCompatTimerActivity {
                 return;
             }
 
-            installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 // Try to start the activity
                 startActivity(installIntent);
