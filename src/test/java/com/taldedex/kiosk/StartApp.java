@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class StartApp {
     backend.start();
     System.setProperty("kiosk.backend", backend.url());
     Application app = RuntimeEnvironment.getApplication();
+    // The OS starts the manifest's providers; Robolectric leaves that to the host.
+    Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.taldedex.kiosk.firebaseinitprovider");
     if (Boolean.getBoolean("kiosk.registered")) {
       app.getSharedPreferences("kiosk", 0).edit().putBoolean("isRegistered", true).commit();
     }
