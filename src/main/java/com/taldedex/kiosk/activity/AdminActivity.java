@@ -66,6 +66,7 @@ public class AdminActivity extends BaseAppCompatTimerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin);
         resetTimer();
+        isTimerDialogScreen = true;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             currentMode = bundle.getString("roleType", ConstantVariables.AdminROLE);

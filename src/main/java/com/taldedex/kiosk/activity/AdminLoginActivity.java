@@ -39,6 +39,7 @@ public class AdminLoginActivity extends BaseAppCompatTimerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_login);
         resetTimer();
+        isTimerDialogScreen = true;
         fontsHelper = new FontsHelper(context);
         deviceSettingsConfigurationModel = new DeviceSettingsConfigurationModel(context);
         Helper.FullScreenCall(this);

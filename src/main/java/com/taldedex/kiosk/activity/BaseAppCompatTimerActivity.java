@@ -1,7 +1,9 @@
 package com.taldedex.kiosk.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,8 +25,10 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldedex.kiosk.constant.ConstantVariables;
 import com.taldedex.kiosk.helper.DeviceSettingsConfigurationModel;
 import com.taldedex.kiosk.helper.Helper;
 import com.taldedex.kiosk.helper.TimerService;
@@ -33,6 +37,19 @@ public abstract class BaseAppCompatTimerActivity extends AppCompatActivity {
 
     DeviceSettingsConfigurationModel deviceSettingsConfigurationModel;
     public GestureDetector gestureDetector;
+    /**
+     * Set by screens that don't answer TimerService's "are you there" broadcast (action 9) with a
+     * dialog of their own: while such a screen is in front, TimerDialogActivity asks instead.
+     */
+    protected boolean isTimerDialogScreen = false;
+    private final BroadcastReceiver timerDialogReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("action", 0) == ConstantVariables.MSG_ON_R_U_THERE) {
+                startActivity(new Intent(BaseAppCompatTimerActivity.this, TimerDialogActivity.class));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,6 +275,15 @@ public abstract class BaseAppCompatTimerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         setAwake();
+        if (isTimerDialogScreen) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(timerDialogReceiver, new IntentFilter(ConstantVariables.ACTION_BROADCAST));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(timerDialogReceiver);
     }
 
     /**

@@ -79,6 +79,7 @@ public class PrinterActivity extends BaseAppCompatTimerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer);
         resetTimer();
+        isTimerDialogScreen = true;
         deviceSettingsConfigurationModel = new DeviceSettingsConfigurationModel(context);
         fontsHelper  = new FontsHelper(context);
         Helper.FullScreenCall(PrinterActivity.this);

@@ -72,6 +72,7 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer_generic);
         resetTimer();
+        isTimerDialogScreen = true;
         deviceSettingsConfigurationModel = new DeviceSettingsConfigurationModel(context);
         fontsHelper = new FontsHelper(context);
 
