@@ -1,13 +1,21 @@
 package com.taldedex.kiosk.activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.taldedex.kiosk.R;
 import com.taldedex.kiosk.api.LunchAPI;
 import com.taldedex.kiosk.api.RetrofitClient;
 import com.taldedex.kiosk.constant.ConstantVariables;
@@ -17,6 +25,7 @@ import com.taldedex.kiosk.helper.MenuStorageHelper;
 import com.taldedex.kiosk.helper.SaveLocationModel;
 import com.taldedex.kiosk.helper.VoicePromptHelper;
 import com.taldedex.kiosk.model.CheckUpdateModel;
+import com.taldedex.kiosk.services.FcmMessagingService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,6 +111,59 @@ public class MainActivity extends BaseAppCompatTimerActivity {
                         Log.d("checkKioskUpdate", "#### $$$$ ---------> " + call.request().url() + " EXCEPTION: " + t.toString());
                     }
                 });
+    }
+
+    /**
+     * A menu update (alert "11") reaching the attract screen: the restart dialog, which restarts
+     * the app when tapped or when its 10 s run out.
+     */
+    private final BroadcastReceiver serviceBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("action", 0) == ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE
+                    && FcmMessagingService.ALERT_TYPE_MENU_UPDATE.equals(intent.getStringExtra("alertType"))) {
+                showRestartAppDialog();
+            }
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(serviceBroadcastReceiver, new IntentFilter(ConstantVariables.ACTION_BROADCAST));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(serviceBroadcastReceiver);
+    }
+
+    private void showRestartAppDialog() {
+        Handler handler = new Handler();
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_interruption);
+        dialog.setCancelable(false);
+        ((TextView) dialog.findViewById(R.id.msgStartNewOrcontinue)).setText("The menu has been updated. The app will restart.");
+        ((TextView) dialog.findViewById(R.id.startNewOrderTV)).setText("Restart now");
+        dialog.findViewById(R.id.continueExisting).setVisibility(View.GONE);
+        ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
+        progressBar.setMax(10000);
+        CountDownTimer timer = new CountDownTimer(10000, 50) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                progressBar.setProgress((int) (10000 - millisUntilFinished));
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }.start();
+        View restartButton = dialog.findViewById(R.id.startNewOrder);
+        Runnable runnable = restartButton::performClick;
+        restartButton.setOnClickListener(new RestartAppClickListener(this, handler, runnable, timer, dialog));
+        handler.postDelayed(runnable, 10000);
+        dialog.show();
     }
 
     /**
