@@ -6,27 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.taldedex.kiosk.R;
 import com.taldedex.kiosk.api.RetrofitClient;
 import com.taldedex.kiosk.constant.ConstantVariables;
+import com.taldedex.kiosk.helper.SaveLocationModel;
+import com.taldedex.kiosk.model.MenuModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import standin.backend.Backend;
 import standin.backend.BackendServer;
 
 /**
- * K18: each admin tile opens its screen; the update tile offers the version the update host
+ * K18: holding the menu's banner for 5 s opens the admin login; each admin tile opens its screen; the update tile offers the version the update host
  * serves, and the manager's role goes on to the kiosk settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,14 @@ public class AdminActivityTest {
         server.start();
         server.setUpdateVersion("2.4");
         System.setProperty(RetrofitClient.BACKEND_PROPERTY, server.url());
+        JsonObject data = Backend.load().data();
+        new SaveLocationModel(RuntimeEnvironment.getApplication()).updateLocation(data.get("location").toString());
+        ConstantVariables.menuModelG = new Gson().fromJson(data.get("menu"), MenuModel.class);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.bannerLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(AdminLoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
         AdminActivity activity = Robolectric.buildActivity(AdminActivity.class,
                 new Intent().putExtra("roleType", ConstantVariables.ManagerROLE)).setup().get();
         long end = System.currentTimeMillis() + 10_000;
