@@ -27,10 +27,10 @@ import org.json.JSONObject;
  */
 public class PedStandIn implements Runnable {
 
-    /** Key prefixes of the SDK's encrypted PED payloads, by the command inside. */
-    static final String READCARD_KEY = "YOUR_PED_KEY_PREFIX";
-    static final String PED_KEY = "PED_KEY_PREFIX_PLACEHOLDER";
-    static final String HEALTH_CHECK_KEY = "HEALTH_CHECK_KEY_PLACEHOLDER";
+    /** The PED key prefix the SDK is set to (dorterio.ped.key.prefix); the date-time completes the key. */
+    static String key() {
+        return System.getProperty("dorterio.ped.key.prefix");
+    }
 
     private final int port;
     private final String serialNo;
@@ -111,19 +111,18 @@ public class PedStandIn implements Runnable {
             commands.add(name);
             JSONObject result = new JSONObject().put("HealthCheckUp01Result",
                     new JSONObject().put("ResCode", "00000").put("ResText", "SUCCESS").put("75.4", digest(serialNo, 16)));
-            send(s, new JSONObject().put("PAYLOAD01RESULT", payload("HEALTHCHECKUP01RESULT", result, HEALTH_CHECK_KEY)));
+            send(s, new JSONObject().put("PAYLOAD01RESULT", payload("HEALTHCHECKUP01RESULT", result)));
             return;
         }
         send(s, new JSONObject().put("ACK", new JSONObject()));
         JSONObject reply;
         if (name.equals("PAYLOAD01")) {
             JSONObject header = message.getJSONObject(name);
-            String key = header.optString("CmdName").equals("READCARD01") ? READCARD_KEY : PED_KEY;
-            String plain = DorterioAesPedFactory.getInstance().decrypt(header.getString("Data"), key + header.getString("DateTime"));
+            String plain = DorterioAesPedFactory.getInstance().decrypt(header.getString("Data"), key() + header.getString("DateTime"));
             JSONObject inner = new JSONObject(new String(Base64.getDecoder().decode(plain.replace("1|", "").trim()), StandardCharsets.UTF_8));
             String innerName = firstObjectKey(inner);
             commands.add(innerName);
-            reply = new JSONObject().put("PAYLOAD01RESULT", payload(null, command(innerName, inner.getJSONObject(innerName)), PED_KEY));
+            reply = new JSONObject().put("PAYLOAD01RESULT", payload("PAYLOAD01RESULT", command(innerName, inner.getJSONObject(innerName))));
         } else {
             commands.add(name);
             reply = command(name, message.getJSONObject(name));
@@ -191,15 +190,11 @@ public class PedStandIn implements Runnable {
     }
 
     /** A PAYLOAD01RESULT: the JSON in Base64, encrypted with key prefix + its date-time. */
-    private JSONObject payload(String cmdName, JSONObject body, String keyPrefix) throws Exception {
+    private JSONObject payload(String cmdName, JSONObject body) throws Exception {
         String dateTime = new SimpleDateFormat("MMddyyyyHHmmss", Locale.US).format(new Date());
         String data = DorterioAesPedFactory.getInstance().encrypt(
-                Base64.getEncoder().encodeToString(body.toString().getBytes(StandardCharsets.UTF_8)), keyPrefix + dateTime);
-        JSONObject header = new JSONObject();
-        if (cmdName != null) {
-            header.put("CmdName", cmdName);
-        }
-        return header.put("DateTime", dateTime).put("EncFlag", "05").put("Data", data);
+                Base64.getEncoder().encodeToString(body.toString().getBytes(StandardCharsets.UTF_8)), key() + dateTime);
+        return new JSONObject().put("CmdName", cmdName).put("DateTime", dateTime).put("EncFlag", "05").put("Data", data);
     }
 
     private static String firstObjectKey(JSONObject message) {

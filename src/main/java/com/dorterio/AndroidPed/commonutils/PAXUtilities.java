@@ -23,9 +23,13 @@ public class PAXUtilities {
     private static final LoggerService LOG = LoggerFactory.getLoggerManager("PAXUtilities");
 
     /**
-     * Key prefix of the PED's encrypted payloads; the date-time of the payload completes the key.
+     * The PED key prefix: the date-time of a payload completes the key. The tree holds only
+     * placeholders for it, which the AES factory refuses (it takes 32- or 44-character keys, so an
+     * 18- or 30-character prefix); the setting dorterio.ped.key.prefix gives the real one.
      */
-    private static final String PED_KEY_PREFIX = "PED_KEY_PREFIX_PLACEHOLDER";
+    public static String pedKeyPrefix(String placeholder) {
+        return System.getProperty("dorterio.ped.key.prefix", placeholder);
+    }
 
     /**
      * The command name: the first key of the message that holds an object (ThreadID is a string).
@@ -60,7 +64,7 @@ public class PAXUtilities {
      */
     public static String payloadDecrypter(JSONObject message) {
         JSONObject payload = message.optJSONObject(getRequestType(message));
-        return DorterioAesPedFactory.getInstance().decrypt(payload.optString("Data"), PED_KEY_PREFIX + payload.optString("DateTime"));
+        return DorterioAesPedFactory.getInstance().decrypt(payload.optString("Data"), pedKeyPrefix("PED_KEY_PREFIX_PLACEHOLDER") + payload.optString("DateTime"));
     }
 
     /**

@@ -885,7 +885,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
         String encFlag =responseJson.optJSONObject("PAYLOAD01RESULT").optString("EncFlag");
         String datetime = responseJson.optJSONObject("PAYLOAD01RESULT").optString("DateTime");
         if(org.apache.commons.lang.StringUtils.isNotBlank(datetime) && org.apache.commons.lang.StringUtils.isNotBlank(data) && org.apache.commons.lang.StringUtils.equalsIgnoreCase(encFlag,"05")){
-            String plainData = DorterioAesPedFactory.getInstance().decrypt(data,"HEALTH_CHECK_KEY_PLACEHOLDER"+datetime);
+            String plainData = DorterioAesPedFactory.getInstance().decrypt(data,PAXUtilities.pedKeyPrefix("HEALTH_CHECK_KEY_PLACEHOLDER")+datetime);
             plainData= plainData.replace("1|","");
             plainData= plainData.replace("-","");
             plainData= plainData.trim();

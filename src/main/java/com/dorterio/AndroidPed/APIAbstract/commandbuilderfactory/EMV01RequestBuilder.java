@@ -8,6 +8,7 @@ import com.dorterio.AndroidPed.commandPojo.GetCardBINRequestEntity;
 import com.dorterio.AndroidPed.commandPojo.TransactionRequestEntity;
 import com.dorterio.AndroidPed.commonutils.DataManager;
 import com.dorterio.AndroidPed.commonutils.ObjectConfigurator;
+import com.dorterio.AndroidPed.commonutils.PAXUtilities;
 import com.dorterio.AndroidPed.commonutils.PaxUtils;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerFactory;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
@@ -193,7 +194,7 @@ public class EMV01RequestBuilder extends RequestBO implements CommandBuilder {
 
 				// The encryption key is a fixed prefix followed by the header's timestamp
 				String request = DorterioAesPedFactory.getInstance().encrypt(dataValue,
-						"PED_KEY_PREFIX_PLACEHOLDER" + dateTime);
+						PAXUtilities.pedKeyPrefix("PED_KEY_PREFIX_PLACEHOLDER") + dateTime);
 				request = request.replace("1|", "");
 				request = request.replace("-", "").trim();
 				headerCommand.put("Data", request);

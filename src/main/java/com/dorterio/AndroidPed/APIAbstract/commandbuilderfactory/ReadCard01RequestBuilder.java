@@ -7,6 +7,7 @@ import com.dorterio.AndroidPed.commandPojo.GetCardBINRequestEntity;
 import com.dorterio.AndroidPed.commandPojo.TransactionRequestEntity;
 import com.dorterio.AndroidPed.commonutils.DataManager;
 import com.dorterio.AndroidPed.commonutils.ObjectConfigurator;
+import com.dorterio.AndroidPed.commonutils.PAXUtilities;
 import com.dorterio.AndroidPed.commonutils.PaxUtils;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerFactory;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
@@ -150,7 +151,7 @@ public class ReadCard01RequestBuilder extends RequestBO implements CommandBuilde
                 // The command is base64 encoded, then encrypted with a key bound to the current date and time
                 String base64EncodedData = PaxUtils.base64Encoder(readCardRequestJson.toString(), "");
                 String data = DorterioAesPedFactory.getInstance().encrypt(
-                        base64EncodedData, "YOUR_PED_KEY_PREFIX" + dateTime)
+                        base64EncodedData, PAXUtilities.pedKeyPrefix("YOUR_PED_KEY_PREFIX") + dateTime)
                         .replace("1|", "").replace("-", "").trim();
 
                 payload.put("Data", data);
