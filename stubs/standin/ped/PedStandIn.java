@@ -35,6 +35,7 @@ public class PedStandIn implements Runnable {
     private final int port;
     private final String serialNo;
     private final String hostUrl;
+    private String terminalId = "", merchantId = "", storeId = "";
     private volatile TestCard card;
     private volatile boolean running = true;
     private Socket socket;
@@ -77,7 +78,15 @@ public class PedStandIn implements Runnable {
                 socket = s;
                 s.setSoTimeout(30000);
                 send(s, new JSONObject().put("PEDINIT01", pedInit()));
-                read(s);
+                JSONObject ids = read(s).optJSONObject("PEDINIT01RESULT");
+                if (ids != null && !ids.optString("TID").isEmpty() && !ids.optString("TID").equals(terminalId)) {
+                    // provisioned by the SDK: take the terminal's ids and introduce itself with them
+                    terminalId = ids.optString("TID");
+                    merchantId = ids.optString("MID");
+                    storeId = ids.optString("SID");
+                    send(s, new JSONObject().put("PEDINIT01", pedInit()));
+                    read(s);
+                }
                 while (running) {
                     send(s, new JSONObject().put("HeartBeat", new JSONObject().put("EventType", "01")));
                     // read until the SDK has nothing more to say: Alive (idle), or the ACK of an answer
@@ -183,8 +192,8 @@ public class PedStandIn implements Runnable {
     }
 
     private JSONObject pedInit() throws Exception {
-        return new JSONObject().put("SerialNo", serialNo).put("Model", "EX6000").put("TID", "")
-                .put("MID", "").put("SID", "").put("AppVersion", "1.0").put("OSVersion", "1.0")
+        return new JSONObject().put("SerialNo", serialNo).put("Model", "EX6000").put("TID", terminalId)
+                .put("MID", merchantId).put("SID", storeId).put("AppVersion", "1.0").put("OSVersion", "1.0")
                 .put("MACAddress", "00:00:00:00:00:00").put("IsPedRegistered", "Y").put("AuthenticationMode", "0")
                 .put("RebootReason", "").put("OfflineTransCount", new JSONObject());
     }
