@@ -61,10 +61,13 @@ public class DorterioEnterpriseSDKTest {
         assertEquals("AESDK NOT REGISTERED", refused.getString("ResponseText"));
         assertEquals("51012", refused.getString("ResponseCode"));
 
-        JSONObject registration = new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
-                .put("POSID", "STORE0101").put("ADSDKSpecVer", "6.18.9").put("CorpID", "CORP01")
-                .put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url()));
+        // The host refuses a CorpID it doesn't know (1037); the terminal stays unregistered.
+        JSONObject unknown = registration("CORP99");
+        assertEquals("AESDK NOT REGISTERED", process(unknown, new ArrayList<>())
+                .getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
+        assertEquals(PEDType.NotRegistered, SharedPreferenceManager.getInstance(context).getPEDType());
+
+        JSONObject registration = registration("CORP01");
         List<String> progress = new ArrayList<>();
         JSONObject reply = process(registration, progress).getJSONObject("AESDKRegistrationResponse");
 
@@ -73,5 +76,12 @@ public class DorterioEnterpriseSDKTest {
         assertEquals("AESDKRegistrationRequest in progress...", progress.get(0));
         assertEquals("PINPAD IS NOT CONNECTED", reply.getString("ResponseText"));
         assertEquals("51012", reply.getString("ResponseCode"));
+    }
+
+    private JSONObject registration(String corpId) throws Exception {
+        return new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
+                .put("POSID", "STORE0101").put("ADSDKSpecVer", "6.18.9").put("CorpID", corpId)
+                .put("Environment", "UAT").put("RegistrationFlag", "1")
+                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url()));
     }
 }
