@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -37,12 +38,15 @@ public class StartApp {
     backend.start();
     System.setProperty("kiosk.backend", backend.url());
     Application app = RuntimeEnvironment.getApplication();
+    // The OS starts the manifest's providers; Robolectric leaves that to the host.
+    Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.taldedex.kiosk.firebaseinitprovider");
     if (Boolean.getBoolean("kiosk.registered")) {
       app.getSharedPreferences("kiosk", 0).edit().putBoolean("isRegistered", true).commit();
     }
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity activity = null;
-    while (intent != null) {
+    // Follows the app's own screens; an intent to another app (system settings) is left alone.
+    while (intent != null && intent.getComponent() != null) {
       activity = Robolectric.buildActivity(
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
           .setup().get();
