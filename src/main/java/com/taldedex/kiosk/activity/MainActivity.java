@@ -25,6 +25,7 @@ import com.taldedex.kiosk.helper.MenuStorageHelper;
 import com.taldedex.kiosk.helper.SaveLocationModel;
 import com.taldedex.kiosk.helper.VoicePromptHelper;
 import com.taldedex.kiosk.model.CheckUpdateModel;
+import com.taldedex.kiosk.services.InternetConnectionCheckerService;
 import com.taldedex.kiosk.services.FcmMessagingService;
 
 import retrofit2.Call;
@@ -80,6 +81,7 @@ public class MainActivity extends BaseAppCompatTimerActivity {
         fontsHelper.applyFontsToTextView(binding.restNameTV, FontsHelper.fontBold);
         fontsHelper.applyFontsToTextView(binding.startOrderTV, FontsHelper.fontBold);
         fontsHelper.applyFontsToTextView(binding.tapToOrderTV, FontsHelper.fontRegular);
+        startService(new Intent(this, InternetConnectionCheckerService.class));
         binding.goToNextActivity.setOnClickListener(v -> startActivity(new Intent(this, MenuActivity.class)));
         binding.newUpdateLayout.setVisibility(ConstantVariables.isNewVersionAvailable ? View.VISIBLE : View.GONE);
         if (!ConstantVariables.isNewVersionFirsTimeApiCalled) {
