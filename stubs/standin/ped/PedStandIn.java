@@ -27,14 +27,15 @@ import org.json.JSONObject;
  */
 public class PedStandIn implements Runnable {
 
-    /** Key prefixes of the SDK's encrypted PED payloads, by the command inside. */
-    static final String READCARD_KEY = "YOUR_PED_KEY_PREFIX";
-    static final String PED_KEY = "PED_KEY_PREFIX_PLACEHOLDER";
-    static final String HEALTH_CHECK_KEY = "HEALTH_CHECK_KEY_PLACEHOLDER";
+    /** The PED key prefix the SDK is set to (dorterio.ped.key.prefix); the date-time completes the key. */
+    static String key() {
+        return System.getProperty("dorterio.ped.key.prefix");
+    }
 
     private final int port;
     private final String serialNo;
     private final String hostUrl;
+    private String terminalId = "", merchantId = "", storeId = "";
     private volatile TestCard card;
     private volatile boolean running = true;
     private Socket socket;
@@ -77,7 +78,15 @@ public class PedStandIn implements Runnable {
                 socket = s;
                 s.setSoTimeout(30000);
                 send(s, new JSONObject().put("PEDINIT01", pedInit()));
-                read(s);
+                JSONObject ids = read(s).optJSONObject("PEDINIT01RESULT");
+                if (ids != null && !ids.optString("TID").isEmpty() && !ids.optString("TID").equals(terminalId)) {
+                    // provisioned by the SDK: take the terminal's ids and introduce itself with them
+                    terminalId = ids.optString("TID");
+                    merchantId = ids.optString("MID");
+                    storeId = ids.optString("SID");
+                    send(s, new JSONObject().put("PEDINIT01", pedInit()));
+                    read(s);
+                }
                 while (running) {
                     send(s, new JSONObject().put("HeartBeat", new JSONObject().put("EventType", "01")));
                     // read until the SDK has nothing more to say: Alive (idle), or the ACK of an answer
@@ -111,19 +120,18 @@ public class PedStandIn implements Runnable {
             commands.add(name);
             JSONObject result = new JSONObject().put("HealthCheckUp01Result",
                     new JSONObject().put("ResCode", "00000").put("ResText", "SUCCESS").put("75.4", digest(serialNo, 16)));
-            send(s, new JSONObject().put("PAYLOAD01RESULT", payload("HEALTHCHECKUP01RESULT", result, HEALTH_CHECK_KEY)));
+            send(s, new JSONObject().put("PAYLOAD01RESULT", payload("HEALTHCHECKUP01RESULT", result)));
             return;
         }
         send(s, new JSONObject().put("ACK", new JSONObject()));
         JSONObject reply;
         if (name.equals("PAYLOAD01")) {
             JSONObject header = message.getJSONObject(name);
-            String key = header.optString("CmdName").equals("READCARD01") ? READCARD_KEY : PED_KEY;
-            String plain = DorterioAesPedFactory.getInstance().decrypt(header.getString("Data"), key + header.getString("DateTime"));
+            String plain = DorterioAesPedFactory.getInstance().decrypt(header.getString("Data"), key() + header.getString("DateTime"));
             JSONObject inner = new JSONObject(new String(Base64.getDecoder().decode(plain.replace("1|", "").trim()), StandardCharsets.UTF_8));
             String innerName = firstObjectKey(inner);
             commands.add(innerName);
-            reply = new JSONObject().put("PAYLOAD01RESULT", payload(null, command(innerName, inner.getJSONObject(innerName)), PED_KEY));
+            reply = new JSONObject().put("PAYLOAD01RESULT", payload("PAYLOAD01RESULT", command(innerName, inner.getJSONObject(innerName))));
         } else {
             commands.add(name);
             reply = command(name, message.getJSONObject(name));
@@ -184,22 +192,18 @@ public class PedStandIn implements Runnable {
     }
 
     private JSONObject pedInit() throws Exception {
-        return new JSONObject().put("SerialNo", serialNo).put("Model", "EX6000").put("TID", "")
-                .put("MID", "").put("SID", "").put("AppVersion", "1.0").put("OSVersion", "1.0")
+        return new JSONObject().put("SerialNo", serialNo).put("Model", "EX6000").put("TID", terminalId)
+                .put("MID", merchantId).put("SID", storeId).put("AppVersion", "1.0").put("OSVersion", "1.0")
                 .put("MACAddress", "00:00:00:00:00:00").put("IsPedRegistered", "Y").put("AuthenticationMode", "0")
                 .put("RebootReason", "").put("OfflineTransCount", new JSONObject());
     }
 
     /** A PAYLOAD01RESULT: the JSON in Base64, encrypted with key prefix + its date-time. */
-    private JSONObject payload(String cmdName, JSONObject body, String keyPrefix) throws Exception {
+    private JSONObject payload(String cmdName, JSONObject body) throws Exception {
         String dateTime = new SimpleDateFormat("MMddyyyyHHmmss", Locale.US).format(new Date());
         String data = DorterioAesPedFactory.getInstance().encrypt(
-                Base64.getEncoder().encodeToString(body.toString().getBytes(StandardCharsets.UTF_8)), keyPrefix + dateTime);
-        JSONObject header = new JSONObject();
-        if (cmdName != null) {
-            header.put("CmdName", cmdName);
-        }
-        return header.put("DateTime", dateTime).put("EncFlag", "05").put("Data", data);
+                Base64.getEncoder().encodeToString(body.toString().getBytes(StandardCharsets.UTF_8)), key() + dateTime);
+        return new JSONObject().put("CmdName", cmdName).put("DateTime", dateTime).put("EncFlag", "05").put("Data", data);
     }
 
     private static String firstObjectKey(JSONObject message) {
