@@ -106,7 +106,7 @@ final class PayHostLedger {
                         .put("92.19.52", t.pedType);
             }
             case 1038: {
-                Terminal t = byPos.get(in.optString("91.2.5"));
+                Terminal t = byPos.get(in.optString("91.2.5", in.optString("91.2.6")));
                 if (t == null || !t.terminalId.equals(in.optString("1.3")) || !t.merchantId.equals(in.optString("1.1"))) {
                     return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
                 }

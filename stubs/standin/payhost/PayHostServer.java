@@ -241,7 +241,11 @@ public class PayHostServer {
         } else {
             iso = new JSONObject(new String(PayloadCipher.unhex(payload), StandardCharsets.UTF_8));
         }
-        return envelope(ledger.transact(iso, formFactorId), key);
+        JSONObject reply = envelope(ledger.transact(iso, formFactorId), key);
+        if (!payload.contains("[FS]")) {
+            reply.put("response", reply.getString("response").replace("[FS]", ""));
+        }
+        return reply;
     }
 
     private static JSONObject envelope(JSONObject iso, String key) throws Exception {
