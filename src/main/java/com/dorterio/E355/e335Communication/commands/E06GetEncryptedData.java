@@ -7,7 +7,6 @@ import com.dorterio.E355.e335Communication.binInfo.BinManager;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.constants.BuildErrorResponse;
 import com.dorterio.E355.e335Communication.constants.Card;
-import com.dorterio.E355.e335Communication.constants.CmdConstant;
 import com.dorterio.E355.e335Communication.constants.CmdExpectedResponse;
 import com.dorterio.E355.e335Communication.utills.CommandUtils;
 import com.dorterio.E355.e335Communication.utills.HexUtils;
@@ -28,8 +27,7 @@ public class E06GetEncryptedData extends Command {
 
         String requestFromE355 = "";
         expectedResponse = CmdExpectedResponse.E07.getHexValue();
-        String hexData = HexUtils.getInstance().stringToHex("E06" + CmdConstant.mconstETX);
-        requestFromE355 = CommandUtils.BuildE355ComRequest("02" + hexData + CommandUtils.calculateLRC(hexData), "2");
+        requestFromE355 = CommandUtils.BuildE355ComRequest("", "2");
         command.append(requestFromE355);
         return command.toString();
     }

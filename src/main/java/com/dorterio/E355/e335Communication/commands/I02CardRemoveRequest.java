@@ -2,7 +2,6 @@ package com.dorterio.E355.e335Communication.commands;
 
 import com.dorterio.E355.androidaesdk.constants.ResponseCodes;
 import com.dorterio.E355.e335Communication.constants.BuildErrorResponse;
-import com.dorterio.E355.e335Communication.constants.CmdConstant;
 import com.dorterio.E355.e335Communication.constants.CmdExpectedResponse;
 import com.dorterio.E355.e335Communication.utills.CommandUtils;
 import com.dorterio.E355.e335Communication.utills.HexUtils;
@@ -24,8 +23,7 @@ public class I02CardRemoveRequest extends Command {
 
         String requestFromE355 = "";
         expectedResponse = CmdExpectedResponse.I02.getHexValue();
-        String hexData = HexUtils.getInstance().stringToHex("I02" + CmdConstant.mconstETX);
-        requestFromE355 = CommandUtils.BuildE355ComRequest("02" + hexData + CommandUtils.calculateLRC(hexData), "2");
+        requestFromE355 = CommandUtils.BuildE355ComRequest("", "2");
         command.append(requestFromE355);
         return command.toString();
     }

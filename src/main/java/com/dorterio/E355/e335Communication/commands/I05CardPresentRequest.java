@@ -21,7 +21,7 @@ public class I05CardPresentRequest extends Command {
     public String getCommand(String... cmdParam) {
         String requestFromE355 = "";
         expectedResponse = CmdExpectedResponse.I05.getHexValue();
-        String data = "I05";
+        String data = "";
         String FrmtData = HexUtils.getInstance().stringToHex(data);
         String lrcData = CommandUtils.calculateLRC(FrmtData);
         FrmtData = "02" + FrmtData + lrcData;
