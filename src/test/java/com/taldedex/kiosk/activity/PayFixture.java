@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.taldedex.kiosk.api.LunchAPI;
 import com.taldedex.kiosk.api.RetrofitClient;
 import com.taldedex.kiosk.constant.ConstantVariables;
@@ -33,11 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
+import standin.backend.Backend;
 import standin.backend.BackendServer;
 
 /**
@@ -50,7 +55,18 @@ class PayFixture {
     static final Gson gson = new Gson();
 
     static BackendServer start() throws Exception {
+        return start(data -> { });
+    }
+
+    /** Starts the stand-in on its data file as edited here (a location set up otherwise). */
+    static BackendServer start(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = Backend.load().data();
+        edit.accept(data);
+        Path file = Files.createTempFile("backend-data", ".json");
+        Files.writeString(file, data.toString());
+        System.setProperty("backend.data", file.toString());
         BackendServer server = new BackendServer(0);
+        System.clearProperty("backend.data");
         server.start();
         System.setProperty(RetrofitClient.BACKEND_PROPERTY, server.url());
         Context context = RuntimeEnvironment.getApplication();
