@@ -278,13 +278,13 @@ public final class Constants {
 
 	public static final String JSON_WIC_ID = "300.40";
 	public static final ImmutableList<String> IMMUTABLE_TAGS =  ImmutableList.<String>builder().
-			add("").add("").
-			add("").add("").add("").add("").add("").add("").add("").add("").add("").
-			add("").add("").add("").add("").add("").add("").add("").add("").add("").add("").
-			add("").add("").add("<EBTCashBalance>").add("").add("").add("").add("").
-			add("<TLVE>").add("").add("").add("").add("<ECAStatus>").add("<MERCHANTTRACEID>").
-			add("<TELECHECKTRACEID>").add("<RESPONSECHECKNUM>").add("<TELECHECKMID>").add("").add("").
-			add("<MEMOLINES>").add("").add("<ProcessorToken>").build();
+			add("<C>").add("<CT>").
+			add("<CE>").add("<A>").add("<T>").add("<I>").add("<R>").add("<AC>").add("<B>").add("<AV>").add("<S>").
+			add("<X>").add("<E>").add("<N>").add("<CN>").add("<SF>").add("<EF>").add("<ED>").add("<VD>").add("<PR>").add("<FF>").add("<FD>").
+			add("<RT>").add("<PartialFlag>").add("<EBTCashBalance>").add("<ET>").add("<CB>").add("<UPCData>").add("<AA>").
+			add("<TLVE>").add("<WIC>").add("<FD>").add("<LI>").add("<ECAStatus>").add("<MERCHANTTRACEID>").
+			add("<TELECHECKTRACEID>").add("<RESPONSECHECKNUM>").add("<TELECHECKMID>").add("<FI>").add("<HCI>").
+			add("<MEMOLINES>").add("<CI>").add("<ProcessorToken>").build();
 
 	public static final String JSON_UPC = "4.71";
 	public static final ImmutableMap<String, String> RESPONSE_CODES_MAPPING = ImmutableMap.<String, String>builder()

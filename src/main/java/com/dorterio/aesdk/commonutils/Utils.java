@@ -65,6 +65,11 @@ public final class Utils extends com.dorterio.E355.aesdkE355.commonutils.Utils {
         return posId;
     }
 
+    /** "01" gives "1"; a value that is no number, such as an optional field left out, stays as it is. */
+    public static String stringToIntToString(String value) {
+        return StringUtils.isNumeric(value) ? String.valueOf(Integer.parseInt(value)) : value;
+    }
+
     public static void setPosId(String posId) {
         Utils.posId = posId;
     }

@@ -494,7 +494,10 @@ private void dorterioCCRequestTestSuccess() {
 
         String PosId = AURUSID + LaneNumber;
 
-        AESDKRegistrationRequest aesdkRegistrationRequest = new AESDKRegistrationRequest(PosId,"6.18.9",CROPID,"UAT","1","uat42.auruspay.com","uat42.auruspay.com");
+        // The payment host the SDK registers with; the system property "kiosk.payhost" (host:port)
+        // points it elsewhere, as at a stand-in.
+        AESDKRegistrationRequest aesdkRegistrationRequest = new AESDKRegistrationRequest(PosId,"6.18.9",CROPID,"UAT","1",
+                System.getProperty("kiosk.payhost", ConstantVariables.DORTERIO_PRIMARY_URL), System.getProperty("kiosk.payhost", ConstantVariables.DORTERIO_SECONDARY_URL));
         AESDKRequestWrapper aesdkRequestWrapper = new AESDKRequestWrapper(aesdkRegistrationRequest);
         String jsonStr = new Gson().toJson(aesdkRequestWrapper);
         return jsonStr;

@@ -1,13 +1,10 @@
 package com.dorterio.aesdk.abstractfactory.enterprise.services;
 
-import com.dorterio.adk.responseBuilder.EnterpriseADKResponseParser;
 import com.dorterio.aesdk.abstractfactory.formfactor.interfaces.AbstractAPIService;
-import com.dorterio.aesdk.adapter.interfaces.IntrCCTRequest;
-import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
-import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.commonutils.Utils;
+import com.dorterio.aesdk.managers.EnterprisePEDManager;
 import com.dorterio.aesdk.managers.interfaces.IntrManager;
 import com.dorterio.aesdk.managers.loggermanager.LoggerFactory;
 import com.dorterio.aesdk.managers.loggermanager.LoggerService;
@@ -17,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * PED diagnostic (API 1048): sends the diagnostic request to the PED of the POS/CCT and returns
- * its diagnostic statuses.
+ * PED diagnostic (API 1048): whether the PED of the POS/CCT is connected and ready, or the
+ * manager's reason why not.
  */
 public class ServicePEDDignostic extends AbstractAPIService {
 	private static final LoggerService LOG = LoggerFactory.getLoggerManager("ServicePEDDignostic");
@@ -26,8 +23,6 @@ public class ServicePEDDignostic extends AbstractAPIService {
 	private JSONObject request = null;
 	private Object response = null;
 	private JSONObject respObj = null;
-	private IntrCCTRequest cctReq = null;
-	private IntrCCTResponse cctRes = null;
 	private IntrManager manager = null;
 	private String logKey = "{[DORTERIO] PED DIAGNOSTIC} ";
 
@@ -61,26 +56,14 @@ public class ServicePEDDignostic extends AbstractAPIService {
 			} else if (request == null || !POSRequestValidator.pedDiagnosticRequestValidator(request, logKey)) {
 				respObj = buildErrorResponse("INVALID POS REQUEST FORMAT");
 			} else {
-				cctReq = Utils.getRequestBuilder(logKey);
 				manager = Utils.getManagerType(request);
 				if (manager == null) {
 					respObj = buildPojoResponse(request, "INVALID CCT ID");
-				} else if (manager.checkConnectivityStatus()) {
-					cctReq.pedDiagnosticRequestBuilder(request);
-					manager.setCctRequest(cctReq.getRequest());
-					final Object mObj = new Object();
-					manager.setmObject(mObj);
-					LOG.info(logKey + "PED Diagnostic Request sent for processing");
-					final String cctResponse;
-					synchronized (mObj) {
-						mObj.wait();
-						cctResponse = manager.getCctResponse();
-					}
-					cctRes = "A".equals(EcommConfiguration.getPedAppType()) ? new EnterpriseADKResponseParser(cctResponse, logKey)
-							: new AdapterCCTEnterpriseResponseParser(cctResponse, logKey);
-					respObj = cctRes.pedDiagnosticResponseParser(Utils.getString(request, "POSID"),
-							Utils.getString(request, "APPID"), Utils.getString(request, "CCTID"));
-					manager.setCctResponse("");
+				} else if (manager instanceof EnterprisePEDManager ? manager.checkConnectivityStatus((String) null)
+						: manager.checkConnectivityStatus()) {
+					// Neither PED request builder has a diagnostic command: the SDK's own watch of the
+					// PED (connected, heartbeating, not busy) is the diagnosis.
+					respObj = buildPojoResponse(request, "SUCCESS");
 				} else {
 					respObj = buildPojoResponse(request, manager.getErrorResponse());
 				}

@@ -612,12 +612,12 @@ public class AdapterCCTEnterpriseResponseParser extends ResponseBO implements In
 					// added.
 					transResponse = initTransFields(tagResponse, response, transResponse);
 					// These fields follow the detail section in this fixed order: &BatchNumber=
-					// (13), &DorterioPayTicketNum= (19), &ThreadID=.
+					// (13), &DorterioPayTicketNum= (22), &ThreadID=.
 					transResponse.put("BatchNumber",
 							response.substring(response.indexOf("&BatchNumber=") + 13,
 									response.indexOf("&DorterioPayTicketNum=")));
 					transResponse.put("DorterioPayTicketNum",
-							response.substring(response.indexOf("&DorterioPayTicketNum=") + 19,
+							response.substring(response.indexOf("&DorterioPayTicketNum=") + 22,
 									response.indexOf("&ThreadID=")));
 				} else {
 					// NAK and timeout replies here carry tag-form <R> and <X> fields rather than

@@ -1,0 +1,185 @@
+package com.dorterio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
+import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
+
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.payhost.PayHostServer;
+import standin.paymentdevice.PaymentDevice;
+
+/**
+ * The POS requests of a PaymentDevice terminal that the host registers on TCP ("1~LINK2500~10~1",
+ * comm type "E"), each through the SDK's one request API, against the payment-host stand-in and
+ * the PED stand-in. The SDK listens for its PED on base port 5000 (its default configuration)
+ * plus lane 01. The SDK is one per process, so the terminal is registered once for the class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentDeviceTest {
+
+    private static PayHostServer host;
+    private static PaymentDevice ped;
+
+    @Before
+    public void register() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer.class);
+        if (host != null) {
+            return;
+        }
+        host = new PayHostServer(0);
+        host.start();
+        host.addTerminal("CORP01", "STORE0101", "1~LINK2500~10~1");
+        ped = new PaymentDevice("127.0.0.1", 5001, host.url(), new PaymentDevice.Card("4111111111111111", "1229", "S"));
+        ped.start();
+        JSONObject reply = process(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "STORE0101")
+                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "CORP01").put("Environment", "UAT").put("RegistrationFlag", "1")
+                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+        assertEquals("SUCCESS", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
+    }
+
+    @AfterClass
+    public static void stop() {
+        ped.stop();
+        host.stop();
+    }
+
+    private static JSONObject process(JSONObject request) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return (JSONObject) Executors.newSingleThreadExecutor().submit(() -> DorterioSDKHandler.getInstance(context)
+                .OnAESDKProcessRequest(request.toString(), context, message -> { })).get();
+    }
+
+    private static JSONObject ids() throws Exception {
+        return new JSONObject().put("POSID", "STORE0101").put("APPID", "04").put("CCTID", "01");
+    }
+
+    /** The first TransDetailData of a TransRequest of the type for the amount, with the original ticket of a follow-up. */
+    private static JSONObject trans(String type, String amount, String originalTicket) throws Exception {
+        JSONObject reply = process(new JSONObject().put("TransRequest", ids().put("TransactionType", type)
+                .put("TransAmountDetails", new JSONObject().put("TenderAmount", amount).put("TransactionTotal", amount))
+                .put("OrigDorterioPayTicketNum", originalTicket))).getJSONObject("TransResponse");
+        return reply.getJSONObject("TransDetailsData").getJSONArray("TransDetailData").getJSONObject(0)
+                .put("DorterioPayTicketNum", reply.getString("DorterioPayTicketNum"));
+    }
+
+    /** S2: a sale within the host's limit is approved on the card read; one above it is declined. */
+    @Test
+    public void saleApprovedOrDeclinedByTheHost() throws Exception {
+        JSONObject approved = trans("01", "20.00", "");
+        assertEquals("00000", approved.getString("ResponseCode"));
+        assertEquals("XXXXXXXXXXXX1111", approved.getString("CardNumber"));
+        assertEquals("VIC", approved.getString("CardType"));
+        assertEquals("S", approved.getString("CardEntryMode"));
+        assertEquals("20.00", approved.getString("TransactionAmount"));
+        assertEquals(6, approved.getString("ApprovalCode").length());
+
+        JSONObject declined = trans("01", "600.00", "");
+        assertEquals("10001", declined.getString("ResponseCode"));
+        assertEquals("AMOUNT EXCEEDS LIMIT", declined.getString("ResponseText"));
+    }
+
+    /** S2: a refund against an approved sale. */
+    @Test
+    public void refundOfASale() throws Exception {
+        String ticket = trans("01", "30.00", "").getString("DorterioPayTicketNum");
+        JSONObject refund = trans("02", "10.00", ticket);
+        assertEquals("00000", refund.getString("ResponseCode"));
+        assertEquals("10.00", refund.getString("TransactionAmount"));
+    }
+
+    /** S2: a void (03) of the approved sale; voiding it again (20) is refused by the host. */
+    @Test
+    public void voidOfTheApprovedSale() throws Exception {
+        JSONObject sale = trans("01", "15.00", "");
+        JSONObject voided = trans("03", "", sale.getString("DorterioPayTicketNum"));
+        assertEquals("00000", voided.getString("ResponseCode"));
+        assertEquals(sale.getString("TransactionIdentifier"), voided.getString("TransactionIdentifier"));
+        assertEquals("ALREADY VOIDED", trans("20", "", sale.getString("DorterioPayTicketNum")).getString("ResponseText"));
+    }
+
+    /** S2: a pre-auth (04) completed by a post-auth (05) for less. */
+    @Test
+    public void preAuthThenPostAuth() throws Exception {
+        String ticket = trans("04", "50.00", "").getString("DorterioPayTicketNum");
+        JSONObject completion = trans("05", "42.00", ticket);
+        assertEquals("00000", completion.getString("ResponseCode"));
+        assertEquals("42.00", completion.getString("TransactionAmount"));
+    }
+
+    /** S3: the PED cancels its last transaction; a refund of it then finds nothing to refund. */
+    @Test
+    public void cancelLast() throws Exception {
+        String ticket = trans("01", "8.00", "").getString("DorterioPayTicketNum");
+        JSONObject cancel = process(new JSONObject().put("CancelLastTransRequest", ids())).getJSONObject("CancelLastTransResponse");
+        assertEquals("00000", cancel.getString("ResponseCode"));
+        assertEquals("NO REFUNDABLE TRANSACTION", trans("02", "8.00", ticket).getString("ResponseText"));
+    }
+
+    /** S4: the BIN lookup reads the card; a sale with its token is on that card. */
+    @Test
+    public void cardBinThenSaleWithItsToken() throws Exception {
+        JSONObject bin = process(new JSONObject().put("GetCardBINRequest", ids().put("LookUpFlag", "4").put("TenderAmount", "9.00")
+                .put("TransactionType", "01"))).getJSONObject("GetCardBINResponse");
+        assertEquals("00000", bin.getString("ResponseCode"));
+        assertEquals("VIC", bin.getString("CardType"));
+        assertEquals("1229", bin.getString("CardExpiryDate"));
+        JSONObject sale = process(new JSONObject().put("TransRequest", ids().put("TransactionType", "01").put("CardToken", bin.getString("CardToken"))
+                .put("TransAmountDetails", new JSONObject().put("TenderAmount", "9.00").put("TransactionTotal", "9.00"))));
+        JSONObject detail = sale.getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONArray("TransDetailData").getJSONObject(0);
+        assertEquals("XXXXXXXXXXXX1111", detail.getString("CardNumber"));
+        assertEquals(bin.getString("CardToken"), detail.getString("CardToken"));
+    }
+
+    /** S5: closing a transaction files its invoice number with the host. */
+    @Test
+    public void closeTransaction() throws Exception {
+        String ticket = trans("01", "11.00", "").getString("DorterioPayTicketNum");
+        JSONObject close = process(new JSONObject().put("CloseTransactionRequest", ids().put("CloseReasonCode", "TRANSACTION_COMPLETE")
+                .put("OrigDorterioPayTicketNum", ticket).put("InvoiceNumber", "INV1001"))).getJSONObject("CloseTransactionResponse");
+        assertEquals("00000", close.getString("ResponseCode"));
+        assertEquals(ticket, close.getString("DorterioPayTicketNum"));
+    }
+
+    /** S6: the PED asks the customer for input, up to the length the request allows. */
+    @Test
+    public void userInput() throws Exception {
+        ped.keyIn("9021012", 1);
+        JSONObject input = process(new JSONObject().put("GetUserInputRequest", ids().put("Type", "1").put("HeaderText", "ZIP")
+                .put("MinInputLimit", "5").put("MaxInputLimit", "5").put("ButtonText1", "OK"))).getJSONObject("GetUserInputResponse");
+        assertEquals("90210", input.getString("InputData"));
+        assertEquals("1", input.getString("ButtonSelection"));
+    }
+
+    /** S9: a lane request is shown on the PED. */
+    @Test
+    public void laneRequest() throws Exception {
+        JSONObject lane = process(new JSONObject().put("LaneRequest", ids().put("ADSDKSpecVer", "6.18.9").put("LaneType", "C")
+                .put("HeaderText", "LANE CLOSED"))).getJSONObject("LaneResponse");
+        assertEquals("00000", lane.getString("ResponseCode"));
+        assertTrue(ped.requests.contains("Lane"));
+    }
+
+    /** S10: the PED diagnostic (1048) through the form-factor API: the PED is connected and ready. */
+    @Test
+    public void pedDiagnostic() throws Exception {
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                .doPEDDiagnostic(new JSONObject().put("PEDDiagnosticRequest", ids()).toString())).get();
+        assertEquals("SUCCESS", new JSONObject(reply.toString()).getJSONObject("PEDDiagnosticResponse").getString("ResponseText"));
+    }
+}

@@ -1,0 +1,300 @@
+// Stand-in for the PaymentDevice PED on TCP (its CCT application): connects to the SDK's lane socket on loopback and answers its commands with the test card it is given.
+package standin.paymentdevice;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK listens on base port + lane ("E" comm type) and the PED connects to it. The PED sends a
+ * HeartBeat; the SDK answers ALIVE or, when a POS request waits, the command
+ * {@code <<STX>>[P]&DateTime=..&TxnDetails=<NameRequest>&Key=Value..</NameRequest>&AdditionalInfo=&JParam={..}&ISOParam={..}&ThreadID=..<<ETX>>}.
+ * The PED answers {@code <NameResponse>} in the same framing and the SDK acknowledges it. A card
+ * transaction, BIN lookup, cancel-last and close go to the payment host at {@code hostUrl} as
+ * numbered fields (4.1 type, 4.4 card data, 4.11 amount, 4.24 original ticket); the answer is
+ * what the host returned with what the PED read from the card. Prompts are answered with what the
+ * customer keyed in ({@link #keyIn}).
+ */
+public class PaymentDevice implements Runnable {
+
+    /** The card the customer presents: number, expiry (MMYY) and entry mode (S swipe, C chip, T tap, K keyed). */
+    public static final class Card {
+        final String number, expiry, entryMode;
+
+        public Card(String number, String expiry, String entryMode) {
+            this.number = number;
+            this.expiry = expiry;
+            this.entryMode = entryMode;
+        }
+
+        /** Track 2 for a swipe, the keyed number otherwise, as the PED sends it to the host. */
+        String data() {
+            return entryMode.equals("S") ? ";" + number + "=" + expiry.substring(2) + expiry.substring(0, 2) + "101?" : number;
+        }
+    }
+
+    /** POS transaction type to the host's: a void is 5, pre-auth 3, post-auth 4. */
+    private static final Map<String, String> HOST_TYPES = Map.of("01", "1", "02", "2", "03", "5", "04", "3", "05", "4",
+            "06", "5", "20", "20");
+
+    private final String host;
+    private final int port;
+    private final String hostUrl;
+    private volatile Card card;
+    private volatile String keyed = "";
+    private volatile int button = 1;
+    private volatile boolean running = true;
+    private Socket socket;
+    private String lastTicket = "";
+    private final StringBuilder received = new StringBuilder();
+    /** Names of the requests answered, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    public PaymentDevice(String host, int port, String hostUrl, Card card) {
+        this.host = host;
+        this.port = port;
+        this.hostUrl = hostUrl;
+        this.card = card;
+    }
+
+    public void present(Card card) {
+        this.card = card;
+    }
+
+    /** What the customer types at an input prompt and which on-screen button (1-3) they press. */
+    public void keyIn(String entry, int button) {
+        this.keyed = entry;
+        this.button = button;
+    }
+
+    public void start() {
+        Thread thread = new Thread(this, "paymentdevice");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void stop() {
+        running = false;
+        close();
+    }
+
+    @Override
+    public void run() {
+        while (running) {
+            try (Socket s = new Socket(host, port)) {
+                socket = s;
+                s.setSoTimeout(300);
+                while (running) {
+                    send("<<STX>><<HeartBeat>><<ETX>>");
+                    String frame;
+                    while ((frame = read()) != null) {
+                        if (frame.contains("&TxnDetails=<")) {
+                            send(answer(frame));
+                            read(); // the SDK's ACK, before the next HeartBeat can share its read
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                sleep(200); // the SDK is not listening yet, or reopened its socket
+            }
+        }
+    }
+
+    /** The next frame up to <<ETX>>, or null when the SDK sent nothing within the read timeout. */
+    private String read() throws Exception {
+        InputStream in = socket.getInputStream();
+        byte[] buffer = new byte[32000];
+        while (received.indexOf("<<ETX>>") < 0) {
+            int n;
+            try {
+                n = in.read(buffer);
+            } catch (SocketTimeoutException e) {
+                return null;
+            }
+            if (n < 0) {
+                throw new java.io.EOFException();
+            }
+            received.append(new String(buffer, 0, n, StandardCharsets.ISO_8859_1));
+        }
+        int end = received.indexOf("<<ETX>>") + 7;
+        String frame = received.substring(0, end);
+        received.delete(0, end);
+        return frame;
+    }
+
+    private void send(String message) throws Exception {
+        OutputStream out = socket.getOutputStream();
+        out.write(message.getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+    }
+
+    // ------------------------------------------------------------------ commands
+
+    String answer(String frame) throws Exception {
+        String name = frame.substring(frame.indexOf("&TxnDetails=<") + 13, frame.indexOf("Request>"));
+        Map<String, String> req = fields(frame, name);
+        String j = between(frame, "&JParam=", "&ISOParam=");
+        JSONObject jParam = new JSONObject(j.startsWith("{") ? j : "{}");
+        requests.add(name);
+        switch (name) {
+            case "Trans":
+                return trans(req);
+            case "GetCardBIN": {
+                Card c = card;
+                JSONObject bin = host(new JSONObject().put("4.1", "102").put("4.4", c.data()), req);
+                boolean ok = bin.optString("72.2").equals("000");
+                return frame(name, req, "&KI=&KIType=&CardType=" + bin.optString("72.1") + "&CardToken=" + bin.optString("4.44")
+                        + "&CardEntryMode=" + c.entryMode + "&CardTokenDetailData=&FirstName=&LastName=&CardExpiryDate=" + c.expiry
+                        + "&CustomerInfoValidationResult=&CustomerIdentifier=", code(bin), bin.optString("72.6"),
+                        new JSONObject().put("72.18", ok ? bin.optString("72.18") : ""));
+            }
+            case "CancelLastTrans": {
+                String ticket = req.getOrDefault("DorterioPayTicketNum", "");
+                JSONObject v = host(new JSONObject().put("4.1", "5").put("4.24", ticket.isEmpty() ? lastTicket : ticket)
+                        .put("4.68", req.getOrDefault("TransactionIdentifier", "")), req);
+                return frame(name, req, "", code(v), v.optString("72.6"), new JSONObject().put("4.29", v.optString("4.29")));
+            }
+            case "CloseTransaction": {
+                if (jParam.optString("4.24").isEmpty()) { // nothing to settle: the PED only leaves the transaction
+                    return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
+                }
+                JSONObject c = host(new JSONObject().put("4.1", "120").put("4.24", jParam.optString("4.24"))
+                        .put("5.1", jParam.optString("5.1")), req);
+                return frame(name, req, "", code(c), c.optString("72.6"),
+                        new JSONObject().put("4.29", c.optString("4.29")).put("72.9", c.optString("72.9")));
+            }
+            case "GetUserInput": { // the keypad takes no more than MaxInputLimit characters
+                String max = req.getOrDefault("MaxInputLimit", "");
+                String entry = max.matches("\\d+") && keyed.length() > Integer.parseInt(max) ? keyed.substring(0, Integer.parseInt(max)) : keyed;
+                return frame(name, req, "&InputData=" + entry + "&ButtonSelection=" + pressed(req.get("ButtonText" + button)),
+                        "00000", "SUCCESS", new JSONObject());
+            }
+            case "ShowScreen": {
+                String label = "";
+                for (String b : req.getOrDefault("ButtonMsg", "").split("\u001c")) {
+                    if (b.startsWith("Button" + button + "~")) {
+                        label = b.substring(b.indexOf('~') + 1);
+                    }
+                }
+                return frame(name, req, "&ButtonReturn=" + pressed(label), "00000", "SUCCESS", new JSONObject());
+            }
+            case "Lane": // the lane's message is shown on the PED
+                return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
+            default:
+                return frame(name, req, "", "51013", "UNSUPPORTED API", new JSONObject());
+        }
+    }
+
+    private String pressed(String label) {
+        return label == null || label.isEmpty() ? "" : String.valueOf(button);
+    }
+
+    /** A sale, refund, void, pre- or post-auth: the card (or the token of an earlier BIN lookup) and amount to the host. */
+    private String trans(Map<String, String> req) throws Exception {
+        Card c = card;
+        String type = req.getOrDefault("TransactionType", "");
+        String[] amounts = (req.getOrDefault("TransAmountDetails", "") + "~~~~~~").split("~", -1);
+        String amount = amounts[4].isEmpty() ? amounts[5] : amounts[4];
+        String token = req.getOrDefault("CardToken", "");
+        JSONObject h = host(new JSONObject().put("4.1", HOST_TYPES.getOrDefault(type, type))
+                .put("4.4", token.isEmpty() ? c.data() : token).put("4.11", amount).put("4.70", c.expiry)
+                .put("4.24", req.getOrDefault("OrigDorterioPayTicketNum", ""))
+                .put("4.68", req.getOrDefault("OrigTransactionIdentifier", ""))
+                .put("4.18", req.getOrDefault("TransactionDate", "")).put("4.19", req.getOrDefault("TransactionTime", "")), req);
+        boolean approved = h.optString("72.2").equals("000");
+        if (approved && !HOST_TYPES.getOrDefault(type, "").equals("5")) {
+            lastTicket = h.optString("4.29");
+        }
+        String detail = "<TY>" + type + "<C>" + h.optString("72.18") + "<CT>" + h.optString("72.1") + "<CE>" + c.entryMode
+                + "<A>" + h.optString("72.4", "0.00") + "<R>" + h.optString("72.2") + "<X>" + h.optString("72.6")
+                + "<I>" + h.optString("72.9") + "<AC>" + h.optString("72.3") + "<E>" + c.expiry
+                + "<CN>" + (token.isEmpty() ? h.optString("72.18") : token);
+        return "<<STX>>[P]&DateTime=" + now() + "&EncFlag=&TxnDetails=<TransResponse>&POSID=" + req.get("POSID")
+                + "&APPID=" + req.get("APPID") + "&CCTID=" + req.get("CCTID") + "&transDetailData=" + detail
+                + "&BatchNumber=" + h.optString("4.13", "000001") + "&DorterioPayTicketNum=" + h.optString("4.29")
+                + "&ThreadID=" + req.get("ThreadID") + "</TransResponse>&AdditionalInfo=&JParam="
+                + new JSONObject().put("72.4", h.optString("72.4")).put("72.26", h.optString("72.6")) + "<<ETX>>";
+    }
+
+    private static String frame(String name, Map<String, String> req, String body, String code, String text, JSONObject jParam) {
+        return "<<STX>>[P]&DateTime=" + now() + "&EncFlag=&TxnDetails=<" + name + "Response>&POSID=" + req.get("POSID")
+                + "&APPID=" + req.get("APPID") + "&CCTID=" + req.get("CCTID") + body + "&ResponseCode=" + code
+                + "&ResponseText=" + text + "&ThreadID=" + req.get("ThreadID") + "</" + name + "Response>&AdditionalInfo=&JParam="
+                + jParam + "<<ETX>>";
+    }
+
+    /** The host's three-digit code as the PED reports it: 000 approved is 00000. */
+    private static String code(JSONObject host) {
+        String c = host.optString("72.2");
+        return c.equals("000") ? "00000" : "10" + c;
+    }
+
+    /** Posts the numbered fields for the POS's terminal; a host that can't be reached is a COMM ERROR. */
+    private JSONObject host(JSONObject iso, Map<String, String> req) throws Exception {
+        iso.put("POSID", req.get("POSID"));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://" + hostUrl + "/ped/transaction").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(iso.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            return new JSONObject().put("72.2", "003").put("72.6", "COMM ERROR");
+        }
+    }
+
+    /** The &Key=Value fields inside <NameRequest>..</NameRequest>. */
+    private static Map<String, String> fields(String frame, String name) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : between(frame, "<" + name + "Request>", "</" + name + "Request>").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return fields;
+    }
+
+    private static String between(String s, String from, String to) {
+        int a = s.indexOf(from);
+        int b = a < 0 ? -1 : s.indexOf(to, a + from.length());
+        return a < 0 || b < 0 ? "" : s.substring(a + from.length(), b);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("MMddyyyyHHmmss", Locale.ROOT).format(new Date());
+    }
+
+    private void close() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
