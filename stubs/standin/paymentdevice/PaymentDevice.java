@@ -155,11 +155,9 @@ public class PaymentDevice implements Runnable {
             case "GetCardBIN": {
                 Card c = card;
                 JSONObject bin = host(new JSONObject().put("4.1", "102").put("4.4", c.data()), req);
-                boolean ok = bin.optString("72.2").equals("000");
                 return frame(name, req, "&KI=&KIType=&CardType=" + bin.optString("72.1") + "&CardToken=" + bin.optString("4.44")
                         + "&CardEntryMode=" + c.entryMode + "&CardTokenDetailData=&FirstName=&LastName=&CardExpiryDate=" + c.expiry
-                        + "&CustomerInfoValidationResult=&CustomerIdentifier=", code(bin), bin.optString("72.6"),
-                        new JSONObject().put("72.18", ok ? bin.optString("72.18") : ""));
+                        + "&CustomerInfoValidationResult=&CustomerIdentifier=", code(bin), bin.optString("72.6"), new JSONObject());
             }
             case "CancelLastTrans": {
                 String ticket = req.getOrDefault("DorterioPayTicketNum", "");

@@ -55,8 +55,10 @@ public class PaymentDeviceTest {
 
     @AfterClass
     public static void stop() {
-        ped.stop();
-        host.stop();
+        if (host != null) {
+            ped.stop();
+            host.stop();
+        }
     }
 
     private static JSONObject process(JSONObject request) throws Exception {
