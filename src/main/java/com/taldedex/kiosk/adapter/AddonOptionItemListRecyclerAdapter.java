@@ -55,7 +55,7 @@ public class AddonOptionItemListRecyclerAdapter extends RecyclerView.Adapter<Add
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.card_item_add_on_option_new, parent, false));
+        return new RecyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.card_item_add_on_option, parent, false));
     }
 
     @Override
