@@ -731,8 +731,8 @@ public class CartHelper {
 
 
         double tempValue = 0.0;
-        tempValue = calTotalAmount();
         setAllCalculations();
+        tempValue = calTotalAmount();
         ConstantVariables.cartModelG.setTotalAmount(tempValue);
         // The stored total is floored at zero.
         if(ConstantVariables.cartModelG.getTotalAmount() < 0.0){
