@@ -4700,7 +4700,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineSaleTransactionEntity";
+        final String _query = "Delete FROM OfflineSaleTransaction";
         return _query;
       }
     };
@@ -4708,7 +4708,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineSaleTransactionEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineSaleTransaction WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4716,7 +4716,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineVoidTransactionEntity";
+        final String _query = "Delete FROM OfflineVoidTransaction";
         return _query;
       }
     };
@@ -4724,7 +4724,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineVoidTransactionEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineVoidTransaction WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4732,7 +4732,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineRefundTransactionEntity";
+        final String _query = "Delete FROM OfflineRefundTransaction";
         return _query;
       }
     };
@@ -4740,7 +4740,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineRefundTransactionEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineRefundTransaction WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4748,7 +4748,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineReversalTransactionEntity";
+        final String _query = "Delete FROM OfflineReversalTransaction";
         return _query;
       }
     };
@@ -4756,7 +4756,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineReversalTransactionEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineReversalTransaction WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4764,7 +4764,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM OfflineTransactionsEntity WHERE Identifier = ?";
+        final String _query = "DELETE FROM OfflineTransactions WHERE Identifier = ?";
         return _query;
       }
     };
@@ -4772,7 +4772,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineTransactionsEntity";
+        final String _query = "Delete FROM OfflineTransactions";
         return _query;
       }
     };
@@ -4780,7 +4780,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineFailReversalTransactionEntity";
+        final String _query = "Delete FROM OfflineFailReversal";
         return _query;
       }
     };
@@ -4788,7 +4788,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineFailReversalTransactionEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineFailReversal WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4796,7 +4796,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineSignatureEntity";
+        final String _query = "Delete FROM OfflineSignature";
         return _query;
       }
     };
@@ -4804,7 +4804,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineSignatureEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineSignature WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4812,7 +4812,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineTransCountEntity";
+        final String _query = "Delete FROM OfflineTransCountData";
         return _query;
       }
     };
@@ -4820,7 +4820,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineTransCountEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineTransCountData WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4828,7 +4828,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM AESDKRegistrationDataEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM AESDKRegistrationData WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4836,7 +4836,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM AESDKRegistrationDataEntity";
+        final String _query = "Delete FROM AESDKRegistrationData";
         return _query;
       }
     };
@@ -4844,7 +4844,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM AESDKPedRegistrationDataEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM ADSDKPedRegistrationData WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4852,7 +4852,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM AESDKPedRegistrationDataEntity";
+        final String _query = "Delete FROM ADSDKPedRegistrationData";
         return _query;
       }
     };
@@ -4860,7 +4860,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM PedInitEntity WHERE Identifier = ? AND Value =?";
+        final String _query = "Delete FROM PedInitData WHERE Identifier = ? AND Value =?";
         return _query;
       }
     };
@@ -4868,7 +4868,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM PedInitEntity";
+        final String _query = "Delete FROM PedInitData";
         return _query;
       }
     };
@@ -4876,7 +4876,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM UpdatePedInitEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM UpdatePedInitData WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4884,7 +4884,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM UpdatePedInitEntity";
+        final String _query = "Delete FROM UpdatePedInitData";
         return _query;
       }
     };
@@ -4892,7 +4892,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM TransactionRequestPedEntity WHERE Identifier = ? AND Value =?";
+        final String _query = "Delete FROM TransactionRequestPedData WHERE Identifier = ? AND Value =?";
         return _query;
       }
     };
@@ -4900,7 +4900,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM TransactionRequestPedEntity";
+        final String _query = "Delete FROM TransactionRequestPedData";
         return _query;
       }
     };
@@ -4908,7 +4908,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM OfflineTransactionsEntityMoby WHERE Identifier = ?";
+        final String _query = "DELETE FROM OfflineTransactionsMoby WHERE Identifier = ?";
         return _query;
       }
     };
@@ -4916,7 +4916,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineTransactionsEntityMoby";
+        final String _query = "Delete FROM OfflineTransactionsMoby";
         return _query;
       }
     };
@@ -4924,7 +4924,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineTransCntPedEntity";
+        final String _query = "Delete FROM OfflineTransCntPedData";
         return _query;
       }
     };
@@ -4932,7 +4932,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM OfflineTransCntPedEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM OfflineTransCntPedData WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4940,7 +4940,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE AESDKRegistrationDataEntity SET  Value=? where Identifier =? AND Value =?";
+        final String _query = "UPDATE AESDKRegistrationData SET  Value=? where Identifier =? AND Value =?";
         return _query;
       }
     };
@@ -4948,7 +4948,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM CCTRegistrationEntity WHERE Identifier = ? AND Value =?  ";
+        final String _query = "Delete FROM CCTRegistrationData WHERE Identifier = ? AND Value =?  ";
         return _query;
       }
     };
@@ -4956,7 +4956,7 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete FROM CCTRegistrationEntity";
+        final String _query = "Delete FROM CCTRegistrationData";
         return _query;
       }
     };
@@ -6418,7 +6418,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineSaleTransactionEntity> searchSales() {
-    final String _sql = "SELECT * FROM OfflineSaleTransactionEntity";
+    final String _sql = "SELECT * FROM OfflineSaleTransaction";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6438,7 +6438,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineSaleTransactionEntity> getOfflineSaleTransaction(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineSaleTransactionEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineSaleTransaction WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6464,7 +6464,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineVoidTransactionEntity> searchVoid() {
-    final String _sql = "SELECT * FROM OfflineVoidTransactionEntity";
+    final String _sql = "SELECT * FROM OfflineVoidTransaction";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6484,7 +6484,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineVoidTransactionEntity> getOfflineVoidTransaction(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineVoidTransactionEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineVoidTransaction WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6510,7 +6510,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineRefundTransactionEntity> searchRefund() {
-    final String _sql = "SELECT * FROM OfflineRefundTransactionEntity";
+    final String _sql = "SELECT * FROM OfflineRefundTransaction";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6530,7 +6530,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineRefundTransactionEntity> getOfflineRefundTransaction(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineRefundTransactionEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineRefundTransaction WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6556,7 +6556,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineReversalTransactionEntity> searchReversals() {
-    final String _sql = "SELECT * FROM OfflineReversalTransactionEntity";
+    final String _sql = "SELECT * FROM OfflineReversalTransaction";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6577,7 +6577,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineReversalTransactionEntity> getOfflineReversalTransaction(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineReversalTransactionEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineReversalTransaction WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6603,7 +6603,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransactionsEntity> searchOfflineTransactions() {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntity";
+    final String _sql = "SELECT * FROM OfflineTransactions";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6623,7 +6623,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransactionsEntity> getOfflineTransactions(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransactions WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6649,7 +6649,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public int getOfflineTransactionsCountbyHostRequestType(final String hostRequestType) {
-    final String _sql = "Select Count(identifier) FROM OfflineTransactionsEntity where hostRequestType = ?";
+    final String _sql = "Select Count(identifier) FROM OfflineTransactions where hostRequestType = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (hostRequestType == null) {
@@ -6676,7 +6676,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntity> getOfflineTransactionsbyRequestIdentifier(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransactions WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6702,7 +6702,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineFailReversalTransactionEntity> searchFailReversal() {
-    final String _sql = "SELECT * FROM OfflineFailReversalTransactionEntity";
+    final String _sql = "SELECT * FROM OfflineFailReversal";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6723,7 +6723,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineFailReversalTransactionEntity> getOfflineFailReversal(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineFailReversalTransactionEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineFailReversal WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6749,7 +6749,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineSignatureEntity> searchSignature() {
-    final String _sql = "SELECT * FROM OfflineSignatureEntity";
+    final String _sql = "SELECT * FROM OfflineSignature";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6769,7 +6769,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineSignatureEntity> getOfflineSignature(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineSignatureEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineSignature WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6815,7 +6815,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransCountEntity> getOfflineTransCountEntity() {
-    final String _sql = "SELECT * FROM OfflineTransCountEntity";
+    final String _sql = "SELECT * FROM OfflineTransCountData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6835,7 +6835,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransCountEntity> getOfflineTransCountData(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransCountEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransCountData WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6861,7 +6861,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<AESDKRegistrationDataEntity> getAESDKRegistrationDataEntity() {
-    final String _sql = "SELECT * FROM AESDKRegistrationDataEntity";
+    final String _sql = "SELECT * FROM AESDKRegistrationData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6881,7 +6881,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<AESDKRegistrationDataEntity> getAESDKRegistrationData(final String identifier) {
-    final String _sql = "select * from AESDKRegistrationDataEntity where Identifier=?";
+    final String _sql = "select * from AESDKRegistrationData where Identifier=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6907,7 +6907,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<AESDKPedRegistrationDataEntity> getAESDKPedRegistrationDataEntity() {
-    final String _sql = "SELECT * FROM AESDKPedRegistrationDataEntity";
+    final String _sql = "SELECT * FROM ADSDKPedRegistrationData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6928,7 +6928,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<AESDKPedRegistrationDataEntity> getAESDKPedRegistrationDataEntity(
       final String identifier) {
-    final String _sql = "select * from AESDKPedRegistrationDataEntity where Identifier=?";
+    final String _sql = "select * from ADSDKPedRegistrationData where Identifier=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -6954,7 +6954,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<PedInitEntity> getPedInitEntity() {
-    final String _sql = "SELECT * FROM PedInitEntity";
+    final String _sql = "SELECT * FROM PedInitData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -6974,7 +6974,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<PedInitEntity> getPedInitEntity(final String identifier) {
-    final String _sql = "SELECT * FROM PedInitEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM PedInitData WHERE CCT_Serial_No = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7000,7 +7000,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<UpdatePedInitEntity> getUpdatePedInitEntity() {
-    final String _sql = "SELECT * FROM UpdatePedInitEntity";
+    final String _sql = "SELECT * FROM UpdatePedInitData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7020,7 +7020,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<UpdatePedInitEntity> getUpdatePedInitEntity(final String identifier) {
-    final String _sql = "SELECT * FROM UpdatePedInitEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM UpdatePedInitData WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7046,7 +7046,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<TransactionRequestPedEntity> getTransactionRequestPedEntity() {
-    final String _sql = "SELECT * FROM TransactionRequestPedEntity";
+    final String _sql = "SELECT * FROM TransactionRequestPedData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7066,7 +7066,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<TransactionRequestPedEntity> getTransactionRequestPedEntity(final String identifier) {
-    final String _sql = "SELECT * FROM TransactionRequestPedEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM TransactionRequestPedData WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7092,7 +7092,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransactionsEntityMoby> searchOfflineTransactionsForMoby() {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntityMoby";
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7113,7 +7113,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntityMoby> uploadOfflineTransactionForMoby(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntityMoby WHERE transType!= 'MRC' AND identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE transType!= 'MRC' AND identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7140,7 +7140,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntityMoby> getOfflineTransactionsForMoby(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntityMoby WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7167,7 +7167,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntityMoby> searchOfflineRefundVoidTransForMoby(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntityMoby WHERE transType!= 'MRC' AND identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE transType!= 'MRC' AND identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7193,7 +7193,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public int getOfflineTransactionsCountForMoby() {
-    final String _sql = "Select Count(identifier) FROM OfflineTransactionsEntityMoby where transType!= 'MRC'";
+    final String _sql = "Select Count(identifier) FROM OfflineTransactionsMoby where transType!= 'MRC'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7214,7 +7214,7 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntityMoby> getOfflineTransactionsbyRequestIdentifierMoby(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsEntityMoby WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7240,7 +7240,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransCntPedEntity> getOfflineTransCntPedEntity() {
-    final String _sql = "SELECT * FROM OfflineTransCntPedEntity";
+    final String _sql = "SELECT * FROM OfflineTransCntPedData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7260,7 +7260,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<OfflineTransCntPedEntity> getOfflineTransCntPedEntity(final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransCntPedEntity WHERE Identifier = ?";
+    final String _sql = "SELECT * FROM OfflineTransCntPedData WHERE Identifier = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7286,7 +7286,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<CCTRegistrationEntity> getCCTRegistrationEntity() {
-    final String _sql = "SELECT * FROM CCTRegistrationEntity";
+    final String _sql = "SELECT * FROM CCTRegistrationData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7306,7 +7306,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public List<CCTRegistrationEntity> getCCTRegistrationData(final String identifier) {
-    final String _sql = "select * from CCTRegistrationEntity where Identifier=?";
+    final String _sql = "select * from CCTRegistrationData where Identifier=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
