@@ -206,9 +206,9 @@ public final class EnterpriseConstants {
 			.build();
 
 	/**
-	 * Host API ids whose message log is written for the request, not the response.
+	 * Host API ids sent and answered in a formFactorInstallation wrapper.
 	 */
-	public static final ImmutableList<Integer> API_CODES = ImmutableList.of(1037, 1038, 1039, 1040, 1058, 1060);
+	public static final ImmutableList<Integer> API_CODES = ImmutableList.of(1037, 1038, 1039, 1040, 1041, 1058, 1060, 1084);
 
 	/**
 	 * Host API id to the "methodName" of a formFactorInstallation payload.
@@ -418,18 +418,18 @@ public final class EnterpriseConstants {
 			.build();
 
 	public static final ImmutableMap<String, String> COMMAND_RES_MAP = ImmutableMap.<String, String>builder()
-			.put("EMV01Response", "EMV01")
-			.put("EMV02Response", "EMV02")
-			.put("GETPIN01Response", "GETPIN01")
-			.put("ReadCard01Response", "ReadCard01")
-			.put("REMCARDResponse", "REMCARD")
+			.put("PAYLOAD01RESULT", "PAYLOAD01")
+			.put("HOSTCOMM01RESULT", "HOSTCOMM01")
+			.put("READCARD01RESULT", "READCARD01")
+			.put("EMV01RESULT", "EMV01")
+			.put("EMV02RESULT", "EMV02")
+			.put("GETPIN01RESULT", "GETPIN01")
+			.put("REMCARDRESULT", "REMCARD")
+			.put("BYPASSRESULT", "BYPASS")
 			.build();
 
 	public static final ImmutableMap<String, String> DISPLAY_RES_MAP = ImmutableMap.<String, String>builder()
-			.put("AMTF01RESULT", "AMTF01")
-			.put("CVVF01RESULT", "CVVF01")
-			.put("DECCF01RESULT", "DECCF01")
-			.put("DIDLF01RESULT", "DIDLF01")
+			.put("DisplayFormResult", "DisplayForm")
 			.build();
 
 	public static final ImmutableList<String> AESDK_CODES = ImmutableList.of("50001", "50003", "50004", "51008", "51009");
@@ -473,8 +473,9 @@ public final class EnterpriseConstants {
 			new BerTag(0x9F, 0x10), new BerTag(0x9F, 0x1A), new BerTag(0x9F, 0x26), new BerTag(0x9F, 0x27),
 			new BerTag(0x9F, 0x34), new BerTag(0x9F, 0x36), new BerTag(0x9F, 0x37), new BerTag(0x9F, 0x6C));
 	public static final List<BerTag> tagListEmvCompletionForHost = ImmutableList.of(
-			new BerTag(0x8A), new BerTag(0x95), new BerTag(0x9B), new BerTag(0x9F, 0x10), new BerTag(0x9F, 0x26),
-			new BerTag(0x9F, 0x27), new BerTag(0x9F, 0x34), new BerTag(0x9F, 0x36));
+			new BerTag(0x4F), new BerTag(0x5F, 0x28), new BerTag(0x8A), new BerTag(0x95), new BerTag(0x9B), new BerTag(0x9F, 0x07),
+			new BerTag(0x9F, 0x10), new BerTag(0x9F, 0x1A), new BerTag(0x9F, 0x26), new BerTag(0x9F, 0x27), new BerTag(0x9F, 0x34),
+			new BerTag(0x9F, 0x36), new BerTag(0x9F, 0x6C));
 
 	/**
 	 * Alive frame answered to an EX6000 PED, carrying its CCT id.
