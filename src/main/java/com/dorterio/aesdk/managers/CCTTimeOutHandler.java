@@ -157,7 +157,7 @@ public final class CCTTimeOutHandler {
 						if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("AT")) {
 							sendTimeOutResponse(multiConnectionTCPManagerADK, requestType);
 						} else if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("AXT")) {
-							sendTimeOutResponse((IntrManager) multiConnectionTCPManagerAxium, requestType);
+							sendTimeOutResponse(multiConnectionTCPManagerAxium, requestType);
 						} else if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("ABH")) {
 							sendTimeOutResponse(multiConnectionBTManagerADK, requestType);
 						} else {
@@ -198,7 +198,7 @@ public final class CCTTimeOutHandler {
 						if(counter > (timeOutValue - waitTime) && multiConnectionTCPManagerAxium != null && !multiConnectionTCPManagerAxium.isACKReceived) {
 							stoper();
 							timeOutFlag = true;
-							sendTimeOutResponse((IntrManager) multiConnectionTCPManagerAxium, requestType);
+							sendTimeOutResponse(multiConnectionTCPManagerAxium, requestType);
 						}
 						if(counter > (timeOutValue - waitTime) && multiConnectionBTManagerADK != null && !multiConnectionBTManagerADK.isACKReceived) {
 							stoper();
@@ -293,7 +293,7 @@ public final class CCTTimeOutHandler {
 	 * ADK, Axium and hybrid Bluetooth managers get "TimeOut" while no ACK has been seen and "TRY
 	 * AGAIN" after one. Any other manager gets the tagged TRY AGAIN reply.
 	 */
-	private String getTimedOutResponse(IntrManager intrManager) {
+	private String getTimedOutResponse(Object intrManager) {
 		LOG.info("Inside getTimedOutResponse ");
 		if(intrManager instanceof ADKPEDManager) {
 			if(!((ADKPEDManager)intrManager).isACKReceived) {
@@ -326,6 +326,17 @@ public final class CCTTimeOutHandler {
 	private void sendTimeOutResponse(IntrManager intrManager, String requestType) {
 		RequestInformation requestInformation = null;
 		requestInformation = intrManager.getRequestInformation(requestType);
+		if (requestInformation != null) {
+			synchronized (requestInformation.getObject()) {
+				intrManager.setCctResponse(getTimedOutResponse(intrManager));
+				requestInformation.getObject().notify();
+			}
+			intrManager.removeRequestInformation(requestType);
+		}
+	}
+
+	private void sendTimeOutResponse(com.dorterio.AndroidPed.adapter.interfaces.IntrManager intrManager, String requestType) {
+		RequestInformation requestInformation = intrManager.getRequestInformation(requestType);
 		if (requestInformation != null) {
 			synchronized (requestInformation.getObject()) {
 				intrManager.setCctResponse(getTimedOutResponse(intrManager));
