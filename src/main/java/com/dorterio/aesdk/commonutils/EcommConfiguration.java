@@ -2393,7 +2393,7 @@ public class EcommConfiguration {
 			}
 			PEDType pedType = SharedPreferenceManager.getInstance(AndroidUtils.getActivityContext()).getPEDType();
 			List<String> arr = new ArrayList<String>();
-			if (!(pedType.equals("EX6000")))
+			if (!(pedType.equals(PEDType.EX6000)))
 				arr.add("CardToken");
 
 			arr.add("MaskedCardNumber");
