@@ -116,10 +116,10 @@ public class RegistrationDAOImpl implements RegistrationDao {
                 result = adkDatabase.getADKDao().SaveEcommConfigurationEntity(ecommRegistrationData);
             } else if (object instanceof AESDKPedRegistrationDataEntity) {
                 AESDKPedRegistrationDataEntity registrationData = ((AESDKPedRegistrationDataEntity) object);
-                result = adkDatabase.getADKDao().SaveAESDKPedRegistrationDataEntity(registrationData);
+                result = adkDatabase.getADKDao().updateAESDKRegistrationDataEntity(registrationData) > 0 ? 0 : adkDatabase.getADKDao().SaveAESDKPedRegistrationDataEntity(registrationData);
             } else if (object instanceof PedInitEntity) {
                 PedInitEntity pedInit = ((PedInitEntity) object);
-                result = adkDatabase.getADKDao().SavePedInitEntity(pedInit);
+                result = adkDatabase.getADKDao().updateCCTRegistrationEntity(pedInit) > 0 ? 0 : adkDatabase.getADKDao().SavePedInitEntity(pedInit);
             } else if (object instanceof TransactionRequestPedEntity) {
                 TransactionRequestPedEntity txnRequestEntity = ((TransactionRequestPedEntity) object);
                 result = adkDatabase.getADKDao().SaveTransactionRequestPedEntity(txnRequestEntity);
