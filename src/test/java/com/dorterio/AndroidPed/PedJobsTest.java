@@ -1,0 +1,107 @@
+package com.dorterio.AndroidPed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
+import com.dorterio.DorterioSDKHandler;
+
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.payhost.PayHostServer;
+import standin.ped.PedStandIn;
+import standin.ped.TestCard;
+
+/**
+ * The EX6000 jobs through the SDK's one request API, with the PED stand-in connected to the
+ * SDK's PED socket (base port 5000 + lane 01) and the payment-host stand-in behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PedJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private JSONObject process(JSONObject request) throws Exception {
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> DorterioSDKHandler.getInstance(context)
+                .OnAESDKProcessRequest(request.toString(), context, progress -> { })).get();
+        return new JSONObject(reply.toString());
+    }
+
+    private static JSONObject trans(String type, String amount) throws Exception {
+        return new JSONObject().put("POSID", "123401").put("APPID", "04").put("CCTID", "01").put("CardToken", "")
+                .put("CardPresent", "Y").put("PurchaserPresent", "Y").put("TransactionType", type).put("CurrencyCode", "840")
+                .put("EntrySource", "").put("CardNumber", "")
+                .put("TransAmountDetails", new JSONObject().put("TransactionTotal", amount).put("TenderAmount", amount));
+    }
+
+    private static JSONObject detail(JSONObject reply) throws Exception {
+        return reply.getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONArray("TransDetailData").getJSONObject(0);
+    }
+
+    @Test
+    public void registerThenSaleRefundVoidBinCancelCloseDecline() throws Exception {
+        System.setProperty("dorterio.ped.key.prefix", "PEDTESTKEYPREFIX01");
+        AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer.class);
+        PayHostServer host = new PayHostServer(0);
+        host.start();
+        host.addTerminal("5001", "123401", "EX6000");
+        PedStandIn ped = new PedStandIn(5001, "EX6K0001", "https://" + host.url(),
+                new TestCard("4", "4111111111111111", "2812", "Test Card", null));
+        ped.start();
+        try {
+            // S1: the host names the terminal an EX6000; the SDK opens the PED socket and the PED introduces itself
+            JSONObject registration = process(new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
+                    .put("POSID", "123401").put("ADSDKSpecVer", "1.2").put("CorpID", "5001").put("Environment", "UAT")
+                    .put("RegistrationFlag", "Y").put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())
+                    .put("PEDMaps", new JSONObject().put("PEDMap", new JSONObject().put("POSID", "123401").put("LANENO", "01"))))
+                    .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath())));
+            assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
+
+            // S2: a tapped sale, then a refund and a void of it
+            JSONObject sale = detail(process(new JSONObject().put("TransRequest", trans("01", "10.00"))));
+            assertEquals("000", sale.getString("ResponseCode"));
+            assertEquals("10.00", sale.getString("TotalApprovedAmount"));
+            assertTrue(ped.commands.containsAll(java.util.Arrays.asList("READCARD01", "HOSTCOMM01")));
+            String ticket = "400000000000000001";
+            JSONObject refund = detail(process(new JSONObject().put("TransRequest", trans("02", "4.00")
+                    .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier")))));
+            assertEquals("4.00", refund.getString("TotalApprovedAmount"));
+            JSONObject voided = process(new JSONObject().put("TransRequest", trans("06", "10.00")
+                    .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier"))));
+            assertEquals(ticket, voided.getJSONObject("TransResponse").getString("DorterioPayTicketNum"));
+
+            // S4: the card's BIN lookup reads the card again
+            JSONObject bin = process(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "123401")
+                    .put("APPID", "04").put("CCTID", "01").put("TenderAmount", "5.00").put("LookUpFlag", "1")
+                    .put("TransactionType", "01").put("AllowKeyedEntry", "N").put("EntrySource", "").put("CardNumber", "")))
+                    .getJSONObject("GetCardBINResponse");
+            assertEquals("4", bin.getString("CardDataSource"));
+
+            // S3 and S5
+            JSONObject cancel = process(new JSONObject().put("CancelLastTransRequest", new JSONObject().put("POSID", "123401")
+                    .put("APPID", "04").put("CCTID", "01").put("DorterioPayTicketNum", ticket).put("TransactionType", "01")));
+            assertEquals("000", cancel.getJSONObject("CancelLastTransResponse").getString("ResponseCode"));
+            JSONObject close = process(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "123401")
+                    .put("APPID", "04").put("CCTID", "01").put("CloseReasonCode", "01").put("DorterioPayTicketNum", ticket)));
+            assertEquals("SUCCESS", close.getJSONObject("CloseTransactionResponse").getString("ResponseText"));
+
+            // S2 declined: the host declines an amount over its limit
+            host.setAmountLimit(new java.math.BigDecimal("5.00"));
+            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "9.00"))));
+            assertEquals("001", declined.getString("ResponseCode"));
+        } finally {
+            ped.stop();
+            host.stop();
+        }
+    }
+}
