@@ -49,7 +49,7 @@ public class PedJobsTest {
     }
 
     @Test
-    public void registerThenSaleRefundVoidBinCancelCloseDecline() throws Exception {
+    public void registerThenSaleDeclineRefundVoidBinCancelClose() throws Exception {
         System.setProperty("dorterio.ped.key.prefix", "PEDTESTKEYPREFIX01");
         AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer.class);
         PayHostServer host = new PayHostServer(0);
@@ -67,12 +67,14 @@ public class PedJobsTest {
                     .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath())));
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
-            // S2: a tapped sale, then a refund and a void of it
+            // S2: a sale over the host's limit is declined; a tapped sale, then a refund and a void of it
+            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "600.00"))));
+            assertEquals("001", declined.getString("ResponseCode"));
             JSONObject sale = detail(process(new JSONObject().put("TransRequest", trans("01", "10.00"))));
             assertEquals("000", sale.getString("ResponseCode"));
             assertEquals("10.00", sale.getString("TotalApprovedAmount"));
             assertTrue(ped.commands.containsAll(java.util.Arrays.asList("READCARD01", "HOSTCOMM01")));
-            String ticket = "400000000000000001";
+            String ticket = sale.getString("DorterioPayTicketNum");
             JSONObject refund = detail(process(new JSONObject().put("TransRequest", trans("02", "4.00")
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier")))));
             assertEquals("4.00", refund.getString("TotalApprovedAmount"));
@@ -94,11 +96,6 @@ public class PedJobsTest {
             JSONObject close = process(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "123401")
                     .put("APPID", "04").put("CCTID", "01").put("CloseReasonCode", "01").put("DorterioPayTicketNum", ticket)));
             assertEquals("SUCCESS", close.getJSONObject("CloseTransactionResponse").getString("ResponseText"));
-
-            // S2 declined: the host declines an amount over its limit
-            host.setAmountLimit(new java.math.BigDecimal("5.00"));
-            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "9.00"))));
-            assertEquals("001", declined.getString("ResponseCode"));
         } finally {
             ped.stop();
             host.stop();
