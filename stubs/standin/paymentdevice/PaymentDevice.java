@@ -1,6 +1,8 @@
 // Stand-in for the PaymentDevice PED on TCP (its CCT application): connects to the SDK's lane socket on loopback and answers its commands with the test card it is given.
 package standin.paymentdevice;
 
+import com.dorterio.aesdk.commonutils.ADKUtilities;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -16,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -58,6 +61,9 @@ public class PaymentDevice implements Runnable {
     private volatile int button = 1;
     private volatile boolean running = true;
     private Socket socket;
+    private InputStream in;
+    private OutputStream out;
+    private boolean adk;
     private String lastTicket = "";
     private final StringBuilder received = new StringBuilder();
     /** Names of the requests answered, in order. */
@@ -91,37 +97,71 @@ public class PaymentDevice implements Runnable {
         close();
     }
 
+    /**
+     * The PED on a serial link (USB CDC or Bluetooth SPP) instead of TCP: it reads the SDK from in
+     * and answers on out; adk: it runs the ADK application, whose frames are JSON.
+     */
+    public void startOn(InputStream in, OutputStream out, boolean adk) {
+        this.in = in;
+        this.out = out;
+        this.adk = adk;
+        Thread thread = new Thread(() -> {
+            while (running) {
+                try {
+                    converse();
+                } catch (Exception e) {
+                    sleep(200); // a pipe whose other end's thread ended: the next write revives it
+                }
+            }
+        }, "paymentdevice-serial");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     @Override
     public void run() {
         while (running) {
             try (Socket s = new Socket(host, port)) {
                 socket = s;
                 s.setSoTimeout(300);
-                while (running) {
-                    send("<<STX>><<HeartBeat>><<ETX>>");
-                    String frame;
-                    while ((frame = read()) != null) {
-                        if (frame.contains("&TxnDetails=<")) {
-                            send(answer(frame));
-                            read(); // the SDK's ACK, before the next HeartBeat can share its read
-                        }
-                    }
-                }
+                in = s.getInputStream();
+                out = s.getOutputStream();
+                converse();
             } catch (Exception e) {
                 sleep(200); // the SDK is not listening yet, or reopened its socket
             }
         }
     }
 
+    /** HeartBeats, answering each command the SDK sends in reply. */
+    private void converse() throws Exception {
+        while (running) {
+            send(adk ? "<<STX>>{\"HeartBeat\":{}}<<ETX>>" : "<<STX>><<HeartBeat>><<ETX>>");
+            String frame;
+            while ((frame = read()) != null) {
+                if (adk ? frame.contains("Request\"") : frame.contains("&TxnDetails=<")) {
+                    if (adk) { // the ADK application acknowledges a command, then works on it
+                        send("<<STX>>{\"ACK\":{}}<<ETX>>");
+                        sleep(200);
+                    }
+                    send(adk ? answerAdk(frame) : answer(frame));
+                    read(); // the SDK's ACK, before the next HeartBeat can share its read
+                }
+            }
+        }
+    }
+
     /** The next frame up to <<ETX>>, or null when the SDK sent nothing within the read timeout. */
     private String read() throws Exception {
-        InputStream in = socket.getInputStream();
         byte[] buffer = new byte[32000];
         while (received.indexOf("<<ETX>>") < 0) {
             int n;
             try {
-                n = in.read(buffer);
+                n = socket != null || in.available() > 0 ? in.read(buffer) : pause();
             } catch (SocketTimeoutException e) {
+                return null;
+            }
+            if (n == 0) {
                 return null;
             }
             if (n < 0) {
@@ -135,8 +175,13 @@ public class PaymentDevice implements Runnable {
         return frame;
     }
 
+    /** A serial link has no read timeout: 300 ms without data ends the read as the socket's timeout does. */
+    private int pause() {
+        sleep(300);
+        return 0;
+    }
+
     private void send(String message) throws Exception {
-        OutputStream out = socket.getOutputStream();
         out.write(message.getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
     }
@@ -194,6 +239,49 @@ public class PaymentDevice implements Runnable {
             default:
                 return frame(name, req, "", "51013", "UNSUPPORTED API", new JSONObject());
         }
+    }
+
+    /**
+     * An ADK command: {"NameRequest":{numbered fields}}, sent as a PayloadRequest that the terminal
+     * decrypts with the SDK's ADK cipher; the answer is {"NameResponse":{POS fields}}.
+     */
+    String answerAdk(String frame) throws Exception {
+        JSONObject message = new JSONObject(between(frame, "<<STX>>", "<<ETX>>"));
+        if (message.has("PayloadRequest")) {
+            message = new JSONObject(ADKUtilities.payloadDecrypter(message).replaceFirst("^1\\|", ""));
+        }
+        String name = "";
+        for (String key : message.keySet()) {
+            name = key.endsWith("Request") ? key.substring(0, key.length() - 7) : name;
+        }
+        requests.add(name);
+        JSONObject req = message.getJSONObject(name + "Request");
+        JSONObject reply = new JSONObject().put("ResponseCode", "51013").put("ResponseText", "UNSUPPORTED API");
+        if (name.equals("RestartCCT")) { // the application restarts
+            reply.put("ResponseCode", "00000").put("ResponseText", "Approved");
+        } else if (name.equals("CloseTransaction")) { // as on TCP: a ticket is settled with the host, else only left
+            String ticket = req.optString("OrigDorterioPayTicketNum");
+            JSONObject c = ticket.isEmpty() ? new JSONObject().put("72.2", "000").put("72.6", "SUCCESS")
+                    : host(new JSONObject().put("4.1", "120").put("4.24", ticket).put("5.1", req.optString("InvoiceNumber")),
+                    Map.of("POSID", req.optString("POSID")));
+            reply.put("ResponseCode", code(c)).put("ResponseText", c.optString("72.6")).put("DorterioPayTicketNum", ticket);
+        } else if (name.equals("Trans")) {
+            Card c = card;
+            String type = req.optString("4.1");
+            JSONObject amounts = req.optJSONObject("302.1") == null ? new JSONObject() : req.getJSONObject("302.1");
+            String token = req.optString("3.9");
+            JSONObject h = host(new JSONObject().put("4.1", HOST_TYPES.getOrDefault(type, type))
+                    .put("4.4", token.isEmpty() ? c.data() : token).put("4.11", amounts.optString("4.5", amounts.optString("4.11")))
+                    .put("4.70", c.expiry).put("4.24", req.optString("4.24")).put("4.68", req.optString("4.68")),
+                    Map.of("POSID", req.optString("POSID")));
+            reply.put("ResponseCode", code(h)).put("ResponseText", h.optString("72.6")).put("DorterioPayTicketNum", h.optString("4.29"))
+                    .put("TransDetailsData", new JSONObject().put("TransDetailData", new JSONArray().put(new JSONObject()
+                            .put("TransactionType", type).put("ResponseCode", code(h)).put("ResponseText", h.optString("72.6"))
+                            .put("CardNumber", h.optString("72.18")).put("CardType", h.optString("72.1")).put("CardEntryMode", c.entryMode)
+                            .put("TransactionAmount", h.optString("72.4", "0.00")).put("ApprovalCode", h.optString("72.3"))
+                            .put("TransactionIdentifier", h.optString("72.9")).put("CardExpiryDate", c.expiry))));
+        }
+        return "<<STX>>" + new JSONObject().put(name + "Response", reply) + "<<ETX>>";
     }
 
     private String pressed(String label) {

@@ -61,7 +61,7 @@ public class PaymentDeviceTest {
         }
     }
 
-    private static JSONObject process(JSONObject request) throws Exception {
+    static JSONObject process(JSONObject request) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         return (JSONObject) Executors.newSingleThreadExecutor().submit(() -> DorterioSDKHandler.getInstance(context)
                 .OnAESDKProcessRequest(request.toString(), context, message -> { })).get();
