@@ -705,7 +705,7 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
      */
     @Override
     public String requestType(final String reqType) {
-        return null;
+        return messageType(reqType, "Request");
     }
 
     /**
@@ -714,7 +714,23 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
      */
     @Override
     public String responseType(final String rspType) {
-        return null;
+        return messageType(rspType, "Response");
+    }
+
+    /**
+     * The name a framed message is kept under in requestMap, as the other ADK managers read it:
+     * the ApiName of a Payload wrapper, else the message's own key, without its "Request" or
+     * "Response" suffix ("" for a frame that does not parse).
+     */
+    private String messageType(final String frame, final String suffix) {
+        try {
+            JSONObject json = new JSONObject(StringUtils.substringBetween(frame, "<<STX>>", "<<ETX>>"));
+            JSONObject payload = json.optJSONObject("Payload" + suffix);
+            return StringUtils.substringBefore(payload != null ? payload.optString("ApiName") : ADKUtilities.getRequestType(json), suffix);
+        } catch (Exception e) {
+            LOG.error(logKey + "Exception @ messageType " + e.getMessage());
+        }
+        return "";
     }
 
     /**
