@@ -1,4 +1,4 @@
-// Stand-in for the PaymentDevice PED on TCP (its CCT application): connects to the SDK's lane socket on loopback and answers its commands with the test card it is given.
+// Stand-in for the PaymentDevice PED (its CCT or ADK application): on TCP it connects to the SDK's lane socket on loopback, on a serial link (USB, Bluetooth) it talks over the link's streams; it answers the SDK's commands with the test card it is given.
 package standin.paymentdevice;
 
 import com.dorterio.aesdk.commonutils.ADKUtilities;
@@ -18,7 +18,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +28,9 @@ import org.json.JSONObject;
  * transaction, BIN lookup, cancel-last and close go to the payment host at {@code hostUrl} as
  * numbered fields (4.1 type, 4.4 card data, 4.11 amount, 4.24 original ticket); the answer is
  * what the host returned with what the PED read from the card. Prompts are answered with what the
- * customer keyed in ({@link #keyIn}).
+ * customer keyed in ({@link #keyIn}). On a serial link ({@link #startOn}) the ADK application
+ * frames JSON instead: {@code <<STX>>{"HeartBeat":{}}<<ETX>>}, the SDK's command, the PED's ACK,
+ * then its {@code {"NameResponse":{..}}}.
  */
 public class PaymentDevice implements Runnable {
 
@@ -242,8 +243,8 @@ public class PaymentDevice implements Runnable {
     }
 
     /**
-     * An ADK command: {"NameRequest":{numbered fields}}, sent as a PayloadRequest that the terminal
-     * decrypts with the SDK's ADK cipher; the answer is {"NameResponse":{POS fields}}.
+     * An ADK command: {"NameRequest":{fields}}, sent as a PayloadRequest (Base64, or encrypted with
+     * the SDK's ADK cipher); the answer is {"NameResponse":{POS fields}}.
      */
     String answerAdk(String frame) throws Exception {
         JSONObject message = new JSONObject(between(frame, "<<STX>>", "<<ETX>>"));
@@ -265,21 +266,6 @@ public class PaymentDevice implements Runnable {
                     : host(new JSONObject().put("4.1", "120").put("4.24", ticket).put("5.1", req.optString("InvoiceNumber")),
                     Map.of("POSID", req.optString("POSID")));
             reply.put("ResponseCode", code(c)).put("ResponseText", c.optString("72.6")).put("DorterioPayTicketNum", ticket);
-        } else if (name.equals("Trans")) {
-            Card c = card;
-            String type = req.optString("4.1");
-            JSONObject amounts = req.optJSONObject("302.1") == null ? new JSONObject() : req.getJSONObject("302.1");
-            String token = req.optString("3.9");
-            JSONObject h = host(new JSONObject().put("4.1", HOST_TYPES.getOrDefault(type, type))
-                    .put("4.4", token.isEmpty() ? c.data() : token).put("4.11", amounts.optString("4.5", amounts.optString("4.11")))
-                    .put("4.70", c.expiry).put("4.24", req.optString("4.24")).put("4.68", req.optString("4.68")),
-                    Map.of("POSID", req.optString("POSID")));
-            reply.put("ResponseCode", code(h)).put("ResponseText", h.optString("72.6")).put("DorterioPayTicketNum", h.optString("4.29"))
-                    .put("TransDetailsData", new JSONObject().put("TransDetailData", new JSONArray().put(new JSONObject()
-                            .put("TransactionType", type).put("ResponseCode", code(h)).put("ResponseText", h.optString("72.6"))
-                            .put("CardNumber", h.optString("72.18")).put("CardType", h.optString("72.1")).put("CardEntryMode", c.entryMode)
-                            .put("TransactionAmount", h.optString("72.4", "0.00")).put("ApprovalCode", h.optString("72.3"))
-                            .put("TransactionIdentifier", h.optString("72.9")).put("CardExpiryDate", c.expiry))));
         }
         return "<<STX>>" + new JSONObject().put(name + "Response", reply) + "<<ETX>>";
     }
