@@ -1,0 +1,93 @@
+package com.dorterio.vayu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.dorterio.DorterioSDKHandler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.payhost.PayHostServer;
+
+/** A Vayu terminal: the SDK starts MPoCManager, which hands the request to the COTS app and its result back. */
+@RunWith(RobolectricTestRunner.class)
+public class VayuSaleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PayHostServer host;
+    /** The POS screen calling the SDK, as the kiosk's payment screen does. */
+    private Activity pos;
+
+    @Before
+    public void setUp() throws Exception {
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        host = new PayHostServer(0);
+        host.start();
+        host.addTerminal("7003", "33000101", "VayuLite");
+        pos = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void saleThroughCotsApp() throws Exception {
+        JSONObject registration = new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "33000101")
+                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7003").put("Environment", "UAT").put("RegistrationFlag", "1")
+                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url()));
+        JSONObject registered = new JSONObject().put("AESDKRegistrationResponse", new JSONObject()
+                .put("ResponseCode", "00000").put("ResponseText", "SUCCESS"));
+        assertEquals(registered.toString(), call(registration, registered).toString());
+
+        JSONObject sale = new JSONObject().put("TransRequest", new JSONObject().put("POSID", "33000101").put("APPID", "04")
+                .put("CCTID", "01").put("TransactionType", "01").put("TransAmountDetails", new JSONObject().put("TransactionTotal", "12.50")));
+        JSONObject approved = new JSONObject().put("TransResponse", new JSONObject().put("TransDetailsData", new JSONObject()
+                .put("TransDetailData", new JSONObject().put("ResponseCode", "00000").put("ResponseText", "APPROVAL"))));
+        assertEquals(approved.toString(), call(sale, approved).toString());
+    }
+
+    /**
+     * Calls the SDK off the main thread, as the kiosk does; on the main thread, opens the screen the
+     * SDK started and plays the COTS app: it gets the request and returns its reply as the result.
+     */
+    private JSONObject call(JSONObject request, JSONObject cotsReply) throws Exception {
+        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
+                () -> DorterioSDKHandler.getInstance(pos).OnAESDKProcessRequest(request.toString(), pos, text -> { }));
+        Intent started;
+        while ((started = shadowOf(pos).getNextStartedActivity()) == null && !reply.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (started != null) {
+            assertEquals(MPoCManager.class.getName(), started.getComponent().getClassName());
+            MPoCManager screen = Robolectric.buildActivity(MPoCManager.class, started).setup().get();
+            Intent cots = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals("com.dorterio.cots.DorterioCOTSActivity", cots.getAction());
+            assertEquals(request.toString(), cots.getStringExtra("Request"));
+            shadowOf(screen).receiveResult(cots, Activity.RESULT_OK, new Intent().putExtra("success", cotsReply.toString()));
+            assertEquals(true, screen.isFinishing());
+            shadowOf(pos).clearNextStartedActivities();
+        }
+        return new JSONObject(reply.get().toString());
+    }
+}
