@@ -1,7 +1,6 @@
 package com.dorterio.rbasdkhandler;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
