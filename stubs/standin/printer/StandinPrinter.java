@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.List;
 
 /**
@@ -34,6 +35,7 @@ public class StandinPrinter implements AutoCloseable {
     private int window;
     private boolean raster;
     private boolean clearEtb;
+    private boolean star;
     private final List<AutoCloseable> sockets = new ArrayList<>();
     private final InetAddress loopback = InetAddress.getLoopbackAddress();
 
@@ -42,7 +44,67 @@ public class StandinPrinter implements AutoCloseable {
         return printed.toByteArray();
     }
 
+    /**
+     * The last raster image received whole, a row of dots a line (bit x set: a black dot); none
+     * while it is still coming in. Star raster: ESC * r A to ESC * r B, "b n1 n2" and the row's
+     * bytes, ESC * r Y n NUL for n blank rows, other ESC * r settings up to their NUL. ESC/POS:
+     * GS v 0 with the row's bytes and the height in its header.
+     */
+    public synchronized List<BitSet> raster() {
+        byte[] d = printed.toByteArray();
+        List<BitSet> rows = new ArrayList<>();
+        int start = star ? lastIndexOf(d, 0x1B, '*', 'r', 'A') : lastIndexOf(d, 0x1D, 'v', '0');
+        if (!star) {
+            if (start >= 0 && start + 8 <= d.length) {
+                int width = (d[start + 4] & 0xFF) | (d[start + 5] & 0xFF) << 8;
+                int height = (d[start + 6] & 0xFF) | (d[start + 7] & 0xFF) << 8;
+                for (int y = 0; y < height && start + 8 + width * height <= d.length; y++) {
+                    rows.add(row(d, start + 8 + y * width, width));
+                }
+            }
+            return rows;
+        }
+        if (start < 0 || lastIndexOf(d, 0x1B, '*', 'r', 'B') < start) {
+            return rows;
+        }
+        for (int i = start + 4; !(d[i] == 0x1B && d[i + 3] == 'B'); ) {
+            if (d[i] == 'b') {
+                int n = (d[i + 1] & 0xFF) | (d[i + 2] & 0xFF) << 8;
+                rows.add(row(d, i + 3, n));
+                i += 3 + n;
+                continue;
+            }
+            int end = i;
+            while (d[end] != 0) end++;
+            if (d[i + 3] == 'Y') {
+                for (int n = Integer.parseInt(new String(d, i + 4, end - i - 4)); n > 0; n--) rows.add(new BitSet());
+            }
+            i = end + 1;
+        }
+        return rows;
+    }
+
+    private static BitSet row(byte[] d, int from, int length) {
+        BitSet row = new BitSet();
+        for (int x = 0; x < length * 8; x++) {
+            if ((d[from + x / 8] & (0x80 >> (x % 8))) != 0) row.set(x);
+        }
+        return row;
+    }
+
+    private static int lastIndexOf(byte[] d, int... part) {
+        outer:
+        for (int i = d.length - part.length; i >= 0; i--) {
+            for (int j = 0; j < part.length; j++) {
+                if (d[i + j] != (byte) part[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
     public StandinPrinter startStar() throws IOException {
+        star = true;
         DatagramSocket probe = new DatagramSocket(new InetSocketAddress(loopback, 22222));
         sockets.add(probe);
         thread(() -> {

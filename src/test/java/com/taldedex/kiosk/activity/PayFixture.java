@@ -97,6 +97,9 @@ class PayFixture {
         waitFor(() -> context.getSharedPreferences("kiosk", Context.MODE_PRIVATE).contains("AllowQRLogin"));
         // the kiosk settings' printer-warnings switch, off: no printer is attached here
         Helper.AddUpdateDeviceSettings("Is_PRINTER_WARNINGS_On", "0", AppDataBase.getInstance(context));
+        // the order types MenuActivity.onCreate names (the cart takes the selected one; the receipt prints it)
+        MenuActivity.orderTypeHas.put(MenuActivity.orderTypeID_EAT_IN, "Eat In");
+        MenuActivity.orderTypeHas.put(MenuActivity.orderTypeID_TAKE_OUT, "Take Out");
         ConstantVariables.cartModelG = null;
         ConstantVariables.currentLoggedInUserData = null;
         ConstantVariables.couponDataModels = new ArrayList<>();
