@@ -3,6 +3,7 @@ package com.taldedex.kiosk.activity;
 import static com.taldedex.kiosk.activity.PayFixture.texts;
 import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
@@ -99,7 +101,7 @@ public class OrderReceiptTest {
         List<String> warning = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(warning.toString(), warning.containsAll(List.of("Printer is offline.", "Check Again")));
         assertTrue(server.backend.orders().isEmpty());
-        assertEquals(null, shadowOf(payment).peekNextStartedActivityForResult());
+        assertNull(shadowOf(payment).peekNextStartedActivityForResult());
     }
 
     /** Saves the printer as the setup screens do, places a guest's order and opens the order-placed screen; returns the receipt it prints. */
@@ -156,7 +158,7 @@ public class OrderReceiptTest {
 
     /** The receipt's lines: runs of rows with a dark pixel. */
     private static int lines(Bitmap receipt) {
-        List<BitSet> rows = new java.util.ArrayList<>();
+        List<BitSet> rows = new ArrayList<>();
         for (int y = 0; y < receipt.getHeight(); y++) {
             BitSet row = new BitSet();
             for (int x = 0; x < receipt.getWidth(); x++) {
