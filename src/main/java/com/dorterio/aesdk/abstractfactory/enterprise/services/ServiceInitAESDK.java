@@ -562,8 +562,10 @@ public class ServiceInitAESDK extends AbstractAPIService {
                                                         boolean autoFlag = installation.ingInstallation(manager);
                                                         if (autoFlag) {
                                                             LOG.info(logKey + "# # AUTO-INSTALLATION IS SUCCESSFULL # #  ");
+                                                            statusInfoArray.put(buildPojoResponse(pedMap, "SUCCESS"));
                                                         } else {
                                                             LOG.info(logKey + "# # # AUTO-INSTALLATION FAILED # # #");
+                                                            statusInfoArray.put(buildPojoResponse(pedMap, "AESDK INIT FAILED"));
                                                         }
                                                     } else {
                                                         boolean checkXverResponse = installation.checkXver((HybridSerialManager) manager);
