@@ -1524,7 +1524,7 @@ public class InstallationUtils {
         try {
             changeFileEncoding("ISO-8859-1");
             LOG.info(EcommConfiguration.logKey + "System.charset is " + System.getProperty("file.encoding"));
-            int portno = 22;
+            int portno = Integer.getInteger("dorterio.sftp.port", 22);
             if (StringUtils.isNotBlank(port) && StringUtils.isNumeric(port)) {
                 portno = Integer.parseInt(port);
             }

@@ -51,7 +51,7 @@ public class SftpFileTransferHandler extends TimerTask {
 	private final String LogsDirPath = AndroidUtils.getActivityContext().getExternalFilesDir(null).getAbsolutePath()
 			+ File.separator + "AESDKLogs" + File.separator;
 	private String TIDMACHINENAME, SFTPHOST, SFTPUSER, SFTPPASS, SFTPWORKINGDIR, SID, TID, CID = null;
-	private int SFTPPORT = 22;
+	private int SFTPPORT = Integer.getInteger("dorterio.sftp.port", 22);
 	
 	private Session session = null;
 	private Channel channel = null;

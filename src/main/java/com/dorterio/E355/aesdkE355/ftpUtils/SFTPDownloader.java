@@ -60,7 +60,7 @@ public class SFTPDownloader {
 		try {
 
 			LOG.info(fileName + " Download" + " Initializing...");
-			session = jsch.getSession(userName, hostAddress, 22);
+			session = jsch.getSession(userName, hostAddress, Integer.getInteger("dorterio.sftp.port", 22));
 			session.setConfig("StrictHostKeyChecking", "no");
 			session.setPassword(password);
 			session.connect();

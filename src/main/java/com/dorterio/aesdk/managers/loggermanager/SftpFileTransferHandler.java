@@ -52,7 +52,7 @@ public class SftpFileTransferHandler extends TimerTask {
 
     private final String LogsDirPath;
     private String SFTPHOST = null;
-    private int SFTPPORT = 22;
+    private int SFTPPORT = Integer.getInteger("dorterio.sftp.port", 22);
     private String SFTPUSER = null;
     private String SFTPPASS = null;
     private String SFTPWORKINGDIR = null;
@@ -201,6 +201,7 @@ public class SftpFileTransferHandler extends TimerTask {
                 uploadUrl = "prod.upload.example";
                 LOG.info("Received IP");
             } else LOG.info("Data Not Received");
+            uploadUrl = System.getProperty("dorterio.sftp.host", uploadUrl);
 
 
             URL url = new URL("https", uploadUrl, port, "/logdownloader/file/uploadfile");

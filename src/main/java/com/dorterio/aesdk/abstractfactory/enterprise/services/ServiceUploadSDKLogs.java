@@ -74,7 +74,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 	private static int DATE;
 	private static int MONTH;
 	private static String YEAR;
-	private int SFTPPORT = 22;
+	private int SFTPPORT = Integer.getInteger("dorterio.sftp.port", 22);
 	private String TIDMACHINENAME;
 	private final String LogsDirPath = AndroidUtils.getActivityContext().getExternalFilesDir( null ).getAbsolutePath() + File.separator + "AESDKLogs" + File.separator;
 
@@ -324,6 +324,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 				LOG.info("Data Not Received");
 
 			}
+			SFTPHOST = System.getProperty("dorterio.sftp.host", SFTPHOST);
 			URL url = new URL("https", SFTPHOST, SFTPPORT, "/filedownloader/file/uploadfile");
 			LOG.info("url : " + url.toString());
 			HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();

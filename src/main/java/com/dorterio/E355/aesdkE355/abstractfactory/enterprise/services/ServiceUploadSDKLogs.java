@@ -59,7 +59,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
     private final IntrManager manager = null;
     private final String posRequest = "";
     private final IntrHostRequest hostRequest = null;
-    private final int SFTPPORT = 22;
+    private final int SFTPPORT = Integer.getInteger("dorterio.sftp.port", 22);
     private final String LogsDirPath = AndroidUtils.getActivityContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "AESDKLogs" + File.separator;
     private JSONObject request = null;
     private Object response = null;

@@ -1,0 +1,98 @@
+package com.dorterio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.Collectors;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.sshd.server.SshServer;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.payhost.PayHostServer;
+
+/** S8: the SDK's logs uploaded over SFTP to the server the host names (1041), here on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkLogUploadTest {
+
+    @Rule
+    public TemporaryFolder serverRoot = new TemporaryFolder();
+
+    @Test
+    public void uploadSdkLogsPutsTheLogsOnTheHostsSftpServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        Path root = serverRoot.getRoot().toPath();
+        Files.createDirectory(root.resolve("7003")); // the host's upload path lies in the merchant's folder
+        SshServer sftp = LoopbackSftp.start(root, "sdklogs", "s3cret");
+        PayHostServer host = new PayHostServer(0);
+        host.start();
+        host.addTerminal("7003", "33000101", "NFC");
+        host.setSftp("127.0.0.1", sftp.getPort(), "sdklogs", "s3cret");
+        byte[] rolled = "2026-12-16 23:59:59,000 INFO yesterday".getBytes(StandardCharsets.UTF_8);
+        try {
+            JSONObject registered = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "33000101")
+                    .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7003").put("Environment", "UAT").put("RegistrationFlag", "1")
+                    .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+            assertEquals("00000", registered.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
+            // a log the rolling appender closed earlier ("_" until it is uploaded)
+            Files.write(new File(app.getExternalFilesDir(null), "AESDKLogs/_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz").toPath(), rolled);
+
+            JSONObject reply = call(new JSONObject().put("UploadSDKLogsRequest", new JSONObject().put("POSID", "33000101")
+                    .put("APPID", "04").put("CCTID", "01")));
+            assertEquals("00000", reply.getJSONObject("UploadSDKLogsResponse").getString("ResponseCode"));
+        } finally {
+            host.stop();
+            sftp.stop();
+        }
+        List<Path> uploaded;
+        try (java.util.stream.Stream<Path> files = Files.walk(root)) {
+            uploaded = files.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+        }
+        assertEquals(uploaded.toString(), 2, uploaded.size());
+        Path current = uploaded.get(0);
+        assertTrue(current.toString(), current.getFileName().toString().matches("AndroidAesdk-Time-.*\\.LOG\\.gz"));
+        try (GZIPInputStream in = new GZIPInputStream(Files.newInputStream(current))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Registration Request"));
+        }
+        assertEquals("_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz", uploaded.get(1).getFileName().toString());
+        assertArrayEquals(rolled, Files.readAllBytes(uploaded.get(1)));
+        assertTrue(uploaded.get(1).getParent().getFileName().toString().startsWith("20000001_")); // terminal id folder
+    }
+
+    private static JSONObject call(JSONObject request) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
+                () -> DorterioSDKHandler.getInstance(app).OnAESDKProcessRequest(request.toString(), app, text -> { }));
+        while (!reply.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return new JSONObject(reply.get().toString());
+    }
+}
