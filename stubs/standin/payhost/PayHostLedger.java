@@ -58,7 +58,6 @@ final class PayHostLedger {
     private BigDecimal amountLimit = new BigDecimal("500.00");
     private String hostUrl = "";
     private String[] sftp;
-    private String[] download;
     private int seq;
 
     synchronized void addTerminal(String corpId, String posId, String pedType) {
@@ -87,10 +86,6 @@ final class PayHostLedger {
 
     synchronized void setSftp(String host, int port, String user, String password) {
         sftp = new String[]{host, String.valueOf(port), user, password};
-    }
-
-    synchronized void setDownload(String dir, String file, String fileType) {
-        download = new String[]{dir, file, fileType};
     }
 
     // ------------------------------------------------------------------ installation (1037-1041)
@@ -204,13 +199,7 @@ final class PayHostLedger {
             } else {
                 return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
             }
-            JSONObject keyed = ids(reply(APPROVED, "APPROVAL"), t).put("75.4", key);
-            if (download != null && sftp != null) { // auto-download flag and where the file lies
-                keyed.put("71.2", "1").put("71.3.4", download[1]).put("71.3.5", download[1]).put("71.3.6", sftp[0])
-                        .put("71.3.7", sftp[1]).put("71.3.8", download[0]).put("71.3.9", download[2])
-                        .put("71.3.10", sftp[2]).put("71.3.11", sftp[3]);
-            }
-            return keyed;
+            return ids(reply(APPROVED, "APPROVAL"), t).put("75.4", key);
         }
         if (t == null || !t.registered) {
             return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");

@@ -173,11 +173,6 @@ public class PayHostServer {
         ledger.setSftp(host, port, user, password);
     }
 
-    /** A file in dir of the setSftp server that a key exchange tells the terminal to download (71.2), of type fileType (71.3.9). */
-    public void setDownload(String dir, String file, String fileType) {
-        ledger.setDownload(dir, file, fileType);
-    }
-
     /** The trust store start() made the JVM's default; a client in another JVM must use it (password "payhost"). */
     public static File trustStore() {
         return trustStore;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
@@ -47,6 +48,7 @@ public class SdkLogUploadTest {
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Path root = serverRoot.getRoot().toPath();
         Files.createDirectory(root.resolve("7003")); // the host's upload path lies in the merchant's folder
         SshServer sftp = LoopbackSftp.start(root, "sdklogs", "s3cret");
