@@ -47,15 +47,16 @@ public class UploadWorker extends Worker {
 
         SftpFileTransferHandler sftpFileTransferHandler =
                 new SftpFileTransferHandler(logFileDirectory, timerSFTP);
+        Timer timerEntPed = new Timer();
         com.dorterio.AndroidPed.managers.loggermanager.SftpFileTransferHandler
                 entPedLogs = new com.dorterio.AndroidPed.managers.loggermanager
                 .SftpFileTransferHandler(logFileDirectory,
-                timerSFTP);
+                timerEntPed);
 
-        // Both tasks share one Timer thread. The ENT PED upload runs after 6 s (1 * 1000 * 6 ms),
-        // the SDK upload after 60 s.
+        // Each task cancels its Timer when it has run, so each has its own. The ENT PED upload
+        // runs after 6 s (1 * 1000 * 6 ms), the SDK upload after 60 s.
         timerSFTP.schedule(sftpFileTransferHandler, 60 * 1000);
-        timerSFTP.schedule(entPedLogs, 1 * 1000 * 6);
+        timerEntPed.schedule(entPedLogs, 1 * 1000 * 6);
 
         LOG.debug("doWork UploadLogs :: Finished");
         // Success means the uploads are scheduled, not that they finished.

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.sshd.server.SshServer;
@@ -57,34 +58,48 @@ public class SdkLogUploadTest {
         host.addTerminal("7003", "33000101", "NFC");
         host.setSftp("127.0.0.1", sftp.getPort(), "sdklogs", "s3cret");
         byte[] rolled = "2026-12-16 23:59:59,000 INFO yesterday".getBytes(StandardCharsets.UTF_8);
+        byte[] rolledLater = "2026-12-17 00:00:00,000 INFO today".getBytes(StandardCharsets.UTF_8);
+        File logs = new File(app.getExternalFilesDir(null), "AESDKLogs");
         try {
             JSONObject registered = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "33000101")
                     .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7003").put("Environment", "UAT").put("RegistrationFlag", "1")
                     .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
             assertEquals("00000", registered.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
             // a log the rolling appender closed earlier ("_" until it is uploaded)
-            Files.write(new File(app.getExternalFilesDir(null), "AESDKLogs/_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz").toPath(), rolled);
+            Files.write(new File(logs, "_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz").toPath(), rolled);
 
             JSONObject reply = call(new JSONObject().put("UploadSDKLogsRequest", new JSONObject().put("POSID", "33000101")
                     .put("APPID", "04").put("CCTID", "01")));
             assertEquals("00000", reply.getJSONObject("UploadSDKLogsResponse").getString("ResponseCode"));
+            List<Path> uploaded = uploaded(root);
+            assertEquals(uploaded.toString(), 2, uploaded.size());
+            Path current = uploaded.get(0);
+            assertTrue(current.toString(), current.getFileName().toString().matches("AndroidAesdk-Time-.*\\.LOG\\.gz"));
+            try (GZIPInputStream in = new GZIPInputStream(Files.newInputStream(current))) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Registration Request"));
+            }
+            assertEquals("_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz", uploaded.get(1).getFileName().toString());
+            assertArrayEquals(rolled, Files.readAllBytes(uploaded.get(1)));
+            assertTrue(uploaded.get(1).getParent().getFileName().toString().startsWith("20000001_")); // terminal id folder
+
+            // what rolls later goes up with the UploadWorker the first request queued (its SDK upload runs 60 s on)
+            File later = new File(logs, "_AndroidAesdk.log.2026-12-17-a1b2.LOG.gz");
+            Files.write(later.toPath(), rolledLater);
+            for (int s = 0; s < 90 && later.exists(); s++) { // renamed once uploaded
+                Thread.sleep(1000);
+            }
+            Path byWorker = uploaded(root).stream().filter(f -> f.endsWith(later.getName())).findFirst().orElseThrow();
+            assertArrayEquals(rolledLater, Files.readAllBytes(byWorker));
         } finally {
             host.stop();
             sftp.stop();
         }
-        List<Path> uploaded;
-        try (java.util.stream.Stream<Path> files = Files.walk(root)) {
-            uploaded = files.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+    }
+
+    private static List<Path> uploaded(Path root) throws Exception {
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
         }
-        assertEquals(uploaded.toString(), 2, uploaded.size());
-        Path current = uploaded.get(0);
-        assertTrue(current.toString(), current.getFileName().toString().matches("AndroidAesdk-Time-.*\\.LOG\\.gz"));
-        try (GZIPInputStream in = new GZIPInputStream(Files.newInputStream(current))) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Registration Request"));
-        }
-        assertEquals("_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz", uploaded.get(1).getFileName().toString());
-        assertArrayEquals(rolled, Files.readAllBytes(uploaded.get(1)));
-        assertTrue(uploaded.get(1).getParent().getFileName().toString().startsWith("20000001_")); // terminal id folder
     }
 
     private static JSONObject call(JSONObject request) throws Exception {
