@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -244,7 +245,7 @@ public class PaymentDevice implements Runnable {
 
     /**
      * An ADK command: {"NameRequest":{fields}}, sent as a PayloadRequest (Base64, or encrypted with
-     * the SDK's ADK cipher); the answer is {"NameResponse":{POS fields}}.
+     * the SDK's ADK cipher); the answer is {"NameResponse":{POS fields}}, a sale's in a PayloadResponse.
      */
     String answerAdk(String frame) throws Exception {
         JSONObject message = new JSONObject(between(frame, "<<STX>>", "<<ETX>>"));
@@ -266,6 +267,15 @@ public class PaymentDevice implements Runnable {
                     : host(new JSONObject().put("4.1", "120").put("4.24", ticket).put("5.1", req.optString("InvoiceNumber")),
                     Map.of("POSID", req.optString("POSID")));
             reply.put("ResponseCode", code(c)).put("ResponseText", c.optString("72.6")).put("DorterioPayTicketNum", ticket);
+        } else if (name.equals("Trans")) { // as on TCP: the card and amount to the host; its decision goes back encrypted
+            JSONObject h = host(new JSONObject().put("4.1", HOST_TYPES.getOrDefault(req.optString("4.1"), req.optString("4.1")))
+                    .put("4.4", card.data()).put("4.11", req.optJSONObject("302.1").optString("4.11")).put("4.70", card.expiry),
+                    Map.of("POSID", req.optString("POSID")));
+            reply.put("ResponseCode", code(h)).put("ResponseText", h.optString("72.6")).put("DorterioPayTicketNum", h.optString("4.29"))
+                    .put("TransDetailsData", new JSONObject().put("TransDetailData", new JSONArray().put(new JSONObject()
+                    .put("ResponseCode", code(h)).put("CardNumber", h.optString("72.18")).put("TransactionAmount", h.optString("72.4"))
+                    .put("ApprovalCode", h.optString("72.3")))));
+            return ADKUtilities.buildEncryptedResponse(new JSONObject().put("TransResponse", reply), "TransResponse");
         }
         return "<<STX>>" + new JSONObject().put(name + "Response", reply) + "<<ETX>>";
     }

@@ -59,6 +59,6 @@ public class PaymentDeviceBluetoothTest extends PaymentDeviceLinks {
         register("1~E285~20~5");
         ShadowBluetoothSocket socket = shadowOf(shadowOf(ShadowListeningAdapter.listening).deviceConnected(device));
         ped.startOn(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), true);
-        closeOnThePed();
+        sale();
     }
 }

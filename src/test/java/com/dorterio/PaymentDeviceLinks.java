@@ -27,6 +27,7 @@ abstract class PaymentDeviceLinks {
 
     @Before
     public void start() throws Exception {
+        System.setProperty("dorterio.adk.key", "ADKTESTKEYPREFIX01");
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
         host = new PayHostServer(0);
         host.start();
@@ -48,7 +49,17 @@ abstract class PaymentDeviceLinks {
         assertEquals("SUCCESS", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
     }
 
-    /** A close reaches the terminal over the link and its answer comes back (the sale is blocked: see the report). */
+    /** An approved sale over the link: its payload is encrypted with the ADK key both ways. */
+    protected void sale() throws Exception {
+        JSONObject sale = PaymentDeviceTest.process(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "STORE0101")
+                .put("APPID", "04").put("CCTID", "01").put("TransactionType", "01")
+                .put("TransAmountDetails", new JSONObject().put("TenderAmount", "20.00").put("TransactionTotal", "20.00")))).getJSONObject("TransResponse");
+        JSONObject detail = sale.getJSONObject("TransDetailsData").getJSONArray("TransDetailData").getJSONObject(0);
+        assertEquals("00000", detail.getString("ResponseCode"));
+        assertEquals("20.00", detail.getString("TransactionAmount"));
+    }
+
+    /** A close reaches the terminal over the link and its answer comes back. */
     protected void closeOnThePed() throws Exception {
         JSONObject close = PaymentDeviceTest.process(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "STORE0101")
                 .put("APPID", "04").put("CCTID", "01").put("CloseReasonCode", "TRANSACTION_COMPLETE"))).getJSONObject("CloseTransactionResponse");

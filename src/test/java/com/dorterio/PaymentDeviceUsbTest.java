@@ -87,6 +87,7 @@ public class PaymentDeviceUsbTest extends PaymentDeviceLinks {
 
         ped.startOn(ShadowUsbCable.toPed, ShadowUsbCable.toSdk, true);
         register("1~E285~20~2");
+        sale();
         closeOnThePed();
     }
 }

@@ -22,9 +22,17 @@ import org.json.JSONObject;
 public final class ADKUtilities {
 
 	private static final LoggerService LOG = LoggerFactory.getLoggerManager(ADKUtilities.class);
-	private static final String ADK_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
 
 	private ADKUtilities() {
+	}
+
+	/**
+	 * The ADK key, completed by a payload's DateTime. The tree holds only a placeholder, which the
+	 * AES factory refuses (it takes 32-character keys, so an 18-character key before the 14-digit
+	 * DateTime); the setting dorterio.adk.key gives the real one.
+	 */
+	public static String adkKey() {
+		return System.getProperty("dorterio.adk.key", "ENCRYPTION_KEY_PLACEHOLDER");
 	}
 
 	public static String ack() {
@@ -70,11 +78,11 @@ public final class ADKUtilities {
 		if (StringUtils.equals(encFlag, "07")) {
 			return "1|" + new String(Base64.getDecoder().decode(payload.optString("Payload")));
 		}
-		return DorterioAesFactory.getInstance().decrypt(payload.optString("Payload"), ADK_KEY + payload.optString("DateTime"), encFlag);
+		return DorterioAesFactory.getInstance().decrypt(payload.optString("Payload"), adkKey() + payload.optString("DateTime"), encFlag);
 	}
 
 	public static String payloadEncrypter(String message, String dateTime) {
-		return DorterioAesFactory.getInstance().encrypt(message, ADK_KEY + dateTime);
+		return DorterioAesFactory.getInstance().encrypt(message, adkKey() + dateTime);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.adk.security.builder.SecurityBuilder;
 import com.dorterio.aesdk.adapter.interfaces.IntrCCTRequest;
 import com.dorterio.aesdk.aes.DorterioAesFactory;
+import com.dorterio.aesdk.commonutils.ADKUtilities;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.HelperUtility;
 import com.dorterio.aesdk.commonutils.Utils;
@@ -1843,7 +1844,7 @@ public class EnterpriseAdaptorAdkRequestBuilder extends SecurityBuilder implemen
             if (enctype == 1) {
                 request = Base64.getEncoder().encodeToString(request.getBytes());
             }
-            request = DorterioAesFactory.getInstance().encrypt(request, "ENCRYPTION_KEY_PLACEHOLDER" + dateTime);
+            request = DorterioAesFactory.getInstance().encrypt(request, ADKUtilities.adkKey() + dateTime);
         } catch (Exception e) {
             LOG.error("Exception in Encrypt request." + e);
         }
