@@ -261,6 +261,8 @@ public class PaymentDevice implements Runnable {
         JSONObject reply = new JSONObject().put("ResponseCode", "51013").put("ResponseText", "UNSUPPORTED API");
         if (name.equals("RestartCCT")) { // the application restarts
             reply.put("ResponseCode", "00000").put("ResponseText", "Approved");
+        } else if (name.equals("Lane")) { // the lane's message is shown on the PED
+            reply.put("ResponseCode", "00000").put("ResponseText", "SUCCESS");
         } else if (name.equals("CloseTransaction")) { // as on TCP: a ticket is settled with the host, else only left
             String ticket = req.optString("OrigDorterioPayTicketNum");
             JSONObject c = ticket.isEmpty() ? new JSONObject().put("72.2", "000").put("72.6", "SUCCESS")

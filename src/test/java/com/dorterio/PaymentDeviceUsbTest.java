@@ -1,5 +1,6 @@
 package com.dorterio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,9 @@ public class PaymentDeviceUsbTest extends PaymentDeviceLinks {
         ped.startOn(ShadowUsbCable.toPed, ShadowUsbCable.toSdk, true);
         register("1~E285~20~2");
         sale();
+        JSONObject lane = PaymentDeviceTest.process(new JSONObject().put("LaneRequest", new JSONObject().put("POSID", "STORE0101")
+                .put("APPID", "04").put("CCTID", "01").put("LaneType", "C").put("HeaderText", "LANE CLOSED"))).getJSONObject("LaneResponse");
+        assertEquals("00000", lane.getString("ResponseCode"));
         closeOnThePed();
     }
 }

@@ -31,7 +31,9 @@ public final class EnterpriseADKConstants {
 			.build();
 
 	/**
-	 * ADK responses that answer a POS request sent to the PED, to that request.
+	 * ADK responses that answer a POS request sent to the PED, to that request, and the requests
+	 * framed plain, to their response: the ADK managers name a pending request and the plain
+	 * response it waits for by these keys.
 	 */
 	public static final ImmutableMap<String, String> API_REQRES_MAP = ImmutableMap.<String, String>builder()
 			.put("TransResponse", "TransRequest")
@@ -53,6 +55,39 @@ public final class EnterpriseADKConstants {
 			.put("PLCCApplicationResponse", "PLCCApplicationRequest")
 			.put("CCTConfigurationResponse", "CCTConfigurationRequest")
 			.put("RestartCCTResponse", "RestartCCTRequest")
+			.put("CalibrateCCTResponse", "CalibrateCCTRequest")
+			.put("GetSignatureStatusResponse", "GetSignatureStatusRequest")
+			.put("UploadStoredBatchResponse", "UploadStoredBatchRequest")
+			.put("GetStoredBatchResponse", "GetStoredBatchRequest")
+			.put("WICCardResponse", "WICCardRequest")
+			.put("GetSCPDetailsResponse", "GetSCPDetailsRequest")
+			.put("SetLimitResponse", "SetLimitRequest")
+			.put("LaneResponse", "LaneRequest")
+			.put("FileDownloaderResponse", "FileDownloaderRequest")
+			.put("InitiateCctLogUploadResponse", "InitiateCctLogUploadRequest")
+			.put("RestartCCTRequest", "RestartCCTResponse")
+			.put("CCTTicketDisplayRequest", "CCTTicketDisplayResponse")
+			.put("ByPassScreenRequest", "ByPassScreenResponse")
+			.put("CalibrateCCTRequest", "CalibrateCCTResponse")
+			.put("CancelLastTransRequest", "CancelLastTransResponse")
+			.put("CloseTransactionRequest", "CloseTransactionResponse")
+			.put("ShowScreenRequest", "ShowScreenResponse")
+			.put("EmailOptionRequest", "EmailOptionResponse")
+			.put("SignatureRequest", "SignatureResponse")
+			.put("GetSignatureStatusRequest", "GetSignatureStatusResponse")
+			.put("OtherAmountRequest", "OtherAmountResponse")
+			.put("ShowListRequest", "ShowListResponse")
+			.put("GetStatusRequest", "GetStatusResponse")
+			.put("UploadStoredBatchRequest", "UploadStoredBatchResponse")
+			.put("FloorLimitOverrideRequest", "FloorLimitOverrideResponse")
+			.put("WICCardRequest", "WICCardResponse")
+			.put("GetStoredBatchRequest", "GetStoredBatchResponse")
+			.put("SetCashBackLimitRequest", "SetCashBackLimitResponse")
+			.put("SetLimitRequest", "SetLimitResponse")
+			.put("LaneRequest", "LaneResponse")
+			.put("FileDownloaderRequest", "FileDownloaderResponse")
+			.put("CCTConfigurationRequest", "CCTConfigurationResponse")
+			.put("InitiateCctLogUploadRequest", "InitiateCctLogUploadResponse")
 			.build();
 
 	/**
