@@ -58,6 +58,7 @@ final class PayHostLedger {
     private BigDecimal amountLimit = new BigDecimal("500.00");
     private String hostUrl = "";
     private String[] sftp;
+    private final JSONObject storeAndForward = new JSONObject();
     private int seq;
 
     synchronized void addTerminal(String corpId, String posId, String pedType) {
@@ -82,6 +83,12 @@ final class PayHostLedger {
 
     synchronized void setHostUrl(String url) {
         hostUrl = url;
+    }
+
+    /** Offline approval allowed (92.6.1), up to the amount (92.6.2, 92.6.15 for refunds) and count (92.6.3), for sales, refunds and voids (92.6.12). */
+    synchronized void setStoreAndForward(int threshold, int limit) throws Exception {
+        storeAndForward.put("92.6.1", "1").put("92.6.2", String.valueOf(threshold)).put("92.6.3", String.valueOf(limit))
+                .put("92.6.12", "1111").put("92.6.15", String.valueOf(threshold));
     }
 
     synchronized void setSftp(String host, int port, String user, String password) {
@@ -114,8 +121,13 @@ final class PayHostLedger {
                 if (!in.optString("2.2").isEmpty()) {
                     t.mac = in.optString("2.2");
                 }
-                return ids(reply(APPROVED, "APPROVAL"), t).put("91.2.5", t.posId).put("3.3", in.optString("3.3"))
+                JSONObject out = ids(reply(APPROVED, "APPROVAL"), t).put("91.2.5", t.posId).put("3.3", in.optString("3.3"))
                         .put("92.1.2", hostUrl).put("92.1.3", hostUrl).put("4.20", "840").put("4.21", "840").put("3.4", "00");
+                for (java.util.Iterator<String> k = storeAndForward.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    out.put(key, storeAndForward.get(key));
+                }
+                return out;
             }
             case 1039:
             case 1040: {

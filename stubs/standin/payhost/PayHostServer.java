@@ -85,7 +85,8 @@ public class PayHostServer {
             tmf.init(identity);
             tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         }
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // started again after stop(): the same port, the same ledger (the host back from an outage)
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server != null ? server.getAddress().getPort() : port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         pool = Executors.newCachedThreadPool(r -> {
@@ -168,6 +169,11 @@ public class PayHostServer {
         ledger.declineCard(pan);
     }
 
+    /** Registration (1038) allows offline approval up to the whole-unit amount and the count given. */
+    public void setStoreAndForward(int threshold, int limit) throws Exception {
+        ledger.setStoreAndForward(threshold, limit);
+    }
+
     /** Where 1041 sends the SDK to upload its logs; without it 1041 is declined. */
     public void setSftp(String host, int port, String user, String password) {
         ledger.setSftp(host, port, user, password);
@@ -242,6 +248,9 @@ public class PayHostServer {
             iso = new JSONObject(new String(PayloadCipher.unhex(payload), StandardCharsets.UTF_8));
         }
         JSONObject reply = envelope(ledger.transact(iso, formFactorId), key);
+        if (request.has("txnDateTime")) {
+            reply.put("txnDateTime", request.getString("txnDateTime")); // the SDK's offline upload keys its decryption on the reply's own date-time
+        }
         if (!payload.contains("[FS]")) {
             reply.put("response", reply.getString("response").replace("[FS]", ""));
         }

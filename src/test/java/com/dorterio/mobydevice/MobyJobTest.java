@@ -5,16 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.DorterioSDKHandler;
 import com.roam.roamreaderunifiedapi.RoamReaderUnifiedAPI;
 import com.roam.roamreaderunifiedapi.constants.Parameter;
 import com.roam.roamreaderunifiedapi.constants.ResponseType;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,40 +30,42 @@ import java.util.concurrent.Future;
 
 import standin.payhost.PayHostServer;
 
-/** MOBY reader: registration, a tapped card read, the sale, its void and the close, through the SDK's one call. */
+/**
+ * MOBY reader jobs through the SDK's one call: a tapped card read, the sale, its void and the
+ * close; a refund; a cancel last; an offline sale stored and uploaded. The SDK is one per
+ * process, so the reader is registered once for the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobyJobTest {
 
-    private PayHostServer host;
+    private static PayHostServer host;
 
     @Before
-    public void startHost() throws Exception {
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+    public void register() throws Exception {
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
+        if (host != null) {
+            return;
+        }
         host = new PayHostServer(0);
         host.start();
         host.addTerminal("7001", "31000101", "MOBY");
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
-
-    @Test
-    public void registerReadCardSellVoidAndClose() throws Exception {
+        host.setStoreAndForward(100, 5);
         JSONObject reply = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "31000101")
                 .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7001").put("Environment", "UAT").put("RegistrationFlag", "1")
                 .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
         assertEquals("00000", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
+    }
 
-        Map<Parameter, Object> card = new HashMap<>();
-        card.put(Parameter.PAN, "4111111111111111");
-        card.put(Parameter.CardExpDate, "2912");
-        card.put(Parameter.CardHolderName, "DOE/JANE");
-        card.put(Parameter.ApplicationLabel, "VISA CREDIT");
-        card.put(Parameter.ApplicationIdentifier, "A0000000031010");
-        card.put(Parameter.ResponseType, ResponseType.CONTACTLESS_ONLINE_DOL);
-        RoamReaderUnifiedAPI.setTestCard(card);
+    @AfterClass
+    public static void stopHost() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void readCardSellVoidAndClose() throws Exception {
+        tapCard();
         JSONObject bin = call(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
                 .put("CCTID", "01").put("LookUpFlag", "4").put("TenderAmount", "12.50").put("AllowKeyedEntry", "N")
                 .put("CardNumber", ""))).getJSONObject("GetCardBINResponse");
@@ -89,8 +92,83 @@ public class MobyJobTest {
                 .getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONObject("TransDetailData");
         assertEquals("00000", voided.getString("ResponseCode"));
 
-        reply = call(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "31000101")));
+        JSONObject reply = call(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "31000101")));
         assertEquals("00000", reply.getJSONObject("CloseTransactionResponse").getString("ResponseCode"));
+    }
+
+    /** S2: a refund (02) of part of a sale. */
+    @Test
+    public void refundOfPartOfTheSale() throws Exception {
+        JSONObject sale = trans("01", "20.00", "");
+        JSONObject refund = trans("02", "5.00", sale.getString("DorterioPayTicketNum"));
+        assertEquals("00000", refund.getString("ResponseCode"));
+        assertEquals("5.00", refund.getString("TotalApprovedAmount"));
+    }
+
+    /** S3: cancel last (76) voids the last sale; the host then refuses to void it again. */
+    @Test
+    public void cancelLastSale() throws Exception {
+        JSONObject sale = trans("01", "9.00", "");
+        JSONObject cancel = call(new JSONObject().put("CancelLastTransRequest", ids().put("TransactionType", "76")
+                .put("DorterioPayTicketNum", sale.getString("DorterioPayTicketNum"))
+                .put("TransactionIdentifier", sale.getString("TransactionIdentifier")))).getJSONObject("CancelLastTransResponse");
+        assertEquals("00000", cancel.getString("ResponseCode"));
+        assertEquals("ALREADY VOIDED", trans("06", "9.00", sale.getString("DorterioPayTicketNum")).getString("TransactionResponseText"));
+    }
+
+    /** S7: with the host down a sale is approved offline and stored; once the host is back the batch is uploaded. */
+    @Test
+    public void offlineSaleStoredThenUploaded() throws Exception {
+        assertEquals("00000", trans("01", "3.00", "").getString("ResponseCode"));
+        host.stop();
+        JSONObject offline = trans("01", "7.00", "");
+        assertEquals("00000", offline.getString("ResponseCode"));
+        assertEquals("1", batchValue("Offline Sale Transaction Count"));
+        host.start();
+        JSONObject upload = call(new JSONObject().put("UploadStoredBatchRequest", ids())).getJSONObject("UploadStoredBatchResponse");
+        assertEquals("00000", upload.getString("ResponseCode"));
+        assertEquals(1, upload.getInt("ApprovedCount"));
+        assertEquals("0", batchValue("Offline Sale Transaction Count"));
+    }
+
+    private static JSONObject ids() throws Exception {
+        return new JSONObject().put("POSID", "31000101").put("APPID", "04").put("CCTID", "01");
+    }
+
+    /** The card is tapped once the reader has ended its last transaction (its stop reply). */
+    private static void tapCard() throws InterruptedException {
+        Thread.sleep(500);
+        Map<Parameter, Object> card = new HashMap<>();
+        card.put(Parameter.PAN, "4111111111111111");
+        card.put(Parameter.CardExpDate, "2912");
+        card.put(Parameter.CardHolderName, "DOE/JANE");
+        card.put(Parameter.ApplicationLabel, "VISA CREDIT");
+        card.put(Parameter.ApplicationIdentifier, "A0000000031010");
+        card.put(Parameter.ResponseType, ResponseType.CONTACTLESS_ONLINE_DOL);
+        RoamReaderUnifiedAPI.setTestCard(card);
+    }
+
+    /** The TransDetailData of a TransRequest (the card tapped for a sale), with the reply's ticket. */
+    private static JSONObject trans(String type, String amount, String originalTicket) throws Exception {
+        tapCard();
+        JSONObject reply = call(new JSONObject().put("TransRequest", ids().put("TransactionType", type).put("CardPresent", "Y")
+                .put("OrigDorterioPayTicketNum", originalTicket)
+                .put("TransAmountDetails", new JSONObject().put("TenderAmount", amount).put("TransactionTotal", amount))
+                .put("CurrencyCode", "840").put("TransactionDate", "12172026").put("TransactionTime", "101500")
+                .put("ECOMMInfo", new JSONObject().put("OneTimeToken", "")))).getJSONObject("TransResponse");
+        return reply.getJSONObject("TransDetailsData").getJSONObject("TransDetailData")
+                .put("DorterioPayTicketNum", reply.optString("DorterioPayTicketNum"));
+    }
+
+    private static String batchValue(String type) throws Exception {
+        JSONArray items = call(new JSONObject().put("GetStoredBatchRequest", ids())).getJSONObject("GetStoredBatchResponse")
+                .getJSONObject("BatchDetails").getJSONArray("LineItem");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("BatchType").equals(type)) {
+                return items.getJSONObject(i).getString("BatchTypeValue");
+            }
+        }
+        return null;
     }
 
     /** The SDK is called off the main thread, as the kiosk does, while the main looper runs. */

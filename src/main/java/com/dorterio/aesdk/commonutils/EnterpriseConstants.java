@@ -47,14 +47,14 @@ public final class EnterpriseConstants {
 	public static final String SEPARATOR_UNIT = UNIT_SEPARATOR;
 	public static final String SEPARATOR_PRODUCT = Constants.PRODUCT_SEPARATOR;
 
-	// Offline (store and forward) host request types
-	public static final String OFFLINE_TRANS = "OFFLINE_TRANS";
-	public static final String OFFLINE_VOID = "OFFLINE_VOID";
-	public static final String OFFLINE_REFUND = "OFFLINE_REFUND";
-	public static final String OFFLINE_SIGNATURE = "OFFLINE_SIGNATURE";
-	public static final String OFFLINE_DORTERIO_IVR = "OFFLINE_DORTERIO_IVR";
-	public static final String OFFLINE_PROCESSOR_IVR = "OFFLINE_PROCESSOR_IVR";
-	public static final String REVERSAL_TRANS = "REVERSAL_TRANS";
+	// Offline (store and forward) host request types: the codes the upload reads ("OT", "OR", "OV", … as in SnfManager)
+	public static final String OFFLINE_TRANS = "OT";
+	public static final String OFFLINE_VOID = "OV";
+	public static final String OFFLINE_REFUND = "OR";
+	public static final String OFFLINE_SIGNATURE = "OS";
+	public static final String OFFLINE_DORTERIO_IVR = "OAIVR";
+	public static final String OFFLINE_PROCESSOR_IVR = "OPIVR";
+	public static final String REVERSAL_TRANS = "RV";
 	public static final String Credit_Sale_Reversal = "Credit_Sale_Reversal";
 
 	/**
@@ -441,13 +441,14 @@ public final class EnterpriseConstants {
 	public static final ImmutableList<String> IMMUTABLE_TAGS_GIFT_TRANS_TYPE = ImmutableList.of("11", "12", "14", "15", "16", "17", "18", "19");
 	public static final ImmutableList<String> IMMUTABLE_TAGS_PLCC_TRANS_TYPE = ImmutableList.of("201", "205");
 	public static final ImmutableList<String> IMMUTABLE_TAGS_TRANS_TYPE_FOR_ENTRY_DATA_SOURCE = ImmutableList.of("01", "02", "04", "08");
-	public static final ImmutableList<String> POSTransTypeSupportedForSnf = ImmutableList.of("01", "02", "03", "06", "20");
-	public static final ImmutableList<String> HostSaleTransType = ImmutableList.of("01", "04", "05");
-	public static final ImmutableList<String> HostRefundTransType = ImmutableList.of("02");
-	public static final ImmutableList<String> HostVoidTransType = ImmutableList.of("03", "06", "20");
-	public static final ImmutableList<String> HostGiftTransType = ImmutableList.of("11", "12", "14", "15", "16", "17", "18", "19");
-	public static final ImmutableList<String> HostPLCCTransType = ImmutableList.of("201", "205");
-	public static final ImmutableList<String> HostSignatureTransType = ImmutableList.of("22");
+	public static final ImmutableList<String> POSTransTypeSupportedForSnf = ImmutableList.of("01", "02", "03", "06", "20", "76");
+	// host trans types (field 4.1), as SnfManager lists them
+	public static final ImmutableList<String> HostSaleTransType = ImmutableList.of("42", "21", "1", "81", "201");
+	public static final ImmutableList<String> HostRefundTransType = ImmutableList.of("43", "53", "46", "22", "2", "202");
+	public static final ImmutableList<String> HostVoidTransType = ImmutableList.of("5", "205");
+	public static final ImmutableList<String> HostGiftTransType = ImmutableList.of("42", "50", "52", "54");
+	public static final ImmutableList<String> HostPLCCTransType = ImmutableList.of("201", "202", "205");
+	public static final ImmutableList<String> HostSignatureTransType = ImmutableList.of("100");
 	public static final ImmutableList<String> CreditReversalSaleTransType = ImmutableList.of("01", "04");
 
 	public static final Map<String, org.json.JSONObject> GIFT_CUSTOMIZE_RESPONSE_CODE_MAP = Constants.GIFT_CUSTOMIZE_RESPONSE_CODE_MAP;

@@ -2137,7 +2137,8 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR ABORT INTO `OfflineTransactionsMoby` (`OfflineTicketNumber`,`DorterioPayTicketNumber`,`Offline_Status`,`TransactionDate`,`TerminalId`,`MarkAsDeleted`,`HostRequestType`,`TransactionId`,`HostRequest`,`TransSequenceNumber`,`Amount`,`CardToken`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        // a row saved again (RegistrationDAOImpl.update goes through save) replaces the stored one
+        return "INSERT OR REPLACE INTO `OfflineTransactionsMoby` (`OfflineTicketNumber`,`DorterioPayTicketNumber`,`Offline_Status`,`TransactionDate`,`TerminalId`,`MarkAsDeleted`,`HostRequestType`,`TransactionId`,`HostRequest`,`TransSequenceNumber`,`Amount`,`CardToken`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -4908,7 +4909,8 @@ public final class ADKDao_Impl extends ADKDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM OfflineTransactionsMoby WHERE Identifier = ?";
+        // this table has no Identifier column: its rows are deleted by ticket number (deleteByProperty)
+        final String _query = "DELETE FROM OfflineTransactionsMoby WHERE DorterioPayTicketNumber = ?";
         return _query;
       }
     };
@@ -6649,7 +6651,8 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public int getOfflineTransactionsCountbyHostRequestType(final String hostRequestType) {
-    final String _sql = "Select Count(identifier) FROM OfflineTransactions where hostRequestType = ?";
+    // only the MOBY offline table has HostRequestType
+    final String _sql = "Select Count(HostRequestType) FROM OfflineTransactionsMoby where HostRequestType = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (hostRequestType == null) {
@@ -7113,7 +7116,8 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntityMoby> uploadOfflineTransactionForMoby(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE transType!= 'MRC' AND identifier = ?";
+    // the rows of one host request type ("OT", "OR", "OV"); this table has no transType/identifier columns
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE HostRequestType != 'MRC' AND HostRequestType = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7167,7 +7171,8 @@ public final class ADKDao_Impl extends ADKDao {
   @Override
   public List<OfflineTransactionsEntityMoby> searchOfflineRefundVoidTransForMoby(
       final String identifier) {
-    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE transType!= 'MRC' AND identifier = ?";
+    // the rows that point at the uploaded sale's offline ticket (this table has no transType/identifier columns)
+    final String _sql = "SELECT * FROM OfflineTransactionsMoby WHERE HostRequestType != 'MRC' AND DorterioPayTicketNumber = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (identifier == null) {
@@ -7193,7 +7198,7 @@ public final class ADKDao_Impl extends ADKDao {
 
   @Override
   public int getOfflineTransactionsCountForMoby() {
-    final String _sql = "Select Count(identifier) FROM OfflineTransactionsMoby where transType!= 'MRC'";
+    final String _sql = "Select Count(OfflineTicketNumber) FROM OfflineTransactionsMoby where HostRequestType != 'MRC'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
