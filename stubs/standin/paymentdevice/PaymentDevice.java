@@ -25,8 +25,10 @@ import org.json.JSONObject;
  * The PED answers {@code <NameResponse>} in the same framing and the SDK acknowledges it. A card
  * transaction, BIN lookup, cancel-last and close go to the payment host at {@code hostUrl} as
  * numbered fields (4.1 type, 4.4 card data, 4.11 amount, 4.24 original ticket); the answer is
- * what the host returned with what the PED read from the card. Prompts are answered with what the
- * customer keyed in ({@link #keyIn}).
+ * what the host returned with what the PED read from the card. A sale the host can't be reached
+ * for is approved offline and kept in the PED's stored batch, which GetStoredBatch reports and
+ * UploadStoredBatch sends to the host. Prompts are answered with what the customer keyed in
+ * ({@link #keyIn}).
  */
 public class PaymentDevice implements Runnable {
 
@@ -50,6 +52,9 @@ public class PaymentDevice implements Runnable {
     private static final Map<String, String> HOST_TYPES = Map.of("01", "1", "02", "2", "03", "5", "04", "3", "05", "4",
             "06", "5", "20", "20");
 
+    /** Card brand by the first digit, as the PED classes a card it approves offline. */
+    private static final Map<String, String> BRANDS = Map.of("3", "AXC", "4", "VIC", "5", "MCC", "6", "NVC");
+
     private final String host;
     private final int port;
     private final String hostUrl;
@@ -59,6 +64,8 @@ public class PaymentDevice implements Runnable {
     private volatile boolean running = true;
     private Socket socket;
     private String lastTicket = "";
+    /** Sales approved offline while the host could not be reached (the PED's stored batch), as sent to the host. */
+    private final List<JSONObject> stored = new CopyOnWriteArrayList<>();
     private final StringBuilder received = new StringBuilder();
     /** Names of the requests answered, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -191,6 +198,25 @@ public class PaymentDevice implements Runnable {
             }
             case "Lane": // the lane's message is shown on the PED
                 return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
+            case "GetStoredBatch":
+                return frame(name, req, "&BatchDetails=Offline Sale Transaction Count~" + stored.size() + "\u001e"
+                        + "Offline Pending Transaction Count~" + stored.size(), "00000", "SUCCESS", new JSONObject());
+            case "UploadStoredBatch": { // each stored sale goes to the host; the approved and declined leave the batch
+                int approved = 0, declined = 0;
+                for (JSONObject sale : stored) {
+                    String c = host(sale, req).optString("72.2");
+                    if (!c.equals("003")) {
+                        stored.remove(sale);
+                        if (c.equals("000")) {
+                            approved++;
+                        } else {
+                            declined++;
+                        }
+                    }
+                }
+                return frame(name, req, "&ApprovedCount=" + approved + "&DeclinedCount=" + declined + "&PendingCount=" + stored.size()
+                        + "&PendingReason=" + (stored.isEmpty() ? "NA" : "HOST UNREACHABLE"), "00000", "SUCCESS", new JSONObject());
+            }
             default:
                 return frame(name, req, "", "51013", "UNSUPPORTED API", new JSONObject());
         }
@@ -212,6 +238,13 @@ public class PaymentDevice implements Runnable {
                 .put("4.24", req.getOrDefault("OrigDorterioPayTicketNum", ""))
                 .put("4.68", req.getOrDefault("OrigTransactionIdentifier", ""))
                 .put("4.18", req.getOrDefault("TransactionDate", "")).put("4.19", req.getOrDefault("TransactionTime", "")), req);
+        if (h.optString("72.2").equals("003") && type.equals("01")) { // host unreachable: the sale is approved offline and stored
+            JSONObject sale = new JSONObject(h.getString("request"));
+            stored.add(sale);
+            h = new JSONObject().put("72.2", "000").put("72.6", "APPROVAL").put("4.29", "OL" + stored.size())
+                    .put("72.4", amount).put("72.18", c.number.replaceAll("\\d(?=\\d{4})", "X"))
+                    .put("72.1", BRANDS.getOrDefault(c.number.substring(0, 1), "OTC")); // the PED's own brand table
+        }
         boolean approved = h.optString("72.2").equals("000");
         if (approved && !HOST_TYPES.getOrDefault(type, "").equals("5")) {
             lastTicket = h.optString("4.29");
@@ -253,7 +286,7 @@ public class PaymentDevice implements Runnable {
                 return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         } catch (java.io.IOException e) {
-            return new JSONObject().put("72.2", "003").put("72.6", "COMM ERROR");
+            return new JSONObject().put("72.2", "003").put("72.6", "COMM ERROR").put("request", iso.toString());
         }
     }
 

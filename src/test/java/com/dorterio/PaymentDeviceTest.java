@@ -158,6 +158,22 @@ public class PaymentDeviceTest {
         assertEquals(ticket, close.getString("DorterioPayTicketNum"));
     }
 
+    /** S7: with the host down the PED approves a sale offline and keeps it; the stored batch shows it and its upload reaches the host. */
+    @Test
+    public void offlineSaleStoredThenUploaded() throws Exception {
+        host.stop();
+        JSONObject offline = trans("01", "7.00", "");
+        host.start();
+        assertEquals("00000", offline.getString("ResponseCode"));
+        JSONObject batch = process(new JSONObject().put("GetStoredBatchRequest", ids().put("ClerkID", "1"))).getJSONObject("GetStoredBatchResponse");
+        JSONObject sales = batch.getJSONArray("BatchDetails").getJSONObject(0).getJSONObject("LineItem");
+        assertEquals("Offline Sale Transaction Count", sales.getString("BatchType"));
+        assertEquals("1", sales.getString("BatchTypeValue"));
+        JSONObject upload = process(new JSONObject().put("UploadStoredBatchRequest", ids())).getJSONObject("UploadStoredBatchResponse");
+        assertEquals("1", upload.getString("ApprovedCount"));
+        assertEquals("0", upload.getString("PendingCount"));
+    }
+
     /** S6: the PED asks the customer for input, up to the length the request allows. */
     @Test
     public void userInput() throws Exception {
