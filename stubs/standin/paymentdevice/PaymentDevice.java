@@ -1,5 +1,7 @@
-// Stand-in for the PaymentDevice PED on TCP (its CCT application): connects to the SDK's lane socket on loopback and answers its commands with the test card it is given.
+// Stand-in for the PaymentDevice PED (its CCT or ADK application): on TCP it connects to the SDK's lane socket on loopback, on a serial link (USB, Bluetooth) it talks over the link's streams; it answers the SDK's commands with the test card it is given.
 package standin.paymentdevice;
+
+import com.dorterio.aesdk.commonutils.ADKUtilities;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,7 +30,9 @@ import org.json.JSONObject;
  * what the host returned with what the PED read from the card. A sale the host can't be reached
  * for is approved offline and kept in the PED's stored batch, which GetStoredBatch reports and
  * UploadStoredBatch sends to the host. Prompts are answered with what the customer keyed in
- * ({@link #keyIn}).
+ * ({@link #keyIn}). On a serial link ({@link #startOn}) the ADK application frames JSON instead:
+ * {@code <<STX>>{"HeartBeat":{}}<<ETX>>}, the SDK's command, the PED's ACK, then its
+ * {@code {"NameResponse":{..}}}.
  */
 public class PaymentDevice implements Runnable {
 
@@ -63,6 +67,9 @@ public class PaymentDevice implements Runnable {
     private volatile int button = 1;
     private volatile boolean running = true;
     private Socket socket;
+    private InputStream in;
+    private OutputStream out;
+    private boolean adk;
     private String lastTicket = "";
     /** Sales approved offline while the host could not be reached (the PED's stored batch), as sent to the host. */
     private final List<JSONObject> stored = new CopyOnWriteArrayList<>();
@@ -98,37 +105,71 @@ public class PaymentDevice implements Runnable {
         close();
     }
 
+    /**
+     * The PED on a serial link (USB CDC or Bluetooth SPP) instead of TCP: it reads the SDK from in
+     * and answers on out; adk: it runs the ADK application, whose frames are JSON.
+     */
+    public void startOn(InputStream in, OutputStream out, boolean adk) {
+        this.in = in;
+        this.out = out;
+        this.adk = adk;
+        Thread thread = new Thread(() -> {
+            while (running) {
+                try {
+                    converse();
+                } catch (Exception e) {
+                    sleep(200); // a pipe whose other end's thread ended: the next write revives it
+                }
+            }
+        }, "paymentdevice-serial");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     @Override
     public void run() {
         while (running) {
             try (Socket s = new Socket(host, port)) {
                 socket = s;
                 s.setSoTimeout(300);
-                while (running) {
-                    send("<<STX>><<HeartBeat>><<ETX>>");
-                    String frame;
-                    while ((frame = read()) != null) {
-                        if (frame.contains("&TxnDetails=<")) {
-                            send(answer(frame));
-                            read(); // the SDK's ACK, before the next HeartBeat can share its read
-                        }
-                    }
-                }
+                in = s.getInputStream();
+                out = s.getOutputStream();
+                converse();
             } catch (Exception e) {
                 sleep(200); // the SDK is not listening yet, or reopened its socket
             }
         }
     }
 
+    /** HeartBeats, answering each command the SDK sends in reply. */
+    private void converse() throws Exception {
+        while (running) {
+            send(adk ? "<<STX>>{\"HeartBeat\":{}}<<ETX>>" : "<<STX>><<HeartBeat>><<ETX>>");
+            String frame;
+            while ((frame = read()) != null) {
+                if (adk ? frame.contains("Request\"") : frame.contains("&TxnDetails=<")) {
+                    if (adk) { // the ADK application acknowledges a command, then works on it
+                        send("<<STX>>{\"ACK\":{}}<<ETX>>");
+                        sleep(200);
+                    }
+                    send(adk ? answerAdk(frame) : answer(frame));
+                    read(); // the SDK's ACK, before the next HeartBeat can share its read
+                }
+            }
+        }
+    }
+
     /** The next frame up to <<ETX>>, or null when the SDK sent nothing within the read timeout. */
     private String read() throws Exception {
-        InputStream in = socket.getInputStream();
         byte[] buffer = new byte[32000];
         while (received.indexOf("<<ETX>>") < 0) {
             int n;
             try {
-                n = in.read(buffer);
+                n = socket != null || in.available() > 0 ? in.read(buffer) : pause();
             } catch (SocketTimeoutException e) {
+                return null;
+            }
+            if (n == 0) {
                 return null;
             }
             if (n < 0) {
@@ -142,8 +183,13 @@ public class PaymentDevice implements Runnable {
         return frame;
     }
 
+    /** A serial link has no read timeout: 300 ms without data ends the read as the socket's timeout does. */
+    private int pause() {
+        sleep(300);
+        return 0;
+    }
+
     private void send(String message) throws Exception {
-        OutputStream out = socket.getOutputStream();
         out.write(message.getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
     }
@@ -220,6 +266,34 @@ public class PaymentDevice implements Runnable {
             default:
                 return frame(name, req, "", "51013", "UNSUPPORTED API", new JSONObject());
         }
+    }
+
+    /**
+     * An ADK command: {"NameRequest":{fields}}, sent as a PayloadRequest (Base64, or encrypted with
+     * the SDK's ADK cipher); the answer is {"NameResponse":{POS fields}}.
+     */
+    String answerAdk(String frame) throws Exception {
+        JSONObject message = new JSONObject(between(frame, "<<STX>>", "<<ETX>>"));
+        if (message.has("PayloadRequest")) {
+            message = new JSONObject(ADKUtilities.payloadDecrypter(message).replaceFirst("^1\\|", ""));
+        }
+        String name = "";
+        for (String key : message.keySet()) {
+            name = key.endsWith("Request") ? key.substring(0, key.length() - 7) : name;
+        }
+        requests.add(name);
+        JSONObject req = message.getJSONObject(name + "Request");
+        JSONObject reply = new JSONObject().put("ResponseCode", "51013").put("ResponseText", "UNSUPPORTED API");
+        if (name.equals("RestartCCT")) { // the application restarts
+            reply.put("ResponseCode", "00000").put("ResponseText", "Approved");
+        } else if (name.equals("CloseTransaction")) { // as on TCP: a ticket is settled with the host, else only left
+            String ticket = req.optString("OrigDorterioPayTicketNum");
+            JSONObject c = ticket.isEmpty() ? new JSONObject().put("72.2", "000").put("72.6", "SUCCESS")
+                    : host(new JSONObject().put("4.1", "120").put("4.24", ticket).put("5.1", req.optString("InvoiceNumber")),
+                    Map.of("POSID", req.optString("POSID")));
+            reply.put("ResponseCode", code(c)).put("ResponseText", c.optString("72.6")).put("DorterioPayTicketNum", ticket);
+        }
+        return "<<STX>>" + new JSONObject().put(name + "Response", reply) + "<<ETX>>";
     }
 
     private String pressed(String label) {
