@@ -58,6 +58,9 @@ final class PayHostLedger {
     private BigDecimal amountLimit = new BigDecimal("500.00");
     private String hostUrl = "";
     private String[] sftp;
+    private String[] download;
+    private final Map<String, String> clients = new HashMap<>();
+    private final Set<String> accessTokens = new HashSet<>();
     private final JSONObject storeAndForward = new JSONObject();
     private int seq;
 
@@ -93,6 +96,10 @@ final class PayHostLedger {
 
     synchronized void setSftp(String host, int port, String user, String password) {
         sftp = new String[]{host, String.valueOf(port), user, password};
+    }
+
+    synchronized void setDownload(String dir, String file, String fileType) {
+        download = new String[]{dir, file, fileType};
     }
 
     // ------------------------------------------------------------------ installation (1037-1041)
@@ -132,6 +139,9 @@ final class PayHostLedger {
             case 1039:
             case 1040: {
                 Terminal t = byTerminalId.get(in.optString("1.3"));
+                if (apiId == 1039 && "IA".equals(in.optString("91.1.6"))) {
+                    download = null; // the terminal confirmed the pushed file
+                }
                 return t == null || !t.registered ? reply(UNKNOWN_TERMINAL, "INVALID TERMINAL") : ids(reply(APPROVED, "APPROVAL"), t);
             }
             case 1041: {
@@ -145,9 +155,41 @@ final class PayHostLedger {
                 return ids(reply(APPROVED, "APPROVAL"), t).put("71.3.6", sftp[0]).put("71.3.7", sftp[1])
                         .put("71.3.10", sftp[2]).put("71.3.11", sftp[3]).put("71.3.8", "/" + t.corpId + "/" + t.terminalId);
             }
+            case 1084: { // OAuth client credentials and the token server (this host, by name: the SDK adds no port to a numeric host)
+                Terminal t = byTerminalId.get(in.optString("1.3"));
+                if (t == null || !t.registered) {
+                    return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
+                }
+                String secret = clients.computeIfAbsent(t.terminalId, id -> randomChars(16));
+                return ids(reply(APPROVED, "APPROVAL"), t).put("92.7.17", t.terminalId).put("92.7.18", secret)
+                        .put("92.7.19", "localhost" + hostUrl.substring(hostUrl.lastIndexOf(':')));
+            }
             default:
                 return reply(DECLINED, "SERVICE NOT SUPPORTED");
         }
+    }
+
+    // ------------------------------------------------------------------ OAuth and file download
+
+    /** A bearer token for "Basic base64(client:secret)" of credentials handed out by 1084, else null. */
+    synchronized JSONObject token(String authorization) throws Exception {
+        String[] basic = authorization == null || !authorization.startsWith("Basic ") ? new String[0]
+                : new String(java.util.Base64.getDecoder().decode(authorization.substring(6).trim())).split(":", 2);
+        if (basic.length != 2 || !basic[1].equals(clients.get(basic[0]))) {
+            return null;
+        }
+        String token = randomChars(24);
+        accessTokens.add(token);
+        return new JSONObject().put("access_token", token).put("token_type", "Bearer").put("expires_in", 3600);
+    }
+
+    /** The offered file's bytes, for a bearer token issued here, else null. */
+    synchronized byte[] download(String authorization, String dir, String file) throws Exception {
+        if (download == null || authorization == null || !accessTokens.contains(authorization.replaceFirst("^Bearer ", ""))
+                || !download[0].equals(dir) || !download[1].equals(file)) {
+            return null;
+        }
+        return java.nio.file.Files.readAllBytes(new java.io.File(dir, file).toPath());
     }
 
     // ------------------------------------------------------------------ keys
@@ -211,7 +253,14 @@ final class PayHostLedger {
             } else {
                 return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
             }
-            return ids(reply(APPROVED, "APPROVAL"), t).put("75.4", key);
+            JSONObject keyed = ids(reply(APPROVED, "APPROVAL"), t).put("75.4", key);
+            if (download != null) { // auto-download flag and where the file lies (this host's HTTPS downloader)
+                keyed.put("71.2", "1").put("71.3.4", download[1]).put("71.3.5", download[1])
+                        .put("71.3.6", hostUrl.substring(0, hostUrl.lastIndexOf(':')))
+                        .put("71.3.7", hostUrl.substring(hostUrl.lastIndexOf(':') + 1)).put("71.3.8", download[0])
+                        .put("71.3.9", download[2]);
+            }
+            return keyed;
         }
         if (t == null || !t.registered) {
             return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");

@@ -179,6 +179,14 @@ public class PayHostServer {
         ledger.setSftp(host, port, user, password);
     }
 
+    /**
+     * A file (dir/file on this machine) a key exchange tells the terminal to download (71.2), of type
+     * fileType (71.3.9), from this host's HTTPS downloader with a token of its OAuth server.
+     */
+    public void setDownload(String dir, String file, String fileType) {
+        ledger.setDownload(dir, file, fileType);
+    }
+
     /** The trust store start() made the JVM's default; a client in another JVM must use it (password "payhost"). */
     public static File trustStore() {
         return trustStore;
@@ -190,18 +198,32 @@ public class PayHostServer {
         try (exchange) {
             int status = 200;
             String reply = "PayHost";
-            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+            String path = exchange.getRequestURI().getPath();
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            byte[] file = null;
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod()) && path.endsWith("/oauth2/token")) {
+                JSONObject token = ledger.token(authorization);
+                status = token == null ? 401 : 200;
+                reply = token == null ? new JSONObject().put("error", "invalid_client").toString() : token.toString();
+                System.out.println("payhost: " + path + " -> " + status);
+            } else if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 try {
-                    reply = answer(new JSONObject(body), exchange.getRequestURI().getPath()).toString();
+                    reply = answer(new JSONObject(body), path).toString();
                 } catch (Exception e) {
                     status = 400;
                     reply = new JSONObject().put("ResponseCode", "400").put("ResponseText", String.valueOf(e.getMessage())).toString();
                 }
-                System.out.println("payhost: " + exchange.getRequestURI().getPath() + " " + body + " -> " + reply);
+                System.out.println("payhost: " + path + " " + body + " -> " + reply);
+            } else if (path.contains("/file/download")) {
+                file = ledger.download(authorization, exchange.getRequestHeaders().getFirst("FilePathDetails"),
+                        exchange.getRequestHeaders().getFirst("FileName"));
+                status = file == null ? 404 : 200;
+                reply = file == null ? "NO SUCH FILE" : "";
+                System.out.println("payhost: " + path + " -> " + status);
             }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            byte[] bytes = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json");
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
         } catch (Exception e) {

@@ -40,6 +40,7 @@ public class DeviceManager {
     private CommunicationType activeCommunicationType;
     private DeviceStatusHandler statusHandler;
     String firmwareVersion = "14.09.0001";
+    byte[] firmwareImage;
     final String serialNumber;
 
     DeviceManager(DeviceType type) {
@@ -92,9 +93,16 @@ public class DeviceManager {
     }
 
     /**
-     * Takes the version from a file named like "..._14.09.0003_....uns", then restarts (disconnects).
+     * Takes the image's bytes and the version from a file named like "..._14.09.0003_....uns", then
+     * restarts (disconnects); an unreadable file is an error and changes nothing.
      */
     public void updateFirmware(String filePath, int mode, DeviceResponseHandler handler) {
+        try {
+            firmwareImage = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(filePath));
+        } catch (Exception e) {
+            reply(handler, Command.UpdateFirmware, ResponseCode.Error, null);
+            return;
+        }
         post(() -> handler.onProgress(ProgressMessage.UpdatingFirmware, "100%"));
         java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("_(\\d+\\.\\d+\\.\\d+)_").matcher(String.valueOf(filePath));
         if (matcher.find()) {

@@ -1,0 +1,102 @@
+package com.dorterio.mobydevice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
+import com.dorterio.DorterioSDKHandler;
+import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
+import com.roam.roamreaderunifiedapi.RoamReaderUnifiedAPI;
+import com.roam.roamreaderunifiedapi.callback.DeviceResponseHandler;
+import com.roam.roamreaderunifiedapi.constants.DeviceType;
+import com.roam.roamreaderunifiedapi.constants.FirmwareComponentType;
+import com.roam.roamreaderunifiedapi.constants.Parameter;
+import com.roam.roamreaderunifiedapi.constants.ProgressMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.payhost.PayHostServer;
+
+/**
+ * S1: the host's key exchange offers a firmware package; the MOBY registration downloads it with
+ * an OAuth token, the reader is updated from it (and restarts), and the registration completes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobyFirmwareDownloadTest {
+
+    @Test
+    public void registrationDownloadsFirmwareAndUpdatesTheReader() throws Exception {
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
+        File dir = Files.createTempDirectory("firmware").toFile();
+        File zip = new File(dir, "MOBY5500_FW.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("MOBY5500_FW/MOBY5500_14.09.0003_fw.uns"));
+            out.write(new byte[]{0x55, 0x4E, 0x53, 0x01});
+            out.closeEntry();
+        }
+        PayHostServer host = new PayHostServer(0);
+        host.start();
+        try {
+            host.addTerminal("7001", "31000101", "MOBY");
+            host.setDownload(dir.getAbsolutePath(), zip.getName(), "3");
+            JSONObject reply = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "31000101")
+                    .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7001").put("Environment", "UAT").put("RegistrationFlag", "1")
+                    .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+            assertEquals("00000", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
+            assertArrayEquals(Files.readAllBytes(zip.toPath()),
+                    Files.readAllBytes(new File(EcommConfiguration.getConfigFilePath() + "sourcedir", zip.getName()).toPath()));
+            assertEquals("14.09.0003", readerFirmwareVersion());
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static String readerFirmwareVersion() throws Exception {
+        CompletableFuture<Object> version = new CompletableFuture<>();
+        RoamReaderUnifiedAPI.getDeviceManager(DeviceType.MOBY5500).getConfigurationManager().getFirmwareVersion(
+                FirmwareComponentType.Overall, new DeviceResponseHandler() {
+                    @Override
+                    public void onResponse(Map<Parameter, Object> map) {
+                        version.complete(map.get(Parameter.FirmwareVersion));
+                    }
+
+                    @Override
+                    public void onProgress(ProgressMessage progressMessage, String message) {
+                    }
+                });
+        return String.valueOf(version.get(5, TimeUnit.SECONDS));
+    }
+
+    /** The SDK is called off the main thread, as the kiosk does, while the main looper runs. */
+    private static JSONObject call(JSONObject request) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
+                () -> DorterioSDKHandler.getInstance(context).OnAESDKProcessRequest(request.toString(), context, text -> { }));
+        while (!reply.isDone()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return new JSONObject(reply.get().toString());
+    }
+}
