@@ -51,7 +51,8 @@ public class MobyFirmwareDownloadTest {
         File dir = Files.createTempDirectory("firmware").toFile();
         File zip = new File(dir, "MOBY5500_FW.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("MOBY5500_FW/MOBY5500_14.09.0003_fw.uns"));
+            out.putNextEntry(new ZipEntry("MOBY5500_FW/"));
+            out.putNextEntry(new ZipEntry("MOBY5500_FW/MOBY5500_15.01.0001_fw.uns"));
             out.write(new byte[]{0x55, 0x4E, 0x53, 0x01});
             out.closeEntry();
         }
@@ -66,7 +67,7 @@ public class MobyFirmwareDownloadTest {
             assertEquals("00000", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
             assertArrayEquals(Files.readAllBytes(zip.toPath()),
                     Files.readAllBytes(new File(EcommConfiguration.getConfigFilePath() + "sourcedir", zip.getName()).toPath()));
-            assertEquals("14.09.0003", readerFirmwareVersion());
+            assertEquals("15.01.0001", readerFirmwareVersion());
         } finally {
             host.stop();
         }
