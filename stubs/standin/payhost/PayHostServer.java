@@ -53,6 +53,8 @@ import org.json.JSONObject;
  * transactions and the key exchange, answered as {"encryptionFlag", "response": "STX"…"ETX", "responseCode"};</li>
  * <li>anything else: the numbered fields themselves, answered the same way.</li>
  * </ul>
+ * Besides: POST .../oauth2/token (Basic credentials handed out by 1084) gives a bearer token, and
+ * GET .../file/download/ with that token and FilePathDetails/FileName headers gives the offered file.
  */
 public class PayHostServer {
 
