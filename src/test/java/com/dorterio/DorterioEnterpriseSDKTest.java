@@ -62,12 +62,12 @@ public class DorterioEnterpriseSDKTest {
         assertEquals("51012", refused.getString("ResponseCode"));
 
         // The host refuses a CorpID it doesn't know (1037); the terminal stays unregistered.
-        JSONObject unknown = registration("CORP99");
+        JSONObject unknown = SdkCalls.registration("STORE0101", "CORP99", host.url());
         assertEquals("AESDK NOT REGISTERED", process(unknown, new ArrayList<>())
                 .getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
         assertEquals(PEDType.NotRegistered, SharedPreferenceManager.getInstance(context).getPEDType());
 
-        JSONObject registration = registration("CORP01");
+        JSONObject registration = SdkCalls.registration("STORE0101", "CORP01", host.url());
         List<String> progress = new ArrayList<>();
         JSONObject reply = process(registration, progress).getJSONObject("AESDKRegistrationResponse");
 
@@ -76,12 +76,5 @@ public class DorterioEnterpriseSDKTest {
         assertEquals("AESDKRegistrationRequest in progress...", progress.get(0));
         assertEquals("PINPAD IS NOT CONNECTED", reply.getString("ResponseText"));
         assertEquals("51012", reply.getString("ResponseCode"));
-    }
-
-    private JSONObject registration(String corpId) throws Exception {
-        return new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
-                .put("POSID", "STORE0101").put("ADSDKSpecVer", "6.18.9").put("CorpID", corpId)
-                .put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url()));
     }
 }

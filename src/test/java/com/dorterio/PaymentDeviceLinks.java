@@ -43,9 +43,7 @@ abstract class PaymentDeviceLinks {
     /** The host registers the terminal with pedType ("x~model~20~connection": the ADK application). */
     protected void register(String pedType) throws Exception {
         host.addTerminal("CORP01", "STORE0101", pedType);
-        JSONObject reply = PaymentDeviceTest.process(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "STORE0101")
-                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "CORP01").put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+        JSONObject reply = PaymentDeviceTest.process(SdkCalls.registration("STORE0101", "CORP01", host.url()));
         assertEquals("SUCCESS", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
     }
 

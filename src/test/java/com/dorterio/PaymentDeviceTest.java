@@ -47,9 +47,7 @@ public class PaymentDeviceTest {
         host.addTerminal("CORP01", "STORE0101", "1~LINK2500~10~1");
         ped = new PaymentDevice("127.0.0.1", 5001, host.url(), new PaymentDevice.Card("4111111111111111", "1229", "S"));
         ped.start();
-        JSONObject reply = process(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "STORE0101")
-                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "CORP01").put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+        JSONObject reply = process(SdkCalls.registration("STORE0101", "CORP01", host.url()));
         assertEquals("SUCCESS", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
     }
 

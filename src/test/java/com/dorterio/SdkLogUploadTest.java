@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.startup.AppInitializer;
@@ -19,8 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
@@ -61,14 +58,12 @@ public class SdkLogUploadTest {
         byte[] rolledLater = "2026-12-17 00:00:00,000 INFO today".getBytes(StandardCharsets.UTF_8);
         File logs = new File(app.getExternalFilesDir(null), "AESDKLogs");
         try {
-            JSONObject registered = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "33000101")
-                    .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7003").put("Environment", "UAT").put("RegistrationFlag", "1")
-                    .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+            JSONObject registered = SdkCalls.call(SdkCalls.registration("33000101", "7003", host.url()));
             assertEquals("00000", registered.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
             // a log the rolling appender closed earlier ("_" until it is uploaded)
             Files.write(new File(logs, "_AndroidAesdk.log.2026-12-16-a1b2.LOG.gz").toPath(), rolled);
 
-            JSONObject reply = call(new JSONObject().put("UploadSDKLogsRequest", new JSONObject().put("POSID", "33000101")
+            JSONObject reply = SdkCalls.call(new JSONObject().put("UploadSDKLogsRequest", new JSONObject().put("POSID", "33000101")
                     .put("APPID", "04").put("CCTID", "01")));
             assertEquals("00000", reply.getJSONObject("UploadSDKLogsResponse").getString("ResponseCode"));
             List<Path> uploaded = uploaded(root);
@@ -102,14 +97,4 @@ public class SdkLogUploadTest {
         }
     }
 
-    private static JSONObject call(JSONObject request) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
-                () -> DorterioSDKHandler.getInstance(app).OnAESDKProcessRequest(request.toString(), app, text -> { }));
-        while (!reply.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return new JSONObject(reply.get().toString());
-    }
 }

@@ -1,15 +1,13 @@
 package com.dorterio.mobydevice;
 
 import static org.junit.Assert.assertArrayEquals;
+import com.dorterio.SdkCalls;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.os.Looper;
 
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
-import com.dorterio.DorterioSDKHandler;
 import com.dorterio.E355.aesdkE355.commonutils.EcommConfiguration;
 import com.roam.roamreaderunifiedapi.RoamReaderUnifiedAPI;
 import com.roam.roamreaderunifiedapi.callback.DeviceResponseHandler;
@@ -23,15 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -61,9 +56,7 @@ public class MobyFirmwareDownloadTest {
         try {
             host.addTerminal("7001", "31000101", "MOBY");
             host.setDownload(dir.getAbsolutePath(), zip.getName(), "3");
-            JSONObject reply = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "31000101")
-                    .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7001").put("Environment", "UAT").put("RegistrationFlag", "1")
-                    .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+            JSONObject reply = SdkCalls.call(SdkCalls.registration("31000101", "7001", host.url()));
             assertEquals("00000", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
             assertArrayEquals(Files.readAllBytes(zip.toPath()),
                     Files.readAllBytes(new File(EcommConfiguration.getConfigFilePath() + "sourcedir", zip.getName()).toPath()));
@@ -89,15 +82,4 @@ public class MobyFirmwareDownloadTest {
         return String.valueOf(version.get(5, TimeUnit.SECONDS));
     }
 
-    /** The SDK is called off the main thread, as the kiosk does, while the main looper runs. */
-    private static JSONObject call(JSONObject request) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
-                () -> DorterioSDKHandler.getInstance(context).OnAESDKProcessRequest(request.toString(), context, text -> { }));
-        while (!reply.isDone()) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return new JSONObject(reply.get().toString());
-    }
 }

@@ -1,14 +1,12 @@
 package com.dorterio.mobydevice;
 
 import static org.junit.Assert.assertEquals;
+import com.dorterio.SdkCalls;
 
-import android.content.Context;
-import android.os.Looper;
 
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
-import com.dorterio.DorterioSDKHandler;
 import com.roam.roamreaderunifiedapi.RoamReaderUnifiedAPI;
 import com.roam.roamreaderunifiedapi.constants.Parameter;
 import com.roam.roamreaderunifiedapi.constants.ResponseType;
@@ -21,12 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import standin.payhost.PayHostServer;
 
@@ -50,9 +45,7 @@ public class MobyJobTest {
         host.start();
         host.addTerminal("7001", "31000101", "MOBY");
         host.setStoreAndForward(100, 5);
-        JSONObject reply = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "31000101")
-                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7001").put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+        JSONObject reply = SdkCalls.call(SdkCalls.registration("31000101", "7001", host.url()));
         assertEquals("00000", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
     }
 
@@ -66,14 +59,14 @@ public class MobyJobTest {
     @Test
     public void readCardSellVoidAndClose() throws Exception {
         tapCard();
-        JSONObject bin = call(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
+        JSONObject bin = SdkCalls.call(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
                 .put("CCTID", "01").put("LookUpFlag", "4").put("TenderAmount", "12.50").put("AllowKeyedEntry", "N")
                 .put("CardNumber", ""))).getJSONObject("GetCardBINResponse");
         assertEquals("00000", bin.getString("ResponseCode"));
         assertEquals("VIC", bin.getString("CardType"));
         assertEquals("411111XXXXXX1111", bin.getString("CardToken"));
 
-        JSONObject saleResponse = call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
+        JSONObject saleResponse = SdkCalls.call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
                 .put("CCTID", "01").put("CardToken", bin.getString("CardToken")).put("CardPresent", "Y").put("PurchaserPresent", "Y")
                 .put("TransAmountDetails", new JSONObject().put("TenderAmount", "12.50").put("TransactionTotal", "12.50"))
                 .put("TransactionType", "01").put("CurrencyCode", "840").put("TransactionDate", "12172026")
@@ -83,7 +76,7 @@ public class MobyJobTest {
         assertEquals("00000", sale.getString("ResponseCode"));
         assertEquals("12.50", sale.getString("TotalApprovedAmount"));
 
-        JSONObject voided = call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
+        JSONObject voided = SdkCalls.call(new JSONObject().put("TransRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
                 .put("CCTID", "01").put("TransactionType", "06").put("OrigDorterioPayTicketNum", saleResponse.getString("DorterioPayTicketNum"))
                 .put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier"))
                 .put("TransAmountDetails", new JSONObject().put("TransactionTotal", "12.50")).put("CurrencyCode", "840")
@@ -92,7 +85,7 @@ public class MobyJobTest {
                 .getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONObject("TransDetailData");
         assertEquals("00000", voided.getString("ResponseCode"));
 
-        JSONObject reply = call(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "31000101")));
+        JSONObject reply = SdkCalls.call(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "31000101")));
         assertEquals("00000", reply.getJSONObject("CloseTransactionResponse").getString("ResponseCode"));
     }
 
@@ -109,7 +102,7 @@ public class MobyJobTest {
     @Test
     public void cancelLastSale() throws Exception {
         JSONObject sale = trans("01", "9.00", "");
-        JSONObject cancel = call(new JSONObject().put("CancelLastTransRequest", ids().put("TransactionType", "76")
+        JSONObject cancel = SdkCalls.call(new JSONObject().put("CancelLastTransRequest", ids().put("TransactionType", "76")
                 .put("DorterioPayTicketNum", sale.getString("DorterioPayTicketNum"))
                 .put("TransactionIdentifier", sale.getString("TransactionIdentifier")))).getJSONObject("CancelLastTransResponse");
         assertEquals("00000", cancel.getString("ResponseCode"));
@@ -125,7 +118,7 @@ public class MobyJobTest {
         assertEquals("00000", offline.getString("ResponseCode"));
         assertEquals("1", batchValue("Offline Sale Transaction Count"));
         host.start();
-        JSONObject upload = call(new JSONObject().put("UploadStoredBatchRequest", ids())).getJSONObject("UploadStoredBatchResponse");
+        JSONObject upload = SdkCalls.call(new JSONObject().put("UploadStoredBatchRequest", ids())).getJSONObject("UploadStoredBatchResponse");
         assertEquals("00000", upload.getString("ResponseCode"));
         assertEquals(1, upload.getInt("ApprovedCount"));
         assertEquals("0", batchValue("Offline Sale Transaction Count"));
@@ -151,7 +144,7 @@ public class MobyJobTest {
     /** The TransDetailData of a TransRequest (the card tapped for a sale), with the reply's ticket. */
     private static JSONObject trans(String type, String amount, String originalTicket) throws Exception {
         tapCard();
-        JSONObject reply = call(new JSONObject().put("TransRequest", ids().put("TransactionType", type).put("CardPresent", "Y")
+        JSONObject reply = SdkCalls.call(new JSONObject().put("TransRequest", ids().put("TransactionType", type).put("CardPresent", "Y")
                 .put("OrigDorterioPayTicketNum", originalTicket)
                 .put("TransAmountDetails", new JSONObject().put("TenderAmount", amount).put("TransactionTotal", amount))
                 .put("CurrencyCode", "840").put("TransactionDate", "12172026").put("TransactionTime", "101500")
@@ -161,7 +154,7 @@ public class MobyJobTest {
     }
 
     private static String batchValue(String type) throws Exception {
-        JSONArray items = call(new JSONObject().put("GetStoredBatchRequest", ids())).getJSONObject("GetStoredBatchResponse")
+        JSONArray items = SdkCalls.call(new JSONObject().put("GetStoredBatchRequest", ids())).getJSONObject("GetStoredBatchResponse")
                 .getJSONObject("BatchDetails").getJSONArray("LineItem");
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getString("BatchType").equals(type)) {
@@ -171,15 +164,4 @@ public class MobyJobTest {
         return null;
     }
 
-    /** The SDK is called off the main thread, as the kiosk does, while the main looper runs. */
-    private static JSONObject call(JSONObject request) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
-                () -> DorterioSDKHandler.getInstance(context).OnAESDKProcessRequest(request.toString(), context, text -> { }));
-        while (!reply.isDone()) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return new JSONObject(reply.get().toString());
-    }
 }

@@ -1,6 +1,7 @@
 package com.dorterio.rbasdkhandler;
 
 import static org.junit.Assert.assertArrayEquals;
+import com.dorterio.SdkCalls;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -98,9 +99,8 @@ public class PinpadDownloadTest {
         }
         Files.write(new File(config, "iSC250/APP0100.OGZ").toPath(), app);
 
-        JSONObject registration = new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "34000101")
-                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7004").put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url()).put("ConfigFilePath", config.getPath()));
+        JSONObject registration = SdkCalls.registration("34000101", "7004", host.url());
+        registration.getJSONObject("AESDKRegistrationRequest").put("ConfigFilePath", config.getPath());
         assertEquals("SUCCESS", process(registration).getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
         assertArrayEquals(app, Files.readAllBytes(new File(pinpad, "APP0100.OGZ").toPath()));
     }

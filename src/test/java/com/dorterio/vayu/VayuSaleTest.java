@@ -1,6 +1,7 @@
 package com.dorterio.vayu;
 
 import static org.junit.Assert.assertEquals;
+import com.dorterio.SdkCalls;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,9 +53,7 @@ public class VayuSaleTest {
 
     @Test
     public void saleThroughCotsApp() throws Exception {
-        JSONObject registration = new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "33000101")
-                .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7003").put("Environment", "UAT").put("RegistrationFlag", "1")
-                .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url()));
+        JSONObject registration = SdkCalls.registration("33000101", "7003", host.url());
         JSONObject registered = new JSONObject().put("AESDKRegistrationResponse", new JSONObject()
                 .put("ResponseCode", "00000").put("ResponseText", "SUCCESS"));
         assertEquals(registered.toString(), call(registration, registered).toString());

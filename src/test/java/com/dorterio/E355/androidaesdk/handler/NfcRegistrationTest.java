@@ -1,19 +1,17 @@
 package com.dorterio.E355.androidaesdk.handler;
 
 import static org.junit.Assert.assertEquals;
+import com.dorterio.SdkCalls;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.dorterio.DorterioSDKHandler;
 import com.dorterio.E355.androidaesdk.persistAppData.SharedPreferenceManager;
 import com.dorterio.PEDType;
 
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import standin.payhost.PayHostServer;
 
@@ -43,9 +39,7 @@ public class NfcRegistrationTest {
         host.start();
         host.addTerminal("7003", "33000101", "NFC");
         try {
-            JSONObject reply = call(new JSONObject().put("AESDKRegistrationRequest", new JSONObject().put("POSID", "33000101")
-                    .put("ADSDKSpecVer", "6.18.9").put("CorpID", "7003").put("Environment", "UAT").put("RegistrationFlag", "1")
-                    .put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())));
+            JSONObject reply = SdkCalls.call(SdkCalls.registration("33000101", "7003", host.url()));
             assertEquals("00000", reply.getJSONObject("AESDKRegistrationResponse").getString("ResponseCode"));
             assertEquals(PEDType.NFC, SharedPreferenceManager.getInstance(app).getPEDType());
         } finally {
@@ -53,14 +47,4 @@ public class NfcRegistrationTest {
         }
     }
 
-    private static JSONObject call(JSONObject request) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Future<Object> reply = Executors.newSingleThreadExecutor().submit(
-                () -> DorterioSDKHandler.getInstance(context).OnAESDKProcessRequest(request.toString(), context, text -> { }));
-        while (!reply.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return new JSONObject(reply.get().toString());
-    }
 }
