@@ -1,4 +1,4 @@
-// Stand-in for a LAN receipt printer: takes print data on 127.0.0.1 and answers status from its own state.
+// Stand-in for a LAN or USB receipt printer: takes print data on 127.0.0.1 or over USB and answers status from its own state.
 package standin.printer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,9 @@ import java.util.List;
  * Two kinds, as the kiosk's printers speak:
  * Star (StarIO "TCP:127.0.0.1" with empty port settings): answers the jar's UDP probe on 22222,
  * takes the print data on 9100 and answers each status request on 9101 with a 9-byte automatic
- * status, whose ETB counter counts the ETB marks the jar puts around a checked block.
+ * status, whose ETB counter counts the ETB marks the jar puts around a checked block. On USB (a
+ * printer-class device, starUsb) a bulk OUT transfer is print data and each bulk IN transfer reads
+ * that status.
  * ESC/POS (the AutoReplyPrint stand-in's USB printer): one TCP port; DLE EOT n is answered with
  * status byte n, everything else is print data.
  * coverOpen, paperEmpty and offline are the printer's state; the status bytes report them.
@@ -136,6 +138,20 @@ public class StandinPrinter implements AutoCloseable {
             }
         });
         return this;
+    }
+
+    /** A USB bulk transfer of the host's to this Star printer: OUT takes the data, IN reads the status; the bytes moved. */
+    public synchronized int starUsb(boolean out, byte[] buffer, int length) {
+        star = true;
+        if (out) {
+            for (int i = 0; i < length; i++) {
+                takeStar(buffer[i] & 0xFF);
+            }
+            return length;
+        }
+        byte[] status = starStatus();
+        System.arraycopy(status, 0, buffer, 0, Math.min(length, status.length));
+        return Math.min(length, status.length);
     }
 
     public StandinPrinter startEscPos(int port) throws IOException {

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.starmicronics.stario.PortInfo;
 import com.taldedex.kiosk.R;
-import com.taldedex.kiosk.adapter.PortListRecyclerAdapter;
 import com.taldedex.kiosk.db.AppDataBase;
 import com.taldedex.kiosk.db.PrinterDBModel;
 
@@ -22,16 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.printer.StandinPrinter;
 
 /**
- * K16 and K17: a printer port picked on the setup screen is saved in the printers table, and its
- * test print reaches the loopback printer stand-in.
+ * K16 and K17: a printer found by the setup screen's USB search is saved in the printers table when
+ * picked, and its test print reaches the printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,19 +57,46 @@ public class PrinterSetupTest {
         printer.close();
     }
 
-    /** K16: the Star jar's USB search finds nothing here (and its TCP search would scan the LAN), so the list gets the loopback port. */
+    /** The Star printer's USB link: Robolectric's host hands the jar's bulk transfers to the stand-in. */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowStarUsb extends ShadowUsbDeviceConnection {
+        static StandinPrinter printer;
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return printer.starUsb(endpoint.getDirection() == UsbConstants.USB_DIR_OUT, buffer, length);
+        }
+    }
+
+    /** K16: the screen's own search finds the Star USB printer (vendor 0x0519); with its cover open the test print says it is offline, closed it prints. */
     @Test
-    public void starPortIsSavedAndTestPrinted() throws Exception {
-        printer = new StandinPrinter().startStar();
+    @Config(shadows = ShadowStarUsb.class)
+    public void starUsbPrinterIsFoundSavedAndTestPrinted() throws Exception {
+        printer = ShadowStarUsb.printer = new StandinPrinter();
+        UsbInterface usbPrinter = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        usbPrinter.setEndpoints(new UsbEndpoint[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "cfg", 0x80, 50);
+        configuration.setInterfaces(new UsbInterface[] {usbPrinter});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0519, 0x0001, 0, 0, 0, "STAR", "Stand-in", "1.0",
+                new UsbConfiguration[] {configuration}, "STANDIN1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         PrinterActivity activity = Robolectric.buildActivity(PrinterActivity.class).setup().get();
         RecyclerView ports = activity.findViewById(R.id.recyclerViewPortList);
-        ports.setAdapter(new PortListRecyclerAdapter(Collections.singletonList(new PortInfo("TCP:127.0.0.1", "", "Stand-in", "")), activity, activity, "1"));
+        await(() -> ports.getAdapter() != null);
 
-        View row = pickAndTestPrint(ports, "TCP:127.0.0.1", "1");
-        // the test print's raster, ESC * r B after the checked block's start and after the image
-        await(() -> count(printer.printed(), 0x1B, '*', 'r', 'B') == 2);
-        assertEquals(1, count(printer.printed(), 0x1B, '*', 'r', 'A'));
-        assertEquals("TCP:127.0.0.1", ((TextView) row.findViewById(R.id.portName)).getText().toString());
+        printer.coverOpen = true;
+        // the jar names the port by bus and device (/dev/bus/usb/001/002): Android's default serial reader gives no serial
+        View row = pickAndTestPrint(ports, "USB:1-2", "1");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString()
+                .startsWith("Printer is offline (beginCheckedBlock)"));
+        assertEquals(0, printer.printed().length);
+
+        printer.coverOpen = false;
+        row.findViewById(R.id.testPrintBtn).performClick();
+        await(() -> !printer.raster().isEmpty());
+        assertEquals("USB:1-2", ((TextView) row.findViewById(R.id.portName)).getText().toString());
     }
 
     /** K17: the AutoReplyPrint stand-in enumerates the USB printer its setting names; the test print is a raster image and a cut. */
