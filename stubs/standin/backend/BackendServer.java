@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
 
 /**
  * Serves POST /proxy/&lt;Name&gt;.imsvc (multipart field postData, or the same wrapper as a JSON body,
- * holding {"postData":"&lt;Base64 of the request JSON&gt;"}), GET /update_ipos.json, GET /config.json,
+ * holding {"postData":"&lt;Base64 of the request JSON&gt;"}), GET /update_ipos.json,
+ * GET /apk/KIOSK_TALDEDEX_APK_&lt;version&gt;.apk (a small placeholder naming that version), GET /config.json,
  * POST /TAPConfirm, GET /OrdToImg, POST /LogToServer and GET / (connectivity probe). Paths under
  * /standin/ answer loopback callers only and are for tests: /standin/otp?email= (the OTP sent),
  * /standin/qrlogin?tId=&amp;custId= (the phone's QR login; no tId = the newest QR code),
@@ -92,6 +93,8 @@ public class BackendServer {
                 String update;
                 synchronized (backend) { update = backend.data.get("update").toString(); }
                 send(ex, 200, "application/json", update.getBytes(StandardCharsets.UTF_8));
+            } else if ((m = Pattern.compile("/apk/KIOSK_TALDEDEX_APK_([\\d.]+)\\.apk").matcher(path)).matches()) {
+                send(ex, 200, "application/vnd.android.package-archive", ("Placeholder kiosk APK, version " + m.group(1)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/config.json")) {
                 JsonObject c = new JsonObject();
                 c.addProperty("IMResource", "kiosk");

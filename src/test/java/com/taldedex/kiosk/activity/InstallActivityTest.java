@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Environment;
 import android.provider.Settings;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldedex.kiosk.R;
+import com.taldedex.kiosk.api.RetrofitClient;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +30,23 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
+import standin.backend.BackendServer;
+
 /**
- * K20: InstallActivity downloads the offered APK through the DownloadManager (played by the test,
- * as the download host) and, once unknown sources are allowed, fires the install intent.
+ * K20: the admin screen's update tile, with a newer version served, opens InstallActivity, which
+ * downloads the backend stand-in's APK and, once unknown sources are allowed, fires the install intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InstallActivityTest.DownloadHost.class)
 public class InstallActivityTest {
 
-    /** Robolectric's DownloadManager, reporting sizes as a real one does (-1 while unknown). */
+    /** Robolectric's DownloadManager, fetching each request's file and reporting sizes as a real one does (-1 while unknown). */
     @Implements(DownloadManager.class)
     public static class DownloadHost extends ShadowDownloadManager {
         @Implementation
@@ -50,29 +59,50 @@ public class InstallActivityTest {
             }
             return cursor;
         }
+
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ShadowRequest r = shadowOf(request);
+            try (InputStream in = new URL(r.getUri().toString()).openStream()) {
+                long size = Files.write(Path.of(r.getDestination().getPath()), in.readAllBytes()).toFile().length();
+                r.setTotalSize(size);
+                r.setBytesSoFar(size);
+                r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (Exception e) {
+                r.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            return id;
+        }
+    }
+
+    private final BackendServer server = new BackendServer(0);
+
+    public InstallActivityTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RetrofitClient.BACKEND_PROPERTY);
+        server.stop();
     }
 
     @Test
-    public void downloadedUpdateIsInstalled() throws Exception {
+    public void updateTileDownloadsAndInstallsTheServedApk() throws Exception {
+        server.start();
+        server.setUpdateVersion("2.4");
+        System.setProperty(RetrofitClient.BACKEND_PROPERTY, server.url());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String url = "http://127.0.0.1:8080/apk/KIOSK_TALDEDEX_APK_2.4.apk";
-        InstallActivity activity = Robolectric.buildActivity(InstallActivity.class,
-                new Intent().putExtra("url", url).putExtra("apkVersion", "2.4")).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        DownloadHost host = Shadow.extract(activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        waitFor(() -> host.getRequestCount() == 1);
-
-        // the host delivers the file
-        ShadowDownloadManager.ShadowRequest request = shadowOf(host.getRequest(0));
-        assertEquals(url, request.getUri().toString());
-        byte[] apk = "PK stand-in update".getBytes();
-        Files.write(new File(request.getDestination().getPath()).toPath(), apk);
-        request.setTotalSize(apk.length);
-        request.setBytesSoFar(apk.length);
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
+        waitFor(() -> admin.isNewVersionAvailable);
+        RecyclerView tiles = admin.findViewById(R.id.recyclerView);
+        tiles.findViewHolderForAdapterPosition(3).itemView.performClick();
+        InstallActivity activity = Robolectric.buildActivity(InstallActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
 
         Intent unknownSources = next(activity);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, unknownSources.getAction());
+        assertEquals("Placeholder kiosk APK, version 2.4",
+                Files.readString(activity.getExternalFilesDir(null).toPath().resolve("UPDATE_KIOSK/KIOSK_TALDEDEX_APK_v2.4")));
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(activity).receiveResult(unknownSources, Activity.RESULT_OK, null);
 
