@@ -25,6 +25,8 @@ import com.taldedex.kiosk.helper.MenuStorageHelper;
 import com.taldedex.kiosk.helper.SaveLocationModel;
 import com.taldedex.kiosk.helper.VoicePromptHelper;
 import com.taldedex.kiosk.model.CheckUpdateModel;
+import com.taldedex.kiosk.services.ConfigFetcher;
+import com.taldedex.kiosk.services.IMService;
 import com.taldedex.kiosk.services.InternetConnectionCheckerService;
 import com.taldedex.kiosk.services.FcmMessagingService;
 
@@ -82,6 +84,14 @@ public class MainActivity extends BaseAppCompatTimerActivity {
         fontsHelper.applyFontsToTextView(binding.startOrderTV, FontsHelper.fontBold);
         fontsHelper.applyFontsToTextView(binding.tapToOrderTV, FontsHelper.fontRegular);
         startService(new Intent(this, InternetConnectionCheckerService.class));
+        // IMService connects to the XMPP host named in the remote config, so it starts once that is fetched.
+        new Thread(() -> {
+            try {
+                ConfigFetcher.updateConfigInBackground(this).get();
+            } catch (Exception ignored) {
+            }
+            startService(new Intent(this, IMService.class));
+        }).start();
         binding.goToNextActivity.setOnClickListener(v -> startActivity(new Intent(this, MenuActivity.class)));
         binding.newUpdateLayout.setVisibility(ConstantVariables.isNewVersionAvailable ? View.VISIBLE : View.GONE);
         if (!ConstantVariables.isNewVersionFirsTimeApiCalled) {

@@ -2,12 +2,18 @@ package com.taldedex.kiosk.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.taldedex.kiosk.activity.MainActivity;
+import com.taldedex.kiosk.activity.SplashScreenActivity;
 import com.taldedex.kiosk.api.RetrofitClient;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -33,8 +39,9 @@ import standin.backend.BackendServer;
 import standin.xmpp.ProsodyServer;
 
 /**
- * K22: remote config from the backend stand-in, then IMService on Debian's prosody; an order alert
- * sent from another account is confirmed to the backend's TAPConfirmURL.
+ * K22: from the launcher of a registered kiosk, the attract screen fetches the remote config from the
+ * backend stand-in and starts IMService on Debian's prosody; an order alert sent from another
+ * account is confirmed to the backend's TAPConfirmURL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMServiceTest {
@@ -66,15 +73,22 @@ public class IMServiceTest {
 
     @Test
     public void orderAlertOverXmppIsConfirmed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigFetcher.updateConfigInBackground(context).get());
-        SharedPreferences imenu = context.getSharedPreferences("imenu", Context.MODE_PRIVATE);
-        assertEquals(server.url() + "/TAPConfirm", imenu.getString("TAPConfirmURL", ""));
-        // the kiosk's XMPP account (nothing in the app writes these)
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences imenu = app.getSharedPreferences("imenu", Context.MODE_PRIVATE);
+        // a registered kiosk with its XMPP account provisioned (nothing in the app writes these)
+        app.getSharedPreferences("kiosk", Context.MODE_PRIVATE).edit().putBoolean("isRegistered", true).commit();
         imenu.edit().putString("IMusername", "kiosk7301").putString("IMpassword", "kiosk-pass").commit();
         String orderNumber = placeOrder();
 
-        IMService service = Robolectric.buildService(IMService.class).create().startCommand(0, 1).get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getAllStartedServices().stream()
+                .filter(i -> i.getComponent().getClassName().equals(IMService.class.getName())).findFirst().orElse(null)) != null);
+        assertEquals(server.url() + "/TAPConfirm", imenu.getString("TAPConfirmURL", ""));
+        // the system runs the service the app asked for (Robolectric runs none itself)
+        IMService service = Robolectric.buildService(IMService.class, started[0]).create().startCommand(0, 1).get();
         waitFor(() -> service.connection.isAuthenticated());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // startChat is posted 5 s later
 
