@@ -1,6 +1,7 @@
 // Stand-in for the kiosk ordering backend: the HTTP server on 127.0.0.1 (services, update JSON, remote config, order confirm/image).
 package standin.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,17 @@ public class BackendServer {
             u.addProperty("VersionCode", Double.parseDouble(version));
             u.addProperty("VersionName", version);
             u.addProperty("ApkUrl", url() + "/apk/KIOSK_TALDEDEX_APK_" + version + ".apk");
+        }
+    }
+
+    /** Renames a menu item, as the backend's menu editor does. */
+    public void renameItem(int id, String name) {
+        synchronized (backend) {
+            for (JsonElement c : backend.data.getAsJsonObject("menu").getAsJsonArray("CatList")) {
+                for (JsonElement i : c.getAsJsonObject().getAsJsonArray("ItemList")) {
+                    if (Backend.num(i.getAsJsonObject(), "id") == id) i.getAsJsonObject().addProperty("name", name);
+                }
+            }
         }
     }
 

@@ -246,6 +246,11 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
                 checkAndShowWriteSettingsDialog();
             }
         }, 500);
+        // Opened by the attract screen after a menu-update push: location and menu are synced,
+        // then the screen closes (getMenuData).
+        if (getIntent().getBooleanExtra(OrderPlacedActivity.IS_FOR_MENU_UPDATING, false)) {
+            syncLOCATION_N_MENU();
+        }
     }
 
     /**
@@ -1022,6 +1027,9 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
                                             // and voice downloads are started from the action 4
                                             // broadcast handled in serviceBroadcastReceiver.
                                             new KioskLoginSettings(context, true).process(isITEM_IMAGES, isBANNER_IMAGES, isFONTS, isVOICE_PROMPTS);
+                                            if (getIntent().getBooleanExtra(OrderPlacedActivity.IS_FOR_MENU_UPDATING, false)) {
+                                                finish();
+                                            }
                                         } catch (Exception ignored) {
                                         }
                                     }

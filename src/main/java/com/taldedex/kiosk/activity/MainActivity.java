@@ -92,7 +92,7 @@ public class MainActivity extends BaseAppCompatTimerActivity {
             }
             startService(new Intent(this, IMService.class));
         }).start();
-        binding.goToNextActivity.setOnClickListener(v -> startActivity(new Intent(this, MenuActivity.class)));
+        binding.goToNextActivity.setOnClickListener(v -> startActivityForResult(new Intent(this, MenuActivity.class), 0));
         binding.newUpdateLayout.setVisibility(ConstantVariables.isNewVersionAvailable ? View.VISIBLE : View.GONE);
         if (!ConstantVariables.isNewVersionFirsTimeApiCalled) {
             checkKioskUpdate();
@@ -101,6 +101,23 @@ public class MainActivity extends BaseAppCompatTimerActivity {
         // kiosk settings.
         if (RegisterActivity.REGISTERACTIVTITY.equals(getIntent().getStringExtra("from"))) {
             startActivity(new Intent(this, KioskSettingsActivity.class));
+        }
+        loadMenuIfUpdated(getIntent());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        loadMenuIfUpdated(data);
+    }
+
+    /**
+     * After a menu-update push (the menu screen's result, or the restart from the dialog below),
+     * the kiosk settings load the token, location and menu from the backend, then close.
+     */
+    private void loadMenuIfUpdated(Intent intent) {
+        if (intent != null && intent.getBooleanExtra(OrderPlacedActivity.IS_FOR_MENU_UPDATING, false)) {
+            startActivity(new Intent(this, KioskSettingsActivity.class).putExtra(OrderPlacedActivity.IS_FOR_MENU_UPDATING, true));
         }
     }
 
@@ -180,7 +197,7 @@ public class MainActivity extends BaseAppCompatTimerActivity {
 
     /**
      * Restart from the restart dialog: both clocks are stopped so the dialog's own timeout can't
-     * fire later, then the app starts again from the launcher.
+     * fire later, then the app starts again from the launcher, which loads the new menu.
      */
     public void handleRestartAppClick(Handler handler, Runnable runnable, CountDownTimer timer, Dialog dialog, View view) {
         try {
@@ -190,7 +207,7 @@ public class MainActivity extends BaseAppCompatTimerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startActivity(new Intent(this, SplashScreenActivity.class));
+        startActivity(new Intent(this, SplashScreenActivity.class).putExtra(OrderPlacedActivity.IS_FOR_MENU_UPDATING, true));
         finish();
     }
 }
