@@ -1,6 +1,7 @@
 // Stand-in for the kiosk ordering backend: the HTTP server on 127.0.0.1 (services, update JSON, remote config, order confirm/image).
 package standin.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -28,7 +29,8 @@ import java.util.regex.Pattern;
 
 /**
  * Serves POST /proxy/&lt;Name&gt;.imsvc (multipart field postData, or the same wrapper as a JSON body,
- * holding {"postData":"&lt;Base64 of the request JSON&gt;"}), GET /update_ipos.json, GET /config.json,
+ * holding {"postData":"&lt;Base64 of the request JSON&gt;"}), GET /update_ipos.json,
+ * GET /apk/KIOSK_TALDEDEX_APK_&lt;version&gt;.apk (a small placeholder naming that version), GET /config.json,
  * POST /TAPConfirm, GET /OrdToImg, POST /LogToServer and GET / (connectivity probe). Paths under
  * /standin/ answer loopback callers only and are for tests: /standin/otp?email= (the OTP sent),
  * /standin/qrlogin?tId=&amp;custId= (the phone's QR login; no tId = the newest QR code),
@@ -71,6 +73,17 @@ public class BackendServer {
         }
     }
 
+    /** Renames a menu item, as the backend's menu editor does. */
+    public void renameItem(int id, String name) {
+        synchronized (backend) {
+            for (JsonElement c : backend.data.getAsJsonObject("menu").getAsJsonArray("CatList")) {
+                for (JsonElement i : c.getAsJsonObject().getAsJsonArray("ItemList")) {
+                    if (Backend.num(i.getAsJsonObject(), "id") == id) i.getAsJsonObject().addProperty("name", name);
+                }
+            }
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -92,6 +105,8 @@ public class BackendServer {
                 String update;
                 synchronized (backend) { update = backend.data.get("update").toString(); }
                 send(ex, 200, "application/json", update.getBytes(StandardCharsets.UTF_8));
+            } else if ((m = Pattern.compile("/apk/KIOSK_TALDEDEX_APK_([\\d.]+)\\.apk").matcher(path)).matches()) {
+                send(ex, 200, "application/vnd.android.package-archive", ("Placeholder kiosk APK, version " + m.group(1)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/config.json")) {
                 JsonObject c = new JsonObject();
                 c.addProperty("IMResource", "kiosk");
