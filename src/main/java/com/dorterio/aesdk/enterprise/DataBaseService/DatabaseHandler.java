@@ -115,12 +115,12 @@ public class DatabaseHandler {
     }
 
     /**
-     * Ticket numbers starting with "O" must be a stored offline row; others must be the last
-     * online transaction's ticket.
+     * An original ticket not starting with "O" must be the last online transaction's; one
+     * starting with "O", or a new sale's empty one, is looked up in the offline rows.
      */
     public static boolean isInDatabaseWithReq(String origTicketNumber) {
         try {
-            if (!origTicketNumber.startsWith("O")) {
+            if (!origTicketNumber.isEmpty() && !origTicketNumber.startsWith("O")) {
                 return AndroidUtils.getTransResponseBo() != null
                         && origTicketNumber.equalsIgnoreCase(AndroidUtils.getTransResponseBo().getDorterioPayTicketNum());
             }
