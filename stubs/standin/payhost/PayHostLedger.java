@@ -10,6 +10,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.payneteasy.tlv.BerTag;
+import com.payneteasy.tlv.BerTlv;
+import com.payneteasy.tlv.BerTlvParser;
+import com.payneteasy.tlv.HexUtil;
+
 import org.json.JSONObject;
 
 /**
@@ -411,10 +416,21 @@ final class PayHostLedger {
         }
     }
 
-    /** The card number in 4.4: a token from an earlier BIN lookup, or the digits of track or keyed data. */
+    /**
+     * The card number in 4.4: a token from an earlier BIN lookup, the PAN element (5A) of chip or
+     * tap data (EMV TLV in hex, the MOBY reader's followed by "%7E" and its KSN), or the digits of
+     * track or keyed data.
+     */
     private String pan(String cardData) {
         if (cardTokens.containsKey(cardData)) {
             return cardTokens.get(cardData);
+        }
+        try {
+            BerTlv pan = new BerTlvParser().parse(HexUtil.parseHex(cardData.split("%7E")[0])).find(new BerTag(0x5A));
+            if (pan != null) {
+                return pan.getHexValue().replace("F", "");
+            }
+        } catch (RuntimeException notTlv) { // track or keyed data
         }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{13,19}").matcher(cardData);
         return m.find() ? m.group() : "";

@@ -58,7 +58,7 @@ public class MobyJobTest {
 
     @Test
     public void readCardSellVoidAndClose() throws Exception {
-        tapCard();
+        tapCard("4111111111111111");
         JSONObject bin = SdkCalls.call(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "31000101").put("APPID", "04")
                 .put("CCTID", "01").put("LookUpFlag", "4").put("TenderAmount", "12.50").put("AllowKeyedEntry", "N")
                 .put("CardNumber", ""))).getJSONObject("GetCardBINResponse");
@@ -84,6 +84,9 @@ public class MobyJobTest {
                 .put("ECOMMInfo", new JSONObject().put("OneTimeToken", ""))))
                 .getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONObject("TransDetailData");
         assertEquals("00000", voided.getString("ResponseCode"));
+
+        host.declineCard("5500000000000004"); // a tapped card on the host's decline list
+        assertEquals("DECLINED", trans("01", "12.50", "", "5500000000000004").getString("TransactionResponseText"));
 
         JSONObject reply = SdkCalls.call(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "31000101")));
         assertEquals("00000", reply.getJSONObject("CloseTransactionResponse").getString("ResponseCode"));
@@ -129,10 +132,10 @@ public class MobyJobTest {
     }
 
     /** The card is tapped once the reader has ended its last transaction (its stop reply). */
-    private static void tapCard() throws InterruptedException {
+    private static void tapCard(String pan) throws InterruptedException {
         Thread.sleep(500);
         Map<Parameter, Object> card = new HashMap<>();
-        card.put(Parameter.PAN, "4111111111111111");
+        card.put(Parameter.PAN, pan);
         card.put(Parameter.CardExpDate, "2912");
         card.put(Parameter.CardHolderName, "DOE/JANE");
         card.put(Parameter.ApplicationLabel, "VISA CREDIT");
@@ -141,9 +144,13 @@ public class MobyJobTest {
         RoamReaderUnifiedAPI.setTestCard(card);
     }
 
-    /** The TransDetailData of a TransRequest (the card tapped for a sale), with the reply's ticket. */
     private static JSONObject trans(String type, String amount, String originalTicket) throws Exception {
-        tapCard();
+        return trans(type, amount, originalTicket, "4111111111111111");
+    }
+
+    /** The TransDetailData of a TransRequest (the card tapped for a sale), with the reply's ticket. */
+    private static JSONObject trans(String type, String amount, String originalTicket, String pan) throws Exception {
+        tapCard(pan);
         JSONObject reply = SdkCalls.call(new JSONObject().put("TransRequest", ids().put("TransactionType", type).put("CardPresent", "Y")
                 .put("OrigDorterioPayTicketNum", originalTicket)
                 .put("TransAmountDetails", new JSONObject().put("TenderAmount", amount).put("TransactionTotal", amount))
