@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * HeartBeat; the SDK answers Alive, or hands over the command it has waiting. A command is
  * acknowledged, answered, and the SDK acknowledges the answer. Everything the PED reports about a
  * card (tracks, EMV data, token, PIN block) is worked out from the {@link TestCard} given.
- * HOSTCOMM01 host requests are posted to the payment host at {@code hostUrl}.
+ * HOSTCOMM01 host requests are posted to the payment host at {@code hostUrl}, with the card read.
  */
 public class PedStandIn implements Runnable {
 
@@ -164,7 +165,7 @@ public class PedStandIn implements Runnable {
             case "BYPASS":
                 return new JSONObject().put("BYPASSRESULT", c.ok().put("BtnPress", "1"));
             case "HOSTCOMM01":
-                return new JSONObject().put("HOSTCOMM01RESULT", hostComm(request));
+                return new JSONObject().put("HOSTCOMM01RESULT", hostComm(request, c));
             default:
                 // a form: shown, then the customer presses the first button
                 JSONObject form = c.ok().put("BtnPress", "1").put("FormName", request.optString("FormName"))
@@ -173,13 +174,26 @@ public class PedStandIn implements Runnable {
         }
     }
 
-    private JSONObject hostComm(JSONObject request) throws Exception {
+    /**
+     * Posts the host request to its service (MethodName); card data (4.4) the SDK leaves empty in a
+     * plain ("00", hex) request is filled with the card read: its track 2, or its EMV data.
+     */
+    private JSONObject hostComm(JSONObject request, TestCard c) throws Exception {
+        JSONObject hostRequest = new JSONObject(request.getString("HostRequest"));
+        if (hostRequest.optString("encryptionFlag").equals("00")) {
+            String payload = hostRequest.getString("payload").replaceAll("^STX|ETX$", "");
+            JSONObject fields = new JSONObject(new String(HexFormat.of().parseHex(payload), StandardCharsets.UTF_8));
+            if (fields.optString("4.4").isEmpty()) {
+                fields.put("4.4", c.entryMode.equals("1") ? c.track2() : c.emvTlv(fields.optString("4.11"), false));
+                hostRequest.put("payload", "STX" + HexFormat.of().formatHex(fields.toString().getBytes(StandardCharsets.UTF_8)) + "ETX");
+            }
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(hostUrl + request.optString("MethodName")).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(request.getString("HostRequest").getBytes(StandardCharsets.UTF_8));
+            out.write(hostRequest.toString().getBytes(StandardCharsets.UTF_8));
         }
         int status = connection.getResponseCode();
         String body;

@@ -67,9 +67,13 @@ public class PedJobsTest {
                     .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath())));
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
-            // S2: a sale over the host's limit is declined; a tapped sale, then a refund and a void of it
-            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "600.00"))));
+            // S2: a chip card on the host's decline list is declined; a tapped sale, then a refund (of the
+            // original card) and a void of it
+            ped.setCard(new TestCard("3", "4000000000000002", "2812", "Declined Card", null));
+            host.declineCard("4000000000000002");
+            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "6.00"))));
             assertEquals("001", declined.getString("ResponseCode"));
+            ped.setCard(new TestCard("4", "4111111111111111", "2812", "Test Card", null));
             JSONObject sale = detail(process(new JSONObject().put("TransRequest", trans("01", "10.00"))));
             assertEquals("000", sale.getString("ResponseCode"));
             assertEquals("10.00", sale.getString("TotalApprovedAmount"));
@@ -78,6 +82,7 @@ public class PedJobsTest {
             JSONObject refund = detail(process(new JSONObject().put("TransRequest", trans("02", "4.00")
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier")))));
             assertEquals("4.00", refund.getString("TotalApprovedAmount"));
+            assertEquals("VIC", refund.getString("CardType"));
             JSONObject voided = process(new JSONObject().put("TransRequest", trans("06", "10.00")
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier"))));
             assertEquals(ticket, voided.getJSONObject("TransResponse").getString("DorterioPayTicketNum"));
