@@ -317,7 +317,9 @@ final class PayHostLedger {
                     return set(out, DECLINED, "ALREADY VOIDED");
                 }
                 v.voided = true;
-                return describe(out, v).put("72.3", randomDigits(6));
+                describe(out, v).put("72.3", randomDigits(6));
+                return out.put("72.13", "<C>" + mask(v.pan) + "<CT>" + cardType(v.pan) + "<CE><A>" + v.amount.toPlainString() + "<T>0.00<I>"
+                        + v.id + "<R>" + APPROVED + "<AC>" + out.getString("72.3") + "<B><AV><S><X>APPROVAL<E><N><CN><SF>0<EF>0<ED>");
             }
             case "116":
                 return orig == null ? set(out, NOT_FOUND, "TRANSACTION NOT FOUND")

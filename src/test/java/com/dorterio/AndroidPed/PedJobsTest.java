@@ -68,7 +68,7 @@ public class PedJobsTest {
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
             // S2: a chip card on the host's decline list is declined; a tapped sale, then a refund (of the
-            // original card) and a void of it
+            // original card) and a void of it, which lists what it voided
             ped.setCard(new TestCard("3", "4000000000000002", "2812", "Declined Card", null));
             host.declineCard("4000000000000002");
             JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "6.00"))));
@@ -86,6 +86,8 @@ public class PedJobsTest {
             JSONObject voided = process(new JSONObject().put("TransRequest", trans("06", "10.00")
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier"))));
             assertEquals(ticket, voided.getJSONObject("TransResponse").getString("DorterioPayTicketNum"));
+            assertEquals("00000", detail(voided).getString("ResponseCode"));
+            assertEquals("10.00", detail(voided).getString("TransactionAmount"));
 
             // S4: the card's BIN lookup reads the card again
             JSONObject bin = process(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "123401")
