@@ -240,7 +240,9 @@ final class PayHostLedger {
 
     // ------------------------------------------------------------------ transactions
 
-    synchronized JSONObject transact(JSONObject in, String formFactorId) throws Exception {
+    /** The cancel-last service (posted to .../cancelLast) voids the terminal's last transaction, whatever 4.1 carries. */
+    synchronized JSONObject transact(JSONObject in, String formFactorId, String service) throws Exception {
+        boolean cancelLast = service.endsWith("/cancelLast");
         String type = in.optString("4.1");
         if (type.isEmpty()) { // cancel-last and close sent by name, not by field number
             type = in.has("CloseReasonCode") ? "120" : in.has("TransactionType") ? "5" : "";
@@ -271,7 +273,7 @@ final class PayHostLedger {
             return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
         }
         String pan = pan(in.optString("4.4"));
-        Txn orig = first(byTicket.get(first(in.optString("4.24"), in.optString("DorterioPayTicketNum"))),
+        Txn orig = cancelLast ? t.last : first(byTicket.get(first(in.optString("4.24"), in.optString("DorterioPayTicketNum"))),
                 byId.get(first(in.optString("4.68"), in.optString("4.59"), in.optString("TransactionIdentifier"))));
         JSONObject out = ids(reply(APPROVED, "APPROVAL"), t).put("72.20", type);
         for (String echo : new String[]{"4.18", "4.19", "5.13", "5.14", "3.3"}) {
@@ -279,7 +281,7 @@ final class PayHostLedger {
                 out.put(echo, in.optString(echo));
             }
         }
-        switch (type) {
+        switch (cancelLast ? "5" : type) {
             case "102":
             case "107": {
                 if (pan.isEmpty()) {

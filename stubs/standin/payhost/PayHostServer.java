@@ -53,6 +53,7 @@ import org.json.JSONObject;
  * transactions and the key exchange, answered as {"encryptionFlag", "response": "STX"…"ETX", "responseCode"};</li>
  * <li>anything else: the numbered fields themselves, answered the same way.</li>
  * </ul>
+ * A transaction posted to .../cancelLast (the cancel-last service) voids the terminal's last transaction.
  * Besides: POST .../oauth2/token (Basic credentials handed out by 1084) gives a bearer token, and
  * GET .../file/download/ with that token and FilePathDetails/FileName headers gives the offered file.
  */
@@ -243,7 +244,7 @@ public class PayHostServer {
             return new JSONObject().put("formFactorInstallation", stx ? "STX" + hex + "ETX" : hex);
         }
         if (!request.has("encryptionFlag")) {
-            return ledger.transact(request, "");
+            return ledger.transact(request, "", path);
         }
         String formFactorId = request.optString("formFactorId");
         String payload = request.optString("payload");
@@ -271,7 +272,7 @@ public class PayHostServer {
         } else {
             iso = new JSONObject(new String(PayloadCipher.unhex(payload), StandardCharsets.UTF_8));
         }
-        JSONObject reply = envelope(ledger.transact(iso, formFactorId), key);
+        JSONObject reply = envelope(ledger.transact(iso, formFactorId, path), key);
         if (request.has("txnDateTime")) {
             reply.put("txnDateTime", request.getString("txnDateTime")); // the SDK's offline upload keys its decryption on the reply's own date-time
         }

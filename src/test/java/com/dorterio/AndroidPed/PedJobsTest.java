@@ -96,10 +96,14 @@ public class PedJobsTest {
                     .getJSONObject("GetCardBINResponse");
             assertEquals("4", bin.getString("CardDataSource"));
 
-            // S3 and S5
+            // S3: cancel last voids the last sale, whose refund is then refused; S5
+            JSONObject last = detail(process(new JSONObject().put("TransRequest", trans("01", "3.75"))));
             JSONObject cancel = process(new JSONObject().put("CancelLastTransRequest", new JSONObject().put("POSID", "123401")
-                    .put("APPID", "04").put("CCTID", "01").put("DorterioPayTicketNum", ticket).put("TransactionType", "01")));
+                    .put("APPID", "04").put("CCTID", "01").put("DorterioPayTicketNum", last.getString("DorterioPayTicketNum")).put("TransactionType", "01")));
             assertEquals("000", cancel.getJSONObject("CancelLastTransResponse").getString("ResponseCode"));
+            assertEquals("025", detail(process(new JSONObject().put("TransRequest", trans("02", "3.75")
+                    .put("OrigDorterioPayTicketNum", last.getString("DorterioPayTicketNum"))
+                    .put("OrigTransactionIdentifier", last.getString("TransactionIdentifier"))))).getString("ResponseCode"));
             JSONObject close = process(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "123401")
                     .put("APPID", "04").put("CCTID", "01").put("CloseReasonCode", "01").put("DorterioPayTicketNum", ticket)));
             assertEquals("SUCCESS", close.getJSONObject("CloseTransactionResponse").getString("ResponseText"));
