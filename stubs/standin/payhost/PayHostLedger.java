@@ -10,6 +10,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.payneteasy.tlv.BerTag;
+import com.payneteasy.tlv.BerTlv;
+import com.payneteasy.tlv.BerTlvParser;
+import com.payneteasy.tlv.HexUtil;
+
 import org.json.JSONObject;
 
 /**
@@ -235,7 +240,9 @@ final class PayHostLedger {
 
     // ------------------------------------------------------------------ transactions
 
-    synchronized JSONObject transact(JSONObject in, String formFactorId) throws Exception {
+    /** The cancel-last service (posted to .../cancelLast) voids the terminal's last transaction, whatever 4.1 carries. */
+    synchronized JSONObject transact(JSONObject in, String formFactorId, String service) throws Exception {
+        boolean cancelLast = service.endsWith("/cancelLast");
         String type = in.optString("4.1");
         if (type.isEmpty()) { // cancel-last and close sent by name, not by field number
             type = in.has("CloseReasonCode") ? "120" : in.has("TransactionType") ? "5" : "";
@@ -266,7 +273,7 @@ final class PayHostLedger {
             return reply(UNKNOWN_TERMINAL, "INVALID TERMINAL");
         }
         String pan = pan(in.optString("4.4"));
-        Txn orig = first(byTicket.get(first(in.optString("4.24"), in.optString("DorterioPayTicketNum"))),
+        Txn orig = cancelLast ? t.last : first(byTicket.get(first(in.optString("4.24"), in.optString("DorterioPayTicketNum"))),
                 byId.get(first(in.optString("4.68"), in.optString("4.59"), in.optString("TransactionIdentifier"))));
         JSONObject out = ids(reply(APPROVED, "APPROVAL"), t).put("72.20", type);
         for (String echo : new String[]{"4.18", "4.19", "5.13", "5.14", "3.3"}) {
@@ -274,7 +281,7 @@ final class PayHostLedger {
                 out.put(echo, in.optString(echo));
             }
         }
-        switch (type) {
+        switch (cancelLast ? "5" : type) {
             case "102":
             case "107": {
                 if (pan.isEmpty()) {
@@ -312,7 +319,9 @@ final class PayHostLedger {
                     return set(out, DECLINED, "ALREADY VOIDED");
                 }
                 v.voided = true;
-                return describe(out, v).put("72.3", randomDigits(6));
+                describe(out, v).put("72.3", randomDigits(6));
+                return out.put("72.13", "<C>" + mask(v.pan) + "<CT>" + cardType(v.pan) + "<CE><A>" + v.amount.toPlainString() + "<T>0.00<I>"
+                        + v.id + "<R>" + APPROVED + "<AC>" + out.getString("72.3") + "<B><AV><S><X>APPROVAL<E><N><CN><SF>0<EF>0<ED>");
             }
             case "116":
                 return orig == null ? set(out, NOT_FOUND, "TRANSACTION NOT FOUND")
@@ -411,10 +420,21 @@ final class PayHostLedger {
         }
     }
 
-    /** The card number in 4.4: a token from an earlier BIN lookup, or the digits of track or keyed data. */
+    /**
+     * The card number in 4.4: a token from an earlier BIN lookup, the PAN element (5A) of chip or
+     * tap data (EMV TLV in hex, the MOBY reader's followed by "%7E" and its KSN), or the digits of
+     * track or keyed data.
+     */
     private String pan(String cardData) {
         if (cardTokens.containsKey(cardData)) {
             return cardTokens.get(cardData);
+        }
+        try {
+            BerTlv pan = new BerTlvParser().parse(HexUtil.parseHex(cardData.split("%7E")[0])).find(new BerTag(0x5A));
+            if (pan != null) {
+                return pan.getHexValue().replace("F", "");
+            }
+        } catch (RuntimeException notTlv) { // track or keyed data
         }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{13,19}").matcher(cardData);
         return m.find() ? m.group() : "";

@@ -67,9 +67,13 @@ public class PedJobsTest {
                     .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath())));
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
-            // S2: a sale over the host's limit is declined; a tapped sale, then a refund and a void of it
-            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "600.00"))));
+            // S2: a chip card on the host's decline list is declined; a tapped sale, then a refund (of the
+            // original card) and a void of it, which lists what it voided
+            ped.setCard(new TestCard("3", "4000000000000002", "2812", "Declined Card", null));
+            host.declineCard("4000000000000002");
+            JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "6.00"))));
             assertEquals("001", declined.getString("ResponseCode"));
+            ped.setCard(new TestCard("4", "4111111111111111", "2812", "Test Card", null));
             JSONObject sale = detail(process(new JSONObject().put("TransRequest", trans("01", "10.00"))));
             assertEquals("000", sale.getString("ResponseCode"));
             assertEquals("10.00", sale.getString("TotalApprovedAmount"));
@@ -78,9 +82,12 @@ public class PedJobsTest {
             JSONObject refund = detail(process(new JSONObject().put("TransRequest", trans("02", "4.00")
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier")))));
             assertEquals("4.00", refund.getString("TotalApprovedAmount"));
+            assertEquals("VIC", refund.getString("CardType"));
             JSONObject voided = process(new JSONObject().put("TransRequest", trans("06", "10.00")
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier"))));
             assertEquals(ticket, voided.getJSONObject("TransResponse").getString("DorterioPayTicketNum"));
+            assertEquals("00000", detail(voided).getString("ResponseCode"));
+            assertEquals("10.00", detail(voided).getString("TransactionAmount"));
 
             // S4: the card's BIN lookup reads the card again
             JSONObject bin = process(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "123401")
@@ -89,10 +96,14 @@ public class PedJobsTest {
                     .getJSONObject("GetCardBINResponse");
             assertEquals("4", bin.getString("CardDataSource"));
 
-            // S3 and S5
+            // S3: cancel last voids the last sale, whose refund is then refused; S5
+            JSONObject last = detail(process(new JSONObject().put("TransRequest", trans("01", "3.75"))));
             JSONObject cancel = process(new JSONObject().put("CancelLastTransRequest", new JSONObject().put("POSID", "123401")
-                    .put("APPID", "04").put("CCTID", "01").put("DorterioPayTicketNum", ticket).put("TransactionType", "01")));
+                    .put("APPID", "04").put("CCTID", "01").put("DorterioPayTicketNum", last.getString("DorterioPayTicketNum")).put("TransactionType", "01")));
             assertEquals("000", cancel.getJSONObject("CancelLastTransResponse").getString("ResponseCode"));
+            assertEquals("025", detail(process(new JSONObject().put("TransRequest", trans("02", "3.75")
+                    .put("OrigDorterioPayTicketNum", last.getString("DorterioPayTicketNum"))
+                    .put("OrigTransactionIdentifier", last.getString("TransactionIdentifier"))))).getString("ResponseCode"));
             JSONObject close = process(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "123401")
                     .put("APPID", "04").put("CCTID", "01").put("CloseReasonCode", "01").put("DorterioPayTicketNum", ticket)));
             assertEquals("SUCCESS", close.getJSONObject("CloseTransactionResponse").getString("ResponseText"));
