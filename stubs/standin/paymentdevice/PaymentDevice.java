@@ -11,6 +11,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +32,9 @@ import org.json.JSONObject;
  * what the host returned with what the PED read from the card. A sale the host can't be reached
  * for is approved offline and kept in the PED's stored batch, which GetStoredBatch reports and
  * UploadStoredBatch sends to the host. Prompts are answered with what the customer keyed in
- * ({@link #keyIn}). On a serial link ({@link #startOn}) the ADK application frames JSON instead:
+ * ({@link #keyIn}). The limits and network settings it is sent are kept and listed by GetStatus
+ * with the header of the screen it shows; RestartCCT drops its connection and connects again. On a
+ * serial link ({@link #startOn}) the ADK application frames JSON instead:
  * {@code <<STX>>{"HeartBeat":{}}<<ETX>>}, the SDK's command, the PED's ACK, then its
  * {@code {"NameResponse":{..}}}.
  */
@@ -72,6 +75,11 @@ public class PaymentDevice implements Runnable {
     private OutputStream out;
     private boolean adk;
     private String lastTicket = "";
+    /** The header of the screen it shows last, and whether its application is to restart once its answer is acknowledged. */
+    private String screen = "";
+    private boolean restart;
+    /** What it keeps: its card and cash-back limits and network settings, by name. */
+    private final Map<String, String> kept = new LinkedHashMap<>();
     /** Sales approved offline while the host could not be reached (the PED's stored batch), as sent to the host. */
     private final List<JSONObject> stored = new CopyOnWriteArrayList<>();
     private final StringBuilder received = new StringBuilder();
@@ -148,13 +156,18 @@ public class PaymentDevice implements Runnable {
             send(adk ? "<<STX>>{\"HeartBeat\":{}}<<ETX>>" : "<<STX>><<HeartBeat>><<ETX>>");
             String frame;
             while ((frame = read()) != null) {
-                if (adk ? frame.contains("Request\"") : frame.contains("&TxnDetails=<")) {
+                if (adk ? frame.contains("Request\"") : frame.contains("&TxnDetails=")) {
                     if (adk) { // the ADK application acknowledges a command, then works on it
                         send("<<STX>>{\"ACK\":{}}<<ETX>>");
                         sleep(200);
                     }
                     send(adk ? answerAdk(frame) : answer(frame));
                     read(); // the SDK's ACK, before the next HeartBeat can share its read
+                    if (restart) { // the application restarts: its connection drops and it connects again, showing no screen
+                        restart = false;
+                        screen = "";
+                        throw new java.io.EOFException();
+                    }
                 }
             }
         }
@@ -198,8 +211,16 @@ public class PaymentDevice implements Runnable {
     // ------------------------------------------------------------------ commands
 
     String answer(String frame) throws Exception {
-        String name = frame.substring(frame.indexOf("&TxnDetails=<") + 13, frame.indexOf("Request>"));
+        String txn = between(frame, "&TxnDetails=", "&AdditionalInfo=");
+        String name = txn.substring(txn.startsWith("<") ? 1 : 2, txn.indexOf("Request"));
         Map<String, String> req = fields(frame, name);
+        if (txn.startsWith("{")) { // an update's fields come as JSON
+            JSONObject update = new JSONObject(txn).getJSONObject(name + "Request");
+            for (String key : update.keySet()) {
+                req.put(key, update.optString(key));
+            }
+        }
+        screen = req.getOrDefault("HeaderText", req.getOrDefault("HeaderLine", screen));
         String j = between(frame, "&JParam=", "&ISOParam=");
         JSONObject jParam = new JSONObject(j.startsWith("{") ? j : "{}");
         requests.add(name);
@@ -243,6 +264,50 @@ public class PaymentDevice implements Runnable {
                 }
                 return frame(name, req, "&ButtonReturn=" + pressed(label), "00000", "SUCCESS", new JSONObject());
             }
+            case "ShowList": { // the customer presses a button and touches the option whose number they key in
+                JSONArray options = jParam.has("301.23") ? jParam.getJSONArray("301.23") : new JSONArray(List.of(req.getOrDefault("ListData", "").split("~")));
+                return frame(name, req, "&ButtonSelection=" + pressed(req.get("ButtonText" + button)), "00000", "SUCCESS",
+                        new JSONObject().put("301.24", options.optString(keyed.matches("\\d{1,3}") ? Integer.parseInt(keyed) - 1 : -1)));
+            }
+            case "Signature": { // what the customer writes on the pad, as one packet, and the button they press if offered
+                String label = jParam.optString(new String[]{"302.54", "302.55", "302.56", "302.86"}[button - 1]);
+                return frame(name, req, "&SignatureType=" + jParam.optString("302.52") + "&SignatureData="
+                        + Base64.getEncoder().encodeToString(keyed.getBytes(StandardCharsets.UTF_8)), "00000", "SUCCESS&CurrentPacket=1&TotalPacket=1",
+                        new JSONObject().put("302.57", pressed(label)));
+            }
+            case "GetStatus": { // the screen it shows and what it keeps
+                JSONArray items = new JSONArray();
+                for (Map.Entry<String, String> k : kept.entrySet()) {
+                    items.put(new JSONObject().put("ParameterName", k.getKey()).put("ParameterValue", k.getValue()));
+                }
+                return frame(name, req, "&StatusType=" + req.get("StatusType") + "&CCTScreenName=" + screen + "&CCTVersion=&AESDKVersion=",
+                        "00000", "SUCCESS", new JSONObject().put("SystemParamters", new JSONObject().put("LineItem", items)));
+            }
+            case "SetLimit": { // per card type: "position":"enable{RS}online{RS}offline{RS}offline, signature, cash-back and contactless signature limits{RS}"
+                java.util.regex.Matcher limit = java.util.regex.Pattern.compile("\"(\\d+)\":\"([^\"]*)\"").matcher(between(frame, "<SetLimitRequest>", "</SetLimitRequest>"));
+                while (limit.find()) {
+                    kept.put("CardType" + limit.group(1) + "Limits", limit.group(2));
+                }
+                return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
+            }
+            case "SetCashBackLimit": // TENDER~amount per tender; a tender without an amount keeps its limit
+                for (String limit : req.getOrDefault("CBLimit", "").split("\u001c")) {
+                    if (limit.matches(".+~.+")) {
+                        kept.put("CashBackLimit " + limit.split("~")[0], limit.split("~")[1]);
+                    }
+                }
+                return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
+            case "CCTConfiguration": // its network settings
+                for (String key : new String[]{"IPAddress", "DNS1Address", "DNS2Address", "GatewayAddress", "SubnetMaskAddress"}) {
+                    kept.put(key, req.getOrDefault(key, ""));
+                }
+                return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
+            case "Update": // the screen takes the update's header, as above; the answer is JSON as the update was
+                return "<<STX>>[P]&DateTime=" + now() + "&EncFlag=&TxnDetails=" + new JSONObject().put(name + "Response", new JSONObject()
+                        .put("ResponseCode", "00000").put("ResponseText", "SUCCESS")) + "&ThreadID=" + between(frame, "{}&ThreadID=", "<<ETX>>") + "<<ETX>>";
+            case "RestartCCT":
+                restart = true;
+                return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
             case "Lane": // the lane's message is shown on the PED
                 return frame(name, req, "", "00000", "SUCCESS", new JSONObject());
             case "GetStoredBatch":

@@ -12,6 +12,7 @@ import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
 
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class PaymentDeviceTest {
                 .OnAESDKProcessRequest(request.toString(), context, message -> { })).get();
     }
 
-    private static JSONObject ids() throws Exception {
+    static JSONObject ids() throws Exception {
         return new JSONObject().put("POSID", "STORE0101").put("APPID", "04").put("CCTID", "01");
     }
 
@@ -180,6 +181,62 @@ public class PaymentDeviceTest {
                 .put("MinInputLimit", "5").put("MaxInputLimit", "5").put("ButtonText1", "OK"))).getJSONObject("GetUserInputResponse");
         assertEquals("90210", input.getString("InputData"));
         assertEquals("1", input.getString("ButtonSelection"));
+    }
+
+    /**
+     * S6: the customer touches the second option of a list and signs; the PED's status shows the
+     * signature screen. A list for an APPID the SDK refuses is its VALIDATION FAILURE.
+     */
+    @Test
+    public void listSignatureAndStatus() throws Exception {
+        ped.keyIn("2", 1);
+        JSONObject list = process(new JSONObject().put("ShowListRequest", ids().put("HeaderText", "TIP").put("ButtonText1", "OK")
+                .put("ListData", new JSONObject().put("Paragraph", "Add a tip?")).put("OptionsMsg", new JSONObject()
+                .put("LineItem", new JSONArray().put("$1").put("$2"))))).getJSONObject("ShowListResponse");
+        assertEquals("1", list.getString("ButtonSelection"));
+        assertEquals("$2", list.getString("OptionValue"));
+        ped.keyIn("J SMITH", 1);
+        JSONObject sign = process(new JSONObject().put("SignatureRequest", ids().put("HeaderLine", "SIGN BELOW"))).getJSONObject("SignatureResponse");
+        assertEquals("SiBTTUlUSA==", sign.getString("SignatureData"));
+        JSONObject status = process(new JSONObject().put("GetStatusRequest", ids().put("StatusType", "3"))).getJSONObject("GetStatusResponse");
+        assertEquals("SIGN BELOW", status.getString("CCTScreenName"));
+        assertEquals("VALIDATION FAILURE", process(new JSONObject().put("ShowListRequest", ids().put("APPID", "4$")))
+                .getJSONObject("ShowListResponse").getString("ResponseText"));
+    }
+
+    /**
+     * S9: the PED keeps the card and cash-back limits and network settings it is sent, which its
+     * status lists with the header an update put on its screen, and restarts to no screen. A
+     * restart without its Key is the SDK's VALIDATION FAILURE.
+     */
+    @Test
+    public void configurationKeptThenRestart() throws Exception {
+        process(new JSONObject().put("SetLimitRequest", ids().put("SetLimitType", "1").put("SetLimitDetailsInfo", new JSONObject()
+                .put("SetLimitDetails", new JSONArray().put(new JSONObject().put("CardType", "1").put("CardTypeEnable", "1")
+                .put("TenderDetails", new JSONObject().put("TenderDetail", new JSONObject().put("TenderType", "50").put("TenderTypeEnable", "1")
+                .put("TenderItem", new JSONArray().put(new JSONObject().put("ParameterID", "3").put("ParameterValue", "50.00"))))))))));
+        process(new JSONObject().put("SetCashBackLimitRequest", ids().put("CreditAmount", "20.00")));
+        process(new JSONObject().put("CCTConfigurationRequest", ids().put("GatewayAddress", "127.0.0.254")
+                .put("CCTConfiguration", new JSONObject().put("CCTDetails", new JSONObject().put("CCTID", "01").put("CCTIP", "127.0.0.1")))));
+        JSONObject update = process(new JSONObject().put("UpdateRequest", ids().put("HeaderText", "THANK YOU"))).getJSONObject("UpdateResponse");
+        assertEquals("00000", update.getString("ResponseCode"));
+        JSONObject status = process(new JSONObject().put("GetStatusRequest", ids().put("StatusType", "3"))).getJSONObject("GetStatusResponse");
+        assertEquals("THANK YOU", status.getString("CCTScreenName"));
+        JSONArray items = status.getJSONObject("SystemParamters").getJSONArray("LineItem");
+        JSONObject kept = new JSONObject();
+        for (int i = 0; i < items.length(); i++) {
+            kept.put(items.getJSONObject(i).getString("ParameterName"), items.getJSONObject(i).getString("ParameterValue"));
+        }
+        assertEquals("1{RS}{RS}{RS}50.00~~{RS}~~{RS}~~{RS}~~{RS}", kept.getString("CardType1Limits"));
+        assertEquals("20.00", kept.getString("CashBackLimit CREDIT"));
+        assertEquals("127.0.0.1", kept.getString("IPAddress"));
+        assertEquals("127.0.0.254", kept.getString("GatewayAddress"));
+        assertEquals("SUCCESS", process(new JSONObject().put("RestartCCTRequest", ids().put("Key", "RESTART01")))
+                .getJSONObject("RestartCCTResponse").getString("ResponseText"));
+        assertEquals("", process(new JSONObject().put("GetStatusRequest", ids().put("StatusType", "3")))
+                .getJSONObject("GetStatusResponse").getString("CCTScreenName"));
+        assertEquals("VALIDATION FAILURE", process(new JSONObject().put("RestartCCTRequest", ids()))
+                .getJSONObject("RestartCCTResponse").getString("ResponseText"));
     }
 
     /** S9: a lane request is shown on the PED. */
