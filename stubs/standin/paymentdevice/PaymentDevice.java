@@ -33,8 +33,9 @@ import org.json.JSONObject;
  * for is approved offline and kept in the PED's stored batch, which GetStoredBatch reports and
  * UploadStoredBatch sends to the host. Prompts are answered with what the customer keyed in
  * ({@link #keyIn}). The limits and network settings it is sent are kept and listed by GetStatus
- * with the header of the screen it shows; RestartCCT drops its connection and connects again. On a
- * serial link ({@link #startOn}) the ADK application frames JSON instead:
+ * with the header of the screen it shows; RestartCCT drops its connection and connects again. With
+ * the SDK in EO mode it connects to the SDK's TCP service (port 8030) as the lane socket is
+ * connected. On a serial link ({@link #startOn}) the ADK application frames JSON instead:
  * {@code <<STX>>{"HeartBeat":{}}<<ETX>>}, the SDK's command, the PED's ACK, then its
  * {@code {"NameResponse":{..}}}.
  */
@@ -140,7 +141,7 @@ public class PaymentDevice implements Runnable {
         while (running) {
             try (Socket s = new Socket(host, port)) {
                 socket = s;
-                s.setSoTimeout(300);
+                s.setSoTimeout(1000); // a HeartBeat after a second of silence: the SDK's EO port sends its request 500 ms after one
                 in = s.getInputStream();
                 out = s.getOutputStream();
                 converse();
