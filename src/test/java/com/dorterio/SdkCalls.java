@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,5 +35,17 @@ public final class SdkCalls {
             Thread.sleep(20);
         }
         return new JSONObject(reply.get().toString());
+    }
+
+    /** The value of one line of the SDK's stored batch for the POS with these ids. */
+    public static String batchValue(JSONObject ids, String type) throws Exception {
+        JSONArray items = call(new JSONObject().put("GetStoredBatchRequest", ids)).getJSONObject("GetStoredBatchResponse")
+                .getJSONObject("BatchDetails").getJSONArray("LineItem");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("BatchType").equals(type)) {
+                return items.getJSONObject(i).getString("BatchTypeValue");
+            }
+        }
+        return null;
     }
 }

@@ -11,7 +11,6 @@ import com.roam.roamreaderunifiedapi.RoamReaderUnifiedAPI;
 import com.roam.roamreaderunifiedapi.constants.Parameter;
 import com.roam.roamreaderunifiedapi.constants.ResponseType;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -119,12 +118,12 @@ public class MobyJobTest {
         host.stop();
         JSONObject offline = trans("01", "7.00", "");
         assertEquals("00000", offline.getString("ResponseCode"));
-        assertEquals("1", batchValue("Offline Sale Transaction Count"));
+        assertEquals("1", SdkCalls.batchValue(ids(), "Offline Sale Transaction Count"));
         host.start();
         JSONObject upload = SdkCalls.call(new JSONObject().put("UploadStoredBatchRequest", ids())).getJSONObject("UploadStoredBatchResponse");
         assertEquals("00000", upload.getString("ResponseCode"));
         assertEquals(1, upload.getInt("ApprovedCount"));
-        assertEquals("0", batchValue("Offline Sale Transaction Count"));
+        assertEquals("0", SdkCalls.batchValue(ids(), "Offline Sale Transaction Count"));
     }
 
     private static JSONObject ids() throws Exception {
@@ -158,17 +157,6 @@ public class MobyJobTest {
                 .put("ECOMMInfo", new JSONObject().put("OneTimeToken", "")))).getJSONObject("TransResponse");
         return reply.getJSONObject("TransDetailsData").getJSONObject("TransDetailData")
                 .put("DorterioPayTicketNum", reply.optString("DorterioPayTicketNum"));
-    }
-
-    private static String batchValue(String type) throws Exception {
-        JSONArray items = SdkCalls.call(new JSONObject().put("GetStoredBatchRequest", ids())).getJSONObject("GetStoredBatchResponse")
-                .getJSONObject("BatchDetails").getJSONArray("LineItem");
-        for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).getString("BatchType").equals(type)) {
-                return items.getJSONObject(i).getString("BatchTypeValue");
-            }
-        }
-        return null;
     }
 
 }

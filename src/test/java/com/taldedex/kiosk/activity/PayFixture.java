@@ -50,7 +50,7 @@ import standin.backend.BackendServer;
  * synced against the backend stand-in (prefs, settings, location, menu), and a cart filled the way
  * MenuActivity fills it (CartHelper.addItemToCart with the item and options it builds).
  */
-class PayFixture {
+public class PayFixture {
 
     static final Gson gson = new Gson();
 
@@ -174,7 +174,7 @@ class PayFixture {
     }
 
     /** Runs the main looper (where Retrofit delivers callbacks) until done holds, for up to 10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -1,8 +1,8 @@
 package com.taldedex.kiosk.activity;
 
+import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,10 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -140,15 +137,5 @@ public class RegisterSyncUpdateTest {
             if (t != null) return t;
         }
         return null;
-    }
-
-    /** Runs the main looper (where Retrofit delivers callbacks) until done holds, for up to 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

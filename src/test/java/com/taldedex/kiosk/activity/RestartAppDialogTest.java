@@ -1,5 +1,6 @@
 package com.taldedex.kiosk.activity;
 
+import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -30,10 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -80,14 +75,14 @@ public class RestartAppDialogTest {
         main = launch(shadowOf(main.get()).getNextStartedActivity());
         sync(main.get());
         MenuActivity menu = openMenu(main);
-        assertTrue(texts(menu).contains("Smash Burger"));
+        assertTrue(PayFixture.texts(menu.getWindow().getDecorView()).contains("Smash Burger"));
 
         server.renameItem(1001, "Harbour Burger");
         push();
         shadowOf(main.get()).receiveResult(new Intent(app, MenuActivity.class), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         main.resume();
         sync(main.get());
-        assertTrue(texts(openMenu(main)).contains("Harbour Burger"));
+        assertTrue(PayFixture.texts(openMenu(main).getWindow().getDecorView()).contains("Harbour Burger"));
     }
 
     /** The launcher activity started with intent, then the attract screen it opens. */
@@ -117,26 +112,5 @@ public class RestartAppDialogTest {
     private static void sync(MainActivity main) throws Exception {
         Activity settings = Robolectric.buildActivity(KioskSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(settings::isFinishing);
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-    }
-
-    /** Runs the main looper (where Retrofit delivers callbacks) until done holds, for up to 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.taldedex.kiosk.activity;
 
+import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
 import standin.backend.BackendServer;
@@ -95,15 +93,5 @@ public class SignupOtpActivityTest {
         DataModel dataModel = call.execute().body();
         assertEquals(dataModel.getMessage(), "S", dataModel.getServiceStatus());
         return ConstantVariables.getStringFromEncodedBase64String(dataModel.getData());
-    }
-
-    /** Runs the main looper (where Retrofit delivers callbacks) until done holds, for up to 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

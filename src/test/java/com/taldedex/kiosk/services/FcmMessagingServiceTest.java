@@ -1,7 +1,7 @@
 package com.taldedex.kiosk.services;
 
+import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -128,14 +127,5 @@ public class FcmMessagingServiceTest {
         }
         Shadows.shadowOf(context.getPackageManager()).addOrUpdateService(info);
         FirebaseApp.initializeApp(context);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.taldedex.kiosk.services;
 
-import static org.junit.Assert.assertTrue;
+import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 
 import com.taldedex.kiosk.api.RetrofitClient;
 
@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -42,14 +41,5 @@ public class InternetConnectionCheckerServiceTest {
         server.stop();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         waitFor(() -> !InternetConnectionCheckerService.IS_INTERNET_AVAILABLE);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.taldedex.kiosk.services;
 
+import static com.taldedex.kiosk.activity.PayFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
 import standin.backend.BackendServer;
@@ -87,14 +87,5 @@ public class OfflineOverlayTest {
         waitFor(() -> !warning.isShowing());
         assertNull(NoInternetVoiceHelper.data);
         assertFalse(warning.isShowing());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }
