@@ -15,6 +15,7 @@ import android.icu.util.Calendar;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -144,6 +145,9 @@ public class MenuActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         tapId(R.id.addToCartBtn);
+        // the item page's pulse has ended, so the hidden page is no longer drawn over the menu
+        Animation pulse = menu.findViewById(R.id.selectedItemLayout).getAnimation();
+        assertTrue(pulse == null || pulse.hasEnded());
         CartModel.ItemListCart line = ConstantVariables.cartModelG.getItemList().get(0);
         assertEquals(2, line.getQty());
         assertEquals("No onions", line.getSpecialInstrItem());
