@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.google.gson.Gson;
+import com.taldedex.kiosk.R;
 import com.taldedex.kiosk.constant.ConstantVariables;
 import com.taldedex.kiosk.dorterio.TransResponseModel;
 import com.taldedex.kiosk.model.CartModel;
@@ -80,6 +82,7 @@ public class CardPaymentActivityTest {
         ConstantVariables.cartModelG = new Gson().fromJson("{\"totalAmount\":" + total + "}", CartModel.class);
         ActivityController<CardPaymentActivity> controller = Robolectric.buildActivity(CardPaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardPaymentActivity.class).putExtra("cctype", "CC")).setup();
+        assertEquals("Please tap, insert or swipe your card on the card reader", ((TextView) controller.get().findViewById(R.id.label)).getText().toString());
         long end = System.currentTimeMillis() + 90_000;
         while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
