@@ -313,15 +313,15 @@ final class PayHostLedger {
             case "20": {
                 Txn v = orig != null ? orig : t.last;
                 if (v == null || !v.approved || !v.terminalId.equals(t.terminalId)) {
-                    return set(out, NOT_FOUND, "TRANSACTION NOT FOUND");
+                    return voidRecord(set(out, NOT_FOUND, "TRANSACTION NOT FOUND"), pan, amount(in),
+                            first(in.optString("4.68"), in.optString("4.59"), in.optString("TransactionIdentifier")));
                 }
                 if (v.voided) {
-                    return set(out, DECLINED, "ALREADY VOIDED");
+                    return voidRecord(set(out, DECLINED, "ALREADY VOIDED"), v.pan, v.amount, v.id);
                 }
                 v.voided = true;
                 describe(out, v).put("72.3", randomDigits(6));
-                return out.put("72.13", "<C>" + mask(v.pan) + "<CT>" + cardType(v.pan) + "<CE><A>" + v.amount.toPlainString() + "<T>0.00<I>"
-                        + v.id + "<R>" + APPROVED + "<AC>" + out.getString("72.3") + "<B><AV><S><X>APPROVAL<E><N><CN><SF>0<EF>0<ED>");
+                return voidRecord(out, v.pan, v.amount, v.id);
             }
             case "116":
                 return orig == null ? set(out, NOT_FOUND, "TRANSACTION NOT FOUND")
@@ -391,6 +391,12 @@ final class PayHostLedger {
             out.put("72.3", x.approval);
         }
         return out;
+    }
+
+    /** The void record (72.13), which the EX6000 path reads a void's outcome from: the reply's own code, approval and text. */
+    private static JSONObject voidRecord(JSONObject out, String pan, BigDecimal amount, String id) throws Exception {
+        return out.put("72.13", "<C>" + mask(pan) + "<CT>" + cardType(pan) + "<CE><A>" + amount.toPlainString() + "<T>0.00<I>" + id
+                + "<R>" + out.getString("72.2") + "<AC>" + out.optString("72.3") + "<B><AV><S><X>" + out.getString("72.6") + "<E><N><CN><SF>0<EF>0<ED>");
     }
 
     // ------------------------------------------------------------------ helpers

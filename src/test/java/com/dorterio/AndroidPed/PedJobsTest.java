@@ -68,7 +68,7 @@ public class PedJobsTest {
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
             // S2: a chip card on the host's decline list is declined; a tapped sale, then a refund (of the
-            // original card) and a void of it, which lists what it voided
+            // original card) and a void of it, which lists what it voided; the same void again is refused with its code and text
             ped.setCard(new TestCard("3", "4000000000000002", "2812", "Declined Card", null));
             host.declineCard("4000000000000002");
             JSONObject declined = detail(process(new JSONObject().put("TransRequest", trans("01", "6.00"))));
@@ -88,6 +88,10 @@ public class PedJobsTest {
             assertEquals(ticket, voided.getJSONObject("TransResponse").getString("DorterioPayTicketNum"));
             assertEquals("00000", detail(voided).getString("ResponseCode"));
             assertEquals("10.00", detail(voided).getString("TransactionAmount"));
+            JSONObject again = detail(process(new JSONObject().put("TransRequest", trans("06", "10.00")
+                    .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier")))));
+            assertEquals("10001 ALREADY VOIDED XXXXXXXXXXXX1111 10.00", again.getString("ResponseCode") + " " + again.getString("ResponseText")
+                    + " " + again.getString("CardNumber") + " " + again.getString("TransactionAmount"));
 
             // S4: the card's BIN lookup reads the card again
             JSONObject bin = process(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "123401")
