@@ -164,7 +164,7 @@ public class CancelLastController extends APIControllerService {
             }
         } else {
             status = true;
-            errorResponse(logKey, "Step Not Found In Configuration File", "");
+            cctResponse = errorResponse(logKey, "Step Not Found In Configuration File", "");
         }
 
     }
@@ -239,7 +239,8 @@ public class CancelLastController extends APIControllerService {
                             // "0" is the end marker that getNextStep returns for keys 0, 2 and 3.
                             // The response set so far becomes the PED response.
                             case "0":
-                                cctResponse = getResponse().toString();
+                                if (getResponse() != null)
+                                    cctResponse = getResponse().toString();
                                 status = true;
                                 break;
                             case "Step1":
