@@ -55,7 +55,7 @@ public class CloseTransactionController extends APIControllerService {
             btnPress = ObjectConfigurator.getDatamanager().getBtnpress();
             if (configurationJSON.optJSONObject(processStep).has("Actions") && configurationJSON.optJSONObject(processStep).optJSONObject("Actions").has("000")) {
                 LOG.info(" CHECKING FOR PSTEP");
-                pStep = (configurationJSON.optJSONObject(processStep).has("000") && StringUtils.equalsIgnoreCase(ObjectConfigurator.getDatamanager().getResponsecode(), "00000") ? configurationJSON.optJSONObject(processStep).optJSONObject("Actions").optJSONObject("000").optString("StepName") : configurationJSON.optJSONObject(processStep).optJSONObject("Actions").optJSONObject("other").optString("StepName"));
+                pStep = (configurationJSON.optJSONObject(processStep).optJSONObject("Actions").has("000") && StringUtils.equalsIgnoreCase(ObjectConfigurator.getDatamanager().getResponsecode(), "00000") ? configurationJSON.optJSONObject(processStep).optJSONObject("Actions").optJSONObject("000").optString("StepName") : configurationJSON.optJSONObject(processStep).optJSONObject("Actions").optJSONObject("other").optString("StepName"));
                 LOG.info(" CHECKING FOR PSTEP AGAIN " + pStep);
             } else {
                 status = true;
@@ -65,6 +65,7 @@ public class CloseTransactionController extends APIControllerService {
             // A step that is not in the configuration ends the loop with an error response.
             status = true;
             errorResponse(logKey, "Step Not Found In Configuration File");
+            cctResponse = "";
         }
     }
 
