@@ -128,14 +128,13 @@ public class GetCardBINController01 extends APIControllerService {
                         }
                     }
                 }
-                // An error response takes precedence over the last command response and is cleared
-                // after use.
+                // An error response takes precedence over the last command response: errorResponse
+                // has already stored it, and errResponse is cleared after use.
                 if (StringUtils.isNotBlank(errResponse)) {
-                    setResponse(errResponse);
                     errResponse = "";
                 } else {
-                    // Any response set earlier by errorResponse is replaced here; its text
-                    // survives only through cctResponse, which errorResponse also overwrote.
+                    // Responses built by errorResponse are marked in errResponse, so this branch
+                    // builds the response only when no error response was set.
                     setResponse(responseHandler(logKey, cctResponse));
                 }
             } else {
@@ -222,12 +221,14 @@ public class GetCardBINController01 extends APIControllerService {
         prevProcessStep = pStep;
         ObjectConfigurator.getDatamanager().setCashbackAmount("0.00");
         // Manual entry is checked first because it overwrites the card data that the token check
-        // reads. When a keyed card is received, neither branch below runs.
+        // reads. When a keyed card is received, it goes to manual card processing.
         boolean manualFlow = handleManualEntry();
         if (StringUtils.isNotBlank(DataManager.getCardData().getMPAN()) && !manualFlow && StringUtils.isNotBlank(posRequest.optString("CardToken"))) {
             handleTokenisedTransProcessing();
         } else if (!manualFlow && !StringUtils.equalsIgnoreCase(posRequest.optString("AllowKeyedEntry"), "Y")) {
             handleCardReadingProcess();
+        } else if (manualFlow) {
+            handleManualCardProcessing();
         }
     }
 
@@ -254,9 +255,9 @@ public class GetCardBINController01 extends APIControllerService {
             }
         } else {
             pStep = actionObject.optJSONObject("other").optString("NextStep");
+            errorResponse(logKey, ObjectConfigurator.getDatamanager().getResponsetext());
             // Here errResponse holds the raw response text, not a built error response.
             errResponse = ObjectConfigurator.getDatamanager().getResponsetext();
-            errorResponse(logKey, ObjectConfigurator.getDatamanager().getResponsetext());
         }
     }
 
@@ -393,6 +394,7 @@ public class GetCardBINController01 extends APIControllerService {
      */
     public void getExpiryForm() {
         try {
+            btnPress = "";
             LOG.info(logKey + "Inside the Step  : " + pStep);
             cctResponse = processCommand(pStep, false);
             JSONObject actionObject = configurationJSON.optJSONObject(pStep).optJSONObject("Actions");
@@ -417,6 +419,7 @@ public class GetCardBINController01 extends APIControllerService {
      */
     public void getCVVForm() {
         try {
+            btnPress = "";
             LOG.info(logKey + "Inside the Step  : " + pStep);
             cctResponse = processCommand(pStep, false);
             JSONObject actionObject = configurationJSON.optJSONObject(pStep).optJSONObject("Actions");
@@ -494,6 +497,7 @@ public class GetCardBINController01 extends APIControllerService {
             LOG.info(logKey + "processStep -> " + pStep);
             cctResponse = processCommand(pStep, false);
             if (StringUtils.equalsIgnoreCase(ObjectConfigurator.getDatamanager().getResponsecode(), "00000")) {
+                errResponse = "";
                 boolean cardDetailsBuiltStatus;
                 CardData cardData = DataManager.getCardData();
                 // On a build failure an error is set and status stops the loop, but the routing
@@ -790,6 +794,7 @@ public class GetCardBINController01 extends APIControllerService {
         // cctResponse is overwritten with the error response text, so later uses of cctResponse
         // carry it.
         cctResponse = String.valueOf(getResponse());
+        errResponse = cctResponse;
         LOG.error(processStep + "Error Response :: " + getResponse());
     }
 
