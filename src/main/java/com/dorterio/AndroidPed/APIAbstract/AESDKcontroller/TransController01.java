@@ -27,6 +27,7 @@ import com.dorterio.aesdk.enterprise.database.entities.AESDKPedRegistrationDataE
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
@@ -221,8 +222,14 @@ public class TransController01 extends APIControllerService {
             }
         } catch (Exception e) {
             // Exceptions are only logged. The caller sees whatever response was stored before the
-            // failure.
+            // failure. For "AX", card data, KSN and PIN are cleared here as well.
             LOG.info("Exception @ activityController for TransController :: " + e.getMessage());
+            if (StringUtils.equalsIgnoreCase(EcommConfiguration.getPedAppType(), "AX")) {
+                EnterpriseConstants.TAGMAPEMVCOMPLETIONFORHOST.clear();
+                DataManager.setCardDataObj(null);
+                ObjectConfigurator.getDatamanager().setKSN("");
+                ObjectConfigurator.getDatamanager().setPIN("");
+            }
         }
     }
     private void errorResponse( String logkey,String cctResponse) {
@@ -339,9 +346,9 @@ public class TransController01 extends APIControllerService {
                 case "REMCARD":
                     getRemCard();
                     break;
-                // startHostConnection1 runs on a second thread, and this thread waits for it up to
-                // 60 seconds. If the wait times out, the method returns while the host task may
-                // still be writing cctResponse, status and hardCodeProcessStep.
+                // startHostConnection1 runs on a second thread, and this thread waits for it. If
+                // the 60-second wait times out, it keeps waiting until the host task has finished
+                // writing cctResponse, status and hardCodeProcessStep.
                 case "twomsgline_progressbar_form":
                     ExecutorService executorService = Executors.newFixedThreadPool(2);
                     executorService.submit(() -> {
@@ -354,13 +361,14 @@ public class TransController01 extends APIControllerService {
                             }
                         }
                     });
-                    executorService.submit(this::startHostConnection1);
+                    Future<?> hostTask = executorService.submit(this::startHostConnection1);
                     executorService.shutdown();
                     try {
                         // Wait for the executor to terminate, with a timeout of 60 seconds
                         boolean terminated = executorService.awaitTermination(60, TimeUnit.SECONDS);
                         if (!terminated) {
                             LOG.info("ExecutorService did not terminate in time.");
+                            hostTask.get();
                         } else {
                             LOG.info("ExecutorService has been shut down successfully.");
                         }
@@ -374,7 +382,7 @@ public class TransController01 extends APIControllerService {
             }
         } else {
             status = true;
-            errorResponse(logKey, "Step Not Found In Configuration File", "");
+            cctResponse = errorResponse(logKey, "Step Not Found In Configuration File", "");
         }
 
     }
@@ -742,9 +750,8 @@ public class TransController01 extends APIControllerService {
     }
 
     /**
-     * Because && binds tighter than ||, "Transaction Cancelled" always gets the screen suffix,
-     * even when the screen name is blank (the text then ends in "Screen "), while "TimeOut" gets
-     * it only with a non-blank screen name. For example, "Transaction Cancelled" with
+     * "Transaction Cancelled" and "TimeOut" get the screen suffix only with a non-blank screen
+     * name. For example, "Transaction Cancelled" with
      * AMOUNT_CONFIRMATION becomes "Transaction Cancelled - Screen Amount Confirmation". The
      * replace acts on the serialized JSON, so every occurrence of the text is changed.
      */
@@ -752,7 +759,7 @@ public class TransController01 extends APIControllerService {
         adapterPOSResponseHandler = APIServiceFactory.getAdapterPOSResponseHandler(cctResponse, 1003, logkey);
         adapterPOSResponseHandler.buildErrorResponse(cctResponse);
 
-        if (StringUtils.equals(cctResponse, "Transaction Cancelled") || (StringUtils.equalsIgnoreCase(cctResponse, "TimeOut")) && StringUtils.isNotBlank(amountConfirmation_screen_txncanceled)) {
+        if ((StringUtils.equals(cctResponse, "Transaction Cancelled") || StringUtils.equalsIgnoreCase(cctResponse, "TimeOut")) && StringUtils.isNotBlank(amountConfirmation_screen_txncanceled)) {
             String errRes = adapterPOSResponseHandler.getResponse().toString();
             adapterPOSResponseHandler.setResponse(new JSONObject(errRes.replace(cctResponse, cctResponse + " - " + "Screen " + amountConfirmation_screen_txncanceled)));
         }
