@@ -183,7 +183,7 @@ public class TransController02 extends APIControllerService {
 		} else {
 			// A missing step ends the flow with an error.
 			status = true;
-			errorResponse(logKey, "Step Not Found In Configuration File", "");
+			cctResponse = errorResponse(logKey, "Step Not Found In Configuration File", "");
 		}
 	}
 
@@ -228,7 +228,7 @@ public class TransController02 extends APIControllerService {
 		// matching token jumps to Step6. A non-blank token that differs, or one compared against a
 		// blank stored token, ends the flow with TOKEN MISMATCH ERROR.
 		if (StringUtils.isNotBlank(DataManager.getCardData().getMPAN()) && !isKeyedEntryFlag
-				&& StringUtils.isNotBlank(request.getString("CardToken"))) {
+				&& request != null && StringUtils.isNotBlank(request.getString("CardToken"))) {
 			LOG.info(logKey + "Tokenised Trans processing, received CardToken");
 			String cardToken = request.getString("CardToken");
 			String tran_cardToken = DataManager.getCardData().getCardToken();
