@@ -427,7 +427,7 @@ public abstract class APIServiceFactory {
              }
         } catch (Exception e) {
             LOG.info("Exception is :::"+e);
-            System.out.println(response.toString());
+            System.out.println(String.valueOf(response));
         }
         return response;
     }
