@@ -94,9 +94,9 @@ public class CancelLastHandler extends IPaymentTxnHandler
 									// until another thread notifies it.
 									mObject = new Object();
 									manager.setmObject(mObject);
-									manager.setCctRequest(cctRequest);
-									LOG.info(logKey + "CancelLast Transaction request sent for processing");
 									synchronized (mObject) {
+										manager.setCctRequest(cctRequest);
+										LOG.info(logKey + "CancelLast Transaction request sent for processing");
 										mObject.wait();
 										cctResponse = manager.getCctResponse();
 									}
@@ -117,7 +117,7 @@ public class CancelLastHandler extends IPaymentTxnHandler
 													.optJSONObject("HOSTCOMM01RESULT");
 
 											// If HostResponse is not valid JSON, the exception
-											// below is logged and the request is sent again.
+											// below is logged and ends the transaction.
 											message = new JSONObject(
 													HOSTCOMM01RESULT.optString("HostResponse"));
 										}
@@ -125,6 +125,10 @@ public class CancelLastHandler extends IPaymentTxnHandler
 									}
 								} catch (Exception e) {
 									LOG.error("Exception@ process void trans", e);
+									if (e instanceof InterruptedException) {
+										Thread.currentThread().interrupt();
+									}
+									throw e;
 								}
 							}
 
