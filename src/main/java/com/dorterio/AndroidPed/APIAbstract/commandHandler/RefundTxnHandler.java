@@ -81,8 +81,7 @@ public class RefundTxnHandler extends IPaymentTxnHandler {
 					JSONObject hostCommResponse = null;
 
 					// Repeats until a HOSTCOMM01RESULT other than "Invalid Request" arrives.
-					// Exceptions here are logged and the request goes out again, with no retry
-					// limit.
+					// Exceptions here are logged and passed on to the outer handler.
 					do {
 						cctResponse = "";
 
@@ -93,10 +92,10 @@ public class RefundTxnHandler extends IPaymentTxnHandler {
 
 								final Object mObject = new Object();
 								intrManager.setmObject(mObject);
-								intrManager.setCctRequest(cctRequest);
-								LOG.info(logKey
-										+ "Refund Transaction request sent for processing");
 								synchronized (mObject) {
+									intrManager.setCctRequest(cctRequest);
+									LOG.info(logKey
+											+ "Refund Transaction request sent for processing");
 
 									mObject.wait();
 									cctResponse = intrManager.getCctResponse();
@@ -138,6 +137,7 @@ public class RefundTxnHandler extends IPaymentTxnHandler {
 
 						} catch (final Exception e) {
 							LOG.error("Exception@ process refund trans", e);
+							throw e;
 						}
 					} while (true);
 
