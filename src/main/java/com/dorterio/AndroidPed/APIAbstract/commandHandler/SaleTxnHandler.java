@@ -72,7 +72,7 @@ public class SaleTxnHandler extends IPaymentTxnHandler {
 				String cctResponse = "";
 				JSONObject hostCommResponse = null;
 				// Loops until a HOSTCOMM01RESULT whose ResText is not "Invalid Request" arrives.
-				// Exceptions are logged and the request is sent again, with no limit.
+				// Exceptions before a host result are logged and the request is sent again.
 				do {
 					try {
 						// Resends until the reply is non-blank and framed by <<STX>> and <<ETX>>.
@@ -80,14 +80,14 @@ public class SaleTxnHandler extends IPaymentTxnHandler {
 							cctResponse = "";
 
 							final Object mObject = new Object();
-							intrManager.setmObject(mObject);
-							intrManager.setCctRequest(cctRequest);
-							LOG.info(logKey
-									+ "Sale Transaction request sent for processing");
-							// Set before each wait, so it is already true if the wait throws.
-							DataManager.setRequestSentToHost(true);
-
 							synchronized (mObject) {
+								intrManager.setmObject(mObject);
+								intrManager.setCctRequest(cctRequest);
+								LOG.info(logKey
+										+ "Sale Transaction request sent for processing");
+								// Set before each wait, so it is already true if the wait throws.
+								DataManager.setRequestSentToHost(true);
+
 								mObject.wait();
 								cctResponse = intrManager.getCctResponse();
 								System.err.println("CCT RESPONSE::" + cctResponse);
@@ -125,6 +125,9 @@ public class SaleTxnHandler extends IPaymentTxnHandler {
 
 					} catch (final Exception e) {
 						LOG.error("Exception@ process sale trans", e);
+						if (requestSent) {
+							throw e;
+						}
 					}
 				} while (true);
 
