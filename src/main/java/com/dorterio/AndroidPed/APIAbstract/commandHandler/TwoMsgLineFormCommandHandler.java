@@ -25,13 +25,17 @@ public class TwoMsgLineFormCommandHandler implements ICommandHandler {
 		Object mObject = null;
 		try {
 			mObject = new Object();
-			intrManager.setmObject(mObject);
-			intrManager.setCctRequest(commandType);
-			LOG.info(logKey +"TwoMsgLineForm command sent for processing");
 			synchronized (mObject) {
+				intrManager.setmObject(mObject);
+				intrManager.setCctResponse("");
+				intrManager.setCctRequest(commandType);
+				LOG.info(logKey +"TwoMsgLineForm command sent for processing");
 
-				mObject.wait();
 				response = intrManager.getCctResponse();
+				while (response == null || response.isEmpty()) {
+					mObject.wait();
+					response = intrManager.getCctResponse();
+				}
 			}
 			// Reset after reading so the reply is consumed once.
 			intrManager.setCctResponse("");
