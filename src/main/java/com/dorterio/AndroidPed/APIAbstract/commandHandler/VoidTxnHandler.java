@@ -82,11 +82,11 @@ public class VoidTxnHandler extends IPaymentTxnHandler {
                             // until another thread calls notify on that same object, so the
                             // response has to be stored before the notify.
                             Object lock = new Object();
-                            activity.setmObject(lock);
-                            activity.setCctRequest(strCctRequest);
-                            LOG.info(logKey + "Void Transaction request sent for processing");
                             String strCctResponse;
                             synchronized ( lock ){
+                                activity.setmObject(lock);
+                                activity.setCctRequest(strCctRequest);
+                                LOG.info(logKey + "Void Transaction request sent for processing");
                                 lock.wait();
                                 strCctResponse = activity.getCctResponse();
                             }
@@ -114,9 +114,12 @@ public class VoidTxnHandler extends IPaymentTxnHandler {
                             }
                         } catch (Exception e) {
                             LOG.error("Exception@ process void trans", e);
+                            if (isReversalRequired) {
+                                throw e;
+                            }
                         }
 
-                        // A missing result, an unframed reply, an exception in this attempt or a
+                        // A missing result, an unframed reply, an exception before a result or a
                         // ResText of "Invalid Request" all resend the same request. There is no
                         // attempt limit, so the loop ends only on a return.
                         if (hostCommRespObj == null || isInvalidReq) {
