@@ -28,12 +28,13 @@ public class CloseTransactionRequestParser extends IPOSRequestParser{
                 CloseTransactionRequestEntity closeTransactionRequestEntity =
                         DataManager.getCloseTransactionRequestEntity();
                 Iterator <String> itr = requestMessage.keys();
-                // The request type is set only from a key named CloseTransRequest, while the
-                // fields are read from CloseTransactionRequest. A message carrying only the latter
-                // leaves the request type as it was.
+                // The request type is set from a key named CloseTransRequest or
+                // CloseTransactionRequest, while the fields are read from CloseTransactionRequest.
+                // A message carrying neither leaves the request type as it was.
                 while(itr.hasNext()) {
                     String key = itr.next();
-                    if (StringUtils.equalsIgnoreCase( key, "CloseTransRequest" )) {
+                    if (StringUtils.equalsIgnoreCase( key, "CloseTransRequest" )
+                            || StringUtils.equalsIgnoreCase( key, "CloseTransactionRequest" )) {
                         closeTransactionRequestEntity.setRequestType( key );
                     }
                 }
