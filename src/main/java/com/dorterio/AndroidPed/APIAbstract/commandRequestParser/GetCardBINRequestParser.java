@@ -88,7 +88,7 @@ public class GetCardBINRequestParser extends IPOSRequestParser {
                 getCardbinRequestEntity.setPromptConfirmFlag(promptConfirmFlag);
 
                 String headerMessage = requestObject.optString("HeaderMessage");
-                getCardbinRequestEntity.setPromptConfirmFlag(headerMessage);
+                getCardbinRequestEntity.setHeaderMessage(headerMessage);
 
                 // The API id and the entity are stored only after every field has been read
                 // without an exception.
