@@ -37,18 +37,20 @@ public class TransactionRequestParser extends IPOSRequestParser {
                 DataManager.setService_apiid(1003);
 
                 Iterator<String> allKeys = jsonRequest.keys();
+                String requestKey = "TransRequest";
                 while (allKeys.hasNext()){
                     String curKey=allKeys.next();
                     // The key is matched case-insensitively and stored with its own spelling. The
-                    // lookup below uses the exact name "TransRequest".
+                    // lookup below uses that same spelling.
                     if (StringUtils.equalsIgnoreCase(curKey, "TransRequest")){
                         transactionRequestEntity.setRequestType(curKey);
+                        requestKey = curKey;
                     }
                 }
 
                 // If TransRequest is absent this is null, and the next call throws. Nothing after
                 // this point is set.
-                JSONObject auth_trans_request_json = jsonRequest.optJSONObject("TransRequest");
+                JSONObject auth_trans_request_json = jsonRequest.optJSONObject(requestKey);
                 transactionRequestEntity.setTransactionType(auth_trans_request_json.optString("TransactionType"));
                 transactionRequestEntity.setEntrySource(auth_trans_request_json.optString("EntrySource"));
                 JSONObject TransAmountDetails = auth_trans_request_json.optJSONObject("TransAmountDetails");
