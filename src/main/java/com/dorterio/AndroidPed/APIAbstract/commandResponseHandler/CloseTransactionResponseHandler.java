@@ -64,8 +64,8 @@ public class CloseTransactionResponseHandler extends IAdsdkResponse {
         JSONObject resposne = new JSONObject();
         JSONObject mainResposne = new JSONObject(); 
         JSONObject errornode = null;
-         // The catch below adds no code or text. A failure here therefore yields a reply with only
-         // the fields put before it, possibly none.
+         // The catch below adds the caller's code and text, so a failure here still yields a reply
+         // with them and the fields put before it.
          try{
         	
              final CloseTransactionRequestEntity closeTransactionRequestEntity = DataManager.getCloseTransactionRequestEntity();
@@ -79,12 +79,12 @@ public class CloseTransactionResponseHandler extends IAdsdkResponse {
             // getResponse() must still hold the raw reply here. After a build it holds JSON, and
             // the STX/ETX extraction fails.
             final String s = (String) getResponse().toString();
-            // A missing "<<STX>>" or "<<ETX>>" marker or a non-JSON payload throws here, so the
-            // code and text below are never added.
+            // A missing "<<STX>>" or "<<ETX>>" marker or a non-JSON payload throws here, and the
+            // catch then adds the code and text.
             final JSONObject cctresponse = new JSONObject(StringUtils.substringBetween(s, "<<STX>>", "<<ETX>>"));
             LOG.info("CCT command response is :::"+cctresponse);
-            // Both branches send the caller's code and text. The device reply only decides, by
-            // parsing or not, whether they are added.
+            // Both branches send the caller's code and text. The device reply does not change
+            // them.
             if (cctresponse.has("ErrorResponse")) {
                 errornode = cctresponse.optJSONObject("ErrorResponse");
                 resposne.put("ResponseCode", responsecode);
@@ -96,6 +96,12 @@ public class CloseTransactionResponseHandler extends IAdsdkResponse {
         
         }catch(final Exception e){
             LOG.error(logKey + "Exception @ CloseTransactionResponseParser", e); //error logs
+            try {
+                resposne.put("ResponseCode", responsecode);
+                resposne.put("ResponseText", responsetext);
+            } catch (JSONException je) {
+                LOG.error(logKey + "Exception @ CloseTransactionResponseParser", je);
+            }
         }
         // The method declares no checked exception, so a JSONException from the wrapper is
         // rethrown unchecked.
@@ -180,7 +186,7 @@ public void buildPojoResponse(final JSONObject obj, final String responseText,fi
             resposne.put("ResponseText", "APPROVAL");
             resposne.put("DorterioPayTicketNum", "123456789012345678");
             resposne.put("TransactionIdentifier", "292191982151525504");
-            authorizationtest.put("CloseTransactionResponse", PaxUtils.xml2Json(resposne.toString()));
+            authorizationtest.put("CloseTransactionResponse", resposne);
             setResponse(authorizationtest);
         } catch (Exception e) {
         	LOG.error(logKey +"Error while parsing CloseTransactionResponse: ", e);
