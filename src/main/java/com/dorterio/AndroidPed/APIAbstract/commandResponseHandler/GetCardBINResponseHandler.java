@@ -213,7 +213,7 @@ public class GetCardBINResponseHandler extends IAdsdkResponse {
 			 // may arrive encoded as "%7E".
 			 emvdata = URLDecoder.decode(emvdata, "UTF-8");
 			 emvdata=emvdata.replace(EnterpriseConstants.RECORD_SEPARATOR, "[FS]");
-			 System.out.println("emvdata  :: "+emvdata);
+			 LOG.debug(logKey + "buildEMVData :: EMV data decoded");
 
 			Iterator tagsItr = emvcontacttags.keySet().iterator();
 	        while (tagsItr.hasNext()) {
@@ -233,7 +233,7 @@ public class GetCardBINResponseHandler extends IAdsdkResponse {
 				// "=", ":" or whitespace and treats backslashes as escapes.
 				fstr=fstr+emvstr[f].replace("~", "=")+"\n";
 			}
-			System.out.println(fstr);
+			LOG.debug(logKey + "buildEMVData :: EMV records built");
 			strReader=new StringReader(fstr);
 
 			emvDataProperties= new Properties();
