@@ -334,9 +334,13 @@ public class TransactionResponseHandler extends IAdsdkResponse {
                             voiddata.put("SignatureReceiptFlag", voidSignReceiptFlag);
 
                             // Read only to move the buffer past "<EF>"; the value is not added to
-                            // the record, and the text from "<ED>" onward is not consumed here.
+                            // the record, and the text from "<ED>" up to the next "<C>" is skipped.
                             String EmvFlag = extractString(voidTransDetails, "<EF>", "<ED>");
                             LOG.info(logKey + "<EF>" + EmvFlag);
+                            int nextRecord = StringUtils.indexOf(voidTransDetails, "<C>");
+                            if (nextRecord > 0) {
+                                voidTransDetails = voidTransDetails.substring(nextRecord);
+                            }
 
                             // Taken from the whole host reply, not from the void record, so every
                             // record gets the same EMV data.
@@ -373,7 +377,7 @@ public class TransactionResponseHandler extends IAdsdkResponse {
                         if ((DataManager.getCardData().getEncryptionType().equals("1")) && (BinParserDTO.getCardType().equals("GC"))) {
 
                             if(EnterpriseConstants.cctConfigProperties.getProperty("GCNumConvert").equals("1")) {
-                                errorTransDetail.put("CardType",
+                                errorTransDetail.put("CardNumber",
                                         PAXUtilities.dervExtrCardNumFromIntrCardNum(DataManager.getCardData().getTrack1data(),
                                                 DataManager.getCardData().getTrack2data()));
                             } else {
@@ -1015,7 +1019,7 @@ public class TransactionResponseHandler extends IAdsdkResponse {
             Set<Object> keys = emvcontacttags.keySet();
             for (Object k : keys) {
                 String key = (String) k;
-                EMVdata = StringUtils.replace(EMVdata, getCompatibleData(EMVdata, key + "~"), emvcontacttags.getProperty(key + "~"));
+                EMVdata = StringUtils.replace(EMVdata, getCompatibleData(EMVdata, key + "~"), emvcontacttags.getProperty(key) + "~");
             }
 
             // String.split takes a regex, and in a regex "[FS]" is a character class that matches
