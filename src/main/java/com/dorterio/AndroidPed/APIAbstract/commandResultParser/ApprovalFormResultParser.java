@@ -53,7 +53,7 @@ public class ApprovalFormResultParser extends ResponseBO implements CommandResul
             if(json.has("ErrorResponse")) {
             		json = json.optJSONObject("ErrorResponse");
             		responseCode = json.optString("ResponseCode", "");
-            		responseText = json.optString("ResponseCode", "");
+            		responseText = json.optString("ResponseText", "");
             }
              else {
             // A reply with neither key makes json null here, and the next call throws.
