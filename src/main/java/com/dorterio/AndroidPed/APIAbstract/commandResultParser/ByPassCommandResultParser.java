@@ -50,7 +50,7 @@ public class ByPassCommandResultParser extends ResponseBO implements CommandResu
 		
     		json = json.optJSONObject("ErrorResponse");
     		responseCode = json.optString("ResponseCode", "");
-    		responseText = json.optString("ResponseCode", "");
+    		responseText = json.optString("ResponseText", "");
     	}
     		else {
     		// JSON keys are case-sensitive; the reply must use this upper-case name.
