@@ -48,7 +48,7 @@ public class CVVEntryFormResultParser extends ResponseBO implements CommandResul
 
 				json = json.optJSONObject("ErrorResponse");
 				responseCode = json.optString("ResponseCode", "");
-				responseText = json.optString("ResponseCode", "");
+				responseText = json.optString("ResponseText", "");
 			}
 			else {
 
