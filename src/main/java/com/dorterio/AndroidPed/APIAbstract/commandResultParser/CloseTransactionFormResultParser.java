@@ -48,7 +48,7 @@ public class CloseTransactionFormResultParser extends ResponseBO implements Comm
 
             		json = json.optJSONObject("ErrorResponse");
             		responseCode = json.optString("ResponseCode", "");
-            		responseText = json.optString("ResponseCode", "");
+            		responseText = json.optString("ResponseText", "");
         		}
         		else {
         		// A reply with neither key makes json null here, and the next call throws.
