@@ -55,7 +55,7 @@ public class DeclineFormResultParser extends ResponseBO implements CommandResult
 
                     		json = json.optJSONObject("ErrorResponse");
                     		responseCode = json.optString("ResponseCode", "");
-                    		responseText = json.optString("ResponseCode", "");
+                    		responseText = json.optString("ResponseText", "");
                 		}
                 		else {
                 		// A reply with neither key makes json null here, and the next call throws.
