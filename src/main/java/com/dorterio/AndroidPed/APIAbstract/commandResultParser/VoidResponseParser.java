@@ -77,11 +77,13 @@ public class VoidResponseParser extends PaymentHostResponseParser{
 			hostResponseEntity.setTransactionTypeCode(responseObject.optString("4.1"));
 			DataManager.setHostResponseEntity(hostResponseEntity);
 			// Response code and text are copied from tags 72.2 and 72.6 only after every field is
-			// set; an exception earlier leaves the previous values here.
+			// set; an exception earlier clears them in the catch block below.
 			ObjectConfigurator.getDatamanager().setResponsecode(DataManager.getHostResponseEntity().getRESPONSE_CODE());
 			ObjectConfigurator.getDatamanager().setResponsetext(DataManager.getHostResponseEntity().getAUTHORIZATION_RESPONSE_TEXT());
 	} catch (Exception e) {
 		LOG.error(e);
+		ObjectConfigurator.getDatamanager().setResponsecode("");
+		ObjectConfigurator.getDatamanager().setResponsetext("");
 	}
     	return null;
     }
