@@ -49,7 +49,7 @@ public class ApprovalFormRequestBuilder extends RequestBO implements CommandBuil
 
         // Picks up the caller's Header text before the try block; transaction type "9" later
         // replaces it with "Balance: ".
-        if (jsonObject.optJSONObject("Msgs").has("Header"))
+        if (jsonObject != null && jsonObject.optJSONObject("Msgs") != null && jsonObject.optJSONObject("Msgs").has("Header"))
             sHeaderMessage = jsonObject.optJSONObject("Msgs").optString("Header");
 
         try {
