@@ -45,7 +45,7 @@ public class CloseTransactionFormRequestBuilder extends RequestBO implements Com
 				command.put("ThreadID", String.format("%d", Thread.currentThread().getId()));
 
 				LOG.info(logKey + "Command is ::" + command);
-				String request = "<<STX>>" + flooredTwoMsgLineCommand + "<<ETX>>";
+				String request = "<<STX>>" + command + "<<ETX>>";
 				setRequest(request);
 				LOG.info(logKey + "Request send to ped is :::" + getRequest());
 			} else {
