@@ -87,7 +87,8 @@ public class EMV01RequestBuilder extends RequestBO implements CommandBuilder {
 				displayMsgsCommand.put("ExecuteBck", "1");
 				displayMsgsCommand.put("Amt", entity.getTenderAmount());
 				displayMsgsCommand.put("CbAmt", "0.00");
-				displayMsgsCommand.put("MerDec", lineRequest.optJSONObject("Operations").optString("MerDec", ""));
+				JSONObject operations = lineRequest.optJSONObject("Operations");
+				displayMsgsCommand.put("MerDec", operations != null ? operations.optString("MerDec", "") : "");
 				if (lineRequest.has("Operations")) {
 					Iterator<String> iterator = lineRequest.optJSONObject("Operations").keys();
 					while (iterator.hasNext()) {
@@ -163,7 +164,9 @@ public class EMV01RequestBuilder extends RequestBO implements CommandBuilder {
 				} else {
 
 					if (StringUtils.isNotBlank(ObjectConfigurator.getDatamanager().getCashbackAmount())) {
-						displayMsgsCommand.put("Amt", "10.00");
+						double totalamt = Double.parseDouble(ObjectConfigurator.getDatamanager().getCashbackAmount())
+								+ Double.parseDouble(entity.getTotalamount());
+						displayMsgsCommand.put("Amt", PaxUtils.getFAmount(String.valueOf(totalamt)));
 					} else {
 						displayMsgsCommand.put("Amt", entity.getTotalamount());
 					}
