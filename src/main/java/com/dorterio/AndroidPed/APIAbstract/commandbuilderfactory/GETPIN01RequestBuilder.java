@@ -66,7 +66,7 @@ public class GETPIN01RequestBuilder extends RequestBO implements CommandBuilder{
 						LOG.info("Inside cardBrand condition - cardBrand#1: " + cardBrand);
 						getPin.put("PinByPass", "1");
 					}
-					if (cardBrand.contains("NVC") || cardBrand.contains("NVD")) {
+					else if (cardBrand.contains("NVC") || cardBrand.contains("NVD")) {
 						LOG.info("Inside cardBrand condition - cardBrand#2: " + cardBrand);
 						getPin.put("PinByPass", "1");
 					} 
