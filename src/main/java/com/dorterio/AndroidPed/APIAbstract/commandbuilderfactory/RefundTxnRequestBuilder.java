@@ -126,7 +126,6 @@ public class RefundTxnRequestBuilder extends PaymentHostRequestBuilder implement
             }
 
             plainHostRequest.put("4.112", "0");
-            plainHostRequest.put("4.15", PAXUtilities.getCardHolderId(transactionType));
             plainHostRequest.put("4.4", "");
             if (tenderType == 1
                     || StringUtils.equalsIgnoreCase(PaxUtils.getcvvflag(), "1")
@@ -150,8 +149,8 @@ public class RefundTxnRequestBuilder extends PaymentHostRequestBuilder implement
 
             // A "first~second" total keeps only the part after the tilde, so "10.00~12.50" becomes
             // "12.50". StringUtils.split drops empty tokens, so "~12.50" yields one element and
-            // arr[1] throws. A null total also throws.
-            if (totalAmount.trim().contains("~")) {
+            // the tender amount is used instead. A null total throws.
+            if (totalAmount.trim().contains("~") && StringUtils.split(totalAmount, "~").length > 1) {
                 String[] arr = StringUtils.split(totalAmount, "~");
                 totalAmount = arr[1];
             } else if (totalAmount.contains("~")) {
@@ -359,9 +358,9 @@ public class RefundTxnRequestBuilder extends PaymentHostRequestBuilder implement
             }
             if (StringUtils.equalsIgnoreCase(DataManager.getCardData().getFallBackFlag(), "1")) {
                 if (strcarddata.contains("9F39")) {
-                    strcarddata.replaceFirst("9F39", "80");
+                    strcarddata = strcarddata.replaceFirst("9F39", "80");
                 }else if (strcarddata.contains("9f39")) {
-                    strcarddata.replaceFirst("9f39", "80");
+                    strcarddata = strcarddata.replaceFirst("9f39", "80");
                 }
             }
             plainHostRequest.put("8.1", "");
