@@ -128,7 +128,7 @@ public class SaleTxnRequestBuilder extends RequestBO implements IntrHostRequestB
             commandMap.put("4.112", "0");
             commandMap.put("4.15",
                     PAXUtilities.getCardHolderId(
-                            HostTransactionType));
+                            commandMap.optString("4.1")));
             commandMap.put("4.4", "");
 
             if (btype != 1 && !StringUtils.equalsIgnoreCase(PaxUtils.getcvvflag(), "1")
@@ -334,9 +334,9 @@ public class SaleTxnRequestBuilder extends RequestBO implements IntrHostRequestB
 
             if (StringUtils.equalsIgnoreCase(DataManager.getCardData().getFallBackFlag(), "1")) {
                 if (transmitedTags.contains("9F39")) {
-                    transmitedTags.replaceFirst("9F39", "80");
+                    transmitedTags = transmitedTags.replaceFirst("9F39", "80");
                 } else if (transmitedTags.contains("9f39")) {
-                    transmitedTags.replaceFirst("9f39", "80");
+                    transmitedTags = transmitedTags.replaceFirst("9f39", "80");
                 }
             }
             commandMap.put("8.1", "");
