@@ -58,7 +58,7 @@ public class TwoMsgLineFormRequestBuilder extends RequestBO implements CommandBu
                 outer.put("ThreadID",
                         String.format("%d", Thread.currentThread().getId()));
                 LOG.info(logKey + "Command is ::" + outer);
-                this.setRequest("<<STX>>" + command + "<<ETX>>");
+                this.setRequest("<<STX>>" + outer + "<<ETX>>");
                 LOG.info(logKey + "Request send to ped is :::"
                         + this.getRequest());
             } else {
