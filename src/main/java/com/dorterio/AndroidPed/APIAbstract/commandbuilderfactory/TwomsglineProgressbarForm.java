@@ -56,12 +56,13 @@ public class TwomsglineProgressbarForm extends RequestBO implements CommandBuild
                             // The header text is followed by the transaction amount (plus any cashback)
                             String amount = "";
                             JSONObject posrequest = ObjectConfigurator.getDatamanager().getPosrequest();
-                            // An empty TransactionTotal falls back to the approved amount from the
-                            // host response.
-                            if (posrequest.getJSONObject("TransAmountDetails").getString("TransactionTotal").isEmpty()) {
+                            // An empty or missing TransactionTotal falls back to the approved amount
+                            // from the host response.
+                            JSONObject amountDetails = (posrequest == null) ? null : posrequest.optJSONObject("TransAmountDetails");
+                            if (amountDetails == null || amountDetails.optString("TransactionTotal").isEmpty()) {
                                 amount = DataManager.getHostResponseEntity().getAPPROVED_AMOUNT();
                             } else {
-                                amount = posrequest.getJSONObject("TransAmountDetails").getString("TransactionTotal");
+                                amount = amountDetails.getString("TransactionTotal");
                             }
                             CommandResponseEntity commandResponseEntity = DataManager.getCommandResponseEntity();
                             if ((commandResponseEntity != null) && StringUtils.isNotBlank(commandResponseEntity.getCashback())) {
