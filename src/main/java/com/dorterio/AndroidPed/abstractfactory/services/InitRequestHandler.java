@@ -75,6 +75,8 @@ public class InitRequestHandler extends AbstractAPIService {
 			String regFlag = PaxUtils.getString(posRequest.getJSONObject("AESDKRegistrationRequest"), "RegistrationFlag");
 			if(!regFlag.isEmpty()){
 				InstallationUtils.setRegistrationFlag(regFlag);
+			} else {
+				InstallationUtils.setRegistrationFlag("");
 			}
 
 		} catch (JSONException e) {
@@ -312,6 +314,7 @@ public class InitRequestHandler extends AbstractAPIService {
 									}
 
 								} else if (revertRemoteConversion) {
+									timer.cancel();
 
 									respArr.put(buildPojoResponse(posReqObj, "SUCCESS"));
 
@@ -332,6 +335,7 @@ public class InitRequestHandler extends AbstractAPIService {
 									RegistrationData registrationData = new RegistrationData();
 									EcommConfiguration.setAutoInstBO(registrationData);
 								} else {
+									timer.cancel();
 									respArr.put(buildPojoResponse(posReqObj, "AUTO INSTALLATION FAILED"));
 
 									EcommConfiguration.setPropertiesInitialized(false);
