@@ -158,12 +158,14 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 		try {
 			if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
 				// buildErrorResponse may set the status flag during this same request. When the
-				// flag is set, or the comm manager type is not mapped, response keeps what
-				// processRequest stored.
+				// flag is set, the stored error object is returned as it is. When the comm manager
+				// type is not mapped, response keeps what processRequest stored.
 				if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType()) && !EcommConfiguration.isStatusFlag()) {
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.transResponseBuilder(respObj);
 					response = posRes.getResponse();
+				} else if (EcommConfiguration.isStatusFlag() && respObj != null) {
+					response = "XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()) ? PaxUtils.json2Xml(respObj) : respObj;
 				}
 			} else {
 				if (testResponse != null) {
@@ -182,6 +184,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 					response = buildErrorResponse("INVALID HOST RESPONSE");
 				}
 			}
+			EcommConfiguration.setStatusFlag(false);
 			LOG.info(logKey + "AESDK RESPONSE :: " + EcommConfiguration.logMasking(response));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -226,7 +229,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 				} else {
 					// Having both a store id and a terminal id selects the single-object form and
 					// sets the global status flag, which makes buildResponse skip the POS response
-					// builder. This class never clears the flag.
+					// builder. buildResponse clears the flag once the response is built.
 					if (ecommInfo != null && StringUtils.isNotBlank(PaxUtils.getString(ecommInfo, "StoreId")) && StringUtils.isNotBlank(PaxUtils.getString(ecommInfo, "TerminalId"))) {
 						transDetailsData.put("TransDetailData", transDetailData);
 						EcommConfiguration.setStatusFlag(true);
