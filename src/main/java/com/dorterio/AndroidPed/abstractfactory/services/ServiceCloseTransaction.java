@@ -174,10 +174,15 @@ public class ServiceCloseTransaction extends AbstractAPIService {
 	 */
 	@Override
 	protected void buildResponse() {
-		// In the B flow respObj is returned as it is. No POS builder and no INVALID HOST RESPONSE
-		// fallback apply here, so response can end up null.
+		// In the B flow the test builder's response, or else respObj when set, is returned as it
+		// is; otherwise the controller's response is kept. No POS builder and no INVALID HOST
+		// RESPONSE fallback apply here, so response can end up null.
 		if ("B".equalsIgnoreCase(EcommConfiguration.getFlowType())) {
-			response = respObj;
+			if (testResponse != null) {
+				response = testResponse.getResponse();
+			} else if (respObj != null) {
+				response = respObj;
+			}
 		} else {
 			if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
 				// Outside test mode a POS response is built only when the comm manager type is a
