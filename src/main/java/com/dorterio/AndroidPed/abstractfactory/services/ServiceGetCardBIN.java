@@ -159,10 +159,14 @@ public class ServiceGetCardBIN extends AbstractAPIService {
      */
     @Override
     protected void buildResponse(){
-        // In the B flow respObj is passed through without a POS builder or the INVALID HOST
-        // RESPONSE fallback, so response may be null.
+        // In the B flow the test builder's response, or else a non-null respObj, is passed through
+        // without a POS builder or the INVALID HOST RESPONSE fallback, so response may be null.
         if ("B".equalsIgnoreCase(EcommConfiguration.getFlowType())) {
-            response = respObj;
+            if (testResponse != null) {
+                response = testResponse.getResponse();
+            } else if (respObj != null) {
+                response = respObj;
+            }
             LOG.info(logKey+"buildResponseServiceGetCardBin::  "+respObj);
         } else {
             if(!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")){
