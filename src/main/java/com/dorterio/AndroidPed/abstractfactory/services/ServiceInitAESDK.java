@@ -72,6 +72,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                 }
             } else if (request instanceof Map<?, ?>) {
                 initaesdkRequest = PaxUtils.map2Properties((Map) request);
+                posRequest = new JSONObject((Map) request);
             } else {
                 jsonInitObject = new JSONObject(request.toString());
                 initaesdkRequest = PaxUtils.json2Properties((JSONObject) request);
@@ -1242,7 +1243,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
     }
 
     private void callToDorterioPay(Object mObjectCPOCResponse) {
-        AndroidUtils.setmObjectCPOCResponse(new Object());
+        AndroidUtils.setmObjectCPOCResponse(mObjectCPOCResponse);
         Intent mainIntent = new Intent(AndroidUtils.getActivityContext(), TapToPayManager.class);
         mainIntent.putExtra("req", "PEDINIT");
         AndroidUtils.getActivityContext().startActivity(mainIntent);
@@ -1368,7 +1369,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
             }
 
 
-            if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("AXT") && !(config.getStringArray("matrix") == null) && Arrays.copyOfRange(config.getStringArray("matrix"), 0, 7).length == 7) {
+            if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("AXT") && !(config.getStringArray("matrix") == null) && config.getStringArray("matrix").length >= 7) {
                 InstallationUtils.setMatrix(Arrays.copyOfRange(config.getStringArray("matrix"), 0, 7));
                 InstallationUtils.setInstallationConfig(config);
             }
