@@ -64,7 +64,7 @@ public class AesCrc16 {
 					// create an entry for the character if the charset of the Unicode character needs to be converted to windows-1252
 					String strC = Character.toString(c);
 					
-					String windowCharset = new String(strC.getBytes("windows-1252"), "UTF-8");
+					String windowCharset = new String(strC.getBytes("windows-1252"), "ISO-8859-1");
 					charList.put(strC, windowCharset);
 				}
 		    }
