@@ -143,7 +143,7 @@ public class DorterioAesPedFactory {
 				}
 				else
 				{
-					System.err.println("Decrypted Data: " + strDecData);
+					System.err.println("Decrypted Data Length: " + strDecData.length());
 					System.err.println("Decrypted Data Not Found From Request Length: " + strResLength);
 				}
 			}
@@ -186,7 +186,7 @@ public class DorterioAesPedFactory {
 				}
 				else
 				{
-					System.err.println("Decrypted Data: " + strDecData);
+					System.err.println("Decrypted Data Length: " + strDecData.length());
 					System.err.println("Decrypted Data Not Found From Request Length: " + strResLength);
 					
 				}
@@ -235,7 +235,7 @@ public class DorterioAesPedFactory {
 				}
 				else
 				{
-					System.err.println("Decrypted Data: " + strDecData);
+					System.err.println("Decrypted Data Length: " + strDecData.length());
 					System.err.println("Decrypted Data Not Found From Request Length: " + strResLength);
 					
 				}
@@ -287,7 +287,7 @@ public class DorterioAesPedFactory {
 				}
 				else
 				{
-					System.err.println("Decrypted Data: " + strDecData);
+					System.err.println("Decrypted Data Length: " + strDecData.length());
 					System.err.println("Decrypted Data Not Found From Request Length: " + strResLength);
 				}
 			}
