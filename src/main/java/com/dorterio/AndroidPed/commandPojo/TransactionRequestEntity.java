@@ -543,6 +543,10 @@ public class TransactionRequestEntity {
 		return keyedEntryReasonCode;
 	}
 
+	public void setKeyedEntryReasonCode(String keyedEntryReasonCode) {
+		this.keyedEntryReasonCode = keyedEntryReasonCode;
+	}
+
 	public String getPurchasePresent() {
 		return purchasePresent;
 	}

@@ -102,6 +102,7 @@ public class TransactionRequestParser extends IPOSRequestParser {
                 transactionRequestEntity.setProcessingMode(PaxUtils.getString(auth_trans_request_json, "ProcessingMode"));
                 transactionRequestEntity.setTransIdentifier(PaxUtils.getString(auth_trans_request_json, "OrigTransactionIdentifier"));
                 transactionRequestEntity.setBatchNumber(PaxUtils.getString(auth_trans_request_json, "BatchNumber"));
+                transactionRequestEntity.setKeyedEntryReasonCode(PaxUtils.getString(auth_trans_request_json, "KeyedEntryReasonCode"));
                 /* ECOMM info */
                 JSONObject ecomminfo=auth_trans_request_json.optJSONObject("ECOMMInfo");
                 // ECOMMInfo, BillingAddress and ShippingAddress are optional. When one is absent,
