@@ -24,7 +24,7 @@ public class BinParser {
 
     /**
      * Set to "GIFT_CARD" or "DEBIT_CARD" by getCardType(String); the remaining branch of that
-     * method does not assign it.
+     * method resets it to an empty string.
      */
     public static String getsPaymentType() {
         return sPaymentType;
@@ -61,6 +61,7 @@ public class BinParser {
                 sPaymentType = "DEBIT_CARD";
             }else{
                 LOG.info("sPaymentType : C");
+                sPaymentType = "";
                 BinParserDTO.setBrandType(BinParserDTO.getBrandType().concat("C"));
             }
             return true;
