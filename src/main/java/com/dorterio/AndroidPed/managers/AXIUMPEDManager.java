@@ -54,7 +54,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     private ConcurrentHashMap<String,RequestInformation> requestMap = null;
     private String logKey = "~ ";
     private ServerSocket serverSocket = null;
-    private boolean isListening = true;
+    private volatile boolean isListening = true;
     private int msgCounter = 0;
     private Socket socket = null;
     private int SoTimeout = 2000;
@@ -455,6 +455,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                 RequestInformation requestInfo = requestMap.get("Trans");
                 if (requestInfo != null && !temp.has("<<STX>>{\"NAK\":{}}<<ETX>>")) {
                     LOG.info("AXIUM_NAK_RES:: ");
+                    try {
                     JSONObject cipherData = new JSONObject(org.apache.commons.lang3.StringUtils.replace(PAXUtilities.payloadDecrypter(temp),"1|",""));
                     String responseCode = cipherData.optJSONObject("TransRequest").optString("ResponseCode");
                     LOG.info("ResponseCode:: "+responseCode);
@@ -462,6 +463,9 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                             writeToSocket("<<STX>>{\"Cancel\":{}}<<ETX>>");
                             LOG.info(logKey + "######### Cancel Packet Sent #########");
                         }
+                    } catch (Exception e) {
+                        LOG.error(logKey+ "Exception @ClearMap :: ", e);
+                    }
                 }
                 nakCounter = 0;
                 handleMaxNakRetries();
@@ -689,6 +693,8 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                                 AndroidUtils.isPoorNetwork(AndroidUtils.getActivityContext());
                                 LOG.error(logKey +"Socketinfo :End of the stream has been reached    : " + readCount);
                                 isCCTConnected = false;
+                                this.closeStream();
+                                this.socket = null;
                                 this.closeServerSocket();
                                 continue;
                             }
@@ -978,7 +984,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return threadID.equalsIgnoreCase(lastResponseThreadid);
+        return StringUtils.isNotEmpty(threadID) && threadID.equalsIgnoreCase(lastResponseThreadid);
     }
 
 
