@@ -136,11 +136,19 @@ public class CardManager {
 				// flag is left as it was.
 				validateAUCTag(aucdata);
 
+				String priorCvmMethod = getCvmMethod();
+				setCvmMethod("");
 				detectCTLSEMVCVM();
+				boolean cdcvmDetected = StringUtils.startsWith(getCvmMethod(), "CDCVM");
+				if (StringUtils.isEmpty(getCvmMethod())) {
+					setCvmMethod(priorCvmMethod);
+				}
 
-				// Runs after detectCTLSEMVCVM. When 9F34 is non-blank its result replaces the
-				// earlier one, including a CDCVM result.
-				detectCTLSpin();
+				// Runs after detectCTLSEMVCVM unless that detected CDCVM for this card. Otherwise,
+				// when 9F34 is non-blank its result replaces the earlier one.
+				if (!cdcvmDetected) {
+					detectCTLSpin();
+				}
 				LOG.info("CVM method :: " + getCvmMethod());
 				BinParserDTO.setCardType(PAXUtilities.getBin(DataManager.getCardData().getMPAN()));
 			} else if (StringUtils.equals(cardDataSource, "5")) {
@@ -269,15 +277,15 @@ public class CardManager {
         String issuerCC = aucdata.optString("IssuerCC");
         String terminalCC = aucdata.optString("TerminalCC");
         if(StringUtils.isBlank(terminalCC)) {
-            aucdata.put("TerminalCC", regData.getCurrencyCode());
+            terminalCC = regData.getCurrencyCode();
+            aucdata.put("TerminalCC", terminalCC);
         }
         if (aucdata.length() == 3) {
-            // Compares whole hex digits, not bits. Only a first digit of exactly '1' passes here,
-            // and only a second digit of '1' passes below.
-            if ((auctag.charAt(0) == '1') && (issuerCC.equals(terminalCC))) {
+            // Tests the lowest bit of the first hex digit here and of the second hex digit below.
+            if (convHexToBinary(auctag.charAt(0)).endsWith("1") && (issuerCC.equals(terminalCC))) {
                 System.err.println("1 AUC VALIDATION SUCCESS");
                 PaxUtils.setAUCValidation(true);
-            } else if ((auctag.charAt(1) == '1') && (!issuerCC.equals(terminalCC))) {
+            } else if (convHexToBinary(auctag.charAt(1)).endsWith("1") && (!issuerCC.equals(terminalCC))) {
                 System.err.println("2 AUC VALIDATION SUCCESS");
                 PaxUtils.setAUCValidation(true);
             } else {
@@ -300,7 +308,8 @@ public class CardManager {
         String terminalCC = aucdata.optString("TerminalCC");
         String auctagValue = "";
         if(StringUtils.isBlank(terminalCC)) {
-            aucdata.put("TerminalCC", regData.getCurrencyCode());
+            terminalCC = regData.getCurrencyCode();
+            aucdata.put("TerminalCC", terminalCC);
         }
         if (aucdata.length() == 3) {
         	// Throws if AUC has fewer than three characters.
@@ -430,7 +439,7 @@ public class CardManager {
     public static void detectCTLSEMVCVM() {
         final String szCardCVM = EnterpriseConstants.INITEMVCTLSTAGMAPFORHOST.get("9F34");
         final String szCardTransactionQualifier = EnterpriseConstants.INITEMVCTLSTAGMAPFORHOST.get("9F6C");
-        final String szCardAID = EnterpriseConstants.INITEMVCTLSTAGMAPFORHOST.get("4F");
+        final String szCardAID = StringUtils.defaultString(EnterpriseConstants.INITEMVCTLSTAGMAPFORHOST.get("4F"));
         String szCardCVMFirstTwoBytes = "";
         try {
             System.err.println("SZcardCVm value:::" + szCardCVM);
@@ -455,7 +464,7 @@ public class CardManager {
         }
 
 
-        // A null AID is not caught here and throws out of the method.
+        // A missing AID is treated as empty.
         if ((StringUtils.isNotBlank(szCardTransactionQualifier) && szCardTransactionQualifier.length() > 0) || (szCardAID.contains("A000000003")) || (szCardAID.contains("A000000098")) || (szCardAID.contains("A000000152"))) {
             try {
                 szCardCVMFirstTwoBytes = szCardCVM.substring(0, 2);
