@@ -215,7 +215,7 @@ public class SftpFileTransferHandler extends TimerTask {
 
 						byte[] b = String
 								.format("Content-Disposition: form-data; filename=\"%s\";\r\nContent-Type: image/jpeg\r\n\r\n",
-										new File(LogsDirPath).getName())
+										name)
 								.getBytes();
 						ous.write(b, 0, b.length);
 									
@@ -225,6 +225,11 @@ public class SftpFileTransferHandler extends TimerTask {
 							ous.write(buffer, 0, bytesRead);
 						}
 
+					}
+					int responseCode = httpConn.getResponseCode();
+					if (responseCode < 200 || responseCode >= 300) {
+						LOG.error("File upload failed with response code ::" + responseCode);
+						return false;
 					}
 					ins.close();
 					if (!StringUtils.isBlank(hostName)) {
@@ -245,7 +250,7 @@ public class SftpFileTransferHandler extends TimerTask {
 
 					File fileNameChangeInDirectory = new File(fileName);
 					
-					File fileNameChangeOutOfDirectory = new File(LogsDirPath + fileName);
+					File fileNameChangeOutOfDirectory = new File(fileName.replace("AESDKLogs/_", "AESDKLogs/"));
 					
 					
 					fileNameChangeInDirectory.renameTo(fileNameChangeOutOfDirectory);
@@ -263,6 +268,16 @@ public class SftpFileTransferHandler extends TimerTask {
 			
 		} catch (Exception e) {
 			LOG.error("Exception found while transfer the response ::" + e.getMessage());
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		return false;
 
@@ -568,7 +583,11 @@ public class SftpFileTransferHandler extends TimerTask {
 
 			File files = new File(fileName);
 			FileInputStream fis = new FileInputStream(files);
-			this.channelSftp.put(fis, files.getName());
+			try {
+				this.channelSftp.put(fis, files.getName());
+			} finally {
+				fis.close();
+			}
 
 			try {
 				if (this.session != null) {
