@@ -185,7 +185,7 @@ public class DorterioEnterpriseSDK {
                         .addAttribute("size", "100MB"));
 
         String fileName = filePath + "/AndroidAesdk.log";
-        String filePattern = filePath + "/_AndroidAesdk.log.%d{yyyy-MM-dd}-" + Utils.getMacAddressHostName(1) + ".LOG.gz";
+        String filePattern = filePath + "/_AndroidAesdk.log.%d{yyyy-MM-dd}-" + Utils.getMacAddressHostName(1) + "-%i.LOG.gz";
 
         AppenderComponentBuilder appenderBuilder = builder.newAppender("rolling", "RollingFile")
                 .addAttribute("fileName", fileName)
