@@ -19,6 +19,9 @@ import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Runs an auth transaction: parseRequest unwraps TransRequest, processRequest sends it to the host
  * with an optional DCC rate step, and buildResponse shapes the reply. Any buildErrorResponse call
@@ -118,11 +121,11 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 											String firstLine = "1 USD=" + Utils.getString(response, "72.56") + Utils.getString(response, "72.79");
 											String secondLine = "Int'|Margin " +Utils.getString(response, "72.60")+"%" ;
 											String thirdLine  = "USD - "+amount;
-											// Local amount is amount times rate, e.g. "10.00" at
-											// rate "0.92" gives 9.2 as a float. A blank or
-											// non-numeric value throws and ends in UNABLE TO
-											// PROCESS REQUEST.
-											Float localtxnamt = Float.valueOf(amount) * Float.valueOf(Utils.getString(response, "72.56"));
+											// Local amount is amount times rate, rounded to the
+											// amount's decimals, e.g. "10.00" at rate "0.92" gives
+											// 9.20. A blank or non-numeric value throws and ends in
+											// UNABLE TO PROCESS REQUEST.
+											BigDecimal localtxnamt = new BigDecimal(amount).multiply(new BigDecimal(Utils.getString(response, "72.56"))).setScale(new BigDecimal(amount).scale(), RoundingMode.HALF_UP);
 											String fourthLine = Utils.getString(response,"72.79") + " - " + localtxnamt ;
 
 											int selectionScreenResponse = E355BluetoothService.btDataService.showSelectionScreen(firstLine, secondLine, thirdLine, fourthLine, "", "");
@@ -180,8 +183,10 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 								//Response codes starting with 5 are turned into an error response
 								if(!Utils.getString(respObj,"ResponseCode").isEmpty() && Utils.getString(respObj,"ResponseCode").startsWith("5")) {
 									// buildErrorResponse also sets hasErrorOccurred, so the host
-									// text is returned in the wrapped error shape.
+									// text and code are returned in the wrapped error shape.
+									String hostResponseCode = Utils.getString(respObj, "ResponseCode");
 									respObj =  buildErrorResponse((String) Utils.getString(respObj, "ResponseText"));
+									respObj.getJSONObject("TransResponse").put("ResponseCode", hostResponseCode);
 								}
 						} else {
 							respObj = buildErrorResponse("AESDK REGISTRATION NOT COMPLETED");
@@ -399,8 +404,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 		JSONObject liveTempData = new JSONObject();
 		//Call for Live Template
 		hostRequest.liveTempletParameterRequestBuilder();
-		hostConnectionManager.handleRequestResponse(hostRequest.getRequest(), 1040, logKey);
-		liveTempData = respObj;
+		liveTempData = hostConnectionManager.handleRequestResponse(hostRequest.getRequest(), 1040, logKey);
 
 		hostRequest.confirmUpgradeEventStatusRequestBuilder();
 		hostConnectionManager.handleRequestResponse(hostRequest.getRequest(), 1039, logKey);
