@@ -285,9 +285,11 @@ public class ServiceInitAESDK extends AbstractAPIService {
 		try {
 			jobj = new JSONObject();
 			registerResponse = new JSONObject();
-			JSONObject request = posRequest.getJSONObject("AESDKRegistrationRequest");
+			JSONObject request = posRequest != null ? posRequest.optJSONObject("AESDKRegistrationRequest") : null;
+			if (request == null)
+				request = new JSONObject();
 			responseCode = EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get(responseText);
-			registerResponse.put("POSID", request.get("POSID"));
+			registerResponse.put("POSID", request.opt("POSID"));
 			registerResponse.put("SessionId", Utils.getString(request, "SessionId"));
 			registerResponse.put("CorpID", Utils.getString(request, "CorpID"));
 			registerResponse.put("ResponseText", responseText);
@@ -421,6 +423,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
 						LOG.info("File Download Successfully");
 						confirmUpgradeEventStatus("03", "IA", "FIRMWARE PUSH SUCCESSFUL");
 						AndroidUtils.setmObjectFirmwareUpdate(new Object());
+						synchronized (AndroidUtils.getmObjectFirmwareUpdate()) {
 						
 						new Thread(new Runnable() {
 
@@ -431,7 +434,6 @@ public class ServiceInitAESDK extends AbstractAPIService {
 			           		 mob.checkForUpdateFirmware(fileName);
 			                }
 			            }).start();
-			            synchronized (AndroidUtils.getmObjectFirmwareUpdate()) {
 					        AndroidUtils.getmObjectFirmwareUpdate().wait();    // block until the firmware update notifies this monitor
 					    }
 					} else {
@@ -476,7 +478,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
             String localPath = AndroidUtils.getActivityContext().getExternalFilesDir(null).getAbsolutePath();
             LOG.debug(logKey + "local file store path :: " + localPath);
 
-            if (serverIp.isEmpty() && userName.isEmpty() && password.isEmpty() && applicationName.isEmpty() && serverPath.isEmpty() && localPath.isEmpty()) {
+            if (serverIp.isEmpty() || userName.isEmpty() || password.isEmpty() || applicationName.isEmpty() || serverPath.isEmpty() || localPath.isEmpty()) {
                 LOG.error(logKey + "Mandatory parameters not received to download file");
             } else if (!isInsideFolder(localPath + File.separator + "SdkDownload", applicationName)) {
                 LOG.error(logKey + "Invalid file name received to download file");
