@@ -222,7 +222,8 @@ public class ServiceRegisterAESDK extends AbstractAPIService {
 											respObj = buildErrorResponse("AESDK REGISTRATION FAILED");
 										}
 
-									} else if (autoInstallationDetailsResponse.has("ResponseCode") && Utils
+									} else if (autoInstallationDetailsResponse != null
+											&& autoInstallationDetailsResponse.has("ResponseCode") && Utils
 											.getString(autoInstallationDetailsResponse, "ResponseCode")
 											.equalsIgnoreCase("50003")) {
 
@@ -300,7 +301,7 @@ public class ServiceRegisterAESDK extends AbstractAPIService {
 											// Confirm upgrade event status
 											if (hostResponseJO != null
 													&& Utils.getString(hostResponseJO, "72.2")
-															.equalsIgnoreCase("010")) {
+															.equalsIgnoreCase("000")) {
 												LOG.info(
 														logKey + "AESDK confirmUpgradeEventStatus is completed.");
 											}
@@ -320,7 +321,8 @@ public class ServiceRegisterAESDK extends AbstractAPIService {
 											respObj = buildErrorResponse("AESDK REGISTRATION FAILED");
 										}
 
-									} else if (autoInstallationDetailsResponse.has("ResponseCode") && Utils
+									} else if (autoInstallationDetailsResponse != null
+											&& autoInstallationDetailsResponse.has("ResponseCode") && Utils
 											.getString(autoInstallationDetailsResponse, "ResponseCode")
 											.equalsIgnoreCase("50003")) {
 
