@@ -107,14 +107,15 @@ public class ServiceSCPDetails extends AbstractAPIService {
 
     @Override
     protected void buildResponse() {
-        if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
+        if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") || hasErrorOccurred) {
             if (!hasErrorOccurred) {
                 response = respObj;
             } else {
                 response = respObj;
             }
         }
-        // Reached when the comm manager type is not "H" or when respObj ended up null.
+        // Reached when the comm manager type is not "H" and no error was built, or when respObj
+        // ended up null.
         if (response == null) {
             response = buildErrorResponse("INVALID HOST RESPONSE");
         }
