@@ -239,6 +239,9 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
                     respObj = buildErrorResponse("UNABLE TO PROCESS REQUEST");
                     LOG.error(logKey + "Unable to process the upload sdk logs request: " + e.getMessage());
                 }
+            } else {
+                respObj = buildErrorResponse("INVALID REQUEST FORMAT");
+                LOG.error(logKey + "Upload SDK Logs request could not be parsed");
             }
         } else {
             respObj = buildErrorResponse("AESDK NOT REGISTERED");
@@ -270,10 +273,9 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
      * @param outputFilePath
      */
     private boolean compressGzipFile(String inputFilePath, String outputFilePath) {
-        try {
-            FileInputStream fis = new FileInputStream(inputFilePath);
-            FileOutputStream fos = new FileOutputStream(outputFilePath);
-            GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+        try (FileInputStream fis = new FileInputStream(inputFilePath);
+             FileOutputStream fos = new FileOutputStream(outputFilePath);
+             GZIPOutputStream gzipOS = new GZIPOutputStream(fos)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = fis.read(buffer)) != -1) {
@@ -303,15 +305,16 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
                 if (myFile.exists()) {
                     File file = new File(myFile, "AndroidAesdk" + ".log");
                     if (file.exists()) {
-                        InputStream in = new FileInputStream(file);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (InputStream in = new FileInputStream(file)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
+                            in.close();
+                            out.close();
+                            return "AndroidAesdkTime.log";
                         }
-                        in.close();
-                        out.close();
-                        return "AndroidAesdkTime.log";
                     } else {
                         LOG.info(logKey + "Log file Copying started..");
                         return "";
@@ -324,6 +327,8 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
                 LOG.info(logKey + "Failed_To_Copy");
                 e.printStackTrace();
                 return "";
+            } finally {
+                out.close();
             }
         } catch (Exception e) {
             LOG.info(logKey + "Failed_To_Copy");
@@ -425,7 +430,11 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
             }
             File file = new File(filePath);
             FileInputStream fis = new FileInputStream(file);
-            channelSftp.put(fis, file.getName());
+            try {
+                channelSftp.put(fis, file.getName());
+            } finally {
+                fis.close();
+            }
             isFileTransferred = true;
             try {
                 if (session != null) {
@@ -680,6 +689,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
             if ("B".equalsIgnoreCase(EcommConfiguration.getFlowType())) {
                 jsonObj.put("72.6", errorMsg);
                 jsonObj.put("72.2", EnterpriseConstants.RESPONSE_CODES_MAPPING.get(errorMsg));
+                hasErrorOccurred = true;
                 return jsonObj;
             } else {
                 jsonObj.put("POSID", Utils.getString(request, "POSID"));
