@@ -331,8 +331,8 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
 
                 if (transactionType.contains("48"))
                     payloadToSend.put("4.29", Utils.getString(requestPayload, "OrigDorterioPayTicketNum"));
-
-                payloadToSend.put("4.29", Utils.getString(requestPayload, "DorterioPayTicketNum"));
+                else
+                    payloadToSend.put("4.29", Utils.getString(requestPayload, "DorterioPayTicketNum"));
                 // 4.2 and 4.13 default to "000000". When the registration flag is "Y", 4.2 comes
                 // from the persisted sequence number whatever the request says. 4.13 then prefers
                 // the request's BatchNumber and falls back to the configured batch.
@@ -511,7 +511,8 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
                         payloadToSend.put("4.41", "20");
                     }
 
-                payloadToSend.put("4.41", Utils.getString(requestPayload, "P2PEFailCode"));
+                if (!subTransType.equalsIgnoreCase("70"))
+                    payloadToSend.put("4.41", Utils.getString(requestPayload, "P2PEFailCode"));
                 payloadToSend.put("4.46", Utils.getString(requestPayload, "CardPresentFlag"));
                 payloadToSend.put("4.47", Utils.getString(requestPayload, "PurchaserPresentFlag"));
                 payloadToSend.put("5.13", "0099");
@@ -606,8 +607,8 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
 
                 if (transactionType.contains("48"))
                     payloadToSend.put("4.29", Utils.getString(requestPayload, "OrigDorterioPayTicketNum"));
-
-                payloadToSend.put("4.29", Utils.getString(requestPayload, "DorterioPayTicketNum"));
+                else
+                    payloadToSend.put("4.29", Utils.getString(requestPayload, "DorterioPayTicketNum"));
                 payloadToSend.put("4.2", Utils.getDefaultString(requestPayload, "TransactionSequenceNumber", "000000"));
                 payloadToSend.put("4.13", Utils.getDefaultString(requestPayload, "BatchNumber", "000000"));
 
@@ -802,16 +803,16 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
                 terminalID = terminalID.substring(Utils.getString(requestPayload, "1.2").length());
                 switch (terminalID.length()) {
                     case 2:
-                        if (terminalID.charAt(0) == 0x0) {
+                        if (terminalID.charAt(0) == '0') {
                             requestPayloadToSend.put("3.3", "REG" + terminalID.charAt(1));
                         } else
                             requestPayloadToSend.put("3.3", "REG" + terminalID);
                         break;
                     case 3:
-                        if (terminalID.charAt(0) == 0x0 && terminalID.charAt(1) == 0x0)
+                        if (terminalID.charAt(0) == '0' && terminalID.charAt(1) == '0')
                             requestPayloadToSend.put("3.3", "REG" + terminalID.charAt(2));
-                        else if (terminalID.charAt(0) == 0x0)
-                            requestPayloadToSend.put("3.3", "REG" + terminalID.substring(0));
+                        else if (terminalID.charAt(0) == '0')
+                            requestPayloadToSend.put("3.3", "REG" + terminalID.substring(1));
                         else
                             requestPayloadToSend.put("3.3", "REG" + terminalID);
                         break;
