@@ -220,7 +220,7 @@ public class EnterpriseAdapterHostResponseBuilder extends ResponseBO implements 
           objtransDetail.put("WalletIdentifier", Utils.getString(objInitEntity, "12.89"));
           objtransDetail.put("SplitType", Utils.getString(objInitEntity, "302.44"));
           objtransDetail.put("SplitPaymentNum", Utils.getString(objInitEntity, "302.45"));
-          objtransDetail.put("ReferralNUM", Utils.getString(objInitEntity, "72.18"));
+          objtransDetail.put("ReferralNUM", cardNumber);
           // EMV data falls back to the data held in TransactionDetails when 8.1 is empty.
           objtransDetail.put("EMVData", Utils.parseEmvData(objInitEntity, Utils.getString(objInitEntity, "8.1").isEmpty() ? TransactionDetails.getInstance().getEmvData() : Utils.getString(objInitEntity, "8.1")));
           objtransDetail.put("SubCardType", Utils.getString(objInitEntity, "72.87"));
