@@ -36,6 +36,11 @@ public class DorterioAesFactory {
         try {
             if (validateKeyData(request, aesKey)) {
 
+                if (request.length() > 9999) {
+                    System.err.println("Request Length: " + request.length());
+                    System.err.println("Invalid Data Length");
+                    return aesEncryptData;
+                }
                 aesEncryptData = String.format("%04d", request.length());
                 aesEncryptData += AesCrc16.getCRC(request);
                 aesEncryptData += AesUtil.byte2hex(
@@ -85,7 +90,7 @@ public class DorterioAesFactory {
                             data = "1|" + aesDecryptData;
                         }
                     } else {
-                        System.err.println("Decrypted Data: " + aesDecryptData);
+                        System.err.println("Decrypted Data Length: " + aesDecryptData.length());
                         System.err.println("Decrypted Data Not Found From Request Length: " + reqLength);
                     }
                 } else {
