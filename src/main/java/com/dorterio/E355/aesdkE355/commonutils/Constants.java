@@ -383,7 +383,7 @@ public final class Constants {
 	 * Eight digits with no separators: two for the month, two for the day and four for the year.
 	 */
 	public static final String DATE_FORMAT_MMDDYYYY = "MMddyyyy";
-	public static final String TIME_FORMAT_HHMMSS = "HHMMSS";
+	public static final String TIME_FORMAT_HHMMSS = "HHmmss";
 
 	public static final String SPACE_STRING = " ";
 	/**
