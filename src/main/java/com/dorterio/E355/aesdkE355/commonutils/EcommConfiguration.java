@@ -1019,7 +1019,7 @@ public class EcommConfiguration {
             try {
                 //JSON Object from the Custom JSON file
                 JSONObject customJson = new JSONObject(data);
-                // A JSON error anywhere stops the loop silently. Entries already put into the maps
+                // A JSON error anywhere stops the loop and is logged. Entries already put into the maps
                 // stay.
                 JSONArray respJsonData = new JSONArray(customJson.getJSONArray("custom_msg").toString());
                 for(int iterator=0;iterator<respJsonData.length();iterator++) {
@@ -1067,6 +1067,7 @@ public class EcommConfiguration {
                 }
 
             } catch (Exception e) {
+                LOG.warn(logKey + "@initializeCustomizeMsg Exception Customize Response Maps " + e.getMessage());
             }
         }
     }
@@ -1184,7 +1185,7 @@ public class EcommConfiguration {
      * JSON objects, makes it current and writes configuration.ser. On failure
      * propertiesInitialized is reset to false.
      */
-    public static void createTemplate(JSONObject testSerialPort, JSONObject testSerialPortReg) {
+    public static synchronized void createTemplate(JSONObject testSerialPort, JSONObject testSerialPortReg) {
         ObjectOutputStream obos = null;
         try {
             RegistrationData aruspayTemplate = new RegistrationData();
@@ -1298,7 +1299,7 @@ public class EcommConfiguration {
      * Builds new registration data from up to three JSON sources. It returns true, and writes
      * configuration.ser, only when registerAESDK or getRegAESDKData is given.
      */
-    public static boolean serializeObject(JSONObject fetchZipcodeData, JSONObject registerAESDK, JSONObject getRegAESDKData) {
+    public static synchronized boolean serializeObject(JSONObject fetchZipcodeData, JSONObject registerAESDK, JSONObject getRegAESDKData) {
         ObjectOutputStream obos = null;
         boolean isRegister = false;
         try {
@@ -1544,7 +1545,7 @@ public class EcommConfiguration {
      * Writes the current autoInstBO to configuration.ser. The excpConfig argument is not what gets
      * written.
      */
-    public static void serializeWriteReg(RegistrationData excpConfig) {
+    public static synchronized void serializeWriteReg(RegistrationData excpConfig) {
         ObjectOutputStream obos = null;
         try {
             LOG.info(logKey + "serializeWriteReg File path is " + configFilePath);
@@ -1593,8 +1594,11 @@ public class EcommConfiguration {
                 // The path is configFilePath plus the file name with no separator added, so
                 // configFilePath must end with one. For example, "/data/cfg/" gives
                 // "/data/cfg/configuration.ser".
-                obos = new ObjectOutputStream(new FileOutputStream(EcommConfiguration.getConfigFilePath() + "configuration.ser"));
-                obos.writeObject(EcommConfiguration.getAutoInstBO());
+                synchronized (EcommConfiguration.class) {
+                    obos = new ObjectOutputStream(new FileOutputStream(EcommConfiguration.getConfigFilePath() + "configuration.ser"));
+                    obos.writeObject(EcommConfiguration.getAutoInstBO());
+                    obos.flush();
+                }
             } catch (IOException exp) {
                 LOG.error(logKey+"IOException @ run DataPersister"+exp);
             } catch (Exception exp) {
@@ -1848,7 +1852,7 @@ public class EcommConfiguration {
      * the file is written. If the existing file cannot be read, a new RegistrationData is used.
      * The rewritten file then holds only the fields set here.
      */
-    public static boolean createCCTTemplateFile(JSONObject responseFromParseRegistrationResponse) {
+    public static synchronized boolean createCCTTemplateFile(JSONObject responseFromParseRegistrationResponse) {
         ObjectOutputStream obos = null;
         try {
             RegistrationData aruspayTemplate = new RegistrationData();
