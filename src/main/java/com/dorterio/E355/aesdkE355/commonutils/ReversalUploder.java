@@ -67,6 +67,7 @@ public class ReversalUploder {
 
         @Override
         public void run() {
+            String removedRequest = null;
             try
             {
 
@@ -74,12 +75,13 @@ public class ReversalUploder {
                 LOG.info("######### Reversals Presents in Batch ##### " + EcommConfiguration.getAutoInstBO().getRequestList().size());
 
                 // Each entry is decrypted and removed from the list before upload; it goes back
-                // only on the two response codes below.
+                // on the two response codes below, or when an exception ends the pass.
                 for (String reversalRequest : EcommConfiguration.getAutoInstBO().getRequestList()) {
 
                     HostConnectionManager hostManager = new HostConnectionManager();
                     String decrReversalRequest = DorterioAesFactory.getInstance().decrypt(reversalRequest, EcommConfiguration.getAutoInstBO().getDB_ENCRYPTOR_KEY());
                     EcommConfiguration.getAutoInstBO().getRequestList().remove(reversalRequest);
+                    removedRequest = reversalRequest;
                     // Every "1|" occurrence is removed, not only a leading one, before JSON
                     // parsing.
                     decrReversalRequest = decrReversalRequest.replace("1|", "");
@@ -101,6 +103,7 @@ public class ReversalUploder {
                         revReq.put("4.39", "501");
                         EcommConfiguration.getAutoInstBO().getRequestList().add(DorterioAesFactory.getInstance().encrypt(revReq.toString(), EcommConfiguration.getAutoInstBO().getDB_ENCRYPTOR_KEY()));
                         LOG.info("##### Completed Fail Reversal Storing #####");
+                        removedRequest = null;
                         continue;
                     }
                     else if (StringUtils.isNotBlank(responseCode) && responseCode.equals("50003"))
@@ -111,14 +114,18 @@ public class ReversalUploder {
                         LOG.info("##### Added in Batch due to host communication failure #####");
                         break;
                     }
+                    removedRequest = null;
 
 
                 }
 
             } catch (Exception e) {
 
-                // An exception ends the pass; an entry removed before the failure is not put back.
+                // An exception ends the pass; an entry removed before the failure is put back.
                 LOG.error("Exception @ReversalUploaderTask " + e.getMessage());
+                if (removedRequest != null) {
+                    EcommConfiguration.getAutoInstBO().getRequestList().add(removedRequest);
+                }
 
             }
         }
