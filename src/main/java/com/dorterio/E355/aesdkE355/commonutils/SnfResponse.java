@@ -15,7 +15,7 @@ public enum SnfResponse  {
     TransVoided("50008","OL-TRANSACTION ALREADY VOIDED"),
     RefundOfRefundNotAllowed("50008","OL-REFUND OF REFUND NOT ALLOWED"),
     RefundOfVoidNotAllowed("50008","OL-REFUND OF VOID NOT ALLOWED"),
-    OrgTransWithDiffCard("50008","'OL-ORG TRANS WITH DIFF CARD"),
+    OrgTransWithDiffCard("50008","OL-ORG TRANS WITH DIFF CARD"),
     OnlinePinNotAllowed("50008","OL-ONLINE PIN NOT ALLOWED"),
     TranAlreadyExist("50018","OL-TRANS ALREADY EXIST"),
     TransAmountExceeds("50010","OL-Offline Limit Exceeded"),
