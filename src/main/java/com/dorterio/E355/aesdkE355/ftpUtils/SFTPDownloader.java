@@ -75,15 +75,17 @@ public class SFTPDownloader {
 				File newFile = new File(path + File.separator + "SdkDownload");
 				newFile.mkdir();
 				File outFile = new File(newFile.getAbsolutePath() + File.separator + fileName);
-				FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-				int readCount;
-				LOG.info(fileName + " Download Started...");
-				while ((readCount = bufferedInputStream.read(buffer)) > 0) {
-					bufferedOutputStream.write(buffer, 0, readCount);
+				try (BufferedInputStream sourceStream = bufferedInputStream;
+						FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+						BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
+					int readCount;
+					LOG.info(fileName + " Download Started...");
+					while ((readCount = bufferedInputStream.read(buffer)) > 0) {
+						bufferedOutputStream.write(buffer, 0, readCount);
+					}
+					bufferedInputStream.close();
+					bufferedOutputStream.close();
 				}
-				bufferedInputStream.close();
-				bufferedOutputStream.close();
 				LOG.info(fileName + " Download Completed...");
 				return true;
 			} catch (FileNotFoundException e) {
@@ -107,6 +109,13 @@ public class SFTPDownloader {
 		} catch (Exception e) {
 			LOG.error(fileName + " Download" + " Initializing Failed : " + e.getMessage());
 			LOG.error(" Exception :: " + e.getMessage());
+		} finally {
+			if (channel != null) {
+				channel.disconnect();
+			}
+			if (session != null) {
+				session.disconnect();
+			}
 		}
 		return false;
 	}
@@ -161,7 +170,8 @@ public class SFTPDownloader {
 					result.append(output);
 				}
 
-				result.toString();
+				throw new IOException("Download failed with response code " + connection.getResponseCode() + " : "
+						+ result.toString());
 
 			}
 			byte[] buffer = new byte[4096];
