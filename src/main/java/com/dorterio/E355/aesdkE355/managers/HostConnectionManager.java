@@ -146,9 +146,11 @@ public class HostConnectionManager {
      */
     public int getHostStatus() {
         createConnection(1002);
+        boolean secondary = secondaryTired;
+        secondaryTired = false;
         if (connection == null && connection2 == null)
             return 0;
-        if (connection2 != null) {
+        if (secondary) {
             closeConnection();
             return 2;
         }
@@ -311,6 +313,7 @@ public class HostConnectionManager {
             } else {
                 createConnection(apiId);
                 if (connection == null && connection2 == null) {
+                    secondaryTired = false;
                     if (apiId == 1003 && !apiKeyValue.contains("AndroidSnfUpload") && Integer.parseInt(EcommConfiguration.getAutoInstBO().getAllow_SnF()) > 0){
                         if(pedType.equalsIgnoreCase("MOBY")) {
                             LOG.info("Green2"+" : "+"Inside Moby if Condition");
@@ -402,7 +405,7 @@ public class HostConnectionManager {
                                 }
                                 jo = buildErrorResponse("DECRYPTION FAILURE");
                             }
-                            if (EnterpriseConstants.SWITCH_OVER_DORTERIO_RESPONSE_CODES.containsKey(jo.getString("72.2")) && !secondaryTired) {
+                            if (EnterpriseConstants.SWITCH_OVER_DORTERIO_RESPONSE_CODES.containsKey(Utils.getString(jo, "72.2")) && !secondaryTired) {
                                 closeConnection();
                                 secondaryTired = true;
                                 return handleRequestResponse(pl, apiId, apiKeyValue);
@@ -519,6 +522,7 @@ public class HostConnectionManager {
                     } finally {
                         secondaryTired = false;
                         reversalFlag = false;
+                        decryptFailedCounter = 0;
                         closeConnection();
                     }
                 }
