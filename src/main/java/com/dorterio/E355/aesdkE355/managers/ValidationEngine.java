@@ -62,13 +62,14 @@ public class ValidationEngine {
                                               Boolean flag) {
         try {
             ValidationEngine.msg = "";
-            BufferedReader bufferedReader =
-                    new BufferedReader(new InputStreamReader(AndroidUtils.getActivityContext().getAssets().open("RuleSet.txt")));
             StringBuffer sb = new StringBuffer();
+            try (BufferedReader bufferedReader =
+                    new BufferedReader(new InputStreamReader(AndroidUtils.getActivityContext().getAssets().open("RuleSet.txt")))) {
 
-            String data;
-            while ((data = bufferedReader.readLine()) != null) {
-                sb.append(data.trim());
+                String data;
+                while ((data = bufferedReader.readLine()) != null) {
+                    sb.append(data.trim());
+                }
             }
 
             JSONObject jsonObject = new JSONObject((sb.toString().trim()));
@@ -138,7 +139,7 @@ public class ValidationEngine {
                                         break;
                                     } else if (dataItem instanceof JSONObject || ruleItem instanceof JSONObject) {
                                         continue;
-                                    } else if (dataJSON.get(dataKey) instanceof String) {
+                                    } else if (dataItem instanceof String) {
                                         validate(dataItem.toString(), ruleItem.toString(), dataKey);
                                     }
                                     break;
@@ -152,6 +153,13 @@ public class ValidationEngine {
                     }
                 }
             }
+            Iterator<?> ruleKeyIterator = ruleJSON.keys();
+            while (ruleKeyIterator.hasNext()) {
+                String ruleKey = (String) ruleKeyIterator.next();
+                if (!hasKeyIgnoreCase(dataJSON, ruleKey) && ruleJSON.get(ruleKey) instanceof String) {
+                    validate("", ruleJSON.get(ruleKey).toString(), ruleKey);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LOG.info("Error In validation Engine, " + e);
@@ -163,6 +171,16 @@ public class ValidationEngine {
         Pattern p = Pattern.compile(expression);
         Matcher m = p.matcher(data);
         return m.matches();
+    }
+
+    private static boolean hasKeyIgnoreCase(JSONObject json, String key) {
+        Iterator<?> keys = json.keys();
+        while (keys.hasNext()) {
+            if (key.equalsIgnoreCase((String) keys.next())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
