@@ -592,6 +592,8 @@ public class AndroidHandler {
 
     private Object processUploadStoreBatchRequestForMoby(final JSONObject posRequest) {
         LOG.info("### processUploadStoreBatchRequest started ###");
+        ApprovedCount = 0;
+        DeclinedCount = 0;
         if (SharedPreferenceManager.getInstance(AndroidUtils.getActivityContext()).getFirstTransactionCompleted().equalsIgnoreCase("true")) {
             List<?> offlineTransactionsEntities = daoimpl.searchOfflineTransactionsMoby("OfflineTransactionsEntityMoby");
             LOG.info("AdkStoreAndForwardDataFactory total offline transcation :: " + offlineTransactionsEntities.size());
@@ -704,8 +706,8 @@ public class AndroidHandler {
                         txndatetime = refundVoidRequest.getString("txnDateTime");
                         skey = sbiK1.substring(0, 9) + sbiK3.substring(0, 9) + txndatetime;
                         String refundVoidDecrypted = DorterioAesFactory.getInstance().decrypt(payload, skey);
-                        responseCode = refundVoidDecrypted.substring(0, decrypted.indexOf("|"));
-                        JSONObject refundVoidPayload = new JSONObject(refundVoidDecrypted.substring(decrypted.indexOf("|") + 1));
+                        responseCode = refundVoidDecrypted.substring(0, refundVoidDecrypted.indexOf("|"));
+                        JSONObject refundVoidPayload = new JSONObject(refundVoidDecrypted.substring(refundVoidDecrypted.indexOf("|") + 1));
                         refundVoidPayload.put("4.68", responseObject.getString("72.9"));
                         refundVoidPayload.put("4.29", responseObject.getString("4.29"));
                         String hostRequest1 = "STX" + DorterioAesFactory.getInstance().encrypt(refundVoidPayload.toString(), skey) + "ETX";
@@ -1157,6 +1159,11 @@ public class AndroidHandler {
 			// The two message lines and three button labels go to the device, with an empty string
 			// as the last argument. Selections 1 to 4 count as a choice; any other value gets a
 			// Decline.
+			if (E355BluetoothService.btDataService == null) {
+				return buildInvalidResponse(
+						ResponseCodes.PED_ConnectionFailed.getResponseCode(),
+						ResponseCodes.PED_ConnectionFailed.getResponseText(), "GetUserInputResponse");
+			}
 			int selection = E355BluetoothService.btDataService
 					.showSelectionScreen(MessageLine1, MessageLine2,
 							ButtonText1, ButtonText2, ButtonText3, "");
@@ -2111,16 +2118,16 @@ public class AndroidHandler {
             // identifier. With both blank the request is refused with InvalidRequestData.
             if (!result.getOrigDorterioPayTicketNum().trim().isEmpty() || !result.getOrigTransactionIdentifier().trim().isEmpty()) {
                 if (pedType.equals(PEDType.MOBY)) {
-                    MobyConnection.getInstance().createBeepSound();
                     // The lock object is registered through AndroidUtils before this thread waits
                     // on it, so whatever signals card removal must notify that same object.
                     AndroidUtils.getDorterioEnterpriseInterface().onCardReadingResult("Please Remove Card!");
                     AndroidUtils.setIsCardRemove("close_trans");
                     LOG.info("Green" + AndroidUtils.getIsCardRemove());
                     Object objectNFCToUninitilize = new Object();
-                    AndroidUtils.setCloseTransactioObject(objectNFCToUninitilize);
                     // Wait until the card has been removed and the lock object is notified
                     synchronized (objectNFCToUninitilize) {
+                        AndroidUtils.setCloseTransactioObject(objectNFCToUninitilize);
+                        MobyConnection.getInstance().createBeepSound();
                         try {
                             // Blocks this thread with no timeout until another thread calls notify
                             // on the object registered above. An interrupt becomes a
@@ -3473,7 +3480,6 @@ public class AndroidHandler {
                         // On MOBY the card must be removed before the void is sent. The cardholder
                         // is prompted and the "close_trans" flag is set before the thread starts
                         // waiting.
-                        MobyConnection.getInstance().createBeepSound();
                         AndroidUtils.getDorterioEnterpriseInterface().onCardReadingResult("Please Remove Card!");
                         AndroidUtils.setIsCardRemove("close_trans");
                         LOG.info("Green" + AndroidUtils.getIsCardRemove());
@@ -3484,8 +3490,9 @@ public class AndroidHandler {
                         // There is no timeout: the thread stays blocked until notified. An
                         // interrupt becomes a RuntimeException, which the outer catch turns into a
                         // null result.
-                        AndroidUtils.setCloseTransactioObject(object);
                         synchronized (object) {
+                            AndroidUtils.setCloseTransactioObject(object);
+                            MobyConnection.getInstance().createBeepSound();
                             try {
                                 object.wait();
                             } catch (InterruptedException e) {
@@ -3630,9 +3637,9 @@ public class AndroidHandler {
         try {
 
             String cardType = posRequest.getJSONObject("TransRequest").optString("CardType","");
-            // getString throws JSONException when ECOMMInfo or OneTimeToken is absent. The catch
-            // below then makes the whole sale return null.
-            String oneTimeToken = posRequest.getJSONObject("TransRequest").getJSONObject("ECOMMInfo").getString("OneTimeToken");
+            // A missing ECOMMInfo or OneTimeToken gives an empty one-time token.
+            JSONObject ecommInfoObject = posRequest.getJSONObject("TransRequest").optJSONObject("ECOMMInfo");
+            String oneTimeToken = ecommInfoObject == null ? "" : ecommInfoObject.optString("OneTimeToken", "");
             JSONObject jsonObject = posRequest.getJSONObject("TransRequest");
 
             String processorResponseCode = jsonObject.optString("ProcessorResponseCode","");
@@ -4377,6 +4384,7 @@ public class AndroidHandler {
                                 if (!TransactionDetails.getInstance().getCvv().equals("")) {
                                     track2Data += "%1D" + TransactionDetails.getInstance().getCvv();
                                 }
+                                TransactionDetails.getInstance().setTrackData(track2Data);
 
                             } else if (TransactionDetails.getInstance().getCard() == Card.EBTCard) {
                                 String track2Data = TransactionDetails.getInstance().getTrackData();
@@ -4642,8 +4650,6 @@ public class AndroidHandler {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            instance.createBeepSound();
-
             AndroidUtils.getDorterioEnterpriseInterface().onCardReadingResult("Please Remove Card!");
             AndroidUtils.setIsCardRemove("close_trans");
             LOG.info("Green" + AndroidUtils.getIsCardRemove());
@@ -4651,8 +4657,9 @@ public class AndroidHandler {
             Object closetransobject = new Object();
             // The monitor is published before waiting so the code that detects card removal can
             // find it and notify it. If it is never notified, this thread blocks with no timeout.
-            AndroidUtils.setCloseTransactioObject(closetransobject);
             synchronized (closetransobject) {
+                AndroidUtils.setCloseTransactioObject(closetransobject);
+                instance.createBeepSound();
                 try {
                     closetransobject.wait();
                 } catch (InterruptedException ex) {
