@@ -10,11 +10,13 @@ import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.E355.e335Communication.utills.HexUtils;
 import com.dorterio.PEDType;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -268,6 +270,9 @@ public class SharedPreferenceManager {
 
         } catch (IOException e) {
             LOG.info("Failed to copy asset file: aesdk-config.properties : " + e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -309,6 +314,9 @@ public class SharedPreferenceManager {
             statusFile = true;
         } catch (IOException e) {
             LOG.info("Failed to copy asset file: aesdk-config.properties : " + e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return statusFile;
     }
@@ -350,8 +358,20 @@ public class SharedPreferenceManager {
             statusFile = true;
         } catch (IOException e) {
             LOG.info("Failed to copy asset file: aesdk-config.properties : " + e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return statusFile;
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {
@@ -490,8 +510,8 @@ public class SharedPreferenceManager {
             // This read happens after any clear above, so a new ticket sums from the "0.00"
             // default. Example: stored "10.5" plus approved "4.5" on the same ticket stores
             // "15.0".
-            float allTransactionAmount = Float.parseFloat(pref.getString("TotalTransactionAmount", "0.00"));
-            String ticketAmount = String.valueOf(allTransactionAmount + Float.parseFloat(transResponse.getTotalApprovedAmount()));
+            BigDecimal allTransactionAmount = new BigDecimal(pref.getString("TotalTransactionAmount", "0.00"));
+            String ticketAmount = String.valueOf(allTransactionAmount.add(new BigDecimal(transResponse.getTotalApprovedAmount())).floatValue());
 
             editor.putString("TotalTransactionAmount", ticketAmount);
 
