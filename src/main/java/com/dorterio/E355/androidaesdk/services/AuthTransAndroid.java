@@ -33,11 +33,11 @@ public class AuthTransAndroid extends APIService {
             JSONObject responseData = (JSONObject) response;
             String SubTransType = posRequest.getJSONObject("TransRequest").optString("SubTransType", "");
             String transactionType = posRequest.getJSONObject("TransRequest").optString("TransactionType", "");
-            JSONObject transResponse = responseData.optJSONObject("TransResponse");
+            JSONObject transResponse = responseData != null ? responseData.optJSONObject("TransResponse") : null;
             if (transResponse != null) {
                 JSONObject transDetailsData = transResponse.optJSONObject("TransDetailsData");
 
-                if (transDetailsData != null) {
+                if (transDetailsData != null && transDetailsData.optJSONObject("TransDetailData") != null) {
                     JSONObject transDetailData = transDetailsData.optJSONObject("TransDetailData");
                     processorResponseCode = transDetailData.optString("ProcessorResponseCode", "");
                     responseCode = transDetailData.optString("ResponseCode", "");
