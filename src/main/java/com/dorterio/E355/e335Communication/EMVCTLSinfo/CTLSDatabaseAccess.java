@@ -45,6 +45,7 @@ public class CTLSDatabaseAccess
                 " FROM TblSupportedAID"+
                 " WHERE SupportedAID = ?)";
         Cursor c = database.rawQuery(query, new String[]{String.valueOf(aid)});
+        try {
         if(c!=null&&c.moveToFirst())
         {
             String CTLSFloorLimit=c.getString(0);
@@ -79,6 +80,9 @@ public class CTLSDatabaseAccess
             LOG.error( "CTLSDatabaseAccess Floor limit Not Found");
         }
         return false;
+        } finally {
+            if (c != null) c.close();
+        }
     }
 
 }
