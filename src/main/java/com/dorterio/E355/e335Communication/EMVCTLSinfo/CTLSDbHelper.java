@@ -95,17 +95,20 @@ public class CTLSDbHelper extends SQLiteOpenHelper {
                 LOG.info( "copyDatabase Dir created : " + dbDir.getAbsolutePath());
             }
             // Open the empty db as the output stream
-            OutputStream outputStream = new FileOutputStream(dbPath);
-            // Transfer bytes from the inputStream to the outputStream
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (OutputStream outputStream = new FileOutputStream(dbPath)) {
+                // Transfer bytes from the inputStream to the outputStream
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
+            } catch (Exception e) {
+                new File(dbPath).delete();
+                throw e;
+            } finally {
+                inputStream.close();
             }
-            // Close the streams
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
 
             LOG.info( "copyDatabase DB copied SUCCESS");
             return true;
@@ -144,6 +147,7 @@ public class CTLSDbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(q, null);
         cursor.moveToFirst();
         float ver = cursor.getFloat(0);
+        cursor.close();
         LOG.info( "getAllDetails :: appDbVersion :: "+ ver);
     }
 
@@ -153,6 +157,7 @@ public class CTLSDbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(q, null);
         cursor.moveToFirst();
         float version = cursor.getFloat(0);
+        cursor.close();
         db.close();
         return version;
     }
@@ -167,8 +172,12 @@ public class CTLSDbHelper extends SQLiteOpenHelper {
 
         try {
             NativeFileDbHelper nativeFileDbHelper = new NativeFileDbHelper(context, nativeDbFileAbsPath);
-            float nativeFileDbVer = nativeFileDbHelper.getVersionFromDb();
-            nativeFileDbHelper.close();
+            float nativeFileDbVer;
+            try {
+                nativeFileDbVer = nativeFileDbHelper.getVersionFromDb();
+            } finally {
+                nativeFileDbHelper.close();
+            }
 
             LOG.info( "checkAndUpgradeDbFromExtFile :: nativeFileDbVer :: "+ nativeFileDbVer);
 
