@@ -93,16 +93,20 @@ public class CustomDbHelper extends SQLiteOpenHelper {
 				f.mkdir();
 				LOG.info("copyDatabase Dir created : " + f.getAbsolutePath());
 			}
-			OutputStream myOutput = new FileOutputStream(dbPath);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = inputStream.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			try (OutputStream myOutput = new FileOutputStream(dbPath)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = inputStream.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+
+				myOutput.flush();
+			} catch (Exception e) {
+				new File(dbPath).delete();
+				throw e;
+			} finally {
+				inputStream.close();
 			}
-			
-			myOutput.flush(); 
-			myOutput.close(); 
-			inputStream.close();
 
 			LOG.info("copyDatabase DB copied SUCCESS");
 			return true;
@@ -145,9 +149,14 @@ public class CustomDbHelper extends SQLiteOpenHelper {
 	public void getAllDetails() {
 		SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM TblVersion", null);
-		cursor.moveToFirst();
-		float appDbVersion = cursor.getFloat(0);
-		LOG.info("getAllDetails :: appDbVersion :: "+appDbVersion);
+		try {
+			cursor.moveToFirst();
+			float appDbVersion = cursor.getFloat(0);
+			LOG.info("getAllDetails :: appDbVersion :: "+appDbVersion);
+		} finally {
+			cursor.close();
+			sqLiteDatabase.close();
+		}
 	}
 
 	/**
@@ -157,10 +166,13 @@ public class CustomDbHelper extends SQLiteOpenHelper {
 	private float getAppDbVersionFromTable() {
 		SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM TblVersion", null);
-		cursor.moveToFirst();
-		float appDbVersion = cursor.getFloat(0);
-		sqLiteDatabase.close();
-		return appDbVersion;
+		try {
+			cursor.moveToFirst();
+			return cursor.getFloat(0);
+		} finally {
+			cursor.close();
+			sqLiteDatabase.close();
+		}
 	}
 
 	/**
@@ -175,8 +187,11 @@ public class CustomDbHelper extends SQLiteOpenHelper {
 		try {
 			float nativeFileDbVer = 0.0F;
 			NativeFileDbHelper nativeFileDbHelper = new NativeFileDbHelper(context,EXT_SDCARD_PATH);
-			nativeFileDbVer  = nativeFileDbHelper.getVersionFromDb();
-			nativeFileDbHelper.close();
+			try {
+				nativeFileDbVer  = nativeFileDbHelper.getVersionFromDb();
+			} finally {
+				nativeFileDbHelper.close();
+			}
 			LOG.info("checkAndUpgradeDbFromExtFile :: nativeFileDbVer :: "+nativeFileDbVer);
 
 			float appDbVersion = getAppDbVersionFromTable();
