@@ -422,7 +422,7 @@ public class TransactionDetails {
         // The date and the time are both formatted from this one Date, so they refer to the same
         // instant.
         Date date = Calendar.getInstance().getTime();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy", Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd", Locale.US);
         String EMVAuthorizedDate   = simpleDateFormat.format(date);
         simpleDateFormat = new SimpleDateFormat("HHmmss", Locale.US);
         String EMVAuthorizedTime = simpleDateFormat.format(date);
@@ -453,6 +453,8 @@ public class TransactionDetails {
         setEmvTagInfo("9B", "0000");
         setEmvTagInfo("5F2D", "656E");
         setEmvTagInfo("9F41", ApplicationTransactionCounter);
+        setEmvTagInfo("9F02", AuthAmount);
+        setEmvTagInfo("9A", EMVAuthorizedDate);
         setEmvTagInfo("9F21", EMVAuthorizedTime);
         setEmvTagInfo("DF78", mMacAddress);
         setEmvTagInfo("9F1E", mMacAddress);
