@@ -45,7 +45,7 @@ public class D13_UpdateAIDinEST extends Command {
 
         if(RecommendAIDName.length()>8)
         {
-        	RecommendAIDName=RecommendAIDName.substring(0,7);        	
+        	RecommendAIDName=RecommendAIDName.substring(0,8);        	
         }
        
         StringBuilder dataStr = new StringBuilder();
