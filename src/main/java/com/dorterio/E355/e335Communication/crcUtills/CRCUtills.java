@@ -49,12 +49,8 @@ public class CRCUtills {
         CrcCalculator Calc = new CrcCalculator(alg);
         long Crx = Calc.Calc(payload, 0, payload.length);
 
-        if (Crx != Calc.Parameters.Check) {
-            String hexvalue = Long.toHexString(Crx).toUpperCase();
-            hexvalue = HexUtils.getInstance().leftPadding(hexvalue, 4, "0");
-            return hexvalue;
-        }
-        // Returns an empty string when the computed CRC equals the algorithm's Check value.
-        return "";
+        String hexvalue = Long.toHexString(Crx).toUpperCase();
+        hexvalue = HexUtils.getInstance().leftPadding(hexvalue, 4, "0");
+        return hexvalue;
     }
 }
