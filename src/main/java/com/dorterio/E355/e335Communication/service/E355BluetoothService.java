@@ -64,6 +64,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 
 import org.apache.logging.log4j.LogManager;
@@ -96,7 +97,7 @@ public class E355BluetoothService extends Service
     private StringBuilder recDataString = new StringBuilder();
 
     // Connection status of the service
-    private ResponseCodes strServiceStatus = null;
+    private volatile ResponseCodes strServiceStatus = null;
 
     public static E355BluetoothService btDataService;
 
@@ -105,14 +106,14 @@ public class E355BluetoothService extends Service
     private static Intent intent = null;
 
     private boolean I02Executing;
-    private Queue<CommandToStore> cmdQueueToExe = new LinkedList<>();
+    private Queue<CommandToStore> cmdQueueToExe = new ConcurrentLinkedQueue<>();
     private Thread ThreadExeQueueCommands;
     private ExecutorService executorService = null;
-    private boolean stopExecutor = false;
+    private volatile boolean stopExecutor = false;
 
     private static boolean isFallback = false;
-    private static CmdExpectedResponse cmdExecuteFailed = CmdExpectedResponse.NO;
-    private String dataReceived;
+    private static volatile CmdExpectedResponse cmdExecuteFailed = CmdExpectedResponse.NO;
+    private volatile String dataReceived;
     final int handlerState = 0; //used to identify handler message
 
     // To Send message to service
@@ -296,36 +297,47 @@ public class E355BluetoothService extends Service
                 data = new Hashtable<>();
 
                 BufferedReader rdr = new BufferedReader(new FileReader(fileName));
-
-                String line = rdr.readLine();
-                while (line != null)
+                try
                 {
-                    LOG.info("" + line);
-                    if (2 < line.length())
+                    String line = rdr.readLine();
+                    while (line != null)
                     {
-                        cmdArray.add(line);
-
-                        if (line.toLowerCase().startsWith("-i"))
+                        LOG.info("" + line);
+                        if (2 < line.length())
                         {
-                            String file = line.substring(2);
+                            cmdArray.add(line);
 
-                            File fileObj = new File(_filePath + "/" + file);
-                            if (fileObj.exists())
+                            if (line.toLowerCase().startsWith("-i"))
                             {
-                                FileInputStream fo = new FileInputStream(fileObj);
-                                byte[] b = new byte[(int) fileObj.length()];
+                                String file = line.substring(2);
 
-                                LOG.info(file + " length  - " + fileObj.length() / 1024);
-                                fo.read(b);
+                                File fileObj = new File(_filePath + "/" + file);
+                                if (fileObj.exists())
+                                {
+                                    FileInputStream fo = new FileInputStream(fileObj);
+                                    try
+                                    {
+                                        byte[] b = new byte[(int) fileObj.length()];
 
-                                data.put(file, b);
+                                        LOG.info(file + " length  - " + fileObj.length() / 1024);
+                                        fo.read(b);
+
+                                        data.put(file, b);
+                                    }
+                                    finally
+                                    {
+                                        fo.close();
+                                    }
+                                }
                             }
                         }
+                        line = rdr.readLine();
                     }
-                    line = rdr.readLine();
                 }
-
-                rdr.close();
+                finally
+                {
+                    rdr.close();
+                }
 
 
                 LOG.info("Device Updating...");
@@ -705,7 +717,7 @@ public class E355BluetoothService extends Service
             return 1;
         if (uLine.startsWith("-F"))
             return 2;
-        if (uLine.split("=").length > 0)
+        if (uLine.contains("="))
             return 3;
         if (uLine.trim().length() == 0)
             return 4;
@@ -1134,6 +1146,7 @@ public class E355BluetoothService extends Service
 
     private void handleMessage(Message msg)
     {
+        boolean responseMatched = false;
         //Get data from connected thread
         if (msg.what == handlerState)
         {
@@ -1152,7 +1165,7 @@ public class E355BluetoothService extends Service
                 String response = HexUtils.getInstance().hexToString(recDataString.toString());
                 //Spliting On CommandName
                 String[] arySplitResponse = response.split("99E9");
-                String cmdName = arySplitResponse[1].substring(1, 4);
+                String cmdName = arySplitResponse.length > 1 && arySplitResponse[1].length() >= 4 ? arySplitResponse[1].substring(1, 4) : "";
 
                 LOG.error("Command Failed " + cmdName);
 
@@ -1167,11 +1180,13 @@ public class E355BluetoothService extends Service
                     LOG.info("Expected Response received for " + objCommand.getCommandName());
                     dataReceived = recDataString.toString();
                     objCommand.setResponse(dataReceived);
+                    responseMatched = true;
                 }
             }
         }
 
-        recDataString.delete(0, recDataString.length()); //clear all string data
+        if (responseMatched)
+            recDataString.delete(0, recDataString.length()); //clear all string data
     }
 
     public boolean isI02Executing()
@@ -1192,6 +1207,7 @@ public class E355BluetoothService extends Service
     {
         // if data is received where we are expecting the results
         dataReceived = "";
+        recDataString.delete(0, recDataString.length()); //a new command starts with no data left from the last one
 
         String tempCommand = command.getCommand(cmdParam);
 
@@ -1296,7 +1312,7 @@ public class E355BluetoothService extends Service
             objCommand = command;
 
             //Call self method
-            return processCmd(command, true);
+            return processCmd(command, isResponseToParse, cmdParam);
         }
 
         return true;
@@ -1840,7 +1856,7 @@ public class E355BluetoothService extends Service
         processCmd(objCommand = CommandFactory.getCommand(CommandName.S16), true);
         if (Command.getCmdResponseCode().equalsIgnoreCase("04"))
         {
-            doS16ManualCardEntry(); //Repeat manual entry on response 04
+            return doS16ManualCardEntry(); //Repeat manual entry on response 04
         }
 
         return flow();
