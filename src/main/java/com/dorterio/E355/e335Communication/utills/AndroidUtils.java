@@ -25,6 +25,8 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -308,10 +310,11 @@ public class AndroidUtils {
      * an empty input.
      */
     public static JSONObject xml2Json(String input) throws Exception {
-        // Every '&' and space is swapped for a marker before parsing, so the XML parser never sees
-        // them raw. The markers are turned back in the JSON text afterwards.
-        final String modifiedInput   = input.replaceAll("&","%amp%");
-        final String modifiedInput2   = modifiedInput.replaceAll(" ","%emp%");
+        // Every '&' that does not start an entity reference, and every space inside element text,
+        // is swapped for a marker before parsing, so the XML parser never sees them raw. The
+        // markers are turned back in the JSON text afterwards.
+        final String modifiedInput   = input.replaceAll("&(?!(?:[A-Za-z0-9]+|#[0-9]+|#x[0-9A-Fa-f]+);)","%amp%");
+        final String modifiedInput2   = maskTextSpaces(modifiedInput);
         final JSONObject xmlJson = XML.toJSONObject(modifiedInput2);
         // Each marker is restored on the serialized text and then re-parsed, so the second
         // replacement works on a fresh JSON string.
@@ -321,6 +324,16 @@ public class AndroidUtils {
         final JSONObject jsonObject = new JSONObject(modifiedOutput);
 
         return jsonObject.length() == 0 ? null : jsonObject;
+    }
+
+    private static String maskTextSpaces(String xml) {
+        final Matcher m = Pattern.compile(">([^<>]*[^<>\\s][^<>]*)<").matcher(xml);
+        final StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(">" + m.group(1).replace(" ", "%emp%") + "<"));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     public static String getDeviceSerialNumber() {
