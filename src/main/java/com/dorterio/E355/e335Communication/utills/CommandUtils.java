@@ -261,8 +261,8 @@ public class CommandUtils {
 		} else if (entryMode == 1) {
 			String strTrack1 = TransactionDetails.getInstance().getTrack1();
 			strTrack1Data = strTrack1.split("\\^");
-			LOG.debug("strTrack1" + strTrack1);
-			LOG.debug("strTrack1Data[0]" + strTrack1Data[0]);
+			LOG.debug("strTrack1 length : " + strTrack1.length());
+			LOG.debug("strTrack1Data fields : " + strTrack1Data.length);
 			// The first two characters are dropped, and the expiry comes from the third '^' field.
 			strCardToken = strTrack1Data[0].substring(2);
 			strExpiryDate = strTrack1Data[2].substring(0, 4);
