@@ -24,16 +24,16 @@ public class ZipManager {
 	static String logKey= "";
     
     public void zip(String[] _files, String zipFileName) {
-        try {
+        try (FileOutputStream dest = new FileOutputStream(zipFileName);
+             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
             BufferedInputStream origin = null;
-            FileOutputStream dest = new FileOutputStream(zipFileName);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for(int i = 0; i < _files.length; i++) {
             	LOG.info(logKey + "Compress Adding: " + _files[i]);
                 FileInputStream fi = new FileInputStream(_files[i]);
                 origin = new BufferedInputStream(fi, BUFFER);
+                try {
 
                 // Only the part after the last '/' is kept, so two files with the same name give a
                 // duplicate entry, which ZipOutputStream rejects.
@@ -44,21 +44,23 @@ public class ZipManager {
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
                 }
+                } finally {
                 origin.close();
+                }
             }
 
             out.close();
         } catch(Exception e) {
-        	// Failures are only logged; the caller gets no indication.
+        	// Failures are logged and passed on to the caller.
         	LOG.error(logKey + " Exception :: " + e.getMessage());	
+        	throw new RuntimeException(e);
         }
     }
   
     public void unzip(String _zipFile, String _targetLocation) {
-        try {
+        try (FileInputStream fis = new FileInputStream(_zipFile);
+             ZipInputStream zis = new ZipInputStream(fis)) {
         	LOG.info(logKey + "Starting to unzip");
-            FileInputStream fis = new FileInputStream(_zipFile);
-            ZipInputStream zis = new ZipInputStream(fis);
 
             ZipEntry ze = null;
 			while ((ze = zis.getNextEntry()) != null) {
@@ -72,9 +74,10 @@ public class ZipManager {
 					String canonicalTarget = new File(_targetLocation).getCanonicalPath() + File.separator;
 					if(canonicalPath.startsWith(canonicalTarget))
 					{
-						// The parent directory must already exist; only directory entries create
-						// directories.
+						// Missing parent directories are created here.
+						f.getParentFile().mkdirs();
 						FileOutputStream fout = new FileOutputStream(f);
+						try {
 
 						int size;
 						byte[] bufferData = new byte[1024];
@@ -86,7 +89,9 @@ public class ZipManager {
 							fout.write(outst.toByteArray());
 							outst.reset();
 						}
+						} finally {
 						fout.close();
+						}
 						zis.closeEntry();
 					}
 					else {
@@ -110,9 +115,8 @@ public class ZipManager {
 			String canonicalPath = defile.getCanonicalPath();
             File parent = defile.getParentFile();
 			
-            // defile is canonical but _targetLocation is used as given, so directories are created
-            // only when the target is passed in canonical form.
-            if(!canonicalPath.startsWith(_targetLocation + File.separator) || (!parent.isDirectory() && !parent.mkdirs())) 
+            // defile and the target are both compared in canonical form.
+            if(!canonicalPath.startsWith(new File(_targetLocation).getCanonicalPath() + File.separator) || (!parent.isDirectory() && !parent.mkdirs())) 
             {
                 LOG.warn("CWE-23: Relative Path Traversal Could not extract or File does not exist");
             	throw new IOException("Could not extract or File does not exist ");
