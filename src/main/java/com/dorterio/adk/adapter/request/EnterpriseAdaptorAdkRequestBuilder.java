@@ -243,7 +243,7 @@ public class EnterpriseAdaptorAdkRequestBuilder extends SecurityBuilder implemen
                 if (TransactionTotal.contains("~")) {
                     final String[] Amount = StringUtils.split(TransactionTotal, "~");
                     TransactionTotal = Amount[0];
-                    TenderAmount = Amount[1];
+                    TenderAmount = Utils.getFAmount(Amount[1]);
                 }
                 transAmountDetails.put("4.11",
                         Utils.getFAmount(TransactionTotal));
@@ -540,7 +540,7 @@ public class EnterpriseAdaptorAdkRequestBuilder extends SecurityBuilder implemen
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("1234567" + "\u001f" + Utils.getString(Level3ProductsData, "Level3ProductCount") + "\u001f");
 
-                if (Level3ProductsData.toString().contains("[")) {
+                if (Level3ProductsData.get("Level3Products") instanceof JSONArray) {
                     level3List = Level3ProductsData.getJSONArray("Level3Products");
                     for (int i = 0; i < level3List.length(); i++) {
                         JSONObject levelObj = level3List.getJSONObject(i);
@@ -871,7 +871,7 @@ public class EnterpriseAdaptorAdkRequestBuilder extends SecurityBuilder implemen
                 JSONObject productsObj = new JSONObject();
                 productsObj.put("7.5.2", productListnew);
                 ticketObj.put("7.5", productsObj);
-                ticketnew.put("300.12.3", ticketObj);
+                ticketnew.accumulate("300.12.3", ticketObj);
             }
             JSONObject ticketNew1 = new JSONObject();
             ticketNew1.put("300.12.1", Utils.getString(posRequest.getJSONObject("TicketProductData"), "TicketCount"));
