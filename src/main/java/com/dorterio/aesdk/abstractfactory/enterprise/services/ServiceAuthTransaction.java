@@ -237,9 +237,9 @@ public class ServiceAuthTransaction extends AbstractAPIService{
 											// Updating the batch number :: End
 											String isCnfUpgradeEvent = Utils.getString(respObj, "71.1");
 											LOG.info(logKey + "Config Signup Parameter Value :: " + isCnfUpgradeEvent);
-											// callToConfigSignUp replaces respObj with the last
-											// sign-up response, so the ResponseCode check below
-											// sees that response rather than the transaction's.
+											// callToConfigSignUp restores respObj to the
+											// transaction's response, so the ResponseCode check
+											// below sees the transaction's result.
 											if (isCnfUpgradeEvent.equalsIgnoreCase("1") && EcommConfiguration.getRegistrationFlag().equalsIgnoreCase("Y")) {
 												callToConfigSignUp(manager);
 											}
@@ -272,16 +272,16 @@ public class ServiceAuthTransaction extends AbstractAPIService{
 									if (manager instanceof EnterpriseTCPIPManager) {
 										// The TCP manager's connectivity check is made per CCTID.
 										if (manager.checkTCPConnectivityStatus("Trans", Utils.getString(request, "CCTID"))) {
-											manager.setCctRequest(getPEDRequest());
 											final Object mObject = new Object();
 											manager.setmObject(mObject);
 											LOG.info(logKey + "Trans Request sent for processing");
 											String cctResponse;
 											// The wait returns only after something calls notify
 											// on mObject. The manager received this monitor
-											// through setmObject, and the response is read while
-											// still holding it.
+											// through setmObject, and the request is dispatched and
+											// the response read while still holding it.
 											synchronized (mObject) {
+												manager.setCctRequest(getPEDRequest());
 												mObject.wait();
 												cctResponse = manager.getCctResponse();
 											}
@@ -292,16 +292,16 @@ public class ServiceAuthTransaction extends AbstractAPIService{
 										}
 									} else {
 										if (manager.checkConnectivityStatus()) {
-											manager.setCctRequest(getPEDRequest());
 											final Object mObject = new Object();
 											manager.setmObject(mObject);
 											LOG.info(logKey + "Trans Request sent for processing");
 											String cctResponse;
 											// The wait returns only after something calls notify
 											// on mObject. The manager received this monitor
-											// through setmObject, and the response is read while
-											// still holding it.
+											// through setmObject, and the request is dispatched and
+											// the response read while still holding it.
 											synchronized (mObject) {
+												manager.setCctRequest(getPEDRequest());
 												mObject.wait();
 												cctResponse = manager.getCctResponse();
 											}
@@ -334,36 +334,36 @@ public class ServiceAuthTransaction extends AbstractAPIService{
 												: manager.checkConnectivityStatus("Trans")) {
 											final Object mObject = new Object();
 											manager.setmObject(mObject);
-											// Only non-ADK managers encrypt, and only when this
-											// CCTID's encryption map entry is "1" or "5". That
-											// entry is passed on to encryptRequest.
-											if(!(manager instanceof ADKPEDManager) && !(manager instanceof ADKHybridBluetoothManager)) {
-												if (EcommConfiguration.getAutoInstBO() != null
-														&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
-														&& EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
-														&& StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")))
-														&& (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")).equalsIgnoreCase("1")
-														|| (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")).equalsIgnoreCase("5")))) {
-													manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))));
-													LOG.info(logKey + " Encrypted Transaction Request sent for processing");
-												} else {
-													manager.setCctRequest(getPEDRequest());
-													LOG.info(logKey + " Plane Transaction Request sent for processing");
-												}
-											} else {
-												manager.setCctRequest(getPEDRequest());
-												LOG.info(logKey + " Transaction Request sent for processing");
-											}
-											if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("S") || EcommConfiguration.getCommMgrType().equalsIgnoreCase("US")) {
-												// Serial managers start snipping the port before waiting for the response.
-												NewSerialHostConnectionManager.startSnipping(logKey);
-											}
 											String cctResponse;
 											// The wait returns only after something calls notify
 											// on mObject. The manager received this monitor
-											// through setmObject, and the response is read while
-											// still holding it.
+											// through setmObject, and the request is dispatched and
+											// the response read while still holding it.
 											synchronized (mObject) {
+												// Only non-ADK managers encrypt, and only when this
+												// CCTID's encryption map entry is "1" or "5". That
+												// entry is passed on to encryptRequest.
+												if(!(manager instanceof ADKPEDManager) && !(manager instanceof ADKHybridBluetoothManager)) {
+													if (EcommConfiguration.getAutoInstBO() != null
+															&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
+															&& EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
+															&& StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")))
+															&& (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")).equalsIgnoreCase("1")
+															|| (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")).equalsIgnoreCase("5")))) {
+														manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))));
+														LOG.info(logKey + " Encrypted Transaction Request sent for processing");
+													} else {
+														manager.setCctRequest(getPEDRequest());
+														LOG.info(logKey + " Plane Transaction Request sent for processing");
+													}
+												} else {
+													manager.setCctRequest(getPEDRequest());
+													LOG.info(logKey + " Transaction Request sent for processing");
+												}
+												if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("S") || EcommConfiguration.getCommMgrType().equalsIgnoreCase("US")) {
+													// Serial managers start snipping the port before waiting for the response.
+													NewSerialHostConnectionManager.startSnipping(logKey);
+												}
 												mObject.wait();
 												cctResponse = manager.getCctResponse();
 											}
@@ -634,12 +634,14 @@ public class ServiceAuthTransaction extends AbstractAPIService{
 	 * persisted only on "000". This needs hostRequest to have been built already.
 	 */
 	private void callToConfigSignUp(HostConnectionManager manager) {
+		JSONObject transactionResponse = respObj;
 		JSONObject liveTemplateResponse = new JSONObject();
 		hostRequest.liveTempletParameterRequestBuilder();
 		liveTemplateResponse = manager.handleRequestResponse(hostRequest.getRequest(), 1040, logKey);
 		respObj = liveTemplateResponse;
 		hostRequest.confirmUpgradeEventStatusRequestBuilder();
 		respObj = manager.handleRequestResponse(hostRequest.getRequest(), 1039, logKey);
+		respObj = transactionResponse;
 		String responseCode = Utils.getString(liveTemplateResponse, "72.2");
 		String responseText = Utils.getString(liveTemplateResponse, "72.6");
 		if (responseCode.equalsIgnoreCase("000")) {
