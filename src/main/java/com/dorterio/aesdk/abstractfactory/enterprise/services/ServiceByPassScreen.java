@@ -151,18 +151,18 @@ public class ServiceByPassScreen extends AbstractAPIService {
 										? manager.checkConnectivityStatus()
 										: manager.hasByPassScreenSent(Utils.getString(request, "CCTID"))) {
 
-									manager.setCctRequest(this.getPEDRequest());
-
 									Object mObj = new Object();
 									manager.setmObject(mObj);
 
 									LOG.info(logKey + "By Pass Screen Request sent for processing");
 
 									String response = "";
-									// Blocks until another thread notifies mObj. The manager's
+									// The request is handed over while holding mObj, then this
+									// thread blocks until the manager notifies mObj. The manager's
 									// response is read while the lock is still held. An interrupt
 									// ends as UNABLE TO PROCESS REQUEST.
 									synchronized (mObj) {
+										manager.setCctRequest(this.getPEDRequest());
 										mObj.wait();
 										response = manager.getCctResponse();
 									}
@@ -207,13 +207,13 @@ public class ServiceByPassScreen extends AbstractAPIService {
 														: manager.hasByPassScreenSent()) {
 											Object mObj = new Object();
 											manager.setmObject(mObj);
-											manager.setCctRequest(this.getPEDRequest());
 
 											LOG.info(logKey + "By Pass Screen Request sent for processing");
 
 											String response = "";
 
 											synchronized (mObj) {
+												manager.setCctRequest(this.getPEDRequest());
 												mObj.wait();
 												response = manager.getCctResponse();
 											}
@@ -258,14 +258,14 @@ public class ServiceByPassScreen extends AbstractAPIService {
 			response = respObj;
 		} else {
 			if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
-				// For comm type "H", respObj is returned directly only when an error response was
-				// built. Every path that leaves response null gets INVALID HOST RESPONSE below.
+				// For comm type "H", respObj is returned directly, whether it is a host response or
+				// an error response. Every path that leaves response null gets INVALID HOST RESPONSE below.
 				if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
 					posRes = new AdapterPOSResponseBuilder(logKey);
 
 					posRes.byPassScreenResponseBuilder(respObj);
 					response = posRes.getResponse();
-				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
 					if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()))
 						response = Utils.json2Xml(respObj);
 					else
@@ -323,8 +323,7 @@ public class ServiceByPassScreen extends AbstractAPIService {
 					errProps.put("ResponseCode",
 							EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get("INVALID REQUEST FORMAT"));
 				respObject.put("ByPassScreenResponse", errProps);
-				// Only the non-"B" branch sets this flag. For comm type "H", buildResponse relies
-				// on it.
+				// Only the non-"B" branch sets this flag.
 				hasErrorOccurred = true;
 			}
 		} catch (JSONException e) {
