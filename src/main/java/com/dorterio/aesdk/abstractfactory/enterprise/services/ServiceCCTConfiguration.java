@@ -72,7 +72,7 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 				jsonRequest =  Utils.xml2Json(((String)requestData));
 				
 				// XML Parsing 
-				if(jsonRequest.getJSONObject("CCTConfigurationRequest").getJSONObject("CCTConfiguration").has("CCTDetails")){
+				if(jsonRequest.getJSONObject("CCTConfigurationRequest").getJSONObject("CCTConfiguration").optJSONObject("CCTDetails") != null){
 					
 					// A single CCTDetails element comes out of XML as an object. It is rewrapped
 					// as a one-element array, so the JSON branch and the processing code see the
@@ -142,19 +142,20 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 						}
 						
 						if(cctDetails!=null) {
+							synchronized(CCTMAPPER) {
 							for(int i=0;i<jsonArray.length();i++) {
 								this.cctDetailsObject = jsonArray.getJSONObject(i);
-								// Every entry writes key "01", so after the loop the map holds
-								// only the last entry's CCTIP. The map is static and shared by all
-								// instances, so it keeps values from earlier requests.
-								CCTMAPPER.put("01",Utils.getString(this.cctDetailsObject, "CCTIP"));
+								// Each entry is stored under its own CCTID. The map is static and
+								// shared by all instances, so it also holds entries from earlier requests.
+								CCTMAPPER.put(Utils.getString(this.cctDetailsObject, "CCTID"),Utils.getString(this.cctDetailsObject, "CCTIP"));
 							} LOG.info(this.logKey +" Mapping of CCTID with CCTIP :" +ServiceCCTConfiguration.CCTMAPPER);
+							}
 						}
 						
-						// Before properties are initialised, the map is the only input: SUCCESS if
-						// it holds any entry, including one left by an earlier request.
+						// Before properties are initialised, SUCCESS is returned if this request
+						// lists any CCT entry.
 						if(!EcommConfiguration.isPropertiesInitialized()) {
-							if(CCTMAPPER.size()>0)
+							if(jsonArray.length()>0)
 								this.respObj = buildPojoResponse(this.request, "SUCCESS");
 							else
 								this.respObj = buildPojoResponse(this.request, "UNABLE TO PROCESS REQUEST");
@@ -164,9 +165,9 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 								
 								if(cctConfigValid) {
 									// In EO mode nothing is sent to a device. The outcome depends
-									// only on the shared map.
+									// only on the CCT entries of this request.
 									if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("EO")) {
-										if(CCTMAPPER.size()>0)
+										if(jsonArray.length()>0)
 											this.respObj = buildPojoResponse(this.request, "SUCCESS");
 										else
 											this.respObj = buildPojoResponse(this.request, "UNABLE TO PROCESS REQUEST");
@@ -194,7 +195,7 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 												final Object mObject = new Object();
 												this.manager.setmObject(mObject);
 												
-												this.manager.setCctRequest(getPEDRequest());
+												final String pedRequest = getPEDRequest();
 												
 												
 												// Thread Lock
@@ -203,6 +204,7 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 												String cctConfigRes = "";
 												
 												synchronized(mObject) {
+													this.manager.setCctRequest(pedRequest);
 													mObject.wait();
 													cctConfigRes = this.manager.getCctResponse();
 												}
