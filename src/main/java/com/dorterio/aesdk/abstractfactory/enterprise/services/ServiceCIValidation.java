@@ -206,6 +206,9 @@ public class ServiceCIValidation extends AbstractAPIService{
 						}
 					}
 			} 
+			else if (this.hasErrorOccurred) {
+				this.response = "XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()) ? Utils.json2Xml(this.respObj) : this.respObj;
+			}
 			else if (null != this.testResponse) {
 					this.response = this.testResponse.getResponse();
 			}
