@@ -178,14 +178,14 @@ public class ServiceCloseTransaction extends AbstractAPIService {
                                         connected = manager.checkConnectivityStatus();
                                     }
                                     if (connected) {
-                                        //Set PED request
-                                        manager.setCctRequest(getPEDRequest());
                                         final Object mObject = new Object();
                                         manager.setmObject(mObject);
                                         String tempRes = "";
                                         LOG.info(logKey + "Close Transaction Request sent for processing");
                                         // Wait until the manager signals the PED response
                                         synchronized (mObject) {
+                                            //Set PED request
+                                            manager.setCctRequest(getPEDRequest());
                                             // Blocks this thread until something calls notify on
                                             // this same object, which was handed to the manager
                                             // just above. The device response is read while still
@@ -232,15 +232,15 @@ public class ServiceCloseTransaction extends AbstractAPIService {
                                             if (connected) {
                                                 final Object mObject = new Object();
                                                 manager.setmObject(mObject);
-                                                //Set PED request
-                                                manager.setCctRequest(getPEDRequest());
                                                 String tempRes = "";
                                                 LOG.info(logKey + "Close Transaction Request sent for processing");
                                                 // Wait until the manager signals the PED response
                                                 synchronized (mObject) {
-                                                    // Same wait as in the EO branch. Here the lock
-                                                    // object is registered with the manager before the
-                                                    // request is set.
+                                                    // Same wait as in the EO branch: the lock object
+                                                    // is registered with the manager before the
+                                                    // request is set under the lock.
+                                                    //Set PED request
+                                                    manager.setCctRequest(getPEDRequest());
                                                     mObject.wait();
                                                     tempRes = manager.getCctResponse();
                                                 }
