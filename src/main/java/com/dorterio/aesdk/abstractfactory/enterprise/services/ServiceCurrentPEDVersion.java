@@ -176,12 +176,12 @@ public class ServiceCurrentPEDVersion extends AbstractAPIService {
                                         // EnterprisePEDManager takes the "GetStatus" argument;
                                         // other managers use the no-argument check.
                                         if (manager instanceof EnterprisePEDManager? manager.checkConnectivityStatus("GetStatus") : manager.checkConnectivityStatus()) {
-                                            manager.setCctRequest(getPEDRequest());
                                             LOG.info(logKey + "Get Current PED Version Request sent for processing");
                                             // The manager notifies this lock once the PED response has arrived
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 // Blocks with no timeout, so the loop does not move
                                                 // to the next VersionInfo until the manager
                                                 // notifies. The response is read while the lock is
@@ -259,7 +259,7 @@ public class ServiceCurrentPEDVersion extends AbstractAPIService {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.pedCurrVersionResponseBuilder(respObj);
                     response = posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && respObj != null) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         response = Utils.json2Xml(respObj);
                     } else
@@ -298,7 +298,7 @@ public class ServiceCurrentPEDVersion extends AbstractAPIService {
                 response.put("ResponseText", ERROR_MESSAGE);
                 response.put("ResponseCode", EnterpriseConstants.RESPONSE_CODES_MAPPING.get(ERROR_MESSAGE));
                 resObj.put("GetPEDCurrentVersionResponseEx", response);
-                // buildResponse reads this flag to decide whether an H-mode respObj is returned.
+                // Records that an error response was built for this request.
                 hasErrorOccurred = true;
             }
             return resObj;
@@ -370,9 +370,9 @@ public class ServiceCurrentPEDVersion extends AbstractAPIService {
         FormFactorBO formFactorBO = (EcommConfiguration.getPedCommType().equalsIgnoreCase("M2M"))?
                 (FormFactorBO) FormFactorHandler.posMapper.get(Utils.getString(versionInfo, "CCTID")):
                 (FormFactorBO) FormFactorHandler.posMapper.get(Utils.getString(versionInfo, "POSID"));
-        // A key with no posMapper entry throws here. The outer catch then turns the whole batch
-        // into an empty VersionInfos.
-        return manager = (IntrManager) formFactorBO.getManager();
+        // A key with no posMapper entry gives a null manager, reported as INVALID CCT ID for
+        // that item.
+        return manager = formFactorBO != null ? (IntrManager) formFactorBO.getManager() : null;
     }
     private IntrCCTRequest getRequestBuilder() {
 
