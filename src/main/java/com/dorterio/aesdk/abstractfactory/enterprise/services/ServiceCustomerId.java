@@ -118,7 +118,7 @@ public class ServiceCustomerId extends AbstractAPIService {
                                 // carries the merchant, store and terminal ids from the request.
                                 logKey = "{[DORTERIO] GET CUSTOMER IDENTIFIER~" + Utils.getString(request, "MerchantIdentifier") + "~" + Utils.getString(request, "StoreId") + "~" + Utils.getString(request, "TerminalId") + "} ";
                                 if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                    respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1032, logKey);
+                                    respObj = new HostConnectionManager().handleRequestResponse(this.request, 1032, logKey);
                                 } else {
                                     respObj = buildPojoResponse(request, "INVALID CONFIGURATION FOUND");
                                 }
@@ -162,15 +162,16 @@ public class ServiceCustomerId extends AbstractAPIService {
                                             // starts on the PED request and later signals
                                             // completion.
                                             manager.setmObject(mObject);
-                                            manager.setCctRequest(getPEDRequest());
                                             LOG.info(logKey + "Get Customer Identifier Request sent for processing");
                                             String cctResponse;
-                                            // Blocks until the manager notifies mObject. The
-                                            // monitor is created fresh for each request, so only
-                                            // this request's completion can wake it. The response
-                                            // is read inside the same synchronized block so it is
-                                            // taken under that monitor.
+                                            // The request is handed over while holding mObject,
+                                            // then this thread blocks until the manager notifies
+                                            // mObject. The monitor is created fresh for each
+                                            // request, so only this request's completion can wake
+                                            // it. The response is read inside the same synchronized
+                                            // block so it is taken under that monitor.
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 mObject.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
@@ -239,9 +240,9 @@ public class ServiceCustomerId extends AbstractAPIService {
                     posRes.getCustomerIDResponseBuilder(respObj);
                     response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    // In "H" mode response is set here only after buildErrorResponse has run.
+                    // In "H" mode response is set here whenever respObj holds a reply or an error.
                     // Otherwise it stays null and falls to the default below.
-                    if (hasErrorOccurred) {
+                    if (respObj != null) {
                         if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                             response = Utils.json2Xml(respObj);
                         } else {
