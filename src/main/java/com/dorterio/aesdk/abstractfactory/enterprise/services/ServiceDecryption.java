@@ -75,7 +75,7 @@ public class ServiceDecryption extends AbstractAPIService {
                         // In the test environment with "H" and flow B, a fixed approval is
                         // returned only when all four fields are present. Otherwise it reports
                         // DECRYPTION FAILURE.
-                        if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H") && EcommConfiguration.getFlowType().equalsIgnoreCase("B")) {
+                        if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H") && "B".equalsIgnoreCase(EcommConfiguration.getFlowType())) {
                             if (request.has("encryptionFlag") && request.has("formFactorId") && request.has("response") && request.has("txnDateTime")) {
                                 JSONObject response = new JSONObject();
                                 response.put("71.1", "0");
@@ -212,6 +212,8 @@ public class ServiceDecryption extends AbstractAPIService {
             if (EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                 if (testResponse != null) {
                     recvdResponse = (JSONObject) testResponse.getResponse();
+                } else {
+                    recvdResponse = respObj;
                 }
             } else {
                 recvdResponse = respObj;
