@@ -151,16 +151,17 @@ public class ServiceDisplayMessage extends AbstractAPIService {
                                 // TCP managers are checked for this specific CCTID, while other
                                 // managers use their general status check.
                                 if (manager instanceof EnterpriseTCPIPManager ? manager.checkTCPConnectivityStatus("CCTDisplayMessage", Utils.getString(request, "CCTID")) : manager.checkConnectivityStatus()) {
-                                    manager.setCctRequest(getPEDRequest());
                                     Object obj = new Object();
                                     manager.setmObject(obj);
                                     LOG.info(logKey + "Display Message Request sent for processing");
                                     String cctResponse;
                                     synchronized (obj) {
-                                        // Blocks this thread until the manager calls notify on
-                                        // obj, which was registered through setmObject. The reply
+                                        // The request is handed over while holding obj, which was
+                                        // registered through setmObject, and this thread then
+                                        // blocks until the manager calls notify on it. The reply
                                         // is read while still holding the monitor, right after
                                         // waking.
+                                        manager.setCctRequest(getPEDRequest());
                                         obj.wait();
                                         cctResponse = manager.getCctResponse();
                                     }
@@ -185,10 +186,10 @@ public class ServiceDisplayMessage extends AbstractAPIService {
                                     if (manager instanceof EnterprisePEDManager ? manager.checkConnectivityStatus("CCTDisplayMessage") : manager.checkConnectivityStatus()) {
                                         Object obj = new Object();
                                         manager.setmObject(obj);
-                                        manager.setCctRequest(getPEDRequest());
                                         LOG.info(logKey + "Display Message Request sent for processing");
                                         String cctResponse;
                                         synchronized (obj) {
+                                            manager.setCctRequest(getPEDRequest());
                                             obj.wait();
                                             cctResponse = manager.getCctResponse();
                                         }
@@ -241,7 +242,7 @@ public class ServiceDisplayMessage extends AbstractAPIService {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.displayMsgResponseBuilder(respObj);
                     response = posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         response = Utils.json2Xml(respObj);
                     } else {
