@@ -197,7 +197,6 @@ public class ServiceEmailOption extends AbstractAPIService
 														"CCTID"))
 										: this.manager.checkConnectivityStatus())
 								{
-									this.manager.setCctRequest(this.getPEDRequest());
 									// Each request gets a fresh lock, so a notify sent on an
 									// earlier request's object cannot wake this one.
 									final Object mObject = new Object();
@@ -207,10 +206,12 @@ public class ServiceEmailOption extends AbstractAPIService
 									// wait until the manager signals that the CCT response is available
 									synchronized(mObject)
 									{
-										// This wait has no timeout, so the thread blocks until the
+										// The request is handed over while holding the lock. This
+										// wait has no timeout, so the thread blocks until the
 										// manager calls notify on this same object. The response
 										// is read inside the lock so it is the one that was just
 										// signalled.
+										this.manager.setCctRequest(this.getPEDRequest());
 										mObject.wait();
 										cctResponse = this.manager.getCctResponse();
 									}
@@ -265,45 +266,46 @@ public class ServiceEmailOption extends AbstractAPIService
 										{
 											final Object mObject = new Object();
 											this.manager.setmObject(mObject);
-											// ADK managers get the plain request; others may need Base64 encoding
-											if(!(this.manager instanceof ADKPEDManager)
-													&& !(this.manager instanceof ADKHybridBluetoothManager))
+											String cctResponse;
+											synchronized(mObject)
 											{
-												// Base64 encoding is applied only when the
-												// encryption map has a non-blank entry for this
-												// CCTID equal to "5". Every other case sends the
-												// plain request.
-												if(EcommConfiguration.getAutoInstBO() != null
-														&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
-														&& EcommConfiguration.getAutoInstBO().getEncryptionMap()
-																.size() >= 1
-														&& StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO()
-																.getEncryptionMap()
-																.get(Utils.getString(this.request, "CCTID")))
-														&& EcommConfiguration.getAutoInstBO().getEncryptionMap()
-																.get(Utils.getString(this.request, "CCTID"))
-																.equalsIgnoreCase("5"))
+												// ADK managers get the plain request; others may need Base64 encoding
+												if(!(this.manager instanceof ADKPEDManager)
+														&& !(this.manager instanceof ADKHybridBluetoothManager))
 												{
-													this.manager
-															.setCctRequest(Utils.encodeBase64Request(this.getPEDRequest(),
-																	"5"));
-													LOG.info(logKey + " Encoded Email Option/Confirm Request sent for processing");
+													// Base64 encoding is applied only when the
+													// encryption map has a non-blank entry for this
+													// CCTID equal to "5". Every other case sends the
+													// plain request.
+													if(EcommConfiguration.getAutoInstBO() != null
+															&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
+															&& EcommConfiguration.getAutoInstBO().getEncryptionMap()
+																	.size() >= 1
+															&& StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO()
+																	.getEncryptionMap()
+																	.get(Utils.getString(this.request, "CCTID")))
+															&& EcommConfiguration.getAutoInstBO().getEncryptionMap()
+																	.get(Utils.getString(this.request, "CCTID"))
+																	.equalsIgnoreCase("5"))
+													{
+														this.manager
+																.setCctRequest(Utils.encodeBase64Request(this.getPEDRequest(),
+																		"5"));
+														LOG.info(logKey + " Encoded Email Option/Confirm Request sent for processing");
+													}
+													else
+													{
+														this.manager.setCctRequest(this.getPEDRequest());
+														LOG.info(logKey + "Email Option/Confirm Request sent for processing");
+													}
 												}
 												else
 												{
 													this.manager.setCctRequest(this.getPEDRequest());
-													LOG.info(logKey + "Email Option/Confirm Request sent for processing");
+													LOG.info(logKey + " Email option Request sent for processing");
 												}
-											}
-											else
-											{
-												this.manager.setCctRequest(this.getPEDRequest());
-												LOG.info(logKey + " Email option Request sent for processing");
-											}
-											String cctResponse;
-											synchronized(mObject)
-											{
-												// This is the same handshake as the EO branch. The
+												// This is the same handshake as the EO branch: the
+												// request is handed over under the lock, then the
 												// thread waits, with no timeout, until the manager
 												// notifies on mObject.
 												mObject.wait();
