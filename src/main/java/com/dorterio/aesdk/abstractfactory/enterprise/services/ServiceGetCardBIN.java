@@ -239,14 +239,15 @@ public class ServiceGetCardBIN extends AbstractAPIService {
 							if (manager instanceof EnterpriseTCPIPManager) {
 								if (manager.checkTCPConnectivityStatus("GetCardBIN",
 										Utils.getString(request, "CCTID"))) {
-									manager.setCctRequest(getPEDRequest());
 									final Object mObj = new Object();
 									manager.setmObject(mObj);
 									LOG.info(logKey + "Get Card BIN Request sent for processing");
 									final String cctResponse;
-									// Blocks until the manager notifies on mObj. The response is
-									// read under the same lock as the wait.
+									// The request is handed over under mObj, then this thread blocks
+									// until the manager notifies on mObj. The response is read under
+									// the same lock as the wait.
 									synchronized (mObj) {
+										manager.setCctRequest(getPEDRequest());
 										mObj.wait();
 										cctResponse = manager.getCctResponse();
 									}
@@ -259,12 +260,12 @@ public class ServiceGetCardBIN extends AbstractAPIService {
 								}
 							} else {
 								if (manager.checkConnectivityStatus()) {
-									manager.setCctRequest(getPEDRequest());
 									final Object mObj = new Object();
 									manager.setmObject(mObj);
 									LOG.info(logKey + "Get Card BIN Request sent for processing");
 									final String cctResponse;
 									synchronized (mObj) {
+										manager.setCctRequest(getPEDRequest());
 										mObj.wait();
 										cctResponse = manager.getCctResponse();
 									}
@@ -305,42 +306,42 @@ public class ServiceGetCardBIN extends AbstractAPIService {
 									if (connected) {
 										final Object mObj = new Object();
 										manager.setmObject(mObj);
-										// The encryption map is checked only for the ADK PED and
-										// hybrid Bluetooth managers' alternative branch. Those two
-										// always get the plain request.
-										if ((manager instanceof ADKPEDManager)
-												|| (manager instanceof ADKHybridBluetoothManager)) {
-											manager.setCctRequest(getPEDRequest());
-											LOG.info(logKey + " GetCardBIN Request sent for processing");
-										} else if ((EcommConfiguration.getAutoInstBO() != null) && (EcommConfiguration
-												.getAutoInstBO().getEncryptionMap() != null
-												&& (EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1))
-												&& StringUtils
-												.isNotBlank(EcommConfiguration
-														.getAutoInstBO().getEncryptionMap()
-														.get(Utils.getString(request,
-																"CCTID"))) 
-												&& ((EcommConfiguration.getAutoInstBO().getEncryptionMap()
-														.get(Utils.getString(request,
-																"CCTID")))
-														.equalsIgnoreCase("1")
-													|| (EcommConfiguration.getAutoInstBO()
-															.getEncryptionMap().get(
-																	Utils.getString(request,
-																			"CCTID")))
-																					.equalsIgnoreCase("5"))) {
-											manager.setCctRequest(Utils.encryptRequest(getPEDRequest(),
-													EcommConfiguration
-															.getAutoInstBO().getEncryptionMap()
-															.get(Utils.getString(request,
-																	"CCTID"))));
-											LOG.info(logKey + " Encrypted GetCardBIN Request sent for processing");
-										} else {
-											manager.setCctRequest(getPEDRequest());
-											LOG.info(logKey + " Plane GetCardBIN Request sent for processing");
-										}
 										final String cctResponse;
 										synchronized (mObj) {
+											// The encryption map is checked only for the ADK PED and
+											// hybrid Bluetooth managers' alternative branch. Those two
+											// always get the plain request.
+											if ((manager instanceof ADKPEDManager)
+													|| (manager instanceof ADKHybridBluetoothManager)) {
+												manager.setCctRequest(getPEDRequest());
+												LOG.info(logKey + " GetCardBIN Request sent for processing");
+											} else if ((EcommConfiguration.getAutoInstBO() != null) && (EcommConfiguration
+													.getAutoInstBO().getEncryptionMap() != null
+													&& (EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1))
+													&& StringUtils
+													.isNotBlank(EcommConfiguration
+															.getAutoInstBO().getEncryptionMap()
+															.get(Utils.getString(request,
+																	"CCTID"))) 
+													&& ((EcommConfiguration.getAutoInstBO().getEncryptionMap()
+															.get(Utils.getString(request,
+																	"CCTID")))
+															.equalsIgnoreCase("1")
+														|| (EcommConfiguration.getAutoInstBO()
+																.getEncryptionMap().get(
+																		Utils.getString(request,
+																				"CCTID")))
+																						.equalsIgnoreCase("5"))) {
+												manager.setCctRequest(Utils.encryptRequest(getPEDRequest(),
+														EcommConfiguration
+																.getAutoInstBO().getEncryptionMap()
+																.get(Utils.getString(request,
+																		"CCTID"))));
+												LOG.info(logKey + " Encrypted GetCardBIN Request sent for processing");
+											} else {
+												manager.setCctRequest(getPEDRequest());
+												LOG.info(logKey + " Plane GetCardBIN Request sent for processing");
+											}
 											mObj.wait();
 											cctResponse = manager.getCctResponse();
 										}
