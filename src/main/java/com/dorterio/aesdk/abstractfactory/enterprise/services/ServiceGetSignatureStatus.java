@@ -120,9 +120,7 @@ public class ServiceGetSignatureStatus extends AbstractAPIService {
 											logKey);
 
 									// A host code starting with "5" is replaced by an error
-									// response that keeps the host's text. buildErrorResponse also
-									// sets hasErrorOccured, which buildResponse needs for the "H"
-									// path.
+									// response that keeps the host's text.
 									if (!Utils.getString(respObj, "ResponseCode").isEmpty() && Utils.getString(respObj, "ResponseCode").startsWith("5")) {
 										respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
 									}
@@ -161,15 +159,15 @@ public class ServiceGetSignatureStatus extends AbstractAPIService {
 
 								if (isConnActive) {
 									String cctResponse = "";
-									manager.setCctRequest(getPEDRequest());
-
 									object = new Object();
 									manager.setmObject(object);
 									LOG.info(logKey + "Get Signature Status Request sent for processing");
-									// Blocks with no timeout until the manager notifies this
-									// object. The response is read while still holding the lock.
-									// An interrupt reaches the outer catch.
+									// The request is handed over while holding this object, then
+									// this thread blocks with no timeout until the manager
+									// notifies it. The response is read while still holding the
+									// lock. An interrupt reaches the outer catch.
 									synchronized (object) {
+										manager.setCctRequest(getPEDRequest());
 										object.wait();
 										cctResponse = manager.getCctResponse();
 									}
@@ -209,9 +207,9 @@ public class ServiceGetSignatureStatus extends AbstractAPIService {
 											String cctResponse;
 											Object object = new Object();
 											manager.setmObject(object);
-											manager.setCctRequest(getPEDRequest());
 											LOG.info(logKey + "Get Signature Status Request sent for processing");
 											synchronized (object) {
+												manager.setCctRequest(getPEDRequest());
 												object.wait();
 												cctResponse = manager.getCctResponse();
 											}
@@ -260,13 +258,13 @@ public class ServiceGetSignatureStatus extends AbstractAPIService {
 		} else {
 			if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) { // For Production Env
 				// Comm types in BUILD_RES_MAPPING go through the POS builder. For "H", respObj is
-				// returned only after an error response was built. Otherwise response stays null
-				// and the fallback below applies.
+				// returned as it is. When it is null, response stays null and the fallback below
+				// applies.
 				if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.signatureStatusResponseBuilder(respObj);
 					response = posRes.getResponse();
-				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccured) {
+				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
 					if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 						response = Utils.json2Xml(respObj);
 					} else {
@@ -323,8 +321,7 @@ public class ServiceGetSignatureStatus extends AbstractAPIService {
 				
 				respObj = new JSONObject();
 				respObj.put("GetSignatureStatusResponse", resObj);
-				// Marks that an error response exists; buildResponse relies on this for comm type
-				// "H".
+				// Marks that an error response exists.
 				hasErrorOccured = true;
 			}
 			return respObj;
