@@ -165,7 +165,9 @@ public class ServiceGetTokenInfo extends AbstractAPIService {
             this.response = respObj;
         }else {
             if(!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
-                if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
+                if (this.testResponse != null) {
+                    this.response = testResponse.getResponse();
+                } else if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.binLookupResponseBuilder(this.respObj);
                     this.response = posRes.getResponse();
