@@ -161,12 +161,12 @@ public class ServiceGetUserInput extends AbstractAPIService {
 										}
 
 										if (tcpConn) {
-											this.manager.setCctRequest(getPEDRequest());
 											Object object = new Object();
 											this.manager.setmObject(object);
-											LOG.info(logKey.concat("Get User Input Request sent for processing"));
 											String cctResponse;
 											synchronized (object) {
+												this.manager.setCctRequest(getPEDRequest());
+												LOG.info(logKey.concat("Get User Input Request sent for processing"));
 												// The calling thread blocks here with no timeout
 												// until the manager notifies this same object, so
 												// setmObject must be called with it before the
@@ -221,6 +221,8 @@ public class ServiceGetUserInput extends AbstractAPIService {
 												Object object = new Object();
 												this.manager.setmObject(object);
 
+												String cctResponse;
+												synchronized (object) {
 												if (this.manager instanceof ADKPEDManager) {
 													this.manager.setCctRequest(getPEDRequest());
 													LOG.info(logKey.concat(" Get User Input Request sent for processing"));
@@ -242,10 +244,8 @@ public class ServiceGetUserInput extends AbstractAPIService {
 													}
 												}
 
-												String cctResponse;
 												// The response is read under the lock before
 												// setCctResponse("") clears it on the next lines.
-												synchronized (object) {
 													object.wait();
 													cctResponse = this.manager.getCctResponse();
 												}
@@ -312,7 +312,7 @@ public class ServiceGetUserInput extends AbstractAPIService {
 					posRes.getUserInputResponseBuilder(respObj);
 					response = posRes.getResponse();
 				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-					if (flag) {
+					if (flag || respObj != null) {
 						if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 							response = Utils.json2Xml(respObj);
 						} else {
