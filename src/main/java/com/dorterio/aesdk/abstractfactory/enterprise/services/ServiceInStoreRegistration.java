@@ -78,16 +78,20 @@ public class ServiceInStoreRegistration {
 
                         LOG.info(logKey + "Registration process request :: " + projectIDReq);
                         if (isConnected) {
-                            manager.setCctRequest(projectIDReq);
-                            LOG.info(logKey + "AESDK Registration Request sent for processing");
                             Object lock = new Object();
+                            manager.setCctResponse("");
                             manager.setmObject(lock);
                             String respFromEnterprise;
                             synchronized (lock) {
-                                // Blocks until the lock handed to the manager is notified. The
-                                // response is read inside the same synchronized block.
-                                lock.wait();
+                                manager.setCctRequest(projectIDReq);
+                                LOG.info(logKey + "AESDK Registration Request sent for processing");
+                                // Blocks on the lock handed to the manager until a response is
+                                // stored. The response is read inside the same synchronized block.
                                 respFromEnterprise = manager.getCctResponse();
+                                while (respFromEnterprise == null || respFromEnterprise.isEmpty()) {
+                                    lock.wait();
+                                    respFromEnterprise = manager.getCctResponse();
+                                }
                             }
                             // Clearing the stored response makes the next exchange on this manager
                             // start from an empty response.
@@ -114,6 +118,9 @@ public class ServiceInStoreRegistration {
                     }
                 }
             } catch (Exception ex) {
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 LOG.error(logKey + "Unable to process the AESDK Registration Request: " + ex.getMessage());
             }
         }
