@@ -119,6 +119,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                 }
             } else if (obj instanceof Map) {
                 initaesdkRequest = Utils.map2Properties((Map) obj);
+                posRequest = new JSONObject((Map) obj);
             } else {
                 jsonInitObject = new JSONObject(obj.toString());
                 initaesdkRequest = Utils.json2Properties((JSONObject) obj);
@@ -195,6 +196,8 @@ public class ServiceInitAESDK extends AbstractAPIService {
                             } else {
                                 respObj = buildErrorResponse("FAILED TO DESERILIZED CONFIGURATION.SER FILE");
                             }
+                        } else {
+                            respObj = buildErrorResponse("AESDK REGISTRATION NOT COMPLETED");
                         }
                     } else {
                         SharedPreferenceManager.getInstance(AndroidUtils.getActivityContext()).setPEDType(PEDType.NotRegistered);
@@ -542,12 +545,12 @@ public class ServiceInitAESDK extends AbstractAPIService {
                                             if (ReturnCode) {
 
                                                 /* Get the manager objects from POSID and LANENO */
-                                                if (POSRequestValidator.getManager(Utils.getString(request, "POSID"), Utils.getString(request, "LANENO")) == null) {
+                                                if (POSRequestValidator.getManager(Utils.getString(pedMap, "POSID"), Utils.getString(pedMap, "LANENO")) == null) {
                                                     manager = (IntrManager) getManagerType(pedMap);
                                                     status = getStatus(manager);
                                                     LOG.info(logKey + "New Manager Object is created ");
                                                 } else {
-                                                    manager = POSRequestValidator.getManager(Utils.getString(request, "POSID"), Utils.getString(request, "LANENO"));
+                                                    manager = POSRequestValidator.getManager(Utils.getString(pedMap, "POSID"), Utils.getString(pedMap, "LANENO"));
                                                     LOG.info(logKey + "Reinitialisaton from POS Use Existing Manager object  ");
                                                 }
                                                 FormFactorBO formFactorBO = new FormFactorBO();
@@ -670,6 +673,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                                     JSONObject jsonObject = new JSONObject(pedMapArray.optJSONObject(0).toString());
                                     statusInfoArray.put(buildPojoResponse(jsonObject, "AESDK INIT FAILED"));
                                     LOG.info(logKey + "Configuration.ser missing at config location");
+                                    respObj = respObj.put("AESDKRegistrationResponse", buildActualResponse(new JSONObject().put("StatusInfos", new JSONObject().put("StatusInfo", statusInfoArray))));
                                     return;
                                 } else {
                                     for (int i = 0; i < pedMapArray.length(); i++) {
@@ -1070,7 +1074,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
     /**
      * keyExchangeProcess- Performs the key exchange with the host and builds the init response
      *
-     * @return init response, or null on failure
+     * @return init response, or an error response on failure
      */
     private JSONObject keyExchangeProcess() {
         try {
@@ -1104,7 +1108,8 @@ public class ServiceInitAESDK extends AbstractAPIService {
             }
             return respObj;
         } catch (Exception ex) {
-            return null;
+            LOG.error(logKey + "Exception @ keyExchangeProcess method", ex);
+            return buildErrorResponse("AESDK INIT FAILURE");
         }
     }
 
@@ -1812,6 +1817,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                 LOG.info(logKey + "******************************************************************************");
             }
         } catch (Exception ex) {
+            LOG.error(logKey + "Exception @ propertyInitilization method", ex);
         }//End try-catch
     }//End Method
 
@@ -2048,7 +2054,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     EcommConfiguration.getCommMgrType().equalsIgnoreCase("AT") ||
                     EcommConfiguration.getCommMgrType().equalsIgnoreCase("ABH")) &&
                     propertiesObj.getStringArray("matrix") != null &&
-                    Arrays.copyOfRange(propertiesObj.getStringArray("matrix"), 0, 7).length == 7) {
+                    propertiesObj.getStringArray("matrix").length >= 7) {
                 InstallationUtils.setMatrix(Arrays.copyOfRange(propertiesObj.getStringArray("matrix"), 0, 7));
                 InstallationUtils.setInstallationConfig(propertiesObj);
             }
