@@ -118,8 +118,7 @@ public class ServiceListInput extends AbstractAPIService {
                                         this.respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1021, logKey);
                                         // A ResponseCode starting with "5" is replaced by a
                                         // locally built error carrying the host's ResponseText.
-                                        // That also sets hasErrorOccurred, which buildResponse
-                                        // needs in order to return anything in "H" mode.
+                                        // That also sets hasErrorOccurred.
                                         if (!Utils.getString(this.respObj, "ResponseCode").isEmpty() &&
                                                 Utils.getString(this.respObj, "ResponseCode").startsWith("5")) {
                                             this.respObj = buildErrorResponse(Utils.getString(this.respObj, "ResponseText"));
@@ -157,18 +156,17 @@ public class ServiceListInput extends AbstractAPIService {
                                     }
 
                                     if (isConnected) {
-                                        /** Set CCT request */
-                                        manager.setCctRequest(getPEDRequest());
-
                                         /** Set wait and signal object */
                                         Object lock = new Object();
-                                        // In this branch the request is handed over before the
-                                        // lock is registered, the reverse of the order used in the
-                                        // other device branch.
+                                        // In this branch the lock is registered before the request
+                                        // is handed over inside the synchronized block, the same
+                                        // order used in the other device branch.
                                         manager.setmObject(lock);
-                                        LOG.info(logKey + "List Input Request sent for processing");
                                         String cctResponseObj;
                                         synchronized (lock) {
+                                            /** Set CCT request */
+                                            manager.setCctRequest(getPEDRequest());
+                                            LOG.info(logKey + "List Input Request sent for processing");
                                             // Blocks until the manager calls notify on this lock,
                                             // then reads the device reply. There is no timeout and
                                             // no loop around the wait, so the first wakeup ends it
@@ -225,11 +223,11 @@ public class ServiceListInput extends AbstractAPIService {
                                                 // manager has a request to answer.
                                                 manager.setmObject(lock);
 
-                                                /** Set CCT request */
-                                                manager.setCctRequest(getPEDRequest());
-                                                LOG.info(logKey + "List Input Request sent for processing");
                                                 String cctResponseObj;
                                                 synchronized (lock) {
+                                                    /** Set CCT request */
+                                                    manager.setCctRequest(getPEDRequest());
+                                                    LOG.info(logKey + "List Input Request sent for processing");
                                                     lock.wait();
                                                     /** Get CCT response */
                                                     cctResponseObj = manager.getCctResponse();
@@ -295,10 +293,9 @@ public class ServiceListInput extends AbstractAPIService {
                     posRes.listInputResponseBuilder(this.respObj);
                     this.response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    // In "H" mode respObj is passed through only when buildErrorResponse has set
-                    // hasErrorOccurred. A host reply that was not turned into an error leaves
-                    // response null, and the fallback below then sends INVALID HOST RESPONSE.
-                    if (hasErrorOccurred) {
+                    // In "H" mode respObj is passed through. A null respObj leaves response null,
+                    // and the fallback below then sends INVALID HOST RESPONSE.
+                    if (this.respObj != null) {
                         if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                             this.response = Utils.json2Xml(this.respObj);
                         } else {
