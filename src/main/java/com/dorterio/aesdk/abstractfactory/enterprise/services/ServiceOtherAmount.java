@@ -144,16 +144,16 @@ public class ServiceOtherAmount extends AbstractAPIService {
                                 // and others use the plain check.
                                 boolean connCheck = manager instanceof EnterpriseTCPIPManager ? manager.checkTCPConnectivityStatus("OtherAmount", Utils.getString(request, "CCTID")) : manager.checkConnectivityStatus();
                                 if (connCheck) {
-                                    manager.setCctRequest(getPEDRequest());
                                     Object obj = new Object();
                                     manager.setmObject(obj);
-                                    LOG.info(logKey + "Other Amount Request sent for processing");
                                     String cctResponse;
                                     // obj is reachable elsewhere only through the manager, so this
                                     // thread waits, with no timeout, until notify is called on it
                                     // through that reference. The response is read while still
                                     // holding the same lock.
                                     synchronized (obj) {
+                                        manager.setCctRequest(getPEDRequest());
+                                        LOG.info(logKey + "Other Amount Request sent for processing");
                                         obj.wait();
                                         cctResponse = manager.getCctResponse();
                                     }
@@ -189,6 +189,8 @@ public class ServiceOtherAmount extends AbstractAPIService {
                                             // before the request is handed over.
                                             Object obj = new Object();
                                             manager.setmObject(obj);
+                                            String cctResponse;
+                                            synchronized (obj) {
                                             // ADK and hybrid Bluetooth managers always get the
                                             // plain request, whatever the encryption map holds.
                                             if (manager instanceof ADKPEDManager || manager instanceof ADKHybridBluetoothManager) {
@@ -206,8 +208,6 @@ public class ServiceOtherAmount extends AbstractAPIService {
                                                     LOG.info(logKey + "Other Amount Request sent for processing");
                                                 }
                                             }
-                                            String cctResponse;
-                                            synchronized (obj) {
                                                 obj.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
@@ -250,14 +250,14 @@ public class ServiceOtherAmount extends AbstractAPIService {
         } else {
             if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                 // Comm types listed in BUILD_RES_MAPPING format respObj through the POS builder.
-                // Type "H" sets response here only after an error, and otherwise it stays null and
-                // the fallback below applies.
+                // Type "H" sets response here from respObj when it is set, and otherwise it stays
+                // null and the fallback below applies.
                 if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.otherAmountResponseBuilder(respObj);
                     response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    if (hasErrorOccurred) {
+                    if (respObj != null) {
                         if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                             response = Utils.json2Xml(respObj);
                         } else {
