@@ -150,13 +150,13 @@ public class ServicePEDVersionList extends AbstractAPIService {
                                 logKey = "[P" + Utils.getString(request, "POSID") + "~" + "L" + Utils.getString(request, "CCTID") + "] ";
                                 cctReq = Utils.getRequestBuilder(logKey);
                                 manager = Utils.getManagerType(request);
-                                manager.setCctRequest(getPEDRequest());
                                 Object mObject = new Object();
                                 manager.setmObject(mObject);
-                                LOG.info(logKey + "PED Available Version List Request sent for processing");
                                 String cctResponse;
                                 // block until the manager delivers the device response
                                 synchronized (mObject) {
+                                    manager.setCctRequest(getPEDRequest());
+                                    LOG.info(logKey + "PED Available Version List Request sent for processing");
                                     mObject.wait();
                                     // The response is read while the monitor is still held, in the
                                     // same block as the wait, so it is the value the manager left
@@ -189,11 +189,11 @@ public class ServicePEDVersionList extends AbstractAPIService {
                                         if (connectivityResult) {
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
-                                            manager.setCctRequest(getPEDRequest());
-                                            LOG.info(logKey + "PED Available Version List Request sent for processing");
                                             String cctResponse;
                                             // block until the manager delivers the device response
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
+                                                LOG.info(logKey + "PED Available Version List Request sent for processing");
                                                 mObject.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
@@ -257,9 +257,9 @@ public class ServicePEDVersionList extends AbstractAPIService {
                     posRes.pedVersionListResponseBuilder(respObj);
                     response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    // For "H", response is set here only after buildErrorResponse has run in this
-                    // call.
-                    if (hasErrorOccurred) {
+                    // For "H", response is set here from the host reply or from the error built
+                    // by buildErrorResponse in this call.
+                    if (hasErrorOccurred || null != respObj) {
                         if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                             response = Utils.json2Xml(respObj);
                         } else {
