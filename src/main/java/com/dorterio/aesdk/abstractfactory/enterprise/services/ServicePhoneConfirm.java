@@ -175,16 +175,16 @@ public class ServicePhoneConfirm extends AbstractAPIService {
                                 cctReq =
                                     Utils.getRequestBuilder(logKey);
                                 manager = Utils.getManagerType(request);
-                                manager.setCctRequest(getPEDRequest());
                                 Object object = new Object();
                                 manager.setmObject(object);
-                                LOG.info(logKey + "Phone Confirm Request sent for processing");
                                 String pcResponse;
                                 // Blocks this thread until the manager notifies the object handed
                                 // over by setmObject. wait() needs the monitor held, and an
                                 // InterruptedException reaches the outer catch as UNABLE TO
                                 // PROCESS REQUEST.
                                 synchronized (object) {
+                                    manager.setCctRequest(getPEDRequest());
+                                    LOG.info(logKey + "Phone Confirm Request sent for processing");
                                     object.wait();
                                     pcResponse = manager.getCctResponse();
                                 }
@@ -232,15 +232,15 @@ public class ServicePhoneConfirm extends AbstractAPIService {
                                     	}
                                         
                                         if (isDevicesConnected) {
-                                            manager.setCctRequest(getPEDRequest());       
-                                            LOG.info(logKey + "Phone Confirm Request sent for processing");
                                             Object object = new Object();
                                             manager.setmObject(object);
                                             String pcResponse;
-                                            // Same hand-off as the EO branch. The request is set
-                                            // first, then the monitor object, and the reply is
-                                            // read only after the manager notifies.
+                                            // Same hand-off as the EO branch. The monitor object is
+                                            // set first, the request is handed over under its lock,
+                                            // and the reply is read only after the manager notifies.
                                             synchronized (object) {
+                                                manager.setCctRequest(getPEDRequest());       
+                                                LOG.info(logKey + "Phone Confirm Request sent for processing");
                                                 object.wait();
                                                 pcResponse = manager.getCctResponse();
                                             }
@@ -311,8 +311,8 @@ public class ServicePhoneConfirm extends AbstractAPIService {
                 }
             }
             else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                // In Host to Host scenario, if the response is error send back JSON object.
-                if (hasErrorOccurred) {
+                // In Host to Host scenario, send back the host reply or the error JSON object.
+                if (hasErrorOccurred || respObj != null) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 
                         response = Utils.json2Xml(respObj);
