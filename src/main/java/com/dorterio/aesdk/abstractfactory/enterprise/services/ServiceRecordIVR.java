@@ -162,16 +162,17 @@ public class ServiceRecordIVR extends AbstractAPIService {
                                         // connectivity check; other managers use the no-argument
                                         // check.
                                         if (((manager instanceof EnterprisePEDManager) ? manager.checkConnectivityStatus("RecordIVR") : manager.checkConnectivityStatus())) {
-                                            manager.setCctRequest(getPEDRequest());
-                                            LOG.info(logKey + "Record IVR Request sent for processing");
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             String cctResponse;
-                                            // Hand-off with the manager: this thread blocks on
-                                            // mObject until another thread calls notify on it. The
-                                            // manager's response is read while still holding the
-                                            // lock.
+                                            // Hand-off with the manager: the request is handed over
+                                            // while holding the lock on mObject, and this thread
+                                            // blocks on it until another thread calls notify on it.
+                                            // The manager's response is read while still holding
+                                            // the lock.
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
+                                                LOG.info(logKey + "Record IVR Request sent for processing");
                                                 mObject.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
@@ -227,9 +228,9 @@ public class ServiceRecordIVR extends AbstractAPIService {
                     posRes.recordIvrResponseBuilder(respObj);
                     response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    // In "H" mode only bodies built by buildErrorResponse are passed through here.
-                    // Any other respObj leaves response null, and the fallback below applies.
-                    if (hasErrorOccurred) {
+                    // In "H" mode the host response or a body built by buildErrorResponse is passed
+                    // through here. A null respObj leaves response null, and the fallback below applies.
+                    if (hasErrorOccurred || respObj != null) {
                         if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                             response = Utils.json2Xml(respObj);
                         } else {
@@ -271,8 +272,8 @@ public class ServiceRecordIVR extends AbstractAPIService {
 
                 err.put("RecordIVRResponseEx", response);
 
-                // buildResponse relies on this flag in "H" mode to decide whether respObj is
-                // returned.
+                // buildResponse checks this flag, alongside respObj, in "H" mode to decide whether
+                // respObj is returned.
                 hasErrorOccurred = true;
 
                 return err;
