@@ -458,6 +458,7 @@ public class ServiceRefreshMap extends AbstractAPIService
 				LOG.info(this.logKey + "@refreshPEDMap New Lane and existing POS scenario");
 				Timer timer = tempFormFactorBO.getTimer();
 				tempManager = (CCTManager) tempFormFactorBO.getManager();
+				FormFactorHandler.posMapper.remove(Utils.getString(this.request, "POSID"));
 				
 				try
 				{
@@ -679,6 +680,7 @@ public class ServiceRefreshMap extends AbstractAPIService
 				LOG.info(this.logKey + "@refreshPEDMap New Lane and existing POS scenario");
 				Timer timer = tempFormFactorBO.getTimer();
 				tempManager = (EnterprisePEDManager) tempFormFactorBO.getManager();
+				FormFactorHandler.posMapper.remove(Utils.getString(this.request, "POSID"));
 				
 				try
 				{
