@@ -71,7 +71,7 @@ public class ServiceRegisterAESDK extends AbstractAPIService {
 			ServiceRegisterAESDK.LOG.info(logKey + "REGISTER AESDK REQUEST AESDK :: " + request);
 
 			if (EcommConfiguration.getInputOutputFormat().equalsIgnoreCase("XML")) {
-				Utils.xml2Json((String) request);
+				request = Utils.xml2Json((String) request);
 			} else if (EcommConfiguration.getInputOutputFormat().equalsIgnoreCase("JSON")) {
 				JSONObject jsonObject = null;
 
