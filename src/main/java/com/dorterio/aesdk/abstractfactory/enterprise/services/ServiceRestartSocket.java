@@ -145,7 +145,11 @@ public class ServiceRestartSocket extends AbstractAPIService {
 									timerObj.schedule((TimerTask) manager, ced.getTime());
 									objBO.setManager(manager);
 									objBO.setTimer(timerObj);
-									FormFactorHandler.posMapper.put(Utils.getString(request, "POSID"), objBO);
+									FormFactorHandler.posMapper.put(
+											EcommConfiguration.getPedCommType().equalsIgnoreCase("M2M")
+													? Utils.getString(request, "CCTID")
+													: Utils.getString(request, "POSID"),
+											objBO);
 									respObj = buildPojoResponse(request, "SUCCESS");
 								} else {
 									respObj = buildPojoResponse(request, "SOCKET NOT RESTARTED");
