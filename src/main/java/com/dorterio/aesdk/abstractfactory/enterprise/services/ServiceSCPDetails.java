@@ -211,10 +211,10 @@ public class ServiceSCPDetails extends AbstractAPIService {
                                         // held, and an InterruptedException falls to the outer
                                         // catch as "UNABLE TO PROCESS REQUEST".
                                         manager.setmObject(requestObj);
-                                        manager.setCctRequest(getPEDRequest());
 
                                         // Blocks until the manager hands back the terminal response
                                         synchronized (requestObj) {
+                                            manager.setCctRequest(getPEDRequest());
                                             requestObj.wait();
                                             response = manager.getCctResponse();
                                         }
