@@ -192,6 +192,7 @@ public class ServiceSetConfigParameters extends AbstractAPIService {
 															if (updateResponse.equalsIgnoreCase("Invalid Request Field-ParameterID")) {
 																setconfigRes.put("ResponseText", "Invalid Request Field-ParameterID "+ requestParam.optString("ParameterID"));
 																setconfigRes.put("ResponseCode", "");
+																setconfigResWrapper.put("SetConfigParamResponse", setconfigRes);
 																respObj = setconfigResWrapper;
 																return;
 															} else if (updateResponse.equalsIgnoreCase("GET_ONLY_PARAMETER "+requestParamName)) {
@@ -222,10 +223,10 @@ public class ServiceSetConfigParameters extends AbstractAPIService {
 													if (connection) {
 														Object obj = new Object();
 														manager.setmObject(obj);
-														manager.setCctRequest(getPEDRequest());
-														LOG.info(logKey + "Set config parameters request for processing");
 														String response;
 														synchronized (obj) {
+															manager.setCctRequest(getPEDRequest());
+															LOG.info(logKey + "Set config parameters request for processing");
 															obj.wait();
 															response = manager.getCctResponse();
 														}
@@ -551,7 +552,7 @@ public class ServiceSetConfigParameters extends AbstractAPIService {
 		switch (key) {
 
 		case "logger_file_path": {
-			resp = "GET_ONLY_PARAMETER LOGGERFILEPATH";
+			resp = "GET_ONLY_PARAMETER logger_file_path";
 			break;
 		}
 		case "flow_type": {
@@ -792,6 +793,8 @@ public class ServiceSetConfigParameters extends AbstractAPIService {
 				 if(StringUtils.isNotBlank(value)){
 					 if(Integer.parseInt(value) == 1)
 						 EcommConfiguration.setRevertFlag(true);
+					 else if(Integer.parseInt(value) == 0)
+						 EcommConfiguration.setRevertFlag(false);
 				 }
 			break;
 		case "PEDIp": {
