@@ -156,13 +156,17 @@ public class ServiceSetLimit extends AbstractAPIService {
                                     cctReq = Utils.getRequestBuilder(logKey);
 
                                     manager = Utils.getManagerType(request);
-                                    manager.setCctRequest(getPEDRequest());
+                                    if (manager == null) {
+                                        respObj = buildPojoResponse(request, "INVALID CCT ID");
+                                        return;
+                                    }
                                     Object object = new Object();
                                     manager.setmObject(object);
-                                    LOG.info(logKey + "Set Limit Request sent for processing");
 
                                     String cctResponse;
                                     synchronized (object) {
+                                        manager.setCctRequest(getPEDRequest());
+                                        LOG.info(logKey + "Set Limit Request sent for processing");
                                         // Waits until the manager calls notify on this lock
                                         // object. The manager was given the object through
                                         // setmObject. The reply is read inside the same lock,
@@ -192,10 +196,10 @@ public class ServiceSetLimit extends AbstractAPIService {
                                         if (pedStatus) {
                                             Object object = new Object();
                                             manager.setmObject(object);
-                                            manager.setCctRequest(getPEDRequest());
-                                            LOG.info(logKey + "SETLIMIT Request sent for processing");
                                             String cctResponse;
                                             synchronized (object) {
+                                                manager.setCctRequest(getPEDRequest());
+                                                LOG.info(logKey + "SETLIMIT Request sent for processing");
                                                 object.wait(); // wait till we get notify
                                                 cctResponse = manager.getCctResponse();
                                             }
