@@ -149,13 +149,13 @@ public class ServiceSetTenderBasedCashback extends AbstractAPIService{
                                         // TCP managers check connectivity for this specific CCTID.
                                         // Other managers use the plain check below.
                                         if (manager.checkTCPConnectivityStatus("SetCashBackLimit", Utils.getString(request, "CCTID"))) {
-                                            manager.setCctRequest(getPEDRequest());
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             LOG.info(logKey + "Set Tender Based Cashback Request sent for processing");
                                             String cctResponse;
                                             // Block until the manager notifies that the PED response is available
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 // No timeout: this thread waits until the manager
                                                 // notifies on mObject. An InterruptedException ends
                                                 // in the outer catch.
@@ -171,13 +171,13 @@ public class ServiceSetTenderBasedCashback extends AbstractAPIService{
                                             respObj = buildPojoResponse(request, manager.getErrorResponse());
                                         }
                                     } else if (manager.checkConnectivityStatus()) {
-                                        manager.setCctRequest(getPEDRequest());
                                         Object mObject = new Object();
                                         manager.setmObject(mObject);
                                         LOG.info(logKey + "Set Tender Based Cashback Request sent for processing");
                                         String cctResponse;
                                         // Block until the manager notifies that the PED response is available
                                         synchronized (mObject) {
+                                            manager.setCctRequest(getPEDRequest());
                                             mObject.wait();
                                             cctResponse = manager.getCctResponse();
                                         }
@@ -211,11 +211,11 @@ public class ServiceSetTenderBasedCashback extends AbstractAPIService{
                                                 if (manager.checkConnectivityStatus("SetCashBackLimit")) {
                                                     Object mObject = new Object();
                                                     manager.setmObject(mObject);
-                                                    manager.setCctRequest(getPEDRequest());
                                                     LOG.info(logKey + "Set Tender Based Cashback Request sent for processing");
                                                     String cctResponse;
                                                     // Block until the manager notifies that the PED response is available
                                                     synchronized (mObject) {
+                                                        manager.setCctRequest(getPEDRequest());
                                                         mObject.wait();
                                                         cctResponse = manager.getCctResponse();
                                                     }
@@ -227,11 +227,11 @@ public class ServiceSetTenderBasedCashback extends AbstractAPIService{
                                             } else if (manager.checkConnectivityStatus()) {
                                                 Object mObject = new Object();
                                                 manager.setmObject(mObject);
-                                                manager.setCctRequest(getPEDRequest());
                                                 LOG.info(logKey + "Set Tender Based Cashback Request sent for processing");
                                                 String cctResponse;
                                                 // Block until the manager notifies that the PED response is available
                                                 synchronized (mObject) {
+                                                    manager.setCctRequest(getPEDRequest());
                                                     mObject.wait();
                                                     cctResponse = manager.getCctResponse();
                                                 }
