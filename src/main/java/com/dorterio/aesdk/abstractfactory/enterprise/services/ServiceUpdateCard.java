@@ -132,8 +132,9 @@ public class ServiceUpdateCard extends AbstractAPIService {
             // The test environment returns before the comm manager, registration and validation
             // checks. respObj stays null here, and buildResponse uses testResponse instead.
             if (EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
-                testResponse = new EnterpriseAdapterTestResponseBuilder(logKey);
-                testResponse.updateCardResponseBuilder(request);
+                IntrTestResponse builtTestResponse = new EnterpriseAdapterTestResponseBuilder(logKey);
+                builtTestResponse.updateCardResponseBuilder(request);
+                testResponse = builtTestResponse;
                 return;
             }
             if (!EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
