@@ -125,15 +125,15 @@ public class ServiceUpdateScreen extends AbstractAPIService {
 					else
 						hasConnectionEstablished = manager.checkConnectivityStatus();
 					if (hasConnectionEstablished) {
-						manager.setCctRequest(getPEDRequest());
 						// A fresh monitor per request. This thread blocks with no timeout until
 						// the manager notifies on it, so the call only returns once notify is
 						// sent.
 						Object mObject = new Object();
 						manager.setmObject(mObject);
 						String requestResponse = "";
-						LOG.info(logKey + "UPDATE SCREEN Request sent for processing");
 						synchronized (mObject) {
+							manager.setCctRequest(getPEDRequest());
+							LOG.info(logKey + "UPDATE SCREEN Request sent for processing");
 							mObject.wait();
 							requestResponse = manager.getCctResponse();
 						}
@@ -171,10 +171,10 @@ public class ServiceUpdateScreen extends AbstractAPIService {
 						if (hasConnectionEstablished) {
 							Object mObject = new Object();
 							manager.setmObject(mObject);
-							manager.setCctRequest(getPEDRequest());
 							String requestResponse = "";
-							LOG.info(logKey + "UPDATE SCREEN Request sent for processing");
 							synchronized (mObject) {
+								manager.setCctRequest(getPEDRequest());
+								LOG.info(logKey + "UPDATE SCREEN Request sent for processing");
 								mObject.wait();
 								requestResponse = manager.getCctResponse();
 							}
