@@ -252,6 +252,9 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 					respObj = buildErrorResponse("UNABLE TO PROCESS REQUEST");
 					LOG.error(logKey + "Unable to process the upload sdk logs request: " + e.getMessage());
 				}
+			} else {
+				respObj = buildErrorResponse("INVALID REQUEST FORMAT");
+				LOG.error(logKey + "Invalid Upload SDK Logs API Request");
 			}
 		} else {
 			respObj = buildErrorResponse("AESDK NOT REGISTERED");
@@ -296,6 +299,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 			byte[] b2 = lineStart.getBytes();
 			file = new File(fileNameCURL);
 			FileInputStream fis1 = new FileInputStream(file);
+			fis1.close();
 		} catch (Exception e) {
 			LOG.error("Exception found while transfer the response ::" + e.getMessage());
 			return false;
@@ -358,7 +362,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 
 			if (status == 200) {
 				File f = new File(fileNameCURL);
-				boolean success = f.renameTo(new File(LogsDirPath + fileNameCURL));
+				boolean success = f.renameTo(new File(fileNameCURL.replace("AESDKLogs/_", "AESDKLogs/")));
 				LOG.info("File transfered successfully to host: " + fileNameCURL);
 				LOG.info("Transfered file name updated :: " + f.getName());
 				return true;
@@ -428,13 +432,13 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 				if (file.exists()) {
 					File inFile = new File(inFileName, "AndroidAesdk.log");
 					if (inFile.exists()) {
-						InputStream is = new FileInputStream(inFile);
-						byte[] buf = new byte[1024];
-						int len;
-						while ((len = is.read(buf)) > 0) {
-							outStream.write(buf, 0, len);
+						try (InputStream is = new FileInputStream(inFile)) {
+							byte[] buf = new byte[1024];
+							int len;
+							while ((len = is.read(buf)) > 0) {
+								outStream.write(buf, 0, len);
+							}
 						}
-						is.close();
 						outStream.close();
 						return "AndroidAesdkTime.log";
 					} else {
@@ -448,6 +452,11 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 				LOG.info(logKey + "Failed_To_Copy");
 				e.printStackTrace();
 				return "";
+			} finally {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch (Exception e) {
 			LOG.info(logKey + "Failed_To_Copy");
@@ -583,6 +592,12 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 					channel.disconnect();
 				}
 			} catch (Exception e) {
+			}
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
 			}
 		}
 		return response;
@@ -906,6 +921,7 @@ public class ServiceUploadSDKLogs extends AbstractAPIService {
 			if ("B".equalsIgnoreCase(EcommConfiguration.getFlowType())) {
 				dataObj.put("72.6", errorMessage);
 				dataObj.put("72.2", EnterpriseConstants.RESPONSE_CODES_MAPPING.get(errorMessage));
+				hasErrorOccurred = true;
 				return dataObj;
 			}
 			dataObj.put("POSID", Utils.getString(request, "POSID"));
