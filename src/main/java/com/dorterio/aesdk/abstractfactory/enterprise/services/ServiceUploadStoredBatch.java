@@ -124,7 +124,7 @@ public class ServiceUploadStoredBatch extends AbstractAPIService{
 		                	if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
 			                		    // Response codes starting with "5" are replaced by an
 			                		    // error response that keeps the host's ResponseText.
-			                		    respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1035, logKey);
+			                		    respObj = new HostConnectionManager().handleRequestResponse(request, 1035, logKey);
 				              if (!Utils.getString(respObj, "ResponseCode").isEmpty() && Utils.getString(respObj, "ResponseCode").startsWith("5")) {
 			                		respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
 			                	}
@@ -151,15 +151,15 @@ public class ServiceUploadStoredBatch extends AbstractAPIService{
 		            		 // The TCP/IP manager checks connectivity for this API and CCTID;
 		            		 // other managers use the plain check.
 		            		 if(manager instanceof EnterpriseTCPIPManager ? manager.checkTCPConnectivityStatus("UploadStoredBatch",Utils.getString(request, "CCTID")) : manager.checkConnectivityStatus() ){
-				            	 manager.setCctRequest(getPEDRequest());
 				                 Object mObject = new Object();
 				                 String cctResponse = null;
 				                 manager.setmObject(mObject);
-		                    LOG.info(logKey + "Upload Stored Batch Request sent for processing");
 				                 // wait() has no timeout, so this thread stays blocked until
 				                 // another thread notifies mObject. An InterruptedException
 				                 // reaches the outer catch and becomes UNABLE TO PROCESS REQUEST.
 				                 synchronized (mObject) {
+				            	 manager.setCctRequest(getPEDRequest());
+		                    LOG.info(logKey + "Upload Stored Batch Request sent for processing");
 				                	 mObject.wait();
 				                     cctResponse = manager.getCctResponse();
 				                 }
@@ -192,12 +192,12 @@ public class ServiceUploadStoredBatch extends AbstractAPIService{
 						    		if(manager instanceof EnterprisePEDManager || manager instanceof ADKPEDManager ? manager.checkConnectivityStatus("UploadStoredBatch"): manager.checkConnectivityStatus()) {
 						                 Object mObject = new Object();
 										 manager.setmObject(mObject);
-										 manager.setCctRequest(getPEDRequest());
-							                LOG.info(logKey + "Upload Stored Batch Request sent for processing");
 						                 String cctResponse = null;
 						                 // The response is read while still holding the lock it
 						                 // was signalled on.
 						                 synchronized (mObject) {
+										 manager.setCctRequest(getPEDRequest());
+							                LOG.info(logKey + "Upload Stored Batch Request sent for processing");
 						                	 mObject.wait();
 						                     cctResponse = manager.getCctResponse();
 						                 }
