@@ -18,6 +18,13 @@ public class CRCUtillsTest {
         assertEquals("223D", crc.ComputeCrc("FF5A643430303031" + "06", Crc16.Crc16Mcrf4Xx));
     }
 
+    /** A payload whose CRC equals the algorithm's check value still gets its CRC. */
+    @Test
+    public void frameCrcEqualToTheCheckValue() {
+        // the standard check data "123456789"
+        assertEquals("6F91", CRCUtills.getInstance().ComputeCrc("313233343536373839", Crc16.Crc16Mcrf4Xx));
+    }
+
     @Test
     public void downloadBlockCrcIsUnreflected() {
         // a Zontalk data block: 'W', length 3, offset 0, "ABC"
