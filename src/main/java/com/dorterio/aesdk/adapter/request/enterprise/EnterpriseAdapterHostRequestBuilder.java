@@ -1087,16 +1087,16 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
                 String terminalId1 = terminalId.substring(Utils.getString(autoInstallationResponse, "1.2").length());
                 int tmLen = terminalId1.length();
                 if (tmLen == 2) {
-                    if (terminalId1.charAt(0) == '\u0000') {
+                    if (terminalId1.charAt(0) == '0') {
                         registerRequestJson.put("3.3", "REG" + terminalId1.charAt(1));
                     } else {
                         registerRequestJson.put("3.3", "REG" + terminalId1);
                     }
                 } else if (tmLen == 3) {
-                    if (terminalId1.charAt(0) == '\u0000' && terminalId1.charAt(1) == '\u0000') {
+                    if (terminalId1.charAt(0) == '0' && terminalId1.charAt(1) == '0') {
                         registerRequestJson.put("3.3", "REG" + terminalId1.charAt(2));
-                    } else if (terminalId1.charAt(0) == '\u0000') {
-                        registerRequestJson.put("3.3", "REG" + terminalId1);
+                    } else if (terminalId1.charAt(0) == '0') {
+                        registerRequestJson.put("3.3", "REG" + terminalId1.substring(1));
                     } else {
                         registerRequestJson.put("3.3", "REG" + terminalId1);
                     }
