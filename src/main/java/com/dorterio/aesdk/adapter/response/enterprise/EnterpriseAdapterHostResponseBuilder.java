@@ -137,7 +137,6 @@ public class EnterpriseAdapterHostResponseBuilder extends ResponseBO implements 
 			transDetailData.put("WalletIdentifier", Utils.getString(payloadData, "12.89"));
 			transDetailData.put("SplitType", Utils.getString(payloadData, "302.44"));
 			transDetailData.put("SplitPaymentNum", Utils.getString(payloadData, "302.45"));
-			transDetailData.put("ReferralNUM", Utils.getString(payloadData, "72.18"));
 			// Version 1.41 reports field 3.3 as CCTID at the TransResponse level. Other versions
 			// report the same field as DeviceId inside the detail data.
 			if (EcommConfiguration.getApiVersion().equalsIgnoreCase("1.41")) {
@@ -221,6 +220,7 @@ public class EnterpriseAdapterHostResponseBuilder extends ResponseBO implements 
 					cardNumber = StringUtils.replace(cardNumber, StringUtils.left(cardNumber, 6), "XXXXXX");
 				}
 				transDetailData.put("CardNumber", cardNumber);
+				transDetailData.put("ReferralNUM", cardNumber);
 				transDetailData.put("CardType", Utils.getString(payloadData, "72.1"));
 				transDetailData.put("CardExpiryDate", Utils.getString(payloadData, "75.13"));
 				transDetailData.put("TransactionSequenceNumber", Utils.getString(payloadData, "4.2"));
