@@ -42,7 +42,7 @@ public class REMCARDResultParser extends ResponseBO implements CommandResultPars
          {
             JSONObject errorResponse = response.optJSONObject("ErrorResponse");
             responsecode = errorResponse.optString("ResponseCode", "");
-            responsetext = errorResponse.optString("ResponseCode", "");
+            responsetext = errorResponse.optString("ResponseText", "");
          }
          else
          {
