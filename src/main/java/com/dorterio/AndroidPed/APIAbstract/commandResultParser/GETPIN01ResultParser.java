@@ -41,7 +41,7 @@ public class GETPIN01ResultParser extends ResponseBO implements CommandResultPar
          {
             JSONObject errorResponse = response.optJSONObject("ErrorResponse");
             responsecode            = errorResponse.optString("ResponseCode", "");
-            responsetext            = errorResponse.optString("ResponseCode", "");
+            responsetext            = errorResponse.optString("ResponseText", "");
          }
          else
          {
