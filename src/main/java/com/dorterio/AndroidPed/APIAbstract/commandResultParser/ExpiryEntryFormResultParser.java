@@ -36,7 +36,7 @@ public class ExpiryEntryFormResultParser extends ResponseBO implements CommandRe
          {
             JSONObject errorResponse = response.optJSONObject("ErrorResponse");
             responsecode = errorResponse.optString("ResponseCode", "");
-            responsetext = errorResponse.optString("ResponseCode", "");
+            responsetext = errorResponse.optString("ResponseText", "");
          }
          else
          {
