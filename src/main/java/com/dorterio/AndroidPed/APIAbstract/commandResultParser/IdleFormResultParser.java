@@ -42,7 +42,7 @@ public class IdleFormResultParser extends ResponseBO implements CommandResultPar
          {
              JSONObject errorResponse = response.optJSONObject("ErrorResponse");
              responsecode = errorResponse.optString("ResponseCode", "");
-             responsetext = errorResponse.optString("ResponseCode", "");
+             responsetext = errorResponse.optString("ResponseText", "");
          }
          else
          {
