@@ -42,7 +42,7 @@ public class EMV02ResultParser extends ResponseBO implements CommandResultParser
          {
             JSONObject errorResponse = response.optJSONObject("ErrorResponse");
             responsecode = errorResponse.optString("ResponseCode", "");
-            responsetext = errorResponse.optString("ResponseCode", "");
+            responsetext = errorResponse.optString("ResponseText", "");
          }
          else
          {
