@@ -86,6 +86,8 @@ public class SaleResponseParser extends PaymentHostResponseParser {
             ObjectConfigurator.getDatamanager().setResponsetext(DataManager.getHostResponseEntity().getAUTHORIZATION_RESPONSE_TEXT());
         } catch (Exception e) {
             LOG.error(logKey + "Exception @ sale parseResponse",e);
+            ObjectConfigurator.getDatamanager().setResponsecode("");
+            ObjectConfigurator.getDatamanager().setResponsetext("");
         }
         return null;
     }
