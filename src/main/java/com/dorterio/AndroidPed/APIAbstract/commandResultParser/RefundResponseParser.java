@@ -91,6 +91,8 @@ public class RefundResponseParser extends PaymentHostResponseParser {
             }
         } catch (Exception e) {
             LOG.error(e);
+            ObjectConfigurator.getDatamanager().setResponsecode("");
+            ObjectConfigurator.getDatamanager().setResponsetext("");
         }
         return null;
     }
