@@ -114,8 +114,11 @@ public class CancelLastHostResponseParser extends PaymentHostResponseParser {
 
 
 		}catch (Exception e) {
-			// Any exception is only logged and the method still returns null.
+			// Any exception is logged, the response code and text are cleared, and the method
+			// still returns null.
 			LOG.error(e);
+			ObjectConfigurator.getDatamanager().setResponsecode("");
+			ObjectConfigurator.getDatamanager().setResponsetext("");
 		}
 		
 		
