@@ -32,16 +32,18 @@ public class CancelLastRequestParser extends IPOSRequestParser {
 
 
                 // The request type is stored as the key is spelled in the message, matched
-                // ignoring case. The object below is looked up with exact case.
+                // ignoring case. The object below is looked up with that same spelling.
+                String requestKey = "CancelLastTransRequest";
                 while (itr.hasNext()) {
                     String key = itr.next();
                     if (key.equalsIgnoreCase("CancelLastTransRequest")) {
                         cancelLastRequestEntity.setRequestType(key);
+                        requestKey = key;
                     }
                 }
                 // If this key is absent, requestObject is null and the next line throws. The
                 // exception is caught below and the API id is not set.
-                JSONObject requestObject = requestMessage.optJSONObject("CancelLastTransRequest");
+                JSONObject requestObject = requestMessage.optJSONObject(requestKey);
 
                 // optString returns "" for an absent key, so a missing field is stored as an empty
                 // string.
