@@ -92,6 +92,11 @@ public class PedJobsTest {
                     .put("OrigDorterioPayTicketNum", ticket).put("OrigTransactionIdentifier", sale.getString("TransactionIdentifier")))));
             assertEquals("10001 ALREADY VOIDED XXXXXXXXXXXX1111 10.00", again.getString("ResponseCode") + " " + again.getString("ResponseText")
                     + " " + again.getString("CardNumber") + " " + again.getString("TransactionAmount"));
+            // a sale with the store and terminal ids and a currency code the schema refuses gets the schema's error text
+            JSONObject refused = process(new JSONObject().put("TransRequest", trans("01", "5.00").put("CurrencyCode", "USD")
+                    .put("ECOMMInfo", new JSONObject().put("StoreId", "S1").put("TerminalId", "T1"))));
+            assertEquals("Invalid Data Input for CurrencyCode", refused.getJSONObject("TransResponse")
+                    .getJSONObject("TransDetailsData").getJSONObject("TransDetailData").getString("ResponseText"));
 
             // S4: the card's BIN lookup reads the card again
             JSONObject bin = process(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "123401")
