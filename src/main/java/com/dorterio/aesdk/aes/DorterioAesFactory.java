@@ -112,7 +112,7 @@ public class DorterioAesFactory {
                         return  "1|"+ decryptedMessage;
                     }
                 }else{
-                    System.err.println("Decrypted Data: "+decryptedMessage);
+                    System.err.println("Decrypted Data Length: "+decryptedMessage.length());
                     System.err.println("Decrypted Data Not Found From Request Length: "+dataLength);
                 }
             }else{
@@ -140,7 +140,7 @@ public class DorterioAesFactory {
                         return  "1|"+ decryptedMessage;
                     }
                 }else{
-                    System.err.println("Decrypted Data: "+decryptedMessage);
+                    System.err.println("Decrypted Data Length: "+decryptedMessage.length());
                     System.err.println("Decrypted Data Not Found From Request Length: "+dataLength);
                 }
             }else{
@@ -173,7 +173,7 @@ public class DorterioAesFactory {
                         return  "1|"+ decryptedMessage;
                     }
                 }else{
-                    System.err.println("Decrypted Data: "+decryptedMessage);
+                    System.err.println("Decrypted Data Length: "+decryptedMessage.length());
                     System.err.println("Decrypted Data Not Found From Request Length: "+dataLength);
                 }
             }else{
@@ -206,7 +206,7 @@ public class DorterioAesFactory {
                         return "1|" + decryptedMessage;
                     }
                 }else{
-                    System.err.println("Decrypted Data: "+decryptedMessage);
+                    System.err.println("Decrypted Data Length: "+decryptedMessage.length());
                     System.err.println("Decrypted Data Not Found From Request Length: "+dataLength);
                 }
             }else{
