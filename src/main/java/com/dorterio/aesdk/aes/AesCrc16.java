@@ -44,7 +44,7 @@ public class AesCrc16 {
 
     /**
      * Replaces every character above the single-byte range with the text obtained by
-     * decoding its windows-1252 bytes as UTF-8.
+     * decoding its windows-1252 bytes as ISO-8859-1.
      *
      * @param request Impacted Request
      * @return Request with the replaced characters
@@ -56,7 +56,7 @@ public class AesCrc16 {
                 if ((255 ^ char_value) > 256) {
                     char utf_char = char_value;
                     byte[] utf_bytes = Character.toString(utf_char).getBytes("windows-1252");
-                    String decoded = new String(utf_bytes, "UTF-8");
+                    String decoded = new String(utf_bytes, "ISO-8859-1");
                     unicodeMap.put(Character.toString(utf_char), decoded);
                 }
             }
