@@ -48,7 +48,7 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
     private Socket socket = null;
     private Object mObject = null;
     private boolean isCCTConnected = false;
-    private boolean isListening = true;
+    private volatile boolean isListening = true;
     private InputStream inputStream = null;
     private OutputStream outputStream = null;
     private CCTTimeOutHandler cctTimeOutHandler = null;
