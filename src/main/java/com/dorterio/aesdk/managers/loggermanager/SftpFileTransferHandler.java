@@ -182,7 +182,6 @@ public class SftpFileTransferHandler extends TimerTask {
             String boundaryCrlf = crlf + twoHyphens + boundary + crlf;
             byte[] boundaryBytes = boundaryCrlf.getBytes();
             File file = new File(fileNameCURL);
-            FileInputStream fileInputStream = new FileInputStream(file);
             String fileName = file.getName();
 
 
@@ -495,7 +494,11 @@ public class SftpFileTransferHandler extends TimerTask {
 
             final File file = new File(fileNameCURL);
             FileInputStream in = new FileInputStream(file);
-            channelSftp.put(in, file.getName());
+            try {
+                channelSftp.put(in, file.getName());
+            } finally {
+                in.close();
+            }
 
             try {
                 if (session != null) {
