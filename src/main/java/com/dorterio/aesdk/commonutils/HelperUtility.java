@@ -87,7 +87,7 @@ public class HelperUtility {
                 System.setProperty("logFilePath", System.getProperty("user.home"));
             }
             if (System.getProperty("logging_level") == null) {
-                System.setProperty("loggingLevel", "INFO");
+                System.setProperty("logging_level", "INFO");
             }
 
         }
