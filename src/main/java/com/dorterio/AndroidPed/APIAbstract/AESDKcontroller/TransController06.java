@@ -172,7 +172,7 @@ public class TransController06 extends APIControllerService {
             }
         } else {
             status = true;
-            errorResponse(logKey, "Step Not Found In Configuration File", "");
+            cctResponse = errorResponse(logKey, "Step Not Found In Configuration File", "");
         }
     }
 
