@@ -21,11 +21,11 @@ public class AmountEntryFormCommandHandler implements ICommandHandler{
 			// already in place when the request is taken up.
 			Object mObject = new Object();
 			manager.setmObject(mObject);
-			manager.setCctRequest(uiRequest);
 			
 			LOG.info(logKey+"Amount Entry form command sent for processing");
 			synchronized(mObject)
 			{
+				manager.setCctRequest(uiRequest);
 				mObject.wait();
 				uiResponse = manager.getCctResponse();
 			}
