@@ -23,9 +23,9 @@ public class CVVEntryFormCommandHandler implements ICommandHandler {
 			// when the request is taken up.
 			Object mObject = new Object();
 			manager.setmObject(mObject);
-			manager.setCctRequest(uiRequest);
 			LOG.info(logKey + "Approval form command sent for processing");
 			synchronized (mObject) {
+				manager.setCctRequest(uiRequest);
 				mObject.wait();
 				uiResponse = manager.getCctResponse();
 			}
