@@ -23,10 +23,10 @@ public class CloseTransactionFormCommandHandler implements ICommandHandler{
 			// when the request is taken up.
 			Object mObject = new Object();
 			manager.setmObject(mObject);
-			manager.setCctRequest(uiRequest);
 			LOG.info(logKey+"CloseTransaction Form command sent for processing");
 			synchronized(mObject)
 			{
+				manager.setCctRequest(uiRequest);
 				mObject.wait();
 				uiResponse = manager.getCctResponse();
 			}
