@@ -24,10 +24,10 @@ public class DECCF01CommandHandler implements ICommandHandler{
 			// place.
 			Object mObject = new Object();
 			manager.setmObject(mObject);
-			manager.setCctRequest(uiRequest);
 			LOG.info(logKey+"DECCF01 command sent for processing");
 			synchronized(mObject)
 			{
+				manager.setCctRequest(uiRequest);
 				mObject.wait();
 				uiResponse = manager.getCctResponse();
 			}
