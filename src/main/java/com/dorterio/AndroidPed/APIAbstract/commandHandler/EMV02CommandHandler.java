@@ -25,10 +25,10 @@ public class EMV02CommandHandler implements ICommandHandler{
 			// place.
 			Object mObject = new Object();
 			manager.setmObject(mObject);
-			manager.setCctRequest(uiRequest);
 			LOG.info(logKey+"EMV02 command sent for processing");
 			synchronized(mObject)
 			{
+				manager.setCctRequest(uiRequest);
 				mObject.wait();
 				uiResponse = manager.getCctResponse();
 			}
