@@ -24,10 +24,10 @@ public class ExpiryEntryFormCommandHandler implements ICommandHandler {
 			// when the request is taken up.
 			Object mObject = new Object();
 			manager.setmObject(mObject);
-			manager.setCctRequest(uiRequest);
 			LOG.info(logKey+"Expiry form command sent for processing");
 			synchronized(mObject)
 			{
+				manager.setCctRequest(uiRequest);
 				mObject.wait();
 				uiResponse = manager.getCctResponse();
 			}
