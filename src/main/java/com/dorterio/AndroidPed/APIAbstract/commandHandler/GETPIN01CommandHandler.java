@@ -30,9 +30,9 @@ public class GETPIN01CommandHandler implements ICommandHandler {
 		try {
 			mObject = new Object();
 			intrManager.setmObject(mObject);
-			intrManager.setCctRequest(commandType);
 			LOG.info(logKey +"GETPIN01 command sent for processing");
 			synchronized (mObject) {
+				intrManager.setCctRequest(commandType);
 
 				mObject.wait();
 				response = intrManager.getCctResponse();
