@@ -27,9 +27,9 @@ public class IdleFormCommandHandler implements ICommandHandler {
 		try {
 			mObject = new Object();
 			intrManager.setmObject(mObject);
-			intrManager.setCctRequest(commandType);
 			LOG.info(logKey + "Idle form command sent for processing");
 			synchronized (mObject) {
+				intrManager.setCctRequest(commandType);
 
 				// The response is read while the lock is still held.
 				mObject.wait();
