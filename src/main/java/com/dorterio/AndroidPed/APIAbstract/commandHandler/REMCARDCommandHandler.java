@@ -27,9 +27,9 @@ public class REMCARDCommandHandler implements ICommandHandler {
 		try {
 			mObject = new Object();
 			intrManager.setmObject(mObject);
-			intrManager.setCctRequest(commandType);
 			LOG.info("REMCARD command sent for processing");
 			synchronized (mObject) {
+				intrManager.setCctRequest(commandType);
 
 				mObject.wait();
 				response = intrManager.getCctResponse();
