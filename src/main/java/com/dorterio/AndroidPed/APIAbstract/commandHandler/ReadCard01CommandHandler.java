@@ -27,9 +27,9 @@ public class ReadCard01CommandHandler implements ICommandHandler {
 		try {
 			mObject = new Object();
 			intrManager.setmObject(mObject);
-			intrManager.setCctRequest(commandType);
 			LOG.info(logKey +"ReadCard01 command sent for processing"+commandType);
 			synchronized (mObject) {
+				intrManager.setCctRequest(commandType);
 
 				mObject.wait();
 				response = intrManager.getCctResponse();
