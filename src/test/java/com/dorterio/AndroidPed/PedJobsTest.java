@@ -98,12 +98,16 @@ public class PedJobsTest {
             assertEquals("Invalid Data Input for CurrencyCode", refused.getJSONObject("TransResponse")
                     .getJSONObject("TransDetailsData").getJSONObject("TransDetailData").getString("ResponseText"));
 
-            // S4: the card's BIN lookup reads the card again
-            JSONObject bin = process(new JSONObject().put("GetCardBINRequest", new JSONObject().put("POSID", "123401")
-                    .put("APPID", "04").put("CCTID", "01").put("TenderAmount", "5.00").put("LookUpFlag", "1")
-                    .put("TransactionType", "01").put("AllowKeyedEntry", "N").put("EntrySource", "").put("CardNumber", "")))
-                    .getJSONObject("GetCardBINResponse");
+            // S4: the card's BIN lookup reads the card again; a token the read card does not carry is a
+            // mismatch, and a keyed credit card number is not one of the card types that may be keyed
+            JSONObject binRequest = new JSONObject().put("POSID", "123401").put("APPID", "04").put("CCTID", "01").put("TenderAmount", "5.00")
+                    .put("LookUpFlag", "1").put("TransactionType", "01").put("AllowKeyedEntry", "N").put("EntrySource", "").put("CardNumber", "");
+            JSONObject bin = process(new JSONObject().put("GetCardBINRequest", binRequest)).getJSONObject("GetCardBINResponse");
             assertEquals("4", bin.getString("CardDataSource"));
+            assertEquals("TOKEN MISMATCH ERROR", process(new JSONObject().put("GetCardBINRequest", new JSONObject(binRequest.toString())
+                    .put("CardToken", "8000000000000001"))).getJSONObject("GetCardBINResponse").getString("ResponseText"));
+            assertEquals("Keyed Entry Not Allowed For This Card Type", process(new JSONObject().put("GetCardBINRequest", new JSONObject(binRequest.toString())
+                    .put("EntrySource", "K").put("CardNumber", "4111111111111111"))).getJSONObject("GetCardBINResponse").getString("ResponseText"));
 
             // S3: cancel last voids the last sale, whose refund is then refused; S5
             JSONObject last = detail(process(new JSONObject().put("TransRequest", trans("01", "3.75"))));
