@@ -740,7 +740,6 @@ public class MobyConnection implements OnLogsFetchListener {
                 // Only a contact read (onFetchCardData sets 1) waits for the card to be taken out.
                 // Tap and swipe set 0 and skip this.
                 if (val.equalsIgnoreCase("1")) {//Insert
-                    createBeepSound();
                     AndroidUtils.getDorterioEnterpriseInterface().onCardReadingResult("Card Read Successfully. Please Remove Card!");
                     LOG.info("Object wait started!");
                     AndroidUtils.setIsCardRemove("getcardbin");
@@ -749,9 +748,10 @@ public class MobyConnection implements OnLogsFetchListener {
                     // RuntimeException that the outer catch turns into the BuildErrorResponse
                     // reply.
                     Object TransactionObject = new Object();
-                    AndroidUtils.setTransactioObject(TransactionObject);
 
                     synchronized (TransactionObject) {
+                        AndroidUtils.setTransactioObject(TransactionObject);
+                        createBeepSound();
                         try {
                             TransactionObject.wait();
                         } catch (InterruptedException e) {
