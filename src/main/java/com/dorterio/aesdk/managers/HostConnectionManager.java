@@ -296,6 +296,7 @@ public class HostConnectionManager {
 		JSONObject routineJSON ;
 		createConnection(apiId);
 		if(connection==null && connection2==null){
+			secondaryTired=false;
 			response = buildErrorResponse("HOST COMM FAILURE");
 			LOG.error(logKey+"Host Communication Failure");
 		}else{
@@ -373,7 +374,7 @@ public class HostConnectionManager {
 							response = buildErrorResponse("DECRYPTION FAILURE");
 					}
 	
-					if (EnterpriseConstants.SWITCH_OVER_DORTERIO_RESPONSE_CODES.containsKey(response.getString("72.2")) && !secondaryTired) {
+					if (EnterpriseConstants.SWITCH_OVER_DORTERIO_RESPONSE_CODES.containsKey(Utils.getString(response, "72.2")) && !secondaryTired) {
 							closeConnection();
 							secondaryTired=true;
 							return handleRequestResponse(pl, apiId,logKey);
@@ -506,6 +507,7 @@ public class HostConnectionManager {
 			} finally {
 				secondaryTired=false;
 				reversalFlag=false;
+				decryptFailedCounter=0;
 				messagelog = null;
 				closeConnection();
 			}
