@@ -207,7 +207,6 @@ public class ServiceCalibrateCCT extends AbstractAPIService {
                                     proceed = manager.checkConnectivityStatus();
                                 }
                                 if (proceed) {
-                                    manager.setCctRequest(getPEDRequest());
                                     // A fresh lock per call is handed to the manager before
                                     // waiting, so the manager signals only this request's waiter.
                                     Object threadLock = new Object();
@@ -220,6 +219,7 @@ public class ServiceCalibrateCCT extends AbstractAPIService {
                                     // IllegalMonitorStateException, and an InterruptedException
                                     // lands in the outer catch as UNABLE TO PROCESS REQUEST.
                                     synchronized (threadLock) {
+                                        manager.setCctRequest(getPEDRequest());
                                         threadLock.wait();
                                         cctResponse = manager.getCctResponse();
                                     }
@@ -264,10 +264,10 @@ public class ServiceCalibrateCCT extends AbstractAPIService {
                                     if (proceed) {
                                         Object threadLock = new Object();
                                         manager.setmObject(threadLock);
-                                        manager.setCctRequest(getPEDRequest());
                                         LOG.info(logKey + "Calibrate CCT Request sent for processing");
                                         String response;
                                         synchronized (threadLock) {
+                                            manager.setCctRequest(getPEDRequest());
                                             threadLock.wait();
                                             response = manager.getCctResponse();
                                         }
@@ -324,7 +324,7 @@ public class ServiceCalibrateCCT extends AbstractAPIService {
                     posRes.calibrateCCTResponseBuilder(respObj);
                     response = posRes.getResponse();
 
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         response = Utils.json2Xml(respObj);
                     } else {
