@@ -109,8 +109,7 @@ public class ServiceCancelLast extends AbstractAPIService {
 									HostConnectionManager hcm = new HostConnectionManager();
 									respObj = hcm.handleRequestResponse(testRequest.getRequest(), 1025, logKey);
 									// A host ResponseCode starting with "5" is replaced by an
-									// error response carrying the host's text. That also sets
-									// hasErrorOccurred, which buildResponse relies on.
+									// error response carrying the host's text.
 									if (!Utils.getString(respObj, "ResponseCode").isEmpty() && Utils.getString(respObj, "ResponseCode").startsWith("5"))
 										respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
 								} else {
@@ -138,9 +137,6 @@ public class ServiceCancelLast extends AbstractAPIService {
 										: manager.checkConnectivityStatus();
 								if(tcpState) {
 									String hxdRequest = "";
-									// getPEDRequest needs cctReq, so Utils.getRequestBuilder must
-									// run before this line.
-									manager.setCctRequest(getPEDRequest());
 									// A fresh lock object is made per call and handed to the
 									// manager. wait() has no timeout, so this thread blocks until
 									// the manager notifies on this same object. An
@@ -151,6 +147,9 @@ public class ServiceCancelLast extends AbstractAPIService {
 									LOG.info(logKey + "Cancel Last Transaction Request sent for processing");
 									// Blocks until the manager delivers the PED response and notifies
 									synchronized (obj) {
+										// getPEDRequest needs cctReq, so Utils.getRequestBuilder must
+										// run before this line.
+										manager.setCctRequest(getPEDRequest());
 										obj.wait();
 										hxdRequest = manager.getCctResponse();
 									}
@@ -183,9 +182,9 @@ public class ServiceCancelLast extends AbstractAPIService {
 											String hxdRequest = "";
 											Object obj = new Object();
 											manager.setmObject(obj);
-											manager.setCctRequest(getPEDRequest());
 											LOG.info(logKey + "Cancel Last Transaction Request sent for processing");
 											synchronized (obj) {
+												manager.setCctRequest(getPEDRequest());
 												obj.wait();
 												hxdRequest = manager.getCctResponse();
 											}
@@ -237,7 +236,7 @@ public class ServiceCancelLast extends AbstractAPIService {
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.cancelLastResponseBuilder(respObj);
 					response = posRes.getResponse();
-				} else if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+				} else if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
 					if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 						response = Utils.json2Xml(respObj);
 					} else {
