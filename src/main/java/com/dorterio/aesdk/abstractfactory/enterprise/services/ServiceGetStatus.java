@@ -177,7 +177,6 @@ public class ServiceGetStatus extends AbstractAPIService {
 										result = this.manager.checkConnectivityStatus(); 
 									}
 									if(result) {
-										this.manager.setCctRequest(getPEDRequest());
 										Object lock = new Object();
 										this.manager.setmObject(lock);
 										LOG.info(this.logKey + "Check PED Status Request sent for processing");
@@ -187,6 +186,7 @@ public class ServiceGetStatus extends AbstractAPIService {
 											// thread until some other thread calls notify on the
 											// same object, so the response is read only after that
 											// wake-up and while still holding the lock.
+											this.manager.setCctRequest(getPEDRequest());
 											lock.wait();
 											response = this.manager.getCctResponse();
 										}
@@ -236,10 +236,10 @@ public class ServiceGetStatus extends AbstractAPIService {
 													} else {
 														Object lock = new Object();
 														this.manager.setmObject(lock);
-														this.manager.setCctRequest(getPEDRequest());
 														LOG.info(this.logKey + "Get Status Request sent for processing");
 														String response = "";
 														synchronized (lock) {
+															this.manager.setCctRequest(getPEDRequest());
 															lock.wait();
 															response = this.manager.getCctResponse();
 														}
@@ -301,7 +301,7 @@ public class ServiceGetStatus extends AbstractAPIService {
 					this.posRes = new AdapterPOSResponseBuilder(this.logKey);
 					this.posRes.getStatusResponseBuilder(this.respObj);
 					this.response = this.posRes.getResponse();
-				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
 					if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 						this.response = Utils.json2Xml(this.respObj);
 					} else {
