@@ -204,14 +204,13 @@ public class ServicePEDUpgrade extends AbstractAPIService {
         } else {
             if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                 // Comm types listed in BUILD_RES_MAPPING go through the POS response builder. For
-                // "H" outside that mapping, only responses made by buildErrorResponse (which set
-                // hasErrorOccurred) are returned. Any other case leaves response null for the
-                // fallback below.
+                // "H" outside that mapping, respObj is returned as it is. Any other case leaves
+                // response null for the fallback below.
                 if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.upgradePedResponseBuilder((JSONObject) respObj);
                     response = posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
                     response = "XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()) ? (Object) Utils.json2Xml((JSONObject) respObj) : respObj;
                 }
             } else {
