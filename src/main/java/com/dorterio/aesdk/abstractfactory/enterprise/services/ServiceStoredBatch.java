@@ -111,7 +111,7 @@ public class ServiceStoredBatch extends AbstractAPIService {
                                 this.logKey = "{[DORTERIO] EMAIL OPTION~" + Utils.getString(this.request, "MerchantIdentifier") + "~" + Utils.getString(this.request, "StoreId") + "~" + Utils.getString(this.request, "TerminalId") + "} ";
                                 if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
                                     HostConnectionManager conn = new HostConnectionManager();
-                                    this.respObj = conn.handleRequestResponse(this.testRequest.getRequest(), 1034, this.logKey);
+                                    this.respObj = conn.handleRequestResponse(this.request, 1034, this.logKey);
                                     // A host ResponseCode starting with "5" is replaced by a local
                                     // error response. It carries the host's ResponseText, and its
                                     // code is looked up from that text.
@@ -138,13 +138,13 @@ public class ServiceStoredBatch extends AbstractAPIService {
                                 // managers use the parameterless check.
                                 if (this.manager instanceof EnterpriseTCPIPManager) {
                                     if (this.manager.checkTCPConnectivityStatus("GetStoredBatch", Utils.getString(this.request, "CCTID"))) {
-                                        this.manager.setCctRequest(this.getPEDRequest());
                                         Object lock = new Object();
                                         this.manager.setmObject(lock);
                                         LOG.info(this.logKey + "Stored Batch Request sent for processing");
                                         String cctResponse;
                                         // Block until the manager delivers the terminal response
                                         synchronized (lock) {
+                                            this.manager.setCctRequest(this.getPEDRequest());
                                             // The response is read while still holding the lock,
                                             // so a value the manager stores before it notifies is
                                             // visible here. The manager can only notify after it
@@ -161,13 +161,13 @@ public class ServiceStoredBatch extends AbstractAPIService {
                                         this.respObj = this.buildPojoResponse(this.request, this.manager.getErrorResponse());
                                     }
                                 } else if (this.manager.checkConnectivityStatus()) {
-                                    this.manager.setCctRequest(this.getPEDRequest());
                                     Object lock = new Object();
                                     this.manager.setmObject(lock);
                                     LOG.info(this.logKey + "Stored Batch Request sent for processing");
                                     String cctResponse;
                                     // Block until the manager delivers the terminal response
                                     synchronized (lock) {
+                                        this.manager.setCctRequest(this.getPEDRequest());
                                         lock.wait();
                                         cctResponse = this.manager.getCctResponse();
                                     }
@@ -194,11 +194,11 @@ public class ServiceStoredBatch extends AbstractAPIService {
                                             // when the terminal answers.
                                             Object lock = new Object();
                                             this.manager.setmObject(lock);
-                                            this.manager.setCctRequest(this.getPEDRequest());
                                             LOG.info(this.logKey + "Stored Batch Request sent for processing");
                                             String cctResponse;
                                             // Block until the manager delivers the terminal response
                                             synchronized (lock) {
+                                                this.manager.setCctRequest(this.getPEDRequest());
                                                 lock.wait();
                                                 cctResponse = this.manager.getCctResponse();
                                             }
@@ -212,11 +212,11 @@ public class ServiceStoredBatch extends AbstractAPIService {
                                     } else if (this.manager.checkConnectivityStatus()) {
                                         Object lock = new Object();
                                         this.manager.setmObject(lock);
-                                        this.manager.setCctRequest(this.getPEDRequest());
                                         LOG.info(this.logKey + "Stored Batch Request sent for processing");
                                         String cctResponse;
                                         // Block until the manager delivers the terminal response
                                         synchronized (lock) {
+                                            this.manager.setCctRequest(this.getPEDRequest());
                                             lock.wait();
                                             cctResponse = this.manager.getCctResponse();
                                         }
