@@ -134,7 +134,7 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 
 									HostConnectionManager hostMgr = new HostConnectionManager();
 
-									respObj = hostMgr.handleRequestResponse(testRequest.getRequest(),
+									respObj = hostMgr.handleRequestResponse(request,
 											1014, logKey);
 
 									// A host ResponseCode starting with "5" is replaced by an
@@ -194,8 +194,6 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 
 								if (tcpConnectedStatus) {
 
-									manager.setCctRequest(getPEDRequest());
-
 									Object obj = new Object();
 
 									manager.setmObject(obj);
@@ -209,6 +207,7 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 									// setmObject, so only the manager can release this wait;
 									// getCctResponse is read after waking.
 									synchronized (obj) {
+										manager.setCctRequest(getPEDRequest());
 										obj.wait();
 										cctResponse = manager.getCctResponse();
 									}
@@ -264,32 +263,32 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 											Object obj = new Object();
 											manager.setmObject(obj);
 
-											if (manager instanceof ADKPEDManager
-													|| manager instanceof ADKHybridBluetoothManager) {
-												manager.setCctRequest(getPEDRequest());
-												LOG.info(logKey + " Ticket Display Request sent for processing");
-
-											} else if (EcommConfiguration.getAutoInstBO() != null
-													&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
-													&& EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
-													&& StringUtils.isNotBlank((EcommConfiguration.getAutoInstBO()
-															.getEncryptionMap().get(Utils.getString(request, "CCTID"))))
-													&& EcommConfiguration.getAutoInstBO().getEncryptionMap()
-															.get(Utils.getString(request, "CCTID"))
-															.equalsIgnoreCase("5")) {
-
-												manager.setCctRequest(
-														Utils.encodeBase64Request(getPEDRequest(), "5"));
-												LOG.info(logKey + " Encoded Ticket Display Request sent for processing");
-											} else {
-												manager.setCctRequest(getPEDRequest());
-												LOG.info(logKey + "Ticket Display Request sent for processing");
-											}
-
 											String resp = "";
 											// Same handshake as the EO branch: the manager is the
 											// only holder of obj, so it alone can end this wait.
 											synchronized (obj) {
+												if (manager instanceof ADKPEDManager
+														|| manager instanceof ADKHybridBluetoothManager) {
+													manager.setCctRequest(getPEDRequest());
+													LOG.info(logKey + " Ticket Display Request sent for processing");
+
+												} else if (EcommConfiguration.getAutoInstBO() != null
+														&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
+														&& EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
+														&& StringUtils.isNotBlank((EcommConfiguration.getAutoInstBO()
+																.getEncryptionMap().get(Utils.getString(request, "CCTID"))))
+														&& EcommConfiguration.getAutoInstBO().getEncryptionMap()
+																.get(Utils.getString(request, "CCTID"))
+																.equalsIgnoreCase("5")) {
+
+													manager.setCctRequest(
+															Utils.encodeBase64Request(getPEDRequest(), "5"));
+													LOG.info(logKey + " Encoded Ticket Display Request sent for processing");
+												} else {
+													manager.setCctRequest(getPEDRequest());
+													LOG.info(logKey + "Ticket Display Request sent for processing");
+												}
+
 												obj.wait();
 												resp = manager.getCctResponse();
 											}
