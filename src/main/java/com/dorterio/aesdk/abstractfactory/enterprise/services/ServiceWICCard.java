@@ -157,7 +157,7 @@ public class ServiceWICCard extends AbstractAPIService {
                                     /**
                                      * Process the request
                                      */
-                                    respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1031, logKey);
+                                    respObj = new HostConnectionManager().handleRequestResponse(request, 1031, logKey);
                                     // Only a non-empty host code starting with "5" is replaced by
                                     // an error response carrying the host's ResponseText; other
                                     // codes pass through.
@@ -208,8 +208,6 @@ public class ServiceWICCard extends AbstractAPIService {
                                     /**
                                      * Fetch the request from Adapter
                                      */
-                                    manager.setCctRequest(getPEDRequest());
-
                                     // The manager is handed the only other reference to this
                                     // object, so it is what wakes this thread when the terminal
                                     // response is ready.
@@ -221,6 +219,7 @@ public class ServiceWICCard extends AbstractAPIService {
                                     // releases it while blocked; the response is read only after
                                     // the wait returns.
                                     synchronized (mObject) {
+                                        manager.setCctRequest(getPEDRequest());
                                         mObject.wait();
                                         responseHandler(manager.getCctResponse());
                                     }
@@ -279,10 +278,9 @@ public class ServiceWICCard extends AbstractAPIService {
                                             // handling the request.
                                             manager.setmObject(mObject);
 
-                                            manager.setCctRequest(getPEDRequest());
-
                                             LOG.info(logKey + "WIC Card Request sent for processing");
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 mObject.wait();
                                                 responseHandler(manager.getCctResponse());
                                             }
