@@ -118,8 +118,7 @@ public class ServiceRestartCCT extends AbstractAPIService {
 									respObj = hostConn.handleRequestResponse(testRequest.getRequest(), 1003, logKey);
 									// A host ResponseCode starting with "5" is replaced by an
 									// error response that carries the host's text. That error
-									// response also sets hasErrorOccurred, which buildResponse
-									// relies on for "H".
+									// response also sets hasErrorOccurred.
 									if (!Utils.getString(respObj, "ResponseCode").isEmpty() && Utils.getString(respObj, "ResponseCode").startsWith("5")) {
 										respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
 									}
@@ -153,7 +152,6 @@ public class ServiceRestartCCT extends AbstractAPIService {
 										? manager.checkTCPConnectivityStatus("RestartCCT", Utils.getString(request, "CCTID"))
 										: manager.checkConnectivityStatus();
 								if (isConnected) {
-									manager.setCctRequest(getPEDRequest());
 									Object mObject = new Object();
 									manager.setmObject(mObject);
 
@@ -161,6 +159,7 @@ public class ServiceRestartCCT extends AbstractAPIService {
 
 									String cctResponse;
 									synchronized (mObject) {
+										manager.setCctRequest(getPEDRequest());
 										// There is no timeout, so this thread blocks until the
 										// manager calls notify on mObject. An interrupt falls
 										// through to the generic catch.
@@ -208,12 +207,12 @@ public class ServiceRestartCCT extends AbstractAPIService {
 										if (isConnected) {
 											Object mObject = new Object();
 											manager.setmObject(mObject);
-											manager.setCctRequest(getPEDRequest());
 
 											LOG.info(logKey + "Restart CCT Request sent for processing");
 
 											String cctResponse;
 											synchronized (mObject) {
+												manager.setCctRequest(getPEDRequest());
 												mObject.wait();
 												cctResponse = manager.getCctResponse();
 											}
@@ -270,9 +269,9 @@ public class ServiceRestartCCT extends AbstractAPIService {
 					response = posRes.getResponse();
 				} else {
 					if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-						// For "H", response is assigned here only after buildErrorResponse has
-						// run. Otherwise the null fallback below applies.
-						if (hasErrorOccurred) {
+						// For "H", response is assigned here from the host reply or from the error
+						// built by buildErrorResponse. A null respObj leaves the fallback below.
+						if (hasErrorOccurred || respObj != null) {
 							if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 								response = Utils.json2Xml(respObj);
 							} else {
