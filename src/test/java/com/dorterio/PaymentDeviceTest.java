@@ -248,6 +248,15 @@ public class PaymentDeviceTest {
         assertTrue(ped.requests.contains("Lane"));
     }
 
+    /** The form-factor API's SetConfigParameters (1065) refuses a parameter that the SDK can't set, by its id. */
+    @Test
+    public void setConfigOfAnUnsettableParameter() throws Exception {
+        JSONObject request = new JSONObject().put("SetConfigParamRequest", ids().put("SetConfigParamDetails", new JSONObject()
+                .put("ParamInfo", new JSONObject().put("FFIndicator", "2").put("ParameterID", "6").put("ParameterValue", "1"))));
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().SetConfigParameters(request)).get();
+        assertEquals("Invalid Request Field-ParameterID 6", new JSONObject(reply.toString()).getJSONObject("SetConfigParamResponse").getString("ResponseText"));
+    }
+
     /** S10: the PED diagnostic (1048) through the form-factor API: the PED is connected and ready. */
     @Test
     public void pedDiagnostic() throws Exception {
