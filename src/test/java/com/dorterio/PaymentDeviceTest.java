@@ -257,6 +257,18 @@ public class PaymentDeviceTest {
         assertEquals("Invalid Request Field-ParameterID 6", new JSONObject(reply.toString()).getJSONObject("SetConfigParamResponse").getString("ResponseText"));
     }
 
+    /** S10: a current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */
+    @Test
+    public void currentPedVersionOfAnUnknownCct() throws Exception {
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().getPEDCurrentVersion(
+                new JSONObject().put("GetPEDCurrentVersionRequestEx", new JSONObject().put("VersionInfos", new JSONObject()
+                .put("VersionInfo", new JSONArray().put(ids().put("CCTID", "09"))))).toString())).get();
+        JSONObject entry = new JSONObject(reply.toString()).getJSONObject("GetPEDCurrentVersionResponseEx")
+                .getJSONObject("VersionInfos").getJSONArray("VersionInfo").getJSONObject(0);
+        assertEquals("09", entry.getString("CCTID"));
+        assertEquals("INVALID CCT ID", entry.getString("ResponseText"));
+    }
+
     /** S10: the PED diagnostic (1048) through the form-factor API: the PED is connected and ready. */
     @Test
     public void pedDiagnostic() throws Exception {
