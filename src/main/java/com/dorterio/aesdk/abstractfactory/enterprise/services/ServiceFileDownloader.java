@@ -124,19 +124,19 @@ public class ServiceFileDownloader extends AbstractAPIService {
                                     // call.
                                     Object mObject = new Object();
                                     manager.setmObject(mObject);
-                                    // Encrypts only when the encryptdata flag is "1". The flag
-                                    // itself is passed to encryptRequest.
-                                    if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptdata().equalsIgnoreCase("1")) {
-                                        manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptdata()));
-                                        LOG.info(logKey + "Bin Upgrade Encrypted Request sent for processing");
-                                    } else {
-                                        manager.setCctRequest(getPEDRequest());
-                                        LOG.info(logKey + "Bin Upgrade Default Request sent for processing");
-                                    }
-                                    LOG.info(logKey + "Bin Upgrade Request sent for processing");
                                     String cctResponse;
                                     // Block until the manager signals that the terminal response is available
                                     synchronized (mObject) {
+                                        // Encrypts only when the encryptdata flag is "1". The flag
+                                        // itself is passed to encryptRequest.
+                                        if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptdata().equalsIgnoreCase("1")) {
+                                            manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptdata()));
+                                            LOG.info(logKey + "Bin Upgrade Encrypted Request sent for processing");
+                                        } else {
+                                            manager.setCctRequest(getPEDRequest());
+                                            LOG.info(logKey + "Bin Upgrade Default Request sent for processing");
+                                        }
+                                        LOG.info(logKey + "Bin Upgrade Request sent for processing");
                                         // Waits with no timeout; the response is read while still
                                         // holding the lock, so the value read is the one the
                                         // manager stored before notifying.
