@@ -135,7 +135,6 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                                     if (manager instanceof EnterpriseTCPIPManager) {
                                         if (manager.checkTCPConnectivityStatus("FloorLimitOverride", Utils.getString(request,
                                                 "CCTID"))) {
-                                            manager.setCctRequest(getPEDRequest());
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             LOG.info(logKey + "Floor Limit Override Request sent for processing");
@@ -145,6 +144,7 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                                                 // read while still holding the lock. Any
                                                 // InterruptedException falls through to the catch
                                                 // below and becomes UNABLE TO PROCESS REQUEST.
+                                                manager.setCctRequest(getPEDRequest());
                                                 mObject.wait();
                                                 String response = manager.getCctResponse();
                                                 responseHandler(response);
@@ -160,11 +160,11 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                                         }
                                     } else {
                                         if (manager.checkConnectivityStatus()) {
-                                            manager.setCctRequest(getPEDRequest());
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             LOG.info(logKey + "Floor Limit Override Request sent for processing");
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 mObject.wait();
                                                 String response = manager.getCctResponse();
                                                 manager.setCctResponse("");
@@ -198,14 +198,11 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                                             // no-argument check.
                                             if (manager instanceof EnterprisePEDManager || manager instanceof ADKPEDManager) {
                                                 if (manager.checkConnectivityStatus("FloorLimitOverride")) {
-                                                    // On these paths the monitor is registered before
-                                                    // the request is handed over. The EO paths hand over
-                                                    // the request first.
                                                     Object mObject = new Object();
                                                     manager.setmObject(mObject);
-                                                    manager.setCctRequest(getPEDRequest());
                                                     LOG.info(logKey + "Floor Limit Override Request sent for processing");
                                                     synchronized (mObject) {
+                                                        manager.setCctRequest(getPEDRequest());
                                                         mObject.wait();
                                                         String response = manager.getCctResponse();
                                                         manager.setCctResponse("");
@@ -218,9 +215,9 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                                                 if (manager.checkConnectivityStatus()) {
                                                     Object mObject = new Object();
                                                     manager.setmObject(mObject);
-                                                    manager.setCctRequest(getPEDRequest());
                                                     LOG.info(logKey + "Floor Limit Override Request sent for processing");
                                                     synchronized (mObject) {
+                                                        manager.setCctRequest(getPEDRequest());
                                                         mObject.wait();
                                                         String response = manager.getCctResponse();
                                                         manager.setCctResponse("");
