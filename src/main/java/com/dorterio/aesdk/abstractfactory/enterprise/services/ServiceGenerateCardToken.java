@@ -161,13 +161,13 @@ public class ServiceGenerateCardToken extends AbstractAPIService {
                                     if (manager instanceof EnterpriseTCPIPManager
                                             ? manager.checkTCPConnectivityStatus("GenCardToken",Utils.getString(request, "CCTID"))
                                             : manager.checkConnectivityStatus()) {
-                                        manager.setCctRequest(getPEDRequest());
                                         Object object = new Object();
                                         manager.setmObject(object);
                                         String cctResponse;
                                         LOG.info(logKey + "Generate Card Token Request sent for processing");
                                         // Block until the manager notifies on the shared monitor with the PED response
                                         synchronized (object) {
+                                            manager.setCctRequest(getPEDRequest());
                                             object.wait();
                                             cctResponse = manager.getCctResponse();
                                         }
@@ -189,12 +189,12 @@ public class ServiceGenerateCardToken extends AbstractAPIService {
                                         if (manager instanceof EnterprisePEDManager
                                                 ? manager.checkConnectivityStatus("GenCardToken")
                                                 : manager.checkConnectivityStatus()) {
-                                            manager.setCctRequest(getPEDRequest());
                                             LOG.info(logKey + "Generate Card Token Request sent for processing");
                                             String cctResponse;
                                             Object object = new Object();
                                             manager.setmObject(object);
                                             synchronized (object) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 object.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
