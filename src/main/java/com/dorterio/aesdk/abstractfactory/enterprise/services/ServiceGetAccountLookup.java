@@ -150,7 +150,6 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 										hasConnectivityStatus = manager.checkConnectivityStatus();
 									}
 									if(hasConnectivityStatus) {
-										manager.setCctRequest(getPEDRequest());
 										Object lock = new Object();
 										manager.setmObject(lock);
 										String posResponse;
@@ -161,6 +160,7 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 										// setmObject before the wait. An InterruptedException
 										// lands in the outer catch as UNABLE TO PROCESS REQUEST.
 										synchronized (lock) {
+											manager.setCctRequest(getPEDRequest());
 											lock.wait();
 											posResponse = manager.getCctResponse();
 										}
@@ -202,23 +202,22 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 													encryptionType = EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"));
 												}
 												
-												// Only encryption types "1" and "5" are encrypted.
-												// Any other value, including a CCTID missing from
-												// the map, sends the plain request.
-												if ("1".equalsIgnoreCase(encryptionType) || "5".equalsIgnoreCase(encryptionType)) {
-
-													String encryPosRequest = Utils.encryptRequest(getPEDRequest(), encryptionType);
-													manager.setCctRequest(encryPosRequest);
-													LOG.info(logKey + " Encrypted Account Lookup Request sent for processing");
-												}else {
-													manager.setCctRequest(getPEDRequest());
-													LOG.info(logKey + " Plain Account Lookup Request sent for processing");
-												}
-												
 												// Same handshake as the EO branch. Here the lock is
 												// registered before the request is handed over, so
 												// the manager already holds it when it starts work.
 												synchronized (lock) {
+													// Only encryption types "1" and "5" are encrypted.
+													// Any other value, including a CCTID missing from
+													// the map, sends the plain request.
+													if ("1".equalsIgnoreCase(encryptionType) || "5".equalsIgnoreCase(encryptionType)) {
+
+														String encryPosRequest = Utils.encryptRequest(getPEDRequest(), encryptionType);
+														manager.setCctRequest(encryPosRequest);
+														LOG.info(logKey + " Encrypted Account Lookup Request sent for processing");
+													}else {
+														manager.setCctRequest(getPEDRequest());
+														LOG.info(logKey + " Plain Account Lookup Request sent for processing");
+													}
 													lock.wait();
 													posResponse = manager.getCctResponse();
 												}
