@@ -618,13 +618,13 @@ public class ServiceGetConfigParameters extends AbstractAPIService {
 						// separate monitors.
 						Object object = new Object();
 						manager.setmObject(object);
-						manager.setCctRequest(getPEDRequest());
 						LOG.info(logKey + "get config parameters request for processing");
 						// The monitor is handed to the manager before the PED request is queued so
 						// the manager has something to notify once it has stored the reply. The
 						// reply is read while the lock is still held, right after the wait
 						// returns.
 						synchronized (object) {
+							manager.setCctRequest(getPEDRequest());
 							object.wait();
 							response = manager.getCctResponse();
 						}
