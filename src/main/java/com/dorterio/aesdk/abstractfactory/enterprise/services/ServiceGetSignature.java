@@ -177,7 +177,6 @@ public class ServiceGetSignature extends AbstractAPIService {
 										tcpConnectionStatus = manager.checkConnectivityStatus();
 									}
 									if (tcpConnectionStatus) {
-										manager.setCctRequest(getPEDRequest());
 										Object mObject = new Object();
 										manager.setmObject(mObject);
 										LOG.info(logKey + "Get Signature Request sent for processing");
@@ -188,6 +187,7 @@ public class ServiceGetSignature extends AbstractAPIService {
 											// must call notify on this same object after storing
 											// the PED response; the response is read while still
 											// holding the lock.
+											manager.setCctRequest(getPEDRequest());
 											mObject.wait();
 											readAdapterResponse = manager.getCctResponse();
 										}
@@ -243,26 +243,25 @@ public class ServiceGetSignature extends AbstractAPIService {
 													manager.setmObject(mObject);
 													String encoded =null;
 
-													// ADK managers always get the plain request; the
-													// Base64 rule below applies only to the others.
-													if (manager instanceof ADKPEDManager || manager instanceof ADKHybridBluetoothManager) {
-														encoded = getPEDRequest();
-														manager.setCctRequest(encoded);
-														LOG.info(logKey +" Signature Request sent for processing");
-													}else {
-														// Encryption type "5" configured for this CCT requires a Base64-encoded request
-														if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))))&& ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))).equalsIgnoreCase("5")) {
-															encoded = Utils.encodeBase64Request(getPEDRequest(), "5");
-															manager.setCctRequest(encoded);
-															LOG.info(logKey +" Encoded Get Signature Request sent for processing");
-														}else {
-															manager.setCctRequest(getPEDRequest());
-															LOG.info(logKey + "Get Signature Request sent for processing");
-														}
-													}
-
 													// Block until the manager notifies that the PED response is available
 													synchronized (mObject) {
+														// ADK managers always get the plain request; the
+														// Base64 rule below applies only to the others.
+														if (manager instanceof ADKPEDManager || manager instanceof ADKHybridBluetoothManager) {
+															encoded = getPEDRequest();
+															manager.setCctRequest(encoded);
+															LOG.info(logKey +" Signature Request sent for processing");
+														}else {
+															// Encryption type "5" configured for this CCT requires a Base64-encoded request
+															if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))))&& ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))).equalsIgnoreCase("5")) {
+																encoded = Utils.encodeBase64Request(getPEDRequest(), "5");
+																manager.setCctRequest(encoded);
+																LOG.info(logKey +" Encoded Get Signature Request sent for processing");
+															}else {
+																manager.setCctRequest(getPEDRequest());
+																LOG.info(logKey + "Get Signature Request sent for processing");
+															}
+														}
 														mObject.wait();
 														readAdapterResponse = manager.getCctResponse();
 													}
