@@ -113,9 +113,9 @@ public class ServiceInitiateCctLogUploadADK extends AbstractAPIService {
                                     // response under the same monitor.
                                     Object lock = new Object();
                                     manager.setmObject(lock);
-                                    manager.setCctRequest(getPEDRequest());
                                     String respFromPED;
                                     synchronized (lock) {
+                                        manager.setCctRequest(getPEDRequest());
                                         lock.wait(); // Wait for response
                                         respFromPED = manager.getCctResponse();
                                     }
