@@ -195,17 +195,18 @@ public class ServiceKeyExchange extends AbstractAPIService {
                             if (manager != null) {
                                 if (manager instanceof EnterpriseTCPIPManager) {
                                     if (manager.checkTCPConnectivityStatus("KeyExchange", Utils.getString(request, "CCTID"))) {
-                                        manager.setCctRequest(getPEDRequest());
                                         Object mObject = new Object();
                                         manager.setmObject(mObject);
                                         String cctResponse;
                                         LOG.info(logKey + "Key Exchange Request sent for processing");
-                                        // The monitor is handed to the manager before this thread
-                                        // waits on it, so the manager's side can notify it. wait()
-                                        // has no timeout, so the thread blocks until notified. An
-                                        // interrupt lands in the outer catch as UNABLE TO PROCESS
-                                        // REQUEST.
+                                        // The monitor is handed to the manager before the request,
+                                        // and the request is handed over while this thread holds
+                                        // it, so the manager's side can notify it only once wait()
+                                        // has released it. wait() has no timeout, so the thread
+                                        // blocks until notified. An interrupt lands in the outer
+                                        // catch as UNABLE TO PROCESS REQUEST.
                                         synchronized (mObject) {
+                                            manager.setCctRequest(getPEDRequest());
                                             mObject.wait();
                                             cctResponse = manager.getCctResponse();
                                         }
@@ -218,12 +219,12 @@ public class ServiceKeyExchange extends AbstractAPIService {
                                         respObj = buildPojoResponse(request, manager.getErrorResponse());
                                     }
                                 } else if (manager.checkConnectivityStatus()) {
-                                    manager.setCctRequest(getPEDRequest());
                                     Object mObject = new Object();
                                     manager.setmObject(mObject);
                                     String cctResponse;
                                     LOG.info(logKey + "Key Exchange Request sent for processing");
                                     synchronized (mObject) {
+                                        manager.setCctRequest(getPEDRequest());
                                         mObject.wait();
                                         cctResponse = manager.getCctResponse();
                                     }
@@ -245,12 +246,12 @@ public class ServiceKeyExchange extends AbstractAPIService {
                                         // PED managers check connectivity with the operation name.
                                         // Other managers use the no-argument check.
                                         if (manager.checkConnectivityStatus("KeyExchange")) {
-                                            manager.setCctRequest(getPEDRequest());
                                             LOG.info(logKey + "Key Exchange Request sent for processing");
                                             String cctResponse;
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             synchronized (mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 mObject.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
@@ -262,12 +263,12 @@ public class ServiceKeyExchange extends AbstractAPIService {
                                             respObj = buildPojoResponse(request, manager.getErrorResponse());
                                         }
                                     } else if (manager.checkConnectivityStatus()) {
-                                        manager.setCctRequest(getPEDRequest());
                                         LOG.info(logKey + "Key Exchange Request sent for processing");
                                         String cctResponse;
                                         Object mObject = new Object();
                                         manager.setmObject(mObject);
                                         synchronized (mObject) {
+                                            manager.setCctRequest(getPEDRequest());
                                             mObject.wait();
                                             cctResponse = manager.getCctResponse();
                                         }
