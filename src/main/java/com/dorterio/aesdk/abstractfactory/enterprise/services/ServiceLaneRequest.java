@@ -128,17 +128,17 @@ public class ServiceLaneRequest extends AbstractAPIService {
 													: this.manager.checkConnectivityStatus();
 											
 									if(cctStatus) {
-										this.manager.setCctRequest(getPEDRequest());
-										
 										// Wait until the manager notifies that the PED response has arrived
 										Object mObject = new Object();
 										this.manager.setmObject(mObject);
 										LOG.info(this.logKey + "Lane Request sent for processing");
 										String response = "";
-										// The response is read while still holding the monitor
-										// that the manager notifies once the PED response has
-										// arrived, so the value matches that notification.
+										// The request is handed over and the response read while
+										// still holding the monitor that the manager notifies once
+										// the PED response has arrived, so the value matches that
+										// notification.
 										synchronized (mObject) {
+											this.manager.setCctRequest(getPEDRequest());
 											mObject.wait();
 											response = this.manager.getCctResponse();
 										}
@@ -179,14 +179,14 @@ public class ServiceLaneRequest extends AbstractAPIService {
 												// Wait until the manager notifies that the PED response has arrived
 												Object mObject = new Object();
 												// The monitor is registered with the manager before
-												// the request is handed over, so a reply cannot be
-												// signalled before anyone is waiting on it.
+												// the request is handed over inside the lock, so a reply
+												// cannot be signalled before anyone is waiting on it.
 												this.manager.setmObject(mObject);
 
-												this.manager.setCctRequest(getPEDRequest());
 												LOG.info(this.logKey + "Lane Request sent for processing");
 												String response = "";
 												synchronized (mObject) {
+													this.manager.setCctRequest(getPEDRequest());
 													mObject.wait();
 													response = this.manager.getCctResponse();
 												}
