@@ -148,7 +148,6 @@ public class ServicePLCCApplication extends AbstractAPIService {
 										manager.checkTCPConnectivityStatus("ApplicationRequest",Utils.getString(request, "CCTID"))
 										:manager.checkConnectivityStatus();
 								if (status) {
-									manager.setCctRequest(getPEDRequest());
 									// A fresh lock per request is handed to the manager; this
 									// thread blocks in wait until the manager notifies on it.
 									Object lock = new Object();
@@ -156,6 +155,7 @@ public class ServicePLCCApplication extends AbstractAPIService {
 									LOG.info(logKey+"Application Request Request sent for processing");
 									String cctResponse = "";
 									synchronized (lock) {
+										manager.setCctRequest(getPEDRequest());
 									   lock.wait();
 										// Read while still holding the lock, after the wait
 										// returns.
@@ -192,40 +192,40 @@ public class ServicePLCCApplication extends AbstractAPIService {
 												if (status) {
 													Object lock= new Object();
 													manager.setmObject(lock);
-													// ADK and hybrid Bluetooth managers always get the
-													// unencrypted request.
-													if (manager instanceof ADKPEDManager || manager instanceof ADKHybridBluetoothManager) {
-														manager.setCctRequest(getPEDRequest());
-														LOG.info(logKey+" PLCCApplication Request sent for processing");
-													} else {
-														// Encrypts only when the encryption map has an entry
-														// for this CCTID equal to "1" or "5"; that value is
-														// passed on as the encryption setting.
-														if (EcommConfiguration.getAutoInstBO() != null
-																&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
-																&& EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
-																&& StringUtils
-																.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap()
-																		.get(Utils.getString(request, "CCTID")))
-																&& (EcommConfiguration.getAutoInstBO().getEncryptionMap()
-																		.get(Utils.getString(request, "CCTID"))
-																		.equalsIgnoreCase("1")
-																		|| EcommConfiguration.getAutoInstBO().getEncryptionMap()
-																		.get(Utils.getString(request, "CCTID"))
-																		.equalsIgnoreCase("5"))) {
-															this.manager.setCctRequest(
-																	Utils.encryptRequest(getPEDRequest(),
-																			EcommConfiguration
-																			.getAutoInstBO().getEncryptionMap()
-																			.get(Utils.getString(request, "CCTID"))));
-															LOG.info(logKey+" Encrypted PLCCApplication Request sent for processing");
-														}else {
-															this.manager.setCctRequest(getPEDRequest());
-															LOG.info(logKey+" Plane PLCCApplication Request sent for processing");
-														}
-													}
 													String cctResponse = "";
 													synchronized (lock) {
+														// ADK and hybrid Bluetooth managers always get the
+														// unencrypted request.
+														if (manager instanceof ADKPEDManager || manager instanceof ADKHybridBluetoothManager) {
+															manager.setCctRequest(getPEDRequest());
+															LOG.info(logKey+" PLCCApplication Request sent for processing");
+														} else {
+															// Encrypts only when the encryption map has an entry
+															// for this CCTID equal to "1" or "5"; that value is
+															// passed on as the encryption setting.
+															if (EcommConfiguration.getAutoInstBO() != null
+																	&& EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
+																	&& EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
+																	&& StringUtils
+																	.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap()
+																			.get(Utils.getString(request, "CCTID")))
+																	&& (EcommConfiguration.getAutoInstBO().getEncryptionMap()
+																			.get(Utils.getString(request, "CCTID"))
+																			.equalsIgnoreCase("1")
+																			|| EcommConfiguration.getAutoInstBO().getEncryptionMap()
+																			.get(Utils.getString(request, "CCTID"))
+																			.equalsIgnoreCase("5"))) {
+																this.manager.setCctRequest(
+																		Utils.encryptRequest(getPEDRequest(),
+																				EcommConfiguration
+																				.getAutoInstBO().getEncryptionMap()
+																				.get(Utils.getString(request, "CCTID"))));
+																LOG.info(logKey+" Encrypted PLCCApplication Request sent for processing");
+															}else {
+																this.manager.setCctRequest(getPEDRequest());
+																LOG.info(logKey+" Plane PLCCApplication Request sent for processing");
+															}
+														}
 														lock.wait();
 														cctResponse = this.manager.getCctResponse();
 													}
