@@ -156,7 +156,6 @@ public class ServiceShowList extends AbstractAPIService {
                                 if(manager != null) {
                                     if(manager instanceof EnterpriseTCPIPManager) {
                                         if(manager.checkTCPConnectivityStatus("ShowList", Utils.getString(request,"CCTID"))) {
-                                            manager.setCctRequest(getPEDRequest());
                                             // A fresh monitor per call is handed to the manager,
                                             // which uses it to wake this thread once the
                                             // terminal's response is stored.
@@ -166,6 +165,7 @@ public class ServiceShowList extends AbstractAPIService {
                                             String cctResponse;
                                             synchronized(mObject)
                                             {
+                                                manager.setCctRequest(getPEDRequest());
                                                 // Blocks with no timeout until the manager notifies
                                                 // this monitor; an interrupt ends up in the catch
                                                 // below as UNABLE TO PROCESS REQUEST.
@@ -183,12 +183,12 @@ public class ServiceShowList extends AbstractAPIService {
                                     }
                                     else {
                                         if(manager.checkConnectivityStatus()) {
-                                            manager.setCctRequest(getPEDRequest());
                                             Object mObject = new Object();
                                             manager.setmObject(mObject);
                                             LOG.info(logKey+"Show List Request sent for processing");
                                             String cctResponse;
                                             synchronized(mObject) {
+                                                manager.setCctRequest(getPEDRequest());
                                                 mObject.wait();
                                                 cctResponse = manager.getCctResponse();
                                             }
@@ -226,27 +226,27 @@ public class ServiceShowList extends AbstractAPIService {
                                                    : manager.checkConnectivityStatus()) {
                                                     Object mObject = new Object();
                                                     manager.setmObject(mObject);
-                                                    // ADK and hybrid Bluetooth managers always get the
-                                                    // unencrypted request; only other managers consult
-                                                    // the encryption map.
-                                                    if((manager instanceof ADKPEDManager) || (manager instanceof ADKHybridBluetoothManager)) {
-                                                        manager.setCctRequest(getPEDRequest());
-                                                        LOG.info(logKey+" ShowList Request sent for processing");
-                                                    } else {
-                                                        // Terminals configured with encryption mode 1 or 5 get an encrypted request
-                                                        if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))) && (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID")).equalsIgnoreCase("1") || EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID")).equalsIgnoreCase("5"))) {
-                                                            // The terminal's configured mode is passed on, so
-                                                            // the encryption matches that CCTID's entry.
-                                                            manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), (String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))));
-                                                            LOG.info(logKey+" Encrypted ShowList Request sent for processing");
-                                                        } else {
-                                                            manager.setCctRequest(getPEDRequest());
-                                                            LOG.info(logKey+" Plane ShowList Request sent for processing");
-                                                        }
-                                                    }
-                                                    LOG.info(logKey+"Show List Request sent for processing");
                                                     String cctResponse;
                                                     synchronized(mObject) {
+                                                        // ADK and hybrid Bluetooth managers always get the
+                                                        // unencrypted request; only other managers consult
+                                                        // the encryption map.
+                                                        if((manager instanceof ADKPEDManager) || (manager instanceof ADKHybridBluetoothManager)) {
+                                                            manager.setCctRequest(getPEDRequest());
+                                                            LOG.info(logKey+" ShowList Request sent for processing");
+                                                        } else {
+                                                            // Terminals configured with encryption mode 1 or 5 get an encrypted request
+                                                            if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))) && (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID")).equalsIgnoreCase("1") || EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID")).equalsIgnoreCase("5"))) {
+                                                                // The terminal's configured mode is passed on, so
+                                                                // the encryption matches that CCTID's entry.
+                                                                manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), (String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))));
+                                                                LOG.info(logKey+" Encrypted ShowList Request sent for processing");
+                                                            } else {
+                                                                manager.setCctRequest(getPEDRequest());
+                                                                LOG.info(logKey+" Plane ShowList Request sent for processing");
+                                                            }
+                                                        }
+                                                        LOG.info(logKey+"Show List Request sent for processing");
                                                         mObject.wait();
                                                         cctResponse = manager.getCctResponse();
                                                     }
