@@ -228,8 +228,6 @@ public class ServiceShowScreen extends AbstractAPIService {
 
                   if (ready)   {
 
-                    this.manager.setCctRequest(getPEDRequest());
-
                     // A new monitor object is created for each request, and this wait uses only
                     // that object.
                     Object mObject = new Object();
@@ -243,8 +241,10 @@ public class ServiceShowScreen extends AbstractAPIService {
                     // This wait has no timeout, so the thread stays blocked until the manager
                     // notifies mObject or the thread is interrupted. An InterruptedException
                     // reaches the outer catch and becomes "UNABLE TO PROCESS REQUEST". The
-                    // response is read inside the same monitor that the notification came through.
+                    // request is handed over and the response read inside the same monitor that
+                    // the notification comes through.
                     synchronized (mObject) {
+                      this.manager.setCctRequest(getPEDRequest());
                       mObject.wait();
 
                       response = this.manager.getCctResponse();
@@ -327,42 +327,42 @@ public class ServiceShowScreen extends AbstractAPIService {
 
                           this.manager.setmObject(mObject);
 
-                          // ADK and hybrid Bluetooth managers always get the plain request.
-                          // Encryption is only considered for the other managers.
-                          if (this.manager instanceof ADKPEDManager || this.manager instanceof ADKHybridBluetoothManager) {
-                            this.manager.setCctRequest(getPEDRequest());
-
-                            LOG.info(logKey+" ShowScreen Request sent for processing");
-
-                          } else if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
-                              && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
-                              && StringUtils
-                                  .isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")))
-                              && (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))
-                                  .equalsIgnoreCase("1")
-                                  || EcommConfiguration.getAutoInstBO().getEncryptionMap()
-                                      .get(Utils.getString(request, "CCTID")).equalsIgnoreCase("5"))) {
-
-                            // The request is encrypted only when this CCTID's entry in the
-                            // encryption map is "1" or "5". That map value is passed through as
-                            // the encryption mode.
-                            this.manager.setCctRequest(
-                                Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))));
-
-                            LOG.info(logKey+" Encrypted ShowScreen Request sent for processing");
-
-                          } else {
-                            this.manager.setCctRequest(getPEDRequest());
-
-                            LOG.info(logKey+" Plain ShowScreen Request sent for processing");
-                          }
-
                           // Wait for triggered call
                           String response;
                           // This wait has no timeout either. The monitor was handed to the manager
-                          // before the request, so the manager holds it before it could signal a
-                          // reply.
+                          // before the request, and the request is handed over inside it, so the
+                          // manager cannot signal a reply before the wait.
                           synchronized (mObject) {
+                            // ADK and hybrid Bluetooth managers always get the plain request.
+                            // Encryption is only considered for the other managers.
+                            if (this.manager instanceof ADKPEDManager || this.manager instanceof ADKHybridBluetoothManager) {
+                              this.manager.setCctRequest(getPEDRequest());
+
+                              LOG.info(logKey+" ShowScreen Request sent for processing");
+
+                            } else if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null
+                                && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1
+                                && StringUtils
+                                    .isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")))
+                                && (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))
+                                    .equalsIgnoreCase("1")
+                                    || EcommConfiguration.getAutoInstBO().getEncryptionMap()
+                                        .get(Utils.getString(request, "CCTID")).equalsIgnoreCase("5"))) {
+
+                              // The request is encrypted only when this CCTID's entry in the
+                              // encryption map is "1" or "5". That map value is passed through as
+                              // the encryption mode.
+                              this.manager.setCctRequest(
+                                  Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))));
+
+                              LOG.info(logKey+" Encrypted ShowScreen Request sent for processing");
+
+                            } else {
+                              this.manager.setCctRequest(getPEDRequest());
+
+                              LOG.info(logKey+" Plain ShowScreen Request sent for processing");
+                            }
+
                             mObject.wait();
 
                             // Get the response from CCT
