@@ -106,9 +106,12 @@ public class ServiceInitADK extends AbstractAPIService {
 			}
 			 
 			String registrationFlag = Utils.getString(this.posRequest.getJSONObject("AESDKRegistrationRequest"), "RegistrationFlag");
-			// An empty RegistrationFlag keeps the flag stored earlier.
+			// An empty RegistrationFlag is stored too, so a flag from an earlier request does not
+			// carry over into this one.
 			if (!registrationFlag.isEmpty()) {
 				InstallationUtils.setRegistrationFlag(registrationFlag);
+			} else {
+				InstallationUtils.setRegistrationFlag("");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();	
