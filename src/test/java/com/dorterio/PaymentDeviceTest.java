@@ -248,6 +248,27 @@ public class PaymentDeviceTest {
         assertTrue(ped.requests.contains("Lane"));
     }
 
+    /** The form-factor API's SetConfigParameters (1065) refuses a parameter that the SDK can't set, by its id. */
+    @Test
+    public void setConfigOfAnUnsettableParameter() throws Exception {
+        JSONObject request = new JSONObject().put("SetConfigParamRequest", ids().put("SetConfigParamDetails", new JSONObject()
+                .put("ParamInfo", new JSONObject().put("FFIndicator", "2").put("ParameterID", "6").put("ParameterValue", "1"))));
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().SetConfigParameters(request)).get();
+        assertEquals("Invalid Request Field-ParameterID 6", new JSONObject(reply.toString()).getJSONObject("SetConfigParamResponse").getString("ResponseText"));
+    }
+
+    /** S10: a current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */
+    @Test
+    public void currentPedVersionOfAnUnknownCct() throws Exception {
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().getPEDCurrentVersion(
+                new JSONObject().put("GetPEDCurrentVersionRequestEx", new JSONObject().put("VersionInfos", new JSONObject()
+                .put("VersionInfo", new JSONArray().put(ids().put("CCTID", "09"))))).toString())).get();
+        JSONObject entry = new JSONObject(reply.toString()).getJSONObject("GetPEDCurrentVersionResponseEx")
+                .getJSONObject("VersionInfos").getJSONArray("VersionInfo").getJSONObject(0);
+        assertEquals("09", entry.getString("CCTID"));
+        assertEquals("INVALID CCT ID", entry.getString("ResponseText"));
+    }
+
     /** S10: the PED diagnostic (1048) through the form-factor API: the PED is connected and ready. */
     @Test
     public void pedDiagnostic() throws Exception {
