@@ -195,8 +195,6 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 												final Object mObject = new Object();
 												this.manager.setmObject(mObject);
 												
-												final String pedRequest = getPEDRequest();
-												
 												
 												// Thread Lock
 												LOG.info(this.logKey+"CCT Configuration Request sent for processing");
@@ -204,7 +202,7 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 												String cctConfigRes = "";
 												
 												synchronized(mObject) {
-													this.manager.setCctRequest(pedRequest);
+													this.manager.setCctRequest(getPEDRequest());
 													mObject.wait();
 													cctConfigRes = this.manager.getCctResponse();
 												}
