@@ -631,8 +631,8 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 					.append("&APPID=").append( Utils.getString(posRequest, "APPID"))
 					.append("&CCTID=").append( Utils.getString(posRequest,"CCTID"))
 					.append("&Header=").append( Utils.getString(posRequest, "Header"))
-					.append("&MessageLine1=").append("Message1")
-					.append("&MessageLine2=").append("Message2")
+					.append("&MessageLine1=").append( Utils.getString(posRequest, "MessageLine1"))
+					.append("&MessageLine2=").append( Utils.getString(posRequest, "MessageLine2"))
 					.append("&WICTransType=").append( Utils.getString(posRequest, "WICTransType"))
 					.append("&TransactionDate=").append( Utils.getString(posRequest, "TransactionDate"))
 					.append("&TransactionTime=").append( Utils.getString(posRequest, "TransactionTime"))
@@ -1598,11 +1598,9 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 				TicketProductData.append("<FS>");
 				TicketProductData.append(Utils.getString(level3ProductData, "Level3ProductCount"));
 				TicketProductData.append("<RS>");
-				String prodItemStr=level3ProductData.toString();
-				// If "[" appears anywhere in the serialized level-3 data, Level3Products itself is
-				// read as an array. Otherwise Level3Products.Level3Product is used, and a lone
-				// value is wrapped.
-				if (prodItemStr.contains("[")){
+				// If Level3Products itself is an array, it is read as such. Otherwise
+				// Level3Products.Level3Product is used, and a lone value is wrapped.
+				if (level3ProductData.opt("Level3Products") instanceof JSONArray){
 					productItems = level3ProductData.getJSONArray("Level3Products");
 				}else {
 					Object oo=level3ProductData.getJSONObject("Level3Products").get("Level3Product");
@@ -1754,7 +1752,7 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 			jParam.put("71.7",Utils.getString(posRequest, "ProcessorToken"));
 			jParam.put("4.91",Utils.getString(posRequest, "IVRAuthNumber"));
 			jParam.put("4.118",Utils.getString(posRequest, "MerchantCategoryCode"));
-			if(!(EcommConfiguration.getCommMgrType().equalsIgnoreCase("S")) || !(EcommConfiguration.getCommMgrType().equalsIgnoreCase("US"))) {
+			if(!(EcommConfiguration.getCommMgrType().equalsIgnoreCase("S")) && !(EcommConfiguration.getCommMgrType().equalsIgnoreCase("US"))) {
 				String dorterioPayTicket = Utils.getString(posRequest, "DorterioPayTicketNum");
 				dorterioPayTicket = (dorterioPayTicket.isEmpty() ||dorterioPayTicket==null) ? "000000000000000000" : dorterioPayTicket;
 				jParam.put("4.29", dorterioPayTicket);
@@ -1765,9 +1763,9 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 			JSONObject cardDetaInfo=new JSONObject();
 			cardDetaInfo=posRequest.optJSONObject("CardDataInfo");
 			if(cardDetaInfo!=null){
-				jParam.put("4.3","CardDataSource");
-				jParam.put("301.48","EncryptionMode");
-				jParam.put("301.49","TrackData");
+				jParam.put("4.3",Utils.getString(cardDetaInfo, "CardDataSource"));
+				jParam.put("301.48",Utils.getString(cardDetaInfo, "EncryptionMode"));
+				jParam.put("301.49",Utils.getString(cardDetaInfo, "TrackData"));
 			}
 
 
@@ -1823,7 +1821,7 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 				level3ProductData = posRequest.getJSONObject("TransRequest").getJSONObject("Level3ProductsData");
 			}
 			if(level3ProductData !=null && level3ProductData.has("Level3Products")) {
-				if (level3ProductData.toString().contains("[")){
+				if (level3ProductData.opt("Level3Products") instanceof JSONArray){
 					productItems = level3ProductData.getJSONArray("Level3Products");
 				}else {
 					Object oo=level3ProductData.getJSONObject("Level3Products").get("Level3Product");
