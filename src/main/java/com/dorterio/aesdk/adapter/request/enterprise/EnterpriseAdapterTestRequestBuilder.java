@@ -550,7 +550,6 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 			req.put("4.19", Utils.getString(request, "TransactionTime"));
 			req.put("2.1", "C0N43N4U45RLN8R1");
 			req.put("2.3", "00.00.00.00");
-			req.put("3.4", "00");
 			req.put("3.1", "8");
 			req.put("3.5", "1.0");
 			req.put("3.6", "1.0");
@@ -662,9 +661,10 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 		    req.put("Tickets", ticket);
 		    
 		    JSONArray products = new JSONArray();
+		    JSONArray productList = request.optJSONArray("Products");
 	        JSONObject productObject=null;
-	        for (int i=0; i<products.length(); i++) {
-	        	productObject = products.getJSONObject(i);
+	        for (int i=0; productList != null && i<productList.length(); i++) {
+	        	productObject = productList.getJSONObject(i);
 	        	products.put(productObject.getString("ProductID"));
 	        	products.put(productObject.getString("ProductName"));
 	        	products.put(productObject.getString("ProductTypeIndicator"));
@@ -857,7 +857,7 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 			req.put("CCTID", Utils.getString(request, "CCTID"));
 			req.put("KI", Utils.getString(request, "KI"));
 			req.put("KIType", Utils.getString(request, "KIType"));
-			req.put("CardLastFour", Utils.getString(request, "AuruspayTransactionId"));
+			req.put("AuruspayTransactionId", Utils.getString(request, "AuruspayTransactionId"));
 			req.put("NewCustomer", Utils.getString(request, "NewCustomer"));
 			
 			// The customer fields are flat in the request and nested under CustomerAttributes in
@@ -1070,9 +1070,10 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 			req.put("NumberofButtons", Utils.getString(request, "NumberofButtons"));
 			
 			JSONArray button=new JSONArray();
+			JSONArray buttonList = request.optJSONArray("ButtonsData");
 			JSONObject buttonObject=null;
-	        for (int i=0; i<button.length(); i++) {
-	        	buttonObject = button.getJSONObject(i);
+	        for (int i=0; buttonList != null && i<buttonList.length(); i++) {
+	        	buttonObject = buttonList.getJSONObject(i);
 	        	button.put(buttonObject.getString("DisplayItem"));
 	        	button.put(buttonObject.getString("ValueItem"));
 	        }
@@ -1137,9 +1138,10 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 			req.put("HeaderText", Utils.getString(request, "HeaderText"));
 			
 			JSONArray listData=new JSONArray();
+			JSONArray listDataIn = request.optJSONArray("ListData");
 			JSONObject listObject=null;
-	        for (int i=0; i<listData.length(); i++) {
-	        	listObject = listData.getJSONObject(i);
+	        for (int i=0; listDataIn != null && i<listDataIn.length(); i++) {
+	        	listObject = listDataIn.getJSONObject(i);
 	        	listData.put(listObject.getString("Paragraph"));
 	        }
 			req.put("ListData", listData);
@@ -1314,9 +1316,10 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 			req.put("ListHeader", Utils.getString(request, "ListHeader"));
 			
 			JSONArray listInput=new JSONArray();
+			JSONArray listInputIn = request.optJSONArray("Lists");
 			JSONObject listInputObject=null;
-	        for (int i=0; i<listInput.length(); i++) {
-	        	listInputObject = listInput.getJSONObject(i);
+	        for (int i=0; listInputIn != null && i<listInputIn.length(); i++) {
+	        	listInputObject = listInputIn.getJSONObject(i);
 	        	listInput.put(listInputObject.getString("ListItem"));
 	        }
 			req.put("Lists", listInput);
@@ -1544,15 +1547,15 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 		String s = "";
 		String ps = "";
 		// The compact toString output is first broken into lines so that each key starts its own
-		// line. An opening brace followed by a quote gets a newline after the brace. A
-		// quote-comma-quote sequence gets a newline after the comma. A quote followed by a closing
-		// brace puts the brace on its own line. This must happen before the loop, because every
+		// line. An opening brace or bracket followed by a quote gets a newline after it. A comma
+		// followed by a quote gets a newline after the comma. A quote followed by a closing brace
+		// or bracket puts that brace or bracket on its own line. This must happen before the loop, because every
 		// match of the pattern below has to end in a newline, and on the one-line toString text it
 		// would remove nothing. Example: {"a":"x","b":""} becomes the four lines {, "a":"x",,
 		// "b":"" and }.
 		try {
 			// put each key on its own line, then drop lines with empty values until nothing changes
-			s = jsonObj.toString().replace("{\"", "{\n\"").replace("\",\"", "\",\n\"").replace("\"}", "\"\n}");
+			s = jsonObj.toString().replace("{\"", "{\n\"").replace(",\"", ",\n\"").replace("\"}", "\"\n}").replace("[\"", "[\n\"").replace("\"]", "\"\n]");
 			// s is never shorter than "{}", so it always differs from the initial ps and at least
 			// one pass runs. Each pass either shortens s or leaves it equal, so the loop always
 			// ends, at the first pass that removes nothing.
