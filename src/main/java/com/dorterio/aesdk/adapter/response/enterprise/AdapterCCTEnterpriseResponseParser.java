@@ -527,7 +527,7 @@ public class AdapterCCTEnterpriseResponseParser extends ResponseBO implements In
 					JSONObject json = new JSONObject(j);
 					// This is a substring test on the raw JParam text, not a key lookup.
 					if (j.contains("4.29") || j.contains("72.9")) {
-						cancelResponse.put("DorterioPayTicketNum", json.getString("4.29"));
+						cancelResponse.put("DorterioPayTicketNum", Utils.getString(json, "4.29"));
 						cancelResponse.put("TransactionIdentifier",
 								Utils.getString(json, "72.9"));
 					}
@@ -610,7 +610,9 @@ public class AdapterCCTEnterpriseResponseParser extends ResponseBO implements In
 					}
 					// initTransFields returns the same object it is given, with TransDetailsData
 					// added.
-					transResponse = initTransFields(tagResponse, response, transResponse);
+					if (initTransFields(tagResponse, response, transResponse) == null) {
+						throw new JSONException("TransDetailsData not built");
+					}
 					// These fields follow the detail section in this fixed order: &BatchNumber=
 					// (13), &DorterioPayTicketNum= (22), &ThreadID=.
 					transResponse.put("BatchNumber",
@@ -833,7 +835,7 @@ public class AdapterCCTEnterpriseResponseParser extends ResponseBO implements In
 				String cardType = transDetail.get("CardType").toString();
 				String responseText = transDetail.get("ResponseText").toString();
 				if (!EcommConfiguration.getCommMgrType().equalsIgnoreCase("S")
-						|| !EcommConfiguration.getCommMgrType().equalsIgnoreCase("US")) {
+						&& !EcommConfiguration.getCommMgrType().equalsIgnoreCase("US")) {
 					// "GCC" is tested before the third-character rules because its third character
 					// is also 'C', so it would otherwise take the credit maps. Each branch looks
 					// up the normalised code first, then the raw response text. On no match it
@@ -1039,6 +1041,7 @@ public class AdapterCCTEnterpriseResponseParser extends ResponseBO implements In
 					} else if (line instanceof JSONObject || line instanceof Object) {
 						lines.put(line);
 					}
+					receiptInfo = new JSONObject();
 					receiptInfo.put("Line", lines);
 					transDetail.put("AdditionalReceiptInfo", receiptInfo);
 				}
@@ -2404,7 +2407,7 @@ public class AdapterCCTEnterpriseResponseParser extends ResponseBO implements In
 					accountLookupResponse.put("LookupType",
 							response.substring(response.indexOf("&LookupType=") + 12,
 									response.indexOf("&ProcessorResponseCode")));
-					accountLookupResponse.put("LookupType",
+					accountLookupResponse.put("ProcessorResponseCode",
 							response.substring(response.indexOf("&ProcessorResponseCode=") + 23,
 									response.indexOf("&AccountAttribute")));
 					accountLookupResponse.put("AccountAttribute",
