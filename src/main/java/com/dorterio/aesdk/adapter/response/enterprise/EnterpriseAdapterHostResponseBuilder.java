@@ -688,7 +688,7 @@ public class EnterpriseAdapterHostResponseBuilder extends ResponseBO implements 
 				} else if (Utils.getString(payloadData, "12.71").equalsIgnoreCase("3")) {
 					sessionResponse.put("PaypageUrl", (urlString == null) ? "" : urlString);
 				} else if (Utils.getString(payloadData, "12.71").equalsIgnoreCase("4")) {
-					alternatePaymentUrls.put("URL", new JSONArray((urlString == null) ? "" : urlString));
+					alternatePaymentUrls.put("URL", new JSONArray().put((urlString == null) ? "" : urlString));
 					sessionResponse.put("AlternatePaymentUrls", alternatePaymentUrls);
 				}
 				sessionResponse.put("RequestId", Utils.getString(payloadData, "11.1"));
@@ -811,6 +811,7 @@ public class EnterpriseAdapterHostResponseBuilder extends ResponseBO implements 
 				getTokenResponse.put("RequestId", Utils.getString(payloadData, "11.1"));
 				getTokenResponse.put("ResponseCode", Utils.getResponseCode(Utils.getString(payloadData, "72.2")));
 				getTokenResponse.put("ResponseText", Utils.getString(payloadData, "72.6"));
+				topLevelJson.put("GetTokenResponse", getTokenResponse);
 
 				if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 					this.setResponse(Utils.json2Xml(topLevelJson));
