@@ -534,10 +534,9 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 			
 		String posId = com.dorterio.aesdk.commonutils.Utils.getString(reqObj, "POSID");
 		// TransAmountDetails and its TransactionTotal are required. If either is missing, the
-		// outer catch at 561 only prints the stack trace, and the response stored by an earlier
-		// call stays in place.
+		// outer catch at 561 prints the stack trace and clears the response.
 		JSONObject transamtObj = reqObj.getJSONObject("TransAmountDetails");
-		// TransactionTotal is kept as the raw JSON value, so its type decides the check at 503.
+		// TransactionTotal is read here so that it must be present. The check at 503 reads it as a number.
 		Object trans_amount = transamtObj.get("TransactionTotal");
 		
 		try
@@ -552,10 +551,9 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 			tstResponse = new JSONObject();
 			tstResponse.put("CardNumber", "411111XXXXXX1111");
 			// a transaction total of 5 is answered with a decline
-			if(trans_amount.equals(5)) {
-				// trans_amount.equals(5) compares against a boxed Integer, so only an
-				// integer-typed total of 5 is declined. A string "5" or a decimal 5.0 falls
-				// through to the POSID checks. The decline takes its code from
+			if(transamtObj.optDouble("TransactionTotal") == 5) {
+				// The total is read as a number, so an integer 5, a decimal 5.0 and a string "5"
+				// are all declined. The decline takes its code from
 				// TEST_RESPONSE_CODES_MAPPING and gets no approval code or amounts.
 				String trans_decline = EnterpriseConstants.TEST_RESPONSE_CODES_MAPPING.get("DECLINED");
 				tstResponse.put("ResponseCode", trans_decline);
@@ -627,6 +625,7 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 	}
 	} catch (JSONException e1) {
 		e1.printStackTrace();
+		setResponse(null);
 	}
 }
 	/**
@@ -1829,8 +1828,8 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 		Object cardIdobj;
 		try {
 			// CardExpiryDate and CardIdentifier must both be present. A missing key makes get
-			// throw, the outer catch at 1769 only prints the trace, and the earlier response
-			// remains. An explicit JSON null counts as present, and its text "null" is not empty.
+			// throw, and the outer catch at 1769 prints the trace and clears the response. An
+			// explicit JSON null counts as present, and its text "null" is not empty.
 			expDateobj = reqObj.get("CardExpiryDate");
 			// A numeric expiry becomes its decimal text here, so 1225 and "1225" behave alike
 			// below. A numeric 0125 arrives as "125".
@@ -1846,7 +1845,7 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 				srvResponse.put("StoreId", com.dorterio.aesdk.commonutils.Utils.getString(reqObj, "StoreId"));
 				srvResponse.put("TerminalId", com.dorterio.aesdk.commonutils.Utils.getString(reqObj, "TerminalId"));
 				// Checks run in order and the first match wins: both fields empty, then empty
-				// expiry, then empty identifier, then expiry below 1219, then identifier 2222,
+				// expiry, then empty identifier, then expiry before 1219 in month-year order, then identifier 2222,
 				// else approval.
 				if(expDateobj.toString().isEmpty() && cardIdobj.toString().isEmpty()){
 					String invalid = EnterpriseConstants.TEST_RESPONSE_CODES_MAPPING.get("INVALID CARD DETAILS");
@@ -1867,13 +1866,13 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 					srvResponse.put("ResponseText",  "INVALID CARD IDENTIFIER");
 					srvResponse.put("CardLastFour", "");
 					srvResponse.put("AuruspayTransactionId", "293173622474188502");
-				} else if(Integer.parseInt(expDatestr) < 1219){
+				} else if((Integer.parseInt(expDatestr) % 100) * 100 + Integer.parseInt(expDatestr) / 100 < 1912){
 					String invalid = EnterpriseConstants.TEST_RESPONSE_CODES_MAPPING.get("Invalid Card Expiry Date");
 					srvResponse.put("ResponseCode", invalid);
 					srvResponse.put("ResponseText",  "Invalid Card Expiry Date");
 					srvResponse.put("CardLastFour", "");
 					srvResponse.put("AuruspayTransactionId", "293173333089626127");
-				} else if (cardIdobj.equals(2222)){
+				} else if (cardIdobj.toString().equals("2222")){
 					String invalid = EnterpriseConstants.TEST_RESPONSE_CODES_MAPPING.get("INVALID CARD IDENTIFIER");
 					srvResponse.put("ResponseCode", invalid);
 					srvResponse.put("ResponseText",  "INVALID CARD IDENTIFIER");
@@ -1906,6 +1905,7 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			setResponse(null);
 		}
 	}
 
@@ -1919,8 +1919,8 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 	@Override
 	public void registerAESDKResponseBuilder(final JSONObject reqObj) {
 		try {
-			// POSID must be present. getString throws otherwise, the outer catch at 1838 only
-			// prints the trace, and the earlier response remains.
+			// POSID must be present. getString throws otherwise, and the outer catch at 1838
+			// prints the trace and clears the response.
 			String posId = reqObj.getString("POSID");
 			// Only JSONException is caught at this level. Any other exception from this line, such
 			// as a NullPointerException from a null context or a null directory, leaves the
@@ -1985,6 +1985,7 @@ public class EnterpriseAdapterTestResponseBuilder extends ResponseBO implements 
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			setResponse(null);
 		}
 	}
 
