@@ -1662,7 +1662,7 @@ public class EcommConfiguration {
 	 * from verruptResponse and writes it to configuration.ser. Whatever the file held before,
 	 * including offline data, is not carried over.
 	 */
-	public static void createTemplate(JSONObject verruptResponse, JSONObject getAutoInstallationResponse) {
+	public static synchronized void createTemplate(JSONObject verruptResponse, JSONObject getAutoInstallationResponse) {
 
 		LOG.info(logKey + "Inside createTemplate ");
 		ObjectOutputStream objectOutputStream = null;
@@ -1850,7 +1850,7 @@ public class EcommConfiguration {
 	 * current getAutoInstBO(), so that object must be non-null whenever a response is passed.
 	 * Returns true once a response block finishes.
 	 */
-	public static boolean serializeObject(JSONObject autoInstallationResponseJson,
+	public static synchronized boolean serializeObject(JSONObject autoInstallationResponseJson,
 			JSONObject registerAESDKResponseJson, JSONObject configSignUpResponse) {
 		boolean registrationRes = false;
 		LOG.info(logKey + "Inside serializeObject Started persiting ...! ");
@@ -2168,7 +2168,7 @@ public class EcommConfiguration {
 	 * Writes the current in-memory RegistrationData from getAutoInstBO() to configuration.ser.
 	 * Failures are only logged.
 	 */
-	public static void serializeWriteReg(RegistrationData autoInstBO2) {
+	public static synchronized void serializeWriteReg(RegistrationData autoInstBO2) {
 		LOG.info(logKey + "serializeWriteReg File path is " + getConfigFilePath());
 		ObjectOutputStream objectOutputStream = null;
 		try {
@@ -2234,7 +2234,7 @@ public class EcommConfiguration {
 	 * filename is a directory prefix ending in a separator, and "configuration.ser" is appended to
 	 * it. On success the object read from the file becomes the in-memory configuration.
 	 */
-	public static boolean deSerializeObject(String filename) {
+	public static synchronized boolean deSerializeObject(String filename) {
 		LOG.info(logKey + "Inside deSerializeObject " + filename);
 		RegistrationData autoInstBO = new RegistrationData();
 		File file = new File(filename + "configuration.ser");
@@ -2533,7 +2533,7 @@ public class EcommConfiguration {
 					val_mask = returnMaskHelp(len, "X");
 					val = cardToken + val + cardTokenend;
 					val_mask = cardToken + val_mask + cardTokenend;
-				} else if (!(StringUtils.equalsIgnoreCase(str, "CardToken")
+				} else if (len <= 13 || !(StringUtils.equalsIgnoreCase(str, "CardToken")
 						|| StringUtils.equalsIgnoreCase(str, "RewardsCard")
 						|| StringUtils.equalsIgnoreCase(str, "ReceiptToken"))){
 					if (StringUtils.equalsIgnoreCase(str, "CustomerName") || StringUtils.equalsIgnoreCase(str, "FirstName") || StringUtils.equalsIgnoreCase(str, "MiddleName") || StringUtils.equalsIgnoreCase(str, "LastName")
@@ -2576,8 +2576,8 @@ public class EcommConfiguration {
 						}
 					}
 				} else {
-					// CardToken and ReceiptToken values keep their first six and last four
-					// characters. For example, a 16-character token becomes its first 6, then six
+					// CardToken and ReceiptToken values longer than 13 characters keep their first
+					// six and last four characters. For example, a 16-character token becomes its first 6, then six
 					// X, then its last 4.
 					val_mask = StringUtils.left(val, 6);
 					val_mask = StringUtils.rightPad(val_mask, val.length()-4, "X");
@@ -2702,7 +2702,7 @@ public class EcommConfiguration {
 	 * Writes a RegistrationData holding only MID, SID, TID, URLs, MAC and host name, replacing
 	 * configuration.ser. With a null response an empty object is written.
 	 */
-	public static void createTemplateFile(JSONObject verruptResponse) {
+	public static synchronized void createTemplateFile(JSONObject verruptResponse) {
 
 		LOG.info(logKey+"Inside createTemplateFile ");
 		ObjectOutputStream objectOutputStream = null;
@@ -2750,7 +2750,7 @@ public class EcommConfiguration {
 	 * Updates configuration.ser for CCT registration. It starts from the existing file when that
 	 * can be read and from an empty object otherwise. Returns true only after the file is written.
 	 */
-	public static boolean createCCTTemplateFile(JSONObject verruptResponse) {
+	public static synchronized boolean createCCTTemplateFile(JSONObject verruptResponse) {
 
 		LOG.info(logKey + "Inside createCCTTemplateFile ");
 		ObjectOutputStream objectOutputStream = null;
@@ -3506,6 +3506,7 @@ public class EcommConfiguration {
 	public static class DataPersister extends TimerTask {
 		@Override
 		public void run() {
+			synchronized (EcommConfiguration.class) {
 			ObjectOutputStream objectOutputStream = null;
 			try {
 
@@ -3524,6 +3525,7 @@ public class EcommConfiguration {
 						LOG.error(logKey + "IOException while closing the ObjectInputStream", e);
 					}
 				}
+			}
 			}
 		}
 	}
