@@ -185,6 +185,7 @@ public class HybridInstallation {
 		String fileName = "";
 		try {
 			xverstatus = false;
+			isAutoInstallationCompleted = false;
 			changefilencoding("ISO-8859-1");
 			
 			LOG.info(logKey + "Setting Device Parameteres :: ");
@@ -233,7 +234,7 @@ public class HybridInstallation {
 					}
 
 					////check OS VERSION 
-					if (Integer.parseInt(osversion) == InstallationUtils.getOsV2()) {
+					if (StringUtils.isNotBlank(osversion) && Integer.parseInt(osversion) == InstallationUtils.getOsV2()) {
 						LOG.info(logKey + "Pushing OS File  :: "+InstallationUtils.getOsV3());
 						xverstatus = false;
 						if (manager.checkConnectivityStatus()) {
@@ -453,7 +454,7 @@ public class HybridInstallation {
 								ctp.setmObject(obj);
 								synchronized (obj) {
 									LOG.info(logKey + " Waiting for file Status :: ");
-									ctp.getmObject().wait();
+									ctp.getmObject().wait(10 * 1000);
 									pedResponse = ctp.getCctResponse();
 								}
 								if (pedResponse.contains("SFL") && pedResponse.contains("SUCCESS")) {
