@@ -72,12 +72,13 @@ public class ReversalUploder {
                 // iteration.
                 for (String data : EcommConfiguration.getAutoInstBO().getRequestList()
                 ) {
+                    try {
                     HostConnectionManager hostConnectionManager = new HostConnectionManager();
                     String requestData = DorterioAesFactory.getInstance().decrypt(data, EcommConfiguration.getAutoInstBO().getDB_ENCRYPTOR_KEY(), "");
                     // The entry is removed before sending; the failure branches below add it back.
                     EcommConfiguration.getAutoInstBO().getRequestList().remove(data);
-                    // Every "1|" sequence is removed before parsing the request as JSON.
-                    requestData = requestData.replace("1|", "");
+                    // A leading "1|" marker is removed before parsing the request as JSON.
+                    requestData = requestData.replaceFirst("^1\\|", "");
                     JSONObject jsonObject = new JSONObject(requestData);
                     LOG.info(logKey + "##### Started Reversal Uploading Presents in Batch #####");
                     JSONObject respData = hostConnectionManager.handleRequestResponse(jsonObject, 1003, logKey);
@@ -102,12 +103,18 @@ public class ReversalUploder {
 
 
                     }
+                    } catch (Exception e) {
+                        LOG.error(logKey + "Exception @ReversalUploaderTask ", e);
+                        if (!EcommConfiguration.getAutoInstBO().getRequestList().contains(data)) {
+                            EcommConfiguration.getAutoInstBO().getRequestList().add(data);
+                        }
+                    }
 
                 }
 
             } catch (Exception e) {
 
-                LOG.info(logKey + "Exception @ReversalUploaderTask " + e.getMessage());
+                LOG.error(logKey + "Exception @ReversalUploaderTask ", e);
             }
 
 
