@@ -81,6 +81,10 @@ public class SDKFileUtils {
             LOG.error(LOGKEY+e.getMessage());
 
         }
+        finally {
+            try { if (in != null) in.close(); } catch (Exception e) { LOG.error(LOGKEY+e.getMessage()); }
+            try { if (out != null) out.close(); } catch (Exception e) { LOG.error(LOGKEY+e.getMessage()); }
+        }
 
 
     }
@@ -144,6 +148,9 @@ public class SDKFileUtils {
 
         }  catch (Exception e) {
             LOG.error(LOGKEY+e.getMessage());
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception e) { LOG.error(LOGKEY+e.getMessage()); }
+            try { if (out != null) out.close(); } catch (Exception e) { LOG.error(LOGKEY+e.getMessage()); }
         }
 
 
