@@ -86,9 +86,9 @@ public class TCPAutoInstallation {
 	private ServerSocket serverSocket = null;
 	private Socket socket = null;
 	private InputStream inputStream = null;
-	private boolean continueGetStatus=false;
-	private boolean isNeedToStartClient=false;
-	private boolean needToStop=true;
+	private volatile boolean continueGetStatus=false;
+	private volatile boolean isNeedToStartClient=false;
+	private volatile boolean needToStop=true;
 	private boolean isAppInstalled = false;
 
 	public static TCPAutoInstallation getInstance() {
@@ -1234,7 +1234,7 @@ public class TCPAutoInstallation {
 						requesBuiler.append(new String(chunk, StandardCharsets.ISO_8859_1));
 						requesBuiler.append(Constants.ETX_VALUE);
 						String hexReqData = requesBuiler.toString();
-						fileLength -= chunkList.size();
+						fileLength -= chunkLength;
 
 						hexReqData = InstallationUtils.calculateLrc(requesBuiler.toString(), 1);
 
@@ -1274,7 +1274,7 @@ public class TCPAutoInstallation {
 									manager.setObject(statusObject);
 									LOG.info("Waiting for file Status :: ");
 									synchronized (statusObject) {
-										manager.getObject().wait();
+										manager.getObject().wait(120000);
 										pedResponse = manager.getCctResponse();
 									}
 									if (pedResponse.contains("SFL") && pedResponse.contains("SUCCESS")) {
@@ -1498,12 +1498,12 @@ public class TCPAutoInstallation {
 			String request = "<<STX>><AutoInstallationRequest>&CorpID=" + EcommConfiguration.getCorporateId() + "&RegisterName="
 					+ Utils.getPosName() + "&StoreIP=" + AndroidUtils.getLocalIpAddress() + "</AutoInstallationRequest><<ETX>>";
 			LOG.info(" # # # Send AutoInstallaiton Request # # # " + request);
-			autoInstallationManager.writeToSocket(request);
 			Object obj = new Object();
 			setObject(obj);
 			autoInstallationManager.setObject(obj);
 			synchronized (autoInstallationManager.getObject()) {
-				autoInstallationManager.getObject().wait();
+				autoInstallationManager.writeToSocket(request);
+				autoInstallationManager.getObject().wait(30000);
 				pedResponse = autoInstallationManager.getCctResponse();
 			}
 
@@ -1539,13 +1539,13 @@ public class TCPAutoInstallation {
 			LOG.info("autoInstallation Json : " + autoinstallationJson);
 
 			JSONObject payloadRequest = new JSONObject();
+			String dateTime = Utils.getCurrentDate() + Utils.getCurrentTime();
 			payloadRequest.put("ApiName", "AutoInstallationRequest");
-			payloadRequest.put("DateTime", Utils.getCurrentDate() + Utils.getCurrentTime());
+			payloadRequest.put("DateTime", dateTime);
 			payloadRequest.put("EncFlag", "02");
 			payloadRequest.put("FormFactorID", "");
 			payloadRequest.put("Payload",
-					ADKUtilities.payloadEncrypter(autoinstallationJson.toString(),
-							Utils.getCurrentDate() + Utils.getCurrentTime()));
+					ADKUtilities.payloadEncrypter(autoinstallationJson.toString(), dateTime));
 
 			JSONObject request = new JSONObject();
 			request.put("ThreadID", "0");
@@ -1557,11 +1557,11 @@ public class TCPAutoInstallation {
 
 			String sendFurtherReq = "<<STX>>" + sendRequest + "<<ETX>>";
 			LOG.info("Request Sent to Pinpad : " + sendFurtherReq);
-			autoInstallationManager.writeToSocket(sendFurtherReq);
 			Object obj = new Object();
 			setObject(obj);
 			autoInstallationManager.setObject(obj);
 			synchronized (autoInstallationManager.getObject()) {
+				autoInstallationManager.writeToSocket(sendFurtherReq);
 				autoInstallationManager.getObject().wait(counter * 30000);
 				pedResponse = autoInstallationManager.getCctResponse();
 			}
@@ -1696,6 +1696,7 @@ public class TCPAutoInstallation {
 	}
 	public boolean checkXver(TCPAutoInstallationManager autoInstaller) {
 		int osVersion;
+		xverstatus = false;
 		LOG.info(" Sending Xver request");
 		int i = 1;
 		while (i <= 5 && !xverstatus) {
@@ -2273,7 +2274,7 @@ public class TCPAutoInstallation {
 							osVersion = Integer.parseInt(versionSplit[7]);
 						} else {
 							String osPackage = versionSplit[7];
-							installationStatus = versionSplit[14];
+							installationStatus = versionSplit.length > 14 ? versionSplit[14] : "";
 							LOG.info("Ingenico os version " + osPackage + " Installation status is " + installationStatus);
 						}
 					} else {
