@@ -322,7 +322,8 @@ public final class Utils extends com.dorterio.E355.aesdkE355.commonutils.Utils {
         StringBuilder sb = new StringBuilder();
         try {
             JSONObject tickets = ticketProductData.optJSONObject("Tickets");
-            JSONObject ticket = tickets == null ? new JSONObject() : tickets.optJSONObject("Ticket");
+            JSONObject ticket = tickets == null ? null : tickets.optJSONObject("Ticket");
+            ticket = ticket == null ? new JSONObject() : ticket;
             sb.append(getString(ticket, "TicketNumber")).append(EnterpriseConstants.SEPARATOR_UNIT);
             sb.append(getString(ticket, "ProductCount")).append(EnterpriseConstants.SEPARATOR_UNIT);
             JSONObject products = ticket.optJSONObject("Products");
