@@ -679,8 +679,9 @@ public class ADKDataBaseService {
 			getInstallStatusResponse.put("GetInstallStatusResponse", pedResponse); 
 			// The same date-time concatenation seeds the payload encryption and is sent as
 			// DateTime.
-			getInstallStatusPayload.put("Payload", ADKUtilities.payloadEncrypter(getInstallStatusResponse.toString(), Utils.getCurrentDate() + Utils.getCurrentTime()));
-			getInstallStatusPayload.put("DateTime", Utils.getCurrentDate() + Utils.getCurrentTime());
+			String dateTime = Utils.getCurrentDate() + Utils.getCurrentTime();
+			getInstallStatusPayload.put("Payload", ADKUtilities.payloadEncrypter(getInstallStatusResponse.toString(), dateTime));
+			getInstallStatusPayload.put("DateTime", dateTime);
 			getInstallStatusPayload.put("EncFlag", "02"); 
 			getInstallStatusPayload.put("FormFactorID", tid); 
 			getInstallStatusPayload.put("ApiName", "GetInstallStatusResponse"); 
@@ -814,9 +815,10 @@ public class ADKDataBaseService {
 			pedResponse.put("StatusMatrix", statusMatrix);
 
 			updateInstallStatusResponse.put("UpdateInstallStatusResponse", pedResponse);
+			String dateTime = Utils.getCurrentDate()+Utils.getCurrentTime();
 			updateInstallStatusPayload.put("Payload",
-					ADKUtilities.payloadEncrypter(updateInstallStatusResponse.toString(), Utils.getCurrentDate()+Utils.getCurrentTime()));
-			updateInstallStatusPayload.put("DateTime", Utils.getCurrentDate()+Utils.getCurrentTime());
+					ADKUtilities.payloadEncrypter(updateInstallStatusResponse.toString(), dateTime));
+			updateInstallStatusPayload.put("DateTime", dateTime);
 			updateInstallStatusPayload.put("EncFlag", "02");
 			updateInstallStatusPayload.put("FormFactorID", "");
 			updateInstallStatusPayload.put("ApiName", "UpdateInstallStatusResponse");
@@ -926,19 +928,19 @@ public class ADKDataBaseService {
 				{
 					log.info("Offline Ticket NO. is Empty Nothing to write ");
 					response= sendOfflineResponse(EnterpriseADKConstants.IDLE_DATA_RESPONSE_MAP.get("BAD REQUEST"),
-							encFlag, txnDateTime, "BAD REQUEST");
+							txnDateTime, encFlag, "BAD REQUEST");
 				}
 
 			}
 			else{
 				response= sendOfflineResponse(EnterpriseADKConstants.IDLE_DATA_RESPONSE_MAP.get("TID NOT PRESENT"),
-						encFlag, txnDateTime,"TID NOT PRESENT");
+						txnDateTime, encFlag,"TID NOT PRESENT");
 			}
 
 		}catch (Exception e) {
 			LOG.error("Ignore this Warning Exception @  handle offline transactions ", e);
 			response= sendOfflineResponse(EnterpriseADKConstants.IDLE_DATA_RESPONSE_MAP.get("BAD REQUEST"),
-					encFlag, txnDateTime, "BAD REQUEST");
+					txnDateTime, encFlag, "BAD REQUEST");
 		}
 		return  response;
 	}
@@ -991,19 +993,19 @@ public class ADKDataBaseService {
 				{
 					log.info("Offline Ticket NO. is Empty Nothing to write ");
 					responseStr= sendOfflineResponse(EnterpriseADKConstants.IDLE_DATA_RESPONSE_MAP.get("BAD REQUEST"),
-							encFlag, txnDateTime, "BAD REQUEST");
+							txnDateTime, encFlag, "BAD REQUEST");
 				}
 
 			}
 			else{
 				responseStr= sendOfflineResponse(EnterpriseADKConstants.IDLE_DATA_RESPONSE_MAP.get("TID NOT PRESENT"),
-						encFlag, txnDateTime,"TID NOT PRESENT");
+						txnDateTime, encFlag,"TID NOT PRESENT");
 			}
 
 		}catch (Exception e) {
 			LOG.error("Ignore this Warning Exception @  handle offline transactions ", e);
 			responseStr= sendOfflineResponse(EnterpriseADKConstants.IDLE_DATA_RESPONSE_MAP.get("BAD REQUEST"),
-					encFlag, txnDateTime, "BAD REQUEST");
+					txnDateTime, encFlag, "BAD REQUEST");
 		}
 		return  responseStr;
 	}
@@ -1166,6 +1168,12 @@ public class ADKDataBaseService {
 				List<OfflineTransactionsEntity>  offlineresetReversal=daoImpl.searchOfflineTransactionsByRequestIdentifier("RequestIdentifier",
 						"OR","OfflineTransactionsEntity");
 				deleteOfflineTransactions(offlineresetReversal);
+				List<OfflineTransactionsEntity>  offlineresetSignature= daoImpl.searchOfflineTransactionsByRequestIdentifier("RequestIdentifier",
+						"OS", "OfflineTransactionsEntity");
+				deleteOfflineTransactions(offlineresetSignature);
+				List<OfflineTransactionsEntity> offlineresetOfflineVoid= daoImpl.searchOfflineTransactionsByRequestIdentifier("RequestIdentifier",
+						"OV","OfflineTransactionsEntity");
+				deleteOfflineTransactions(offlineresetOfflineVoid);
 				List<OfflineTransactionsEntity> offlinediffReversal= daoImpl.searchOfflineTransactionsByRequestIdentifier("RequestIdentifier",
 						"ORefund","OfflineTransactionsEntity");
 				deleteOfflineTransactions(offlinediffReversal);
