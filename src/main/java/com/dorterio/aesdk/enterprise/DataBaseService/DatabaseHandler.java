@@ -474,7 +474,7 @@ public class DatabaseHandler {
 
     /**
      * Uses the same split as isRefundTransAmountCorrect. The offline path requires equal
-     * whole-number parts instead of a less-or-equal check.
+     * amounts instead of a less-or-equal check.
      */
     public static boolean isVoidTransAmountCorrect(String origTicketNum, String reqAmount) {
         boolean isMatchedWithDiffCardToken = false;
@@ -499,12 +499,11 @@ public class DatabaseHandler {
             List<OfflineTransactionsEntityMoby> refundsList = adkDatabase.getADKDao().searchOfflineTransactionsForMoby();
             for (OfflineTransactionsEntityMoby offlineTransactions : refundsList) {
                 if (offlineTransactions.getDorterioPayTicketNumber().equalsIgnoreCase(origTicketNum)) {
-                    // For example, a stored 10.99 and a requested 10.01 both truncate to 10 and
-                    // match, while 9.99 truncates to 9 and does not.
+                    // For example, a stored 10.99 matches a requested 10.99 but not 10.01.
                     Double dbReqAmount = Double.parseDouble(offlineTransactions.getTransamount());
                     Double requestAmount = Double.parseDouble(reqAmount);
-                    // only the whole-number part of the amounts is compared
-                    isMatchedWithDiffCardToken = (dbReqAmount.intValue() == requestAmount.intValue());
+                    // the full amounts, cents included, are compared
+                    isMatchedWithDiffCardToken = (Double.compare(requestAmount, dbReqAmount) == 0);
                     break;
                 } else
                     isMatchedWithDiffCardToken = false;
