@@ -618,9 +618,15 @@ public class RegistrationDAOImpl implements RegistrationDao {
                     }
                     break;
                 case "OfflineVoidTransactionEntity":
-                case "EcommConfigurationEntity":
                     if (adkDatabase.getADKDao().getOfflineVoidTransaction(whichName).size() > 0) {
                         hit = (new ArrayList<Object>(adkDatabase.getADKDao().getOfflineVoidTransaction(whichName))).get(0);
+                    }
+                    break;
+                case "EcommConfigurationEntity":
+                    // No keyed query is used for this table; the first configuration row is returned.
+                    objects = adkDatabase.getADKDao().searchecommConfigurationEntity();
+                    if (objects.size() > 0) {
+                        hit = (new ArrayList<Object>(objects)).get(0);
                     }
                     break;
                 case "AESDKPedRegistrationDataEntity":
