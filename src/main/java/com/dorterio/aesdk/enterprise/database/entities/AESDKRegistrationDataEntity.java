@@ -425,8 +425,9 @@ public class AESDKRegistrationDataEntity
                 ", settlementmode='" + settlementmode + '\'' +
                 ", batchuploadtime='" + batchuploadtime + '\'' +
                 ", country_code='" + country_code + '\'' +
-                ", batchuploadtime='" + batchuploadtime + '\'' +
+                ", snf_upload_mod='" + snf_upload_mod + '\'' +
+                ", log_upload_mod='" + log_upload_mod + '\'' +
                 ", mac_address='" + mac_address + '\'' +
-                ", com_port='" + com_port +  '}';
+                ", com_port='" + com_port + '\'' + '}';
     }
 }
