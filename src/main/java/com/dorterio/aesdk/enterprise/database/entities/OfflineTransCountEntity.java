@@ -31,7 +31,7 @@ public class OfflineTransCountEntity {
     }
 
     public String getId() {
-        return "01";
+        return id;
     }
 
     public void setId(String id) {
