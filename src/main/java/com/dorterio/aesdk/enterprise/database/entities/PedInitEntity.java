@@ -172,7 +172,7 @@ public class PedInitEntity {
     }
 
     public String getId() {
-        return "01";
+        return id;
     }
 
     public void setId(String id) {
