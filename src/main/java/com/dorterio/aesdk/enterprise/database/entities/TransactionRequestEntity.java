@@ -873,14 +873,14 @@ public class TransactionRequestEntity {
                 ", \ttransproductData\t='" + transproductData + '\'' +
                 ", \ttransbillingdata\t='" + transbillingdata + '\'' +
                 ", \ttransshippingdata\t='" + transshippingdata + '\'' +
-                ", \ttransonetimetoken\t='" + transonetimetoken + '\'' +
+                ", \ttransonetimetoken\t='" + (transonetimetoken == null || transonetimetoken.isEmpty() ? transonetimetoken : "****") + '\'' +
                 ", \ttranstransIdentifier\t='" + transtransIdentifier + '\'' +
                 ", \ttransprocessingMode\t='" + transprocessingMode + '\'' +
                 ", \ttransbatchNumber\t='" + transbatchNumber + '\'' +
                 ", \ttranstotalTransAmount\t='" + transtotalTransAmount + '\'' +
                 ", \ttranssignFlag\t='" + transsignFlag + '\'' +
-                ", \ttransgiftCardNumber\t='" + transgiftCardNumber + '\'' +
-                ", \ttranstrack2Data\t='" + transtrack2Data + '\'' +
+                ", \ttransgiftCardNumber\t='" + (transgiftCardNumber == null || transgiftCardNumber.isEmpty() ? transgiftCardNumber : "****") + '\'' +
+                ", \ttranstrack2Data\t='" + (transtrack2Data == null || transtrack2Data.isEmpty() ? transtrack2Data : "****") + '\'' +
                 ", \ttransgiftamount\t='" + transgiftamount + '\'' +
                 ", \ttranscardActivationDate\t='" + transcardActivationDate + '\'' +
                 ", \ttranscardExpirationDate\t='" + transcardExpirationDate + '\'' +
