@@ -9,8 +9,7 @@ public class UpdatePedInitEntity {
 
 
     /**
-     * Starts as "01", the same value getId returns, so a fresh entity and a stored one report the
-     * same id.
+     * Starts as "01"; setId stores into this field and getId returns it.
      */
     private String id="01";
     /**
@@ -121,7 +120,8 @@ public class UpdatePedInitEntity {
 
 
     /**
-     * Builds a single-line dump of every field except id, in declaration order. Each value is
+     * Builds a single-line dump of every field except id, in declaration order, with the password
+     * value masked. Each other value is
      * wrapped in single quotes, so an unset field shows as ''. A field set to null prints as
      * 'null', because Java string concatenation turns a null reference into the text "null".
      */
@@ -206,16 +206,15 @@ public class UpdatePedInitEntity {
                 ", adsdk_api='" + adsdk_api + '\'' +
                 ", password_quarter='" + password_quarter + '\'' +
                 ", password_expiry='" + password_expiry + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", image_expiry_date   ='" + image_expiry_date + '\'' +
                 '}';
     }
 
 
 
-    // Always the single fixed row id, regardless of the stored value
     public String getId() {
-        return "01";
+        return id;
     }
 
     /**
@@ -889,7 +888,7 @@ public class UpdatePedInitEntity {
     }
 
     /**
-     * Stores the value as given, and the value also appears in the toString output.
+     * Stores the value as given. The toString output shows it masked.
      */
     public void setPassword(String password) {
         this.password = password;
