@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -62,7 +61,7 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
     private int nakCounter = 0;
     private int counter = 0;
     private Object mObject = null;
-    private boolean isListening = true;
+    private volatile boolean isListening = true;
     private boolean isCCTConnected = false;
     /**
      * Capacity 20: setCctRequest blocks on put when full. The head is the request sent on the next
@@ -146,7 +145,7 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
                                 } catch (Exception e) {
                                     LOG.error(logKey + "Bluetooth Service :: EXCEPTION PROBLEM WITH MAC ADDRESS : " + e.getMessage());
                                     LOG.error(logKey + "Bluetooth Service :: EXCEPTION BT SERVICE :: ILLEGAL MAC ADDRESS, STOPPING SERVICE");
-                                    isDeviceFound = true;
+                                    isDeviceFound = false;
                                 }
                             }
                         } catch (Exception e) {
@@ -305,8 +304,8 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
 
             public void run() {
 
-                // This is the same object as sBuffer, so the delete in handleMsg also empties what
-                // this loop appends to.
+                // This is the same object as sBuffer, so the delete in handleMsg also removes from
+                // what this loop appends to.
                 StringBuilder buffer = sBuffer;
                 LOG.info(logKey + "Reading Thread :: IN CONNECTED THREAD RUN");
 
@@ -319,29 +318,38 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
 
                             // read returns -1 at end of stream; only positive counts are appended.
                             if (bytes > 0) {
-                                // Trimming each chunk drops whitespace at the chunk's edges before
-                                // it is joined to the buffer.
-                                String readMessage = new String(buffArray, 0, bytes).trim();
+                                // Each chunk is joined to the buffer as read, whitespace included.
+                                String readMessage = new String(buffArray, 0, bytes);
                                 buffer.append(readMessage);
 
-                                String finalResponse = StringUtils.trim(buffer.toString());
-                                Log.e("CCT_Response", "" + finalResponse);
-                                // The whole accumulated buffer is passed on each read; if it does
-                                // not yet hold both markers, handleMsg leaves it in place and the
-                                // next chunk is appended.
-                                handleMsg(finalResponse);
+                                int pending;
+                                do {
+                                    pending = buffer.length();
+                                    String finalResponse = StringUtils.trim(buffer.toString());
+                                    Log.e("CCT_Response", "" + finalResponse);
+                                    // The whole accumulated buffer is passed on each read; if it does
+                                    // not yet hold both markers, handleMsg leaves it in place and the
+                                    // next chunk is appended. handleMsg removes one frame per call, so
+                                    // this repeats while it shrinks the buffer and an ETX remains.
+                                    handleMsg(finalResponse);
+                                } while (buffer.length() < pending && buffer.indexOf("<<ETX>>") >= 0);
                             }
                         }
                     } catch (Exception e) {
-                        // Any read failure closes everything and calls createPEDSocket; because
-                        // closeStreams nulls mmServerSocket, the status check there fails and a
-                        // new listening thread is started. This reader then exits.
+                        // A read failure while still listening closes everything and calls
+                        // createPEDSocket; because closeStreams nulls mmServerSocket, the status
+                        // check there fails and a new listening thread is started. A failure after
+                        // a shutdown cleared isListening only closes everything. This reader then
+                        // exits.
                         LOG.error(logKey + "Reading Thread EXCEPTION ::" + e.getMessage());
 
                         try {
+                            boolean wasListening = isListening;
                             closeStreams();
-                            LOG.info(logKey + "Retrying for Socket Connection..");
-                            createPEDSocket();
+                            if (wasListening) {
+                                LOG.info(logKey + "Retrying for Socket Connection..");
+                                createPEDSocket();
+                            }
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -384,12 +392,11 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
                         if (StringUtils.isNotBlank(response)) {
                             if (response.contains("<<ETX>>")
                                     && response.contains("<<STX>>")) {
-                                // The buffer is emptied before the frame is parsed, so a frame
-                                // that fails to parse is dropped rather than blocking later reads.
-                                // Text after the first ETX is cleared with it: from
-                                // "<<STX>>{\"ACK\":{}}<<ETX>><<STX>>{\"He" only the ACK is
-                                // handled.
-                                sBuffer.delete(0, sBuffer.length());
+                                // The frame is removed from the buffer before it is parsed, so a
+                                // frame that fails to parse is dropped rather than blocking later
+                                // reads. Only text up to the end of the first ETX is cleared; what
+                                // follows stays in the buffer for the next pass.
+                                sBuffer.delete(0, sBuffer.indexOf("<<ETX>>") + "<<ETX>>".length());
                                 jsonObject = new JSONObject(StringUtils.substringBetween(response, "<<STX>>", "<<ETX>>"));
 
                                 if (jsonObject.has("GetPosComRequest")) {
@@ -509,18 +516,8 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
 
                                     LOG.info(logKey + "Request from PED :: " + jsonObject);
                                     TimerTask cctLogTimerTask = new WritePEDLogTask(jsonObject, logKey);
-                                    Timer timer = new Timer("CCT LOG UPLOAD REQUEST", true);
-                                    timer.schedule(cctLogTimerTask, Calendar.getInstance().getTime());
-
-                                    // The log upload runs on a daemon timer thread started just
-                                    // above; this 400 ms pause is the only wait before isWritten
-                                    // is read, so an upload still running then yields an empty
-                                    // reply.
-                                    try {
-                                        Thread.sleep(400);
-                                    } catch (Exception ex) {
-                                        LOG.error("Exception : " + ex.getMessage());
-                                    }
+                                    WritePEDLogTask.isWritten = false;
+                                    cctLogTimerTask.run();
 
                                     //Sending Response to PED for Log Upload
                                     writeToSocket(getCCTLogsDownloadResponse(WritePEDLogTask.isWritten));
@@ -544,6 +541,7 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
                                             LOG.info(logKey + "######### Received Proper Response #########");
                                             LOG.info(logKey + "@ClientThread Received Response :: " + response);
                                             writeToSocket("<<STX>>{\"ACK\":{}}<<ETX>>");
+                                            counter = 0;
                                             notifyRequest(requestInformation, response);
                                             clearMap(response);
                                         } else {
@@ -1100,7 +1098,7 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
                     ri.getObject().notify();
                     stopWaitingTimer(ri.getTimeOutHandler());
                     requestMap.remove(ri.getRequestSendType());
-                    requestQ.poll();
+                    requestQ.remove(ri.getRequestToMaintain());
                     LOG.info(logKey + "Obliterating the incomplete response buffer");
                 }
                 Thread.sleep(500);
@@ -1158,8 +1156,8 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
     public void releaseSocket(Timer cctTimer) {
         LOG.info(logKey + "Inside releaseSocket shutting down: ");
         // The flags are cleared before the sockets close so the reader loop stops. A reader
-        // blocked in read gets an exception when the socket closes, and its handler calls
-        // createPEDSocket, which opens a new listener.
+        // blocked in read gets an exception when the socket closes and, seeing isListening
+        // cleared, exits without opening a new listener.
         isListening = false;
         isCCTConnected = false;
         try {
