@@ -148,24 +148,27 @@ public class ADKHybridInstallationManager {
                     LOG.info(logKey + "Unable To Enable Download Mode");
                     installed = false;
                 }
-                if (!installed) {
+                if (!installed && counter <= 20) {
+                    counter++;
                     LOG.info(logKey + "Application Installation Failed  Retrying the installation ");
                     // A failed install retries by calling itself with the same file, re-enabling
-                    // download mode each time. It stops only on success or on an exception, which
-                    // returns false.
+                    // download mode each time. It stops on success, on an exception, which
+                    // returns false, or once the retry count is used up.
                     return this.pushShield(objInterfaceManager, shieldFile);
 
-                } else {
+                } else if (installed) {
                     LOG.info("Matrix status changed for shield");
                     // Matrix slot 3 becomes "1" only after a successful install.
                     InstallationUtils.updateMatrix(3, "1");
                 }
+                counter = 1;
             } else {
                 LOG.info(logKey + "APSP FileName is Not Present in config file");
             }
             instStatus = installed;
         } catch (Exception e) {
             // On an exception instStatus stays false.
+            counter = 1;
             LOG.error(logKey + " Ignore this Warning Exception @ pushShield", e);
         }
         LOG.info(logKey + "instStatus ::: " + instStatus);
@@ -191,6 +194,7 @@ public class ADKHybridInstallationManager {
             objInterfaceManager.closeStream();
             final ProcessBuilder builder = new ProcessBuilder(comandArray);
             builder.directory(new File(EcommConfiguration.getConfigFilePath() + File.separator));
+            builder.redirectErrorStream(true);
             process = builder.start();
             processInstall = process;
             final InputStream instream = process.getInputStream();
@@ -204,6 +208,7 @@ public class ADKHybridInstallationManager {
                 if (count < 50) LOG.info(logKey + "Started the installation" + (char) streamStatus);
                 count++;
             }
+            process.waitFor();
             // Success is judged only by "Succeeded" in the tool's output, not by its exit code.
             if (StringUtils.contains(responseString, "Succeeded")) flag = true;
             // Logs only the last 350 characters. For 1000 characters of output, logging starts at
@@ -212,10 +217,14 @@ public class ADKHybridInstallationManager {
         } catch (final Exception e) {
             LOG.error(logKey + "Ignore this Warning Exception @  installFile", e);
         } finally {
-            // Reaching end of output does not prove the process has exited. exitValue then throws
-            // IllegalThreadStateException, which is only logged.
+            // If reading or waiting failed, the process may not have exited yet. exitValue then
+            // throws IllegalThreadStateException, which is only logged.
             if (null != processInstall && null != process) {
                 try {
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                    process.destroy();
                     LOG.info(logKey + " PROCESS COMPLETED STATUS" + process.exitValue());
                 } catch (final Exception ignored) {
                     LOG.error(logKey + "Ignore this Warning Exception @  ", ignored);
@@ -380,7 +389,7 @@ public class ADKHybridInstallationManager {
                 LOG.info(logKey + " MX to start download ");
                 if (objInterfaceManager != null && objInterfaceManager.checkConnectivityStatus()) {
                     objInterfaceManager.writeToPort(ADKUtilities.initDownload(shieldFileName,
-                            Long.valueOf(new File(EcommConfiguration.getConfigFilePath() + File.separator + "sourcedir" + File.separator + shieldFileName).length())));
+                            Long.valueOf(new File(EcommConfiguration.getConfigFilePath() + File.separator + shieldFileName).length())));
                     // The reply is read after a fixed 10 s wait, with no notification.
                     Thread.sleep(10000L);
                     enableStatus = this.parseDownLoadResponse(objInterfaceManager.getCctResponse());
