@@ -231,8 +231,8 @@ public class ADKHybridSerialManager implements IntrManager {
 			// The old reader is stopped first so two read loops never share the port.
 			stopIoManager();
 
-			// Probing happens only when no connection is open. An open connection is left as it is
-			// and reported as connected.
+			// Probing happens only when no connection is open. An open connection keeps its port,
+			// gets its reader started again and is reported as connected.
 			if (!checkConnectivityStatus()) {
 
 				LOG.info(logKey + "Refreshing device list ...");
@@ -260,6 +260,7 @@ public class ADKHybridSerialManager implements IntrManager {
 					UsbSerialDriver driver = availableDrivers.get(0);
 					LOG.info(logKey + "Serial Device Details " + driver.getDevice().toString());
 
+					boolean receiverRegistered = false;
 					if (!usbManager.hasPermission(driver.getDevice()) && !mPermissionRequested && !mPermissionGranted) {
 
 						IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
@@ -287,6 +288,7 @@ public class ADKHybridSerialManager implements IntrManager {
 
 						}
 						mPermissionRequested = true;
+						receiverRegistered = true;
 						usbManager.requestPermission(driver.getDevice(), usbPermissionIntent);
 
 					} else {
@@ -303,6 +305,9 @@ public class ADKHybridSerialManager implements IntrManager {
 						// Ten rounds of 2900 ms cap the wait at about 29 s. The loop sleeps while
 						// holding the instance lock.
 						Thread.sleep(2900);
+					}
+					if (receiverRegistered) {
+						AndroidUtils.getActivityContext().unregisterReceiver(usbReceiver);
 					}
 					LOG.info(logKey + "Permission Requested wait over : mPermissionRequested " + mPermissionRequested);
 					LOG.info(logKey + "mPermissionGranted :" + mPermissionGranted);
@@ -327,6 +332,7 @@ public class ADKHybridSerialManager implements IntrManager {
 				}
 			} else {
 				LOG.info(logKey + "INVALID PORT SETTING");
+				startIoManager();
 			}
 
 			return checkConnectivityStatus();
@@ -472,8 +478,10 @@ public class ADKHybridSerialManager implements IntrManager {
 	@Override
 	public synchronized void setCctRequest(String cctRequest) {
 		LOG.info(logKey + "Inside setCctRequest ");
+		boolean acquired = false;
 		try {
 			lock.acquire(1);
+			acquired = true;
 			if (!isInst) {
 				String typeOfReq = "";
 
@@ -504,9 +512,12 @@ public class ADKHybridSerialManager implements IntrManager {
 
 			}
 
-			lock.release();
 		} catch (Exception e) {
 			LOG.info("Excepion @ setCctRequest", e);
+		} finally {
+			if (acquired) {
+				lock.release();
+			}
 		}
 
 	}
@@ -737,14 +748,14 @@ public class ADKHybridSerialManager implements IntrManager {
 		try {
 			if (!isAutoInstFlow) {
 				{
-					sBuffer.append((new String(reqB)).trim());
+					sBuffer.append(new String(reqB));
 					String stringBufferVal = StringUtils.trim(sBuffer.toString());
 					Log.e("Req_From_PED", "" + stringBufferVal);
 					if (StringUtils.isNotBlank(stringBufferVal) && StringUtils.startsWith(stringBufferVal, "<<STX>>")
 							&& StringUtils.endsWith(stringBufferVal, "<<ETX>>")) {
-						response = new JSONObject(StringUtils.substringBetween(stringBufferVal, "<<STX>>", "<<ETX>>"));
-
 						sBuffer.delete(0, sBuffer.length());
+
+						response = new JSONObject(StringUtils.substringBetween(stringBufferVal, "<<STX>>", "<<ETX>>"));
 
 						lastHbTime = System.currentTimeMillis();
 						counter = 0;
@@ -1251,6 +1262,9 @@ public class ADKHybridSerialManager implements IntrManager {
 
 				if (!isAutoInstFlow && reqInfo != null) {
 					LOG.info(logKey + "Request removed from queue " + trigger + requestQ.remove(reqInfo.getRequestToMaintain()));
+					if (trigger == 1) {
+						isReqSent = false;
+					}
 				}
 
 
