@@ -44,6 +44,7 @@ public class ADKInstallationManager {
     private static final ADKInstallationManager instance = new ADKInstallationManager();
     public static String defaultFileEncoding = System.getProperty("file.encoding");
     private static final int THRESHOLD = 10;
+    private volatile int pushRetries = 0;
     private final String defaultEncoidng = System.getProperty("file.encoding");
     public boolean checkAda = true;
     public boolean adaStatus;
@@ -441,8 +442,8 @@ public class ADKInstallationManager {
                             2));
                     LOG.info("Application Installation Failed  Retrying the installation ");
                     // A failed OAuth push falls back to the non-OAuth pushShield. The chain ends
-                    // only when a push succeeds, when the template details lack 72.2 = "000", or
-                    // when an exception is caught.
+                    // only when a push succeeds, when the template details lack 72.2 = "000",
+                    // when an exception is caught, or when the retry limit is reached.
                     return pushShield(intrManager);
 
                 }
@@ -769,9 +770,12 @@ public class ADKInstallationManager {
                             "017", "APPLICATION PUSHING FAILED", modelName,
                             2));
                     LOG.info("Application Installation Failed  Retrying the installation ");
-                    // Each failed push calls pushShield again with a fresh template request. There
-                    // is no retry counter.
-                    return pushShield(intrManager);
+                    // Each failed push calls pushShield again with a fresh template request, up to
+                    // THRESHOLD retries.
+                    if (pushRetries < THRESHOLD) {
+                        pushRetries++;
+                        return pushShield(intrManager);
+                    }
 
                 }
 
@@ -781,6 +785,7 @@ public class ADKInstallationManager {
             LOG.error(" Ignore this Warning Exception @ pushShield", e);
         }
 
+        pushRetries = 0;
         LOG.info("instStatus ::: " + instStatus);
         return instStatus;
     }
@@ -995,6 +1000,9 @@ public class ADKInstallationManager {
                             }
                         } else if (cctResponse.contains("ErrorResponse")) {
                             return false;
+                        } else {
+                            LOG.error("Chunk " + (i + 1) + " not acknowledged");
+                            return false;
                         }
                     }
                     // The builder is emptied after each chunk, so the next write carries a single
@@ -1038,11 +1046,12 @@ public class ADKInstallationManager {
             processBuilder.directory(new File(EcommConfiguration.getConfigFilePath()
                 + File.separator + "sourcedir" + File.separator));
 
+            processBuilder.redirectErrorStream(true);
             process = processBuilder.start();
             int l = 0, count = 0;
             InputStream inputStream = process.getInputStream();
 
-            // Reads the tool's standard output until it closes, which blocks this thread for the
+            // Reads the tool's merged output and error until it closes, which blocks this thread for the
             // whole installation. Only the first 50 characters are logged as they arrive.
             while ((l = inputStream.read()) != -1) {
                 baos.write(l);
@@ -1172,8 +1181,8 @@ public class ADKInstallationManager {
 
         int count = 0;
         boolean isAvtivate = false;
-        // The body sets isAvtivate on its first pass, so the download command is written once. The
-        // result is false only when that pass throws.
+        // The download command is written again until the terminal acknowledges it, up to 20 times.
+        // The result is false when no ACK arrives or a pass throws.
         while (count < 20 && !isAvtivate) {
             try {
                 Object mObject = new Object();
@@ -1192,9 +1201,8 @@ public class ADKInstallationManager {
                         ADKUtilities.initDownload(InstallationUtils.getFafileName(), faFileLength), 11);
                 }
 
-                intrManager.getCctResponse();
-
-                isAvtivate = true;
+                Thread.sleep(10000);
+                isAvtivate = parseDownLoadResponse(intrManager.getCctResponse());
                 count++;
             } catch (Exception e) {
                 LOG.error("Exception @checkRevertResponse " + e);
