@@ -484,7 +484,8 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
 
             JSONObject Json = new JSONObject(cctResponseJson);
             if (Json != null && !Json.has("GetStatusResponse") && !Json.has("GetSignatureStatusResponse")) {
-                if (this.requestMap.get("Trans") != null && !Json.has("<<STX>>{\"NAK\":{}}<<ETX>>")) {
+                if (this.requestMap.get("Trans") != null && !Json.has("NAK")) {
+                    try {
 
                     String strValue = ADKUtilities.payloadDecrypter(Json);
 
@@ -498,6 +499,9 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
 
                         this.writeToSocket("<<STX>>{\"Cancel\":{}}<<ETX>>");
                         LOG.info(logKey + "######### Cancel Packet Sent #########");
+                    }
+                    } catch (Exception e) {
+                        LOG.error(logKey + "Exception @ClearMap :: ", e);
                     }
                 }
                 nakCounter = 0;
@@ -767,6 +771,11 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
 
     }
 
+    private boolean hasCompleteFrame() {
+        int end = sBuffer.indexOf("<<ETX>>");
+        return end >= 0 && sBuffer.lastIndexOf("<<STX>>", end) >= 0;
+    }
+
     private boolean ishaveToSentACK(String responseString) {
 
         String threadId = StringUtils.EMPTY;
@@ -783,7 +792,7 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        boolean isWillSendACK = threadId.equalsIgnoreCase(lastResponseThreadid);
+        boolean isWillSendACK = StringUtils.isNotEmpty(threadId) && threadId.equalsIgnoreCase(lastResponseThreadid);
         return isWillSendACK;
 
     }
@@ -828,12 +837,12 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
                     while (isCCTConnected) {
                         byte[] buffer = new byte[32000];
 
-                        int readCount = inputStream.read(buffer);
+                        int readCount = hasCompleteFrame() ? 0 : inputStream.read(buffer);
 
                         try {
                             lastresponseTime = System.currentTimeMillis();
                             msgCounter++;
-                            if (readCount <= 0) {
+                            if (readCount < 0) {
 
                                 AndroidUtils.isPoorNetwork(AndroidUtils.getActivityContext());
 
@@ -844,7 +853,7 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
                                 closeServerSocket();
                                 continue;
                             } else {
-                                sBuffer.append(new String(buffer, 0, readCount).trim());
+                                sBuffer.append(new String(buffer, 0, readCount));
                             }
                         } catch (Exception e) {
 
@@ -859,27 +868,16 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
 
 
                         String receivedString = StringUtils.trim(sBuffer.toString());
-                        // With several frames buffered, keep only the last complete one
-                        if (receivedString.contains("<<STX>>")) {
-                            String[] stX_Array = receivedString.split("<<STX>>");
-                            if (stX_Array.length > 2) {
-                                if (stX_Array[stX_Array.length - 1].contains("<<ETX>>")) {
-                                    System.out.println(stX_Array.length + " Multiple STX found       : " + receivedString);
-                                    receivedString = "<<STX>>" + stX_Array[stX_Array.length - 1];
-                                    System.out.println("Trimmed response         : " + receivedString);
-                                } else {
-                                    System.out.println(stX_Array.length + " Multiple STX found       : " + receivedString);
-                                    receivedString = "<<STX>>" + stX_Array[stX_Array.length - 2];
-                                    System.out.println("Trimmed response         : " + receivedString);
-                                }
-
-                            }
-
+                        // With several frames buffered, take the first complete one and keep the rest
+                        int frameEnd = sBuffer.indexOf("<<ETX>>");
+                        int frameStart = frameEnd < 0 ? -1 : sBuffer.lastIndexOf("<<STX>>", frameEnd);
+                        if (frameStart >= 0) {
+                            receivedString = sBuffer.substring(frameStart, frameEnd + "<<ETX>>".length());
                         }
 
 
                         if (StringUtils.isNotBlank(receivedString) && (receivedString.contains("<<ETX>>") && receivedString.contains("<<STX>>"))) {
-                            sBuffer.delete(0, sBuffer.length());
+                            sBuffer.delete(0, frameStart >= 0 ? frameEnd + "<<ETX>>".length() : sBuffer.length());
 
 
                             String jsonString = StringUtils.substringBetween(receivedString, "<<STX>>", "<<ETX>>");
@@ -977,13 +975,8 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
                                 LOG.info(logKey + "Request from PED :: " + Json);
 
                                 WritePEDLogTask task = new WritePEDLogTask(Json, logKey);//sending log key for logging
-                                Timer timer = new Timer("CCT LOG UPLOAD REQUEST", true);
-                                timer.schedule(task, Calendar.getInstance().getTime());
-                                try {
-                                    Thread.sleep(400);
-                                } catch (Exception e) {
-                                    LOG.info("Exception : " + e.getMessage());
-                                }
+                                WritePEDLogTask.isWritten = false;
+                                task.run();
                                 this.writeToSocket(getCCTLogsDownloadResponse(WritePEDLogTask.isWritten));
 
                             } else if (Json.has("PayloadResponse") && StringUtils.equalsIgnoreCase(Json.optJSONObject("PayloadResponse").optString("ApiName", ""), "DeviceDataResponse")) {
