@@ -96,6 +96,7 @@ public class ADKSerialManager implements IntrManager {
     private HeartBeatMonitor heartBeatMonitor = null;
     private boolean mPermissionGranted = false;
     private boolean mPermissionRequested = false;
+    private boolean isPermissionReceiverRegistered = false;
     private String lastRequest;
     private static volatile long heartBitTime = 0;
     private static int counter = 0;
@@ -162,7 +163,12 @@ public class ADKSerialManager implements IntrManager {
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                    createPEDSocket();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            createPEDSocket();
+                        }
+                    }).start();
                 }
             }
         };
@@ -316,8 +322,13 @@ public class ADKSerialManager implements IntrManager {
             String blindStr = "";
             if (!isAutoInstFlow) {
 
-                sBuffer.append((new String(coreReq)).trim());
+                sBuffer.append(new String(coreReq));
                 rawRsponse = StringUtils.trim(sBuffer.toString());
+                int etxEnd = sBuffer.indexOf("<<ETX>>");
+                if (etxEnd >= 0) {
+                    etxEnd += "<<ETX>>".length();
+                    rawRsponse = StringUtils.trim(sBuffer.substring(0, etxEnd));
+                }
 
                 if (rawRsponse.contains("<<STX>>")) {
                     String[] arrOfStr = rawRsponse.split("<<STX>>");
@@ -341,13 +352,17 @@ public class ADKSerialManager implements IntrManager {
                     if(!rawRsponse.contains("CctLogUploadRequest")){
                         LOG.info("Printing partial response received from ped : "+rawRsponse.length());
                     }
+                    if (etxEnd >= 0) {
+                        sBuffer.delete(0, etxEnd);
+                        readSerial(new byte[0]);
+                    }
                     return;
                 }
 
                 response11 = StringUtils.substringBetween(rawRsponse, "<<STX>>", "<<ETX>>");
 
+                sBuffer.delete(0, etxEnd);
                 response1 = new JSONObject(response11);
-                sBuffer.delete(0, sBuffer.length());
                 lastHbTime = System.currentTimeMillis();
                 counter=counter = 0;
                 if(rawRsponse!=null && !rawRsponse.contains("CctLogUploadRequest")&&!(StringUtils.equalsIgnoreCase(prevHearBeat, rawRsponse))) {
@@ -653,13 +668,8 @@ public class ADKSerialManager implements IntrManager {
                         isInst = false;
                     } else if (response1.has("CctLogUploadRequest")) {
                         WritePEDLogTask logTask = new WritePEDLogTask(response1, "");
-                        Timer timer = new Timer("CCT LOG UPLOAD REQUEST", true);
-                        timer.schedule(logTask, Calendar.getInstance().getTime());
-                        try {
-                            Thread.sleep(400);
-                        } catch (Exception ex) {
-                            LOG.error("Exception : "+ex.getMessage());
-                        }
+                        WritePEDLogTask.isWritten = false;
+                        logTask.run();
                         String cctLogsDownloadResponse = getCCTLogsDownloadResponse(WritePEDLogTask.isWritten);
                         writeToPort(cctLogsDownloadResponse);
                     }
@@ -684,6 +694,9 @@ public class ADKSerialManager implements IntrManager {
                         handleTimeOut(0, requestMap.get(responseKey));
                         notifyRequest(requestMap.get(responseKey), rawRsponse);
                     }
+                }
+                if (sBuffer.indexOf("<<ETX>>") >= 0) {
+                    readSerial(new byte[0]);
                 }
             } else {
                 sBuffer.append((new String(coreReq)));
@@ -1076,6 +1089,8 @@ public class ADKSerialManager implements IntrManager {
             }
         } catch (Exception e) {
             LOG.info("Exception @ writeToSocket " + e.getMessage());
+            closeStream();
+            setCctResponse(" PINPAD IS DISCONNECTED ");
         }
 
     }
@@ -1111,7 +1126,10 @@ public class ADKSerialManager implements IntrManager {
                     if (!(manager.hasPermission(driver.getDevice())) && !mPermissionRequested && !mPermissionGranted) {
                         LOG.error("Invoke USB Permission From ADSDK");
                         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-                        AndroidUtils.getActivityContext().registerReceiver(usbReceiver, filter);
+                        if (!isPermissionReceiverRegistered) {
+                            AndroidUtils.getActivityContext().registerReceiver(usbReceiver, filter);
+                            isPermissionReceiverRegistered = true;
+                        }
 
                         PendingIntent usbPermissionIntent;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
