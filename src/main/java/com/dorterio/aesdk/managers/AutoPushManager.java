@@ -243,6 +243,7 @@ public class AutoPushManager implements SerialPortEventListener {
 						// Removes the answered request; on an empty queue this returns null and
 						// changes nothing.
 						que.poll();
+						nakCounter = 0;
 						writeSerial(Constants.ACK_VALUE, false, 0);
 						if (getmObject() != null) {
 							synchronized (getmObject()) {
@@ -260,6 +261,7 @@ public class AutoPushManager implements SerialPortEventListener {
 					this.setTimeout(0);
 					setCctResponse(pinpadResponse);
 					que.poll();
+					nakCounter = 0;
 					writeSerial(Constants.ACK_VALUE, false, 0);
 					if (getmObject() != null) {
 						synchronized (getmObject()) {
