@@ -42,6 +42,13 @@ public class BluetoothConnectorManager {
 			} catch (IOException e) {
 				LOG.error("Bluetooth connection failed with UUID " + uuid + " : " + e.getMessage());
 				lastException = e;
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException closeException) {
+						LOG.error("Bluetooth socket close failed : " + closeException.getMessage());
+					}
+				}
 			}
 		}
 		throw lastException;
