@@ -30,9 +30,9 @@ public class CCTManager extends TimerTask implements IntrManager {
     private volatile String errorResponse = "";
     private Socket socket = null;
     private Object mObject = null;
-    private boolean isCCTConnected = false;
-    private boolean isListening = true;
-    private boolean isRequestSent = false;
+    private volatile boolean isCCTConnected = false;
+    private volatile boolean isListening = true;
+    private volatile boolean isRequestSent = false;
     private int nakCounter = 0;
     private InputStream inputStream = null;
     private OutputStream outputStream = null;
@@ -116,6 +116,7 @@ public class CCTManager extends TimerTask implements IntrManager {
                                             writeToSocket("<<NAK>>");
                                             if (nakCounter == 4) {
                                                 handleMaxNakRetries(isRequestSent);
+                                                closeStream();
                                                 break;
                                             }
                                             continue;
@@ -196,9 +197,11 @@ public class CCTManager extends TimerTask implements IntrManager {
                                     continue;
                                 } else {
                                     LOG.info(logKey + "Received Reponse is INCOMPLETE -> Writing NAK");
+                                    nakCounter++;
                                     writeToSocket("<<NAK>>");
                                     if (nakCounter == 4) {
                                         handleMaxNakRetries(isRequestSent);
+                                        closeStream();
                                         break;
                                     }
                                     continue;
@@ -224,6 +227,7 @@ public class CCTManager extends TimerTask implements IntrManager {
                                     writeToSocket("<<NAK>>");
                                     if (nakCounter == 4) {
                                         handleMaxNakRetries(isRequestSent);
+                                        closeStream();
                                         break;
                                     }
                                     continue;
