@@ -94,7 +94,7 @@ public final class CCTTimeOutHandler {
 	 * inside themselves; Timer.cancel() lets the running task finish, so the rest of that task
 	 * still runs.
 	 */
-	public void stoper() {
+	public synchronized void stoper() {
 		LOG.info(logKey + "@Stoper() method called");
 		try {
 			counter = 0;
@@ -113,11 +113,24 @@ public final class CCTTimeOutHandler {
 	}
 
 	/**
+	 * Stops the countdown only if ownTimer is still the current timer; otherwise cancels just
+	 * ownTimer and returns false so a newer countdown keeps running.
+	 */
+	private synchronized boolean stopOwnTimer(final Timer ownTimer) {
+		if (timer != ownTimer) {
+			ownTimer.cancel();
+			return false;
+		}
+		stoper();
+		return true;
+	}
+
+	/**
 	 * The limit is the PED waiting time, except CCTTicketDisplay (fixed 5 s) and requests in
 	 * API_LIST (their own mapped value). The first tick runs at once with counter 0, so a 5.0
 	 * limit fires on the tick at about 5 s.
 	 */
-	public void startResponseTimer() {
+	public synchronized void startResponseTimer() {
 		LOG.info(logKey + "In startResponseTimer()");
 		try {
 			counter = 0;
@@ -128,7 +141,8 @@ public final class CCTTimeOutHandler {
 				timer = null;
 			}
 
-			timer = new Timer();
+			final Timer ownTimer = new Timer();
+			timer = ownTimer;
 			LOG.info(logKey + "In startResponseTimer" + timer);
 
 			timer.schedule(new TimerTask() {
@@ -146,7 +160,7 @@ public final class CCTTimeOutHandler {
 						LOG.info(logKey + "@startResponseTimer() Timeout value :: " + counter);
 						// stoper() clears timeOutFlag, so the flag must be set after this call,
 						// not before.
-						stoper();
+						if (!stopOwnTimer(ownTimer)) return;
 						timeOutFlag = true;
 						RequestInformation requestInformation = null;
 						if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("E")) {
@@ -191,17 +205,17 @@ public final class CCTTimeOutHandler {
 						if(counter > (timeOutValue - waitTime) && multiConnectionTCPManagerADK != null && !multiConnectionTCPManagerADK.isACKReceived) {
 							// stoper() resets counter to 0, so once one manager times out here the
 							// next two checks cannot also fire in the same tick.
-							stoper();
+							if (!stopOwnTimer(ownTimer)) return;
 							timeOutFlag = true;
 							sendTimeOutResponse(multiConnectionTCPManagerADK, requestType);
 						}
 						if(counter > (timeOutValue - waitTime) && multiConnectionTCPManagerAxium != null && !multiConnectionTCPManagerAxium.isACKReceived) {
-							stoper();
+							if (!stopOwnTimer(ownTimer)) return;
 							timeOutFlag = true;
 							sendTimeOutResponse(multiConnectionTCPManagerAxium, requestType);
 						}
 						if(counter > (timeOutValue - waitTime) && multiConnectionBTManagerADK != null && !multiConnectionBTManagerADK.isACKReceived) {
-							stoper();
+							if (!stopOwnTimer(ownTimer)) return;
 							timeOutFlag = true;
 							sendTimeOutResponse(multiConnectionBTManagerADK, requestType);
 						}
@@ -225,7 +239,7 @@ public final class CCTTimeOutHandler {
 	 * Fixed 5 s window; on expiry the waiter gets PED NOT READY instead of TRY AGAIN. Unlike the
 	 * other timers, this one leaves timeOutFlag false. Only E and EO requests are answered.
 	 */
-	public void startHBTimer() {
+	public synchronized void startHBTimer() {
 		LOG.info(logKey + "In startHBTimer()");
 		try {
 			counter = 0;
@@ -236,13 +250,14 @@ public final class CCTTimeOutHandler {
 				timer = null;
 			}
 
-			timer = new Timer();
+			final Timer ownTimer = new Timer();
+			timer = ownTimer;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					if (counter >= 5.0) {
 						LOG.info(logKey + "@startHBTimer() Timeout value :: " + counter);
-						stoper();
+						if (!stopOwnTimer(ownTimer)) return;
 
 						RequestInformation requestInformation = null;
 						if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("E")) {
@@ -351,7 +366,7 @@ public final class CCTTimeOutHandler {
 	 * the tick at about 10 s. It answers through multiConnectionManager, so only a handler built
 	 * with an EnterprisePEDManager can use it.
 	 */
-	public void startACKTimer() {
+	public synchronized void startACKTimer() {
 		try {
 			counter = 0;
 
@@ -361,7 +376,8 @@ public final class CCTTimeOutHandler {
 				timer = null;
 			}
 
-			timer = new Timer();
+			final Timer ownTimer = new Timer();
+			timer = ownTimer;
 			LOG.info(logKey + "In startACKTimer " + timer);
 			timer.schedule(new TimerTask() {
 				@Override
@@ -369,7 +385,7 @@ public final class CCTTimeOutHandler {
 					counter++;
 					if (counter > 10) {
 						LOG.info(logKey + "StartACKTimer timeout value " + counter);
-						stoper();
+						if (!stopOwnTimer(ownTimer)) return;
 						timeOutFlag = true;
 
 						LOG.info(logKey + "ACK not received from CCT, for request :: " + requestType);
