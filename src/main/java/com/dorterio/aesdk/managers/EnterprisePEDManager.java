@@ -19,7 +19,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -142,6 +141,8 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
                         socket = serverSocket.accept();
                         LOG.info(logKey.concat("Socketinfo : CCT Connected on port      : ").concat(String.valueOf(cctId)).concat(" | ").concat(Utils.getFormatedIp(socket.getInetAddress())));
                     } else {
+                        closeStream();
+                        closeSocket();
                         LOG.info(logKey.concat("Socketinfo : Server is listening on port  : ").concat(String.valueOf(cctId)));
                         socket = serverSocket.accept();
                         LOG.info(logKey.concat("Socketinfo : CCT Connected on port      : ").concat(String.valueOf(cctId)).concat(" | ").concat(Utils.getFormatedIp(socket.getInetAddress())));
@@ -325,7 +326,7 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
 
                                 String signResponseType = "";
                                 if (dataFromCCT.contains("<SignatureResponse>")) {
-                                    signResponseType = dataFromCCT.substring(dataFromCCT.indexOf("&SignatureType=") + 15, dataFromCCT.indexOf("&SignatureData="));
+                                    signResponseType = StringUtils.defaultString(StringUtils.substringBetween(dataFromCCT, "&SignatureType=", "&SignatureData="));
                                     LOG.info(logKey.concat("signResponseType").concat(signResponseType));
                                 }
 
@@ -366,15 +367,10 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
                                 String packetSize = logFileData.getString("packetSize");
                                 LOG.info(logKey.concat("fileSize Vs fileOffset = ").concat(fileSize).concat(" : ").concat(fileOffset));
                                 LOG.info(logKey.concat("fileSize Vs packetSize = ").concat(fileSize).concat(" : ").concat(packetSize));
-                                // Write the collected PED log data on a background timer
+                                // Write the collected PED log data before answering
                                 WritePEDLogTask writePEDLogTask = new WritePEDLogTask(logFileOfPED.toString(), logFileData, logKey);
-                                Timer logFilewriterTimer = new Timer("PED LOG FILEDOWNLOADER", true);
-                                logFilewriterTimer.schedule(writePEDLogTask, Calendar.getInstance().getTime());
-                                try {
-                                    Thread.sleep(400);
-                                } catch (Exception ex) {
-                                    LOG.info("Exception : " + ex.getMessage());
-                                }
+                                WritePEDLogTask.isWritten = false;
+                                writePEDLogTask.run();
                                 String response = getFileDownloaderResponse(WritePEDLogTask.isWritten);
                                 writeToSocket(response);
                                 isPEDLogFileDownloading = false;
@@ -432,7 +428,7 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
                                 if (isResponseNotTimedOut) {
 
                                     if (dataFromCCT.contains("SignatureResponse")) {
-                                        signatureResponseType = dataFromCCT.substring(incompleteResponseChunk.toString().indexOf("&SignatureType=") + 15, incompleteResponseChunk.toString().indexOf("&SignatureData="));
+                                        signatureResponseType = incompleteResponseChunk.substring(incompleteResponseChunk.indexOf("&SignatureType=") + 15, incompleteResponseChunk.indexOf("&SignatureData="));
                                         if (signatureResponseType.equalsIgnoreCase("02") && checkSignatureResponse(dataFromCCT) ) {
                                             writeToSocket("<<STX>><<ACK>><<ETX>>");
                                             LOG.info(logKey.concat("Reading next signature Chunk"));
@@ -461,7 +457,7 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
                                             LOG.info(logKey.concat("building response for signature"));
                                             String response2PrevString = dataFromCCT.substring(0, dataFromCCT.indexOf("&SignatureData=") + 15);
                                             String response2Poststring = dataFromCCT.substring(dataFromCCT.indexOf("&ResponseCode="));
-                                            incompleteResponseChunk.replace(0, dataFromCCT.length(), response2PrevString + signatureReader.toString() + response2Poststring);
+                                            incompleteResponseChunk.replace(0, incompleteResponseChunk.length(), response2PrevString + signatureReader.toString() + response2Poststring);
                                             LOG.info(logKey.concat("@ClientThread Received Signature Response Successfully"));
                                             signatureReader = new StringBuffer();
                                         } else if (dataFromCCT.contains("<SignatureResponse>")) {
