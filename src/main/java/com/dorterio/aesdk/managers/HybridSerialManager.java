@@ -332,9 +332,9 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 					}else if(isReqSent){
 						isReqSent = false;
 						// The peek and the poll read the same head entry: peek to cancel its timer
-						// through trigger 12, then poll to remove it while an APPROVAL timed-out
+						// through trigger 0, then poll to remove it while an APPROVAL timed-out
 						// response is sent back to the waiting caller.
-						handleTimeOut(12, requestMap.get(requestType(requestQ.peek())));
+						handleTimeOut(0, requestMap.get(requestType(requestQ.peek())));
 						sendCommError(12, requestMap.get(requestType(requestQ.poll())));
 					}else{
 						LOG.info("Nothing to Writee");
@@ -653,6 +653,7 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 		try {
 
 			lock.acquire(1);
+			try {
 			String requestKey = requestType(cctRequest);
 			LOG.debug("Request Key is :: " + requestKey);	
 			LOG.debug("Request Map  :: " + String.valueOf(requestMap.get(requestKey)));
@@ -680,7 +681,9 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 				handleTimeOut(3, requestObject);
 				LOG.info(" REQUEST ADDED " + Utils.maskCCTRequest(cctRequest));
 			}
-			lock.release();
+			} finally {
+				lock.release();
+			}
 
 		} catch (Exception e) {
 			LOG.info("Excepion @ setRequest", e);
@@ -704,19 +707,22 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 	private void handleTimeOut(int trigger, RequestInformation reqInfoTriggerObj) {
 		LOG.info("Inside handleTimeOut ");
 		try {
-			// Triggers below 5 run on a Timer owned by the request, so each request can have its
-			// own timeout. All other triggers share timeOutHanlder, and each call cancels whatever
-			// that timer had scheduled.
-			if (trigger < 5) {
+			// Triggers below 5, and trigger 20, run on a Timer owned by the request, so each
+			// request can have its own timeout. All other triggers share timeOutHanlder, and each
+			// call cancels whatever that timer had scheduled.
+			if (trigger < 5 || trigger == 20) {
 				LOG.info(" Transaction Trigger with" + trigger);
 				if (reqInfoTriggerObj != null) {
 					if (reqInfoTriggerObj.getTimer() != null ) {
 						reqInfoTriggerObj.getTimer().cancel();
 						reqInfoTriggerObj.getTimer().purge();
 					}
-					// The new Timer is scheduled only for triggers 3, 1 and 2. Trigger 0, used
-					// when a response arrives, therefore just cancels the pending timeout.
-					reqInfoTriggerObj.setTimer( new Timer()); 
+					// A new Timer is created and scheduled only for triggers 3, 1, 2 and 20.
+					// Trigger 0, used when a response arrives, therefore just cancels the
+					// pending timeout.
+					if (trigger != 0) {
+						reqInfoTriggerObj.setTimer( new Timer()); 
+					}
 
 					if (trigger == 3) {
 						LOG.info("Sheduled this with Trigger HB_TRIGGER");
@@ -756,6 +762,7 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 				} else if (trigger == 6) {
 					timer.schedule(new TimeOutHandler(trigger, null), 60000L);
 				} else if (trigger == 10) {
+					timer.cancel();
 					timer = new Timer();
 					timeOutHanlder = timer;
 					timer.schedule(new TimeOutHandler(trigger, null), 300L);
@@ -962,8 +969,8 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 				LOG.info(serialPort.isOpened()+"Request written is W1 "+requestToCct);
 			}
 			serialPort.writeBytes(requestToCct.getBytes());
-			// Timeouts started here carry no RequestInformation, so only triggers of 5 and above
-			// schedule anything.
+			// Timeouts started here carry no RequestInformation, so only triggers of 5 and above,
+			// other than 20, schedule anything.
 			if(triggerType!=-1){
 				handleTimeOut(triggerType, null);
 			}
@@ -1352,15 +1359,23 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 	private class TimeOutHandler extends TimerTask {
 		RequestInformation rtm;
 		int trigger;
+		private final Timer owner;
 
 		public TimeOutHandler(int trigger, RequestInformation rtm) {
 			this.rtm = rtm;
 			this.trigger = trigger;
+			this.owner = rtm != null ? rtm.getTimer() : null;
 		}
 
 		@Override
 		public void run() {
+			if (trigger == 1) {
+				isReqSent = false;
+			}
 			sendCommError(trigger, rtm);
+			if (owner != null) {
+				owner.cancel();
+			}
 		}
 	}
 
