@@ -416,7 +416,7 @@ public class NewSerialHostConnectionManager {
     	        
     	        clientToUse = clientToUse.newBuilder().connectTimeout(EcommConfiguration.getHostConnTimeout(), TimeUnit.MILLISECONDS).build();
     	        Request request = requestBuilder.build();
-    	        URL destinationUrl = new URL("https://" + hostURL);
+    	        URL destinationUrl = new URL((hostURL.trim().toUpperCase().indexOf("HTTP") > -1 ? "" : "https://") + hostURL);
     	        connection = (HttpsURLConnection) destinationUrl.openConnection();
     	        
     	        // Probe the host first; the OkHttp call is only prepared when it answers 200
@@ -611,7 +611,7 @@ public class NewSerialHostConnectionManager {
 							.connectTimeout(EcommConfiguration.getHostConnTimeout(), TimeUnit.MILLISECONDS)
 							.build();
 					request = requestBuilder.build();
-					connection = (HttpsURLConnection) new URL("https://" + IP).openConnection();
+					connection = (HttpsURLConnection) new URL((IP.trim().toUpperCase().indexOf("HTTP") > -1 ? "" : "https://") + IP).openConnection();
 					connection.setRequestMethod("GET");
 					connection.setConnectTimeout(3000);
 					connection.setReadTimeout(3000);
@@ -983,6 +983,7 @@ public class NewSerialHostConnectionManager {
 								LOG.info(logKey + "APPID : " + apiId + " HOST REQUEST : " + requestStructure);
 								HostTimer requestTimer = new HostTimer();
 								hostTimeOutTimer.schedule(requestTimer, 0, 1000);
+								startTime = System.currentTimeMillis();
 								hostResponse = execRequestResponse(requestStructure.toString());
 								synchronized (hostTimerObject) {
 									hostTimerObject.wait();
@@ -1000,6 +1001,7 @@ public class NewSerialHostConnectionManager {
 										if (apiId == 1008 || apiId == 1003) {
 											requestPayload.put("12.73", "1");
 										}
+										hostTimeOutTimer = new Timer();
 										return handleRequestResponse(requestPayload, apiId, logKey);
 									}
 									responseJson = buildErrorResponse("HOST COMM FAILURE", 0);
@@ -1062,6 +1064,7 @@ public class NewSerialHostConnectionManager {
 											primaryTotalTime = ((primaryEndTime - startTime) / 1000);
 											LOG.info(logKey + "GIFT Inside !secondaryTired Primary connection end time : " + primaryEndTime);
 											LOG.info(logKey + "GIFT Inside !secondaryTired primary Total Time : " + primaryTotalTime);
+											hostTimeOutTimer = new Timer();
 											return handleRequestResponse(requestPayload, apiId, logKey);
 										}
 										responseJson = buildErrorResponse("HOST COMM FAILURE", 0);
@@ -1072,6 +1075,7 @@ public class NewSerialHostConnectionManager {
 											hostDecryptFailedCounter++;
 											EcommConfiguration.setAesKey("");
 											closeConnection(logKey);
+											hostTimeOutTimer = new Timer();
 											return handleRequestResponse(requestPayload, apiId, logKey);
 										}
 									}
@@ -1091,6 +1095,8 @@ public class NewSerialHostConnectionManager {
 									}
 									if (EnterpriseConstants.HTTP_RESPONSE_CODES.containsKey(responseCode) && !secondaryTried) {
 										secondaryTried = true;
+										hostTimeOutTimer.cancel();
+										hostTimeOutTimer = new Timer();
 										return handleRequestResponse(requestPayload, apiId, logKey);
 									}
 								} catch (IOException e1) {
@@ -1138,6 +1144,7 @@ public class NewSerialHostConnectionManager {
 								failOverstatus = true;
 								if (!secondaryTried) {
 									// Reset the request and response and call send request.
+									hostTimeOutTimer.cancel();
 									hostTimeOutTimer = new Timer();
 									hostResponse = null;
 									long primEndTime = System.currentTimeMillis();
@@ -1261,6 +1268,9 @@ public class NewSerialHostConnectionManager {
 					LOG.error(logKey + "Error at Line 2 : " + e.getMessage());
 				}
 				closeConnection(logKey);
+			}
+			if (hostTimeOutTimer != null) {
+				hostTimeOutTimer.cancel();
 			}
 			if(primaryConnectionStatus.equals("N") && secondaryConnectionStatus.equals("N")) {
 				setDNSFailed(true);
@@ -1624,7 +1634,7 @@ public class NewSerialHostConnectionManager {
             } catch (Exception ex) {
                 LOG.info(logKey + "POST Exception occur from HTTP connection : " + dorterioRequestID);
                 try {
-                    if (connection != null) {
+                    if (connection != null && connection.getErrorStream() != null) {
                         // drain the error stream before reading the response code
                         BufferedReader bis = new BufferedReader(
                                 new InputStreamReader(connection.getErrorStream()));
