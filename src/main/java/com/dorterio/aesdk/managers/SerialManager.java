@@ -36,6 +36,8 @@ import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 
 import org.apache.commons.lang3.StringUtils;
@@ -86,10 +88,11 @@ public class SerialManager implements IntrManager {
     final int handlerState = 0;
 
     /**
-     * Each chunk the reader posts arrives on the main looper and is then parsed on a new thread.
-     * This keeps readSerial's sleeps and host calls off the main thread. Because readSerial is
-     * synchronized, only one chunk is parsed at a time.
+     * Each chunk the reader posts arrives on the main looper and is then parsed on one worker
+     * thread, in arrival order. This keeps readSerial's sleeps and host calls off the main thread.
+     * Because readSerial is synchronized, only one chunk is parsed at a time.
      */
+    private final ExecutorService readExecutor = Executors.newSingleThreadExecutor();
     Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -98,8 +101,7 @@ public class SerialManager implements IntrManager {
             switch (msg.what) {
                 case handlerState:                                        //if message is what we want
                     MyRunnable myRunnable = new MyRunnable(writeBuf);
-                    Thread thread = new Thread(myRunnable);
-                    thread.start();
+                    readExecutor.execute(myRunnable);
                     break;
             }
         }
@@ -1018,6 +1020,7 @@ public class SerialManager implements IntrManager {
         LOG.info(logKey + "Inside setCctRequest ");
         try {
             lock.acquire(1);
+            try {
             if (!isInst) {
                 String keyToStore = requestType(cctRequest);
                 LOG.debug(logKey + "Request Key is :: " + keyToStore);
@@ -1047,7 +1050,9 @@ public class SerialManager implements IntrManager {
                 sendCommError(9, null, 0);
                 LOG.info(logKey + "UPGRADE IN PROGRESS");
             }
-            lock.release();
+            } finally {
+                lock.release();
+            }
         } catch (Exception e) {
             LOG.info(logKey + "Excepion @ setRequest", e);
         }
@@ -1070,8 +1075,10 @@ public class SerialManager implements IntrManager {
                         reqInfo.getTimer().purge();
                     }
                     // The old timer is cancelled first, so each request has at most one pending
-                    // timeout.
-                    reqInfo.setTimer(new Timer());
+                    // timeout. Trigger 0 only cancels, so it needs no new timer.
+                    if (trigger != 0) {
+                        reqInfo.setTimer(new Timer());
+                    }
                     if (trigger == 3) {
                         LOG.info(logKey + "Scheduled this with HB_TRIGGER Trigger");
                         reqInfo.getTimer().schedule(new TimeOutHandler(trigger, reqInfo), 30000); // 30 Sec
@@ -1117,8 +1124,10 @@ public class SerialManager implements IntrManager {
                     timeOutHanlder.schedule(new TimeOutHandler(trigger, null), 60000);
                 } else if (trigger == 20) {
                     LOG.info(logKey + "Scheduled this with Trigger CHIP NOT REMOVED");
-                    // Uses the request's own timer, which is set when it was queued, with a start
-                    // time of now. A null reqInfo fails here and is logged.
+                    // Replaces the request's own timer, cancelling its pending timeout, and
+                    // schedules with a start time of now. A null reqInfo fails here and is logged.
+                    reqInfo.getTimer().cancel();
+                    reqInfo.setTimer(new Timer());
                     reqInfo.getTimer().schedule(new TimeOutHandler(trigger, reqInfo), Calendar.getInstance().getTime());
                 } else if (trigger == 11) {
                     timeOutHanlder = new Timer();
@@ -1975,9 +1984,9 @@ public class SerialManager implements IntrManager {
             try {
 
                 long time = (System.currentTimeMillis() - heartBitTime);
-                // Whole minutes since the last heartbeat, wrapped at 60. 240,000 ms gives 4,
-                // 3,840,000 ms (64 min) also gives 4, and 3,600,000 ms gives 0.
-                long minutes = (time / (1000 * 60)) % 60;
+                // Whole minutes since the last heartbeat. 240,000 ms gives 4, 3,840,000 ms
+                // gives 64, and 3,600,000 ms gives 60.
+                long minutes = (time / (1000 * 60));
                 LOG.info(logKey + "  Difference in minute #################  " + minutes);
                 // Alert "01" is cleared once the form factor was flagged offline and heartbeats
                 // are back within 4 minutes.
