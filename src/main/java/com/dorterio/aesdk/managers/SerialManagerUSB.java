@@ -65,6 +65,7 @@ public class SerialManagerUSB implements IntrManager{
 	private String lastRequest;
 	private volatile int nakRetries;
 	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+	private final ExecutorService readExecutor = Executors.newSingleThreadExecutor();
 	private final String logKey = "";
 	private static int counter = 0;
 	private final BlockingQueue<String> requestQ = new ArrayBlockingQueue<>(20);
@@ -92,7 +93,7 @@ public class SerialManagerUSB implements IntrManager{
 			String dataString = new String(data);
 			if (msg.what == handlerState) {
 				MyRunnable run = new MyRunnable(data);
-				new Thread(run).start();
+				readExecutor.execute(run);
 			}
 		}
 	};
@@ -111,8 +112,8 @@ public class SerialManagerUSB implements IntrManager{
 	private volatile long lastHbTime = 0; 
 	private HeartBeatMonitor heartbeatmonitor = null;
 	private static final String ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION";
-	private boolean mPermissionRequested=false;
-	private boolean mPermissionGranted=false;
+	private volatile boolean mPermissionRequested=false;
+	private volatile boolean mPermissionGranted=false;
 
 	public SerialManagerUSB() {
 		LOG.error("SerialManagerUSB registerReceiver");
@@ -288,6 +289,7 @@ public class SerialManagerUSB implements IntrManager{
 										return;
 									} else {
 										response = response.replace(StringUtils.substringBetween(response, "&SignatureData=", "&ResponseCode="), signatureBuffer.toString());
+										signatureBuffer.setLength(0);
 									}
 								}
 							}
@@ -1030,7 +1032,7 @@ public class SerialManagerUSB implements IntrManager{
 						AndroidUtils.getActivityContext().registerReceiver(usbReceiver, filter);
 						PendingIntent pendingIntent = null;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-							pendingIntent = PendingIntent.getBroadcast(AndroidUtils.getActivityContext(), 0, new Intent(ACTION_USB_PERMISSION),
+							pendingIntent = PendingIntent.getBroadcast(AndroidUtils.getActivityContext(), 0, new Intent(ACTION_USB_PERMISSION).setPackage(AndroidUtils.getActivityContext().getPackageName()),
 									PendingIntent.FLAG_MUTABLE);
 						} else {
 							pendingIntent = PendingIntent.getBroadcast(AndroidUtils.getActivityContext(), 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_ONE_SHOT);
@@ -1141,6 +1143,7 @@ public class SerialManagerUSB implements IntrManager{
 		final String reqSend = cctRequest;
 		try {
 			lock.acquire(1);
+			try {
 			if (!isInst) {
 				String reqType = requestType(cctRequest);
 				LOG.debug("Request Key is :: " + reqType );
@@ -1164,7 +1167,9 @@ public class SerialManagerUSB implements IntrManager{
 				sendCommError(9, null,0);
 				LOG.info("UPGRADE IN PROGRESS" );
 			}
-			lock.release();
+			} finally {
+				lock.release();
+			}
 		} catch (Exception e) {
 			LOG.info("Excepion @ setRequest", e);
 		}
@@ -1180,7 +1185,9 @@ public class SerialManagerUSB implements IntrManager{
 						reqInfo.getTimer().cancel();
 						reqInfo.getTimer().purge();
 					}
-					reqInfo.setTimer(new Timer());
+					if (trigger != 0) {
+						reqInfo.setTimer(new Timer());
+					}
 					if (trigger == 3) {
 						LOG.info("Scheduled this with HB_TRIGGER Trigger");
 						reqInfo.getTimer().schedule((new TimeOutHandler(trigger, reqInfo)), 30000L);
@@ -1215,6 +1222,8 @@ public class SerialManagerUSB implements IntrManager{
 					timeOutHanlder.schedule((new TimeOutHandler(trigger, null)), 60000L);
 				} else if(trigger == 20) {
 					LOG.info("Scheduled this with Trigger CHIP NOT REMOVED");
+					reqInfo.getTimer().cancel();
+					reqInfo.setTimer(new Timer());
 					reqInfo.getTimer().schedule((new TimeOutHandler(trigger, reqInfo)), Calendar.getInstance().getTime());
 				}else if (trigger == 11) {
 					timeOutHanlder = new Timer();
@@ -1696,7 +1705,7 @@ public class SerialManagerUSB implements IntrManager{
 		public void run() {
 			LOG.info("Inside HeartBit run method ");
 			try {
-				long diffMintue = (System.currentTimeMillis()-heartBitTime)/(1000*60)%60;
+				long diffMintue = (System.currentTimeMillis()-heartBitTime)/(1000*60);
 				LOG.info("  Difference in minute #################  " + diffMintue);
 				if (EcommConfiguration.getAutoInstBO().isFormFactorOffline() && diffMintue < 4) {
 					StateManagementManager.aesdkAlertStore("01", false);
@@ -1752,6 +1761,8 @@ public class SerialManagerUSB implements IntrManager{
 					createPEDSocket();
 					counter++;
 				} else {
+					createPEDSocket();
+					counter++;
 					if (counter > 2 && checkConnectivityStatus()) {
 						counter = 0;
 						InstallationManager.getInstance().initInstallation(this);
@@ -2113,7 +2124,12 @@ public class SerialManagerUSB implements IntrManager{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				createPEDSocket();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						createPEDSocket();
+					}
+				}).start();
 			}
 		}
 	};
