@@ -11,7 +11,7 @@ import jssc.SerialPortEventListener;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Serial-port listener that passes a received chunk, as text in pedResponse, to whichever thread
+ * Serial-port listener that passes a received response, as text in pedResponse, to whichever thread
  * waits on obj.
  */
 public class SerialPortEvents implements SerialPortEventListener {
@@ -20,6 +20,8 @@ public class SerialPortEvents implements SerialPortEventListener {
 
 	public Object obj = null;
 	public String pedResponse = "";
+
+	private final StringBuilder pendingResponse = new StringBuilder();
 
 	private SerialPort serialPort = null;
 	private final String logKey = "{[DORTERIO] INIT AESDK} ";
@@ -51,11 +53,13 @@ public class SerialPortEvents implements SerialPortEventListener {
 	 *            data read from the serial port; hands a complete response to the waiting thread
 	 */
 	private void readSerial(byte[] coreReq) {
-		String request = new String(coreReq);
-		// Chunks with none of these markers are dropped, not buffered. Each hand-off replaces
-		// pedResponse with that chunk alone, and with no waiter set the data is discarded.
+		pendingResponse.append(new String(coreReq));
+		String request = pendingResponse.toString();
+		// Chunks are buffered until one of these markers arrives. Each hand-off replaces
+		// pedResponse with the buffered data, and with no waiter set the data is discarded.
 		if (StringUtils.isNotBlank(request) && (request.contains("<<ETX>>") || request.contains("<<ETX>>") || request.contains("07.INGNAR")
 				|| request.contains(EnterpriseConstants.HEX_ACK_VAL) || request.contains("XVER"))) {
+			pendingResponse.setLength(0);
 			if (getObj() != null) {
 				synchronized (getObj()) {
 					setPedResponse(request);
