@@ -78,7 +78,7 @@ private	 Timer backOfficeTrigger= null;
 					}
 					// The streams are static, so every instance reads and writes through whichever
 					// socket connected last.
-					if (socket != null) {
+					if (status && socket != null) {
 						 inputStream = socket.getInputStream();
 						 outputStream = socket.getOutputStream();
 					}
@@ -91,6 +91,9 @@ private	 Timer backOfficeTrigger= null;
 							// Reads at most 1024 bytes. A result of -1 or 0 decodes nothing and
 							// leaves sBuffer as it was.
 							int bytesRead = inputStream.read(buffer);
+							if (bytesRead < 0) {
+								status = false;
+							}
 							if (!StringUtils.isBlank(new String(buffer)) && bytesRead > 0) {
 								String data = new String(buffer, 0, bytesRead);
 							String dataFromPed =	sBuffer.append(data).toString();
@@ -112,9 +115,9 @@ private	 Timer backOfficeTrigger= null;
 											}
 										}
 									}
-									else if (data.contains("07.INGNAR") && dataFromPed .contains(EnterpriseConstants.ETX_VALUE)) {
+									else if (dataFromPed.contains("07.INGNAR") && dataFromPed .contains(EnterpriseConstants.ETX_VALUE)) {
 										sBuffer.delete(0, sBuffer.length());
-										setCctResponse(data);
+										setCctResponse(dataFromPed);
 										LOG.info("PedResponse is"+data);
 										LOG.info("Writing ACK to CCT");
 										outputStream.write(hexAck());
@@ -162,19 +165,24 @@ private	 Timer backOfficeTrigger= null;
 									if (dataFromPed.contains("AutoInstallationResponse")) {
 										writeToSocket("<<STX>><<ACK>><<ETX>>");
 										LOG.info(" # # Send Ack # # ");
-										synchronized (getObject()) {
-											setCctResponse(dataFromPed);
-											getObject().notify();
+										setCctResponse(dataFromPed);
+										if (getObject() != null) {
+											synchronized (getObject()) {
+												getObject().notify();
+											}
 										}
 									}else if (dataFromPed.contains("GetStatusResponse")) {
 										writeToSocket("<<STX>><<ACK>><<ETX>>");
 										LOG.info(" # # Send Ack # # ");
-										synchronized (getObject()) {
-											setCctResponse(dataFromPed);
-											getObject().notify();
+										setCctResponse(dataFromPed);
+										if (getObject() != null) {
+											synchronized (getObject()) {
+												getObject().notify();
+											}
 										}
 									}
-									else if (data.contains("FileDownloaderResponse")) {
+									else if (dataFromPed.contains("FileDownloaderResponse")) {
+										data = dataFromPed;
 
 										if(data.contains("<<STX>>"))
 										{
@@ -321,6 +329,7 @@ private	 Timer backOfficeTrigger= null;
 	public boolean createClientSocket(String ip,int port) {
 		boolean isSockConnected = false;
 		try {
+			closeSocket();
 			socket = new Socket(ip,port);
 			isSockConnected = socket.isConnected();
 			LOG.info("Connected to Port " + socket.getPort());
@@ -403,6 +412,9 @@ private	 Timer backOfficeTrigger= null;
 			closeStream();
 			closeSocket();
 			isListening = false;
+			if (backOfficeTrigger != null) {
+				backOfficeTrigger.cancel();
+			}
 			getTimer().cancel();
 			getTimer().purge();
 		} catch (Exception e) {
