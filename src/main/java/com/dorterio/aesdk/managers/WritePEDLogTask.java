@@ -122,9 +122,11 @@ public class WritePEDLogTask extends TimerTask {
             fileOuputStream.write(fileByteArr);
             LOG.info(logKey + "File -> " + filePath.substring(filePath.lastIndexOf(File.separator) + 1) + " is moved to LOG folder");
             LOG.info(logKey + "### Completed LOG file moving ###");
-            // Static flag shared by all tasks. It is set on success and never reset here.
+            // Static flag shared by all tasks. It is set on success and cleared on failure.
             isWritten = true;
         } catch (Exception e) {
+            isWritten = false;
+            LOG.error(logKey+"writeUsingOutPutStream "+e.getMessage());
             e.printStackTrace();
         } finally {
             try {
@@ -141,6 +143,7 @@ public class WritePEDLogTask extends TimerTask {
             fileOuputStream.write(fileByteArr);
             isWritten = true;
         } catch (Exception e) {
+            isWritten = false;
             LOG.error(logKey+"writeToOutPutStream "+e.getMessage());
             e.printStackTrace();
         } finally {
