@@ -114,9 +114,9 @@ public class AdkStoreAndForwardDataFactory extends TimerTask {
                         //Searching refund/void transaction after successful uploading of sale
                         List<OfflineTransactionsEntityMoby> offlineRefundVoidTrans = adkDatabase.getADKDao().searchOfflineRefundVoidTransForMoby(dorterioPayTicketNum);
 
-                        if(offlineRefundVoidTrans.size() > 0) {
+                        for (OfflineTransactionsEntityMoby refundVoidTrans : offlineRefundVoidTrans) {
                             //updating refund and void transaction with new Transaction Id to refund/void after successful uploading of sale
-                            JSONObject hostRequest = new JSONObject(offlineRefundVoidTrans.get(0).getHostrequest());
+                            JSONObject hostRequest = new JSONObject(refundVoidTrans.getHostrequest());
 
                             String encResponseBody2 = hostRequest.getString("payload").substring(3);
                             String macAddress = encResponseBody2.substring(0,encResponseBody2.length() - 3);
@@ -131,6 +131,8 @@ public class AdkStoreAndForwardDataFactory extends TimerTask {
                             refundRequest.put("4.29",jsonRespObj.getString("4.29"));
 
                             hostRequest.put("payload","STX"+aesFactory.encrypt(refundRequest.toString(), setSeed2)+"ETX");
+                            refundVoidTrans.setHostrequest(hostRequest.toString());
+                            daoimpl.update(refundVoidTrans);
                         }
 
                     } else if(transactionType.equals("sale") && jsonRespObj.getString("72.6").equals("ALREADY ACTIVE")) {
@@ -197,7 +199,8 @@ public class AdkStoreAndForwardDataFactory extends TimerTask {
                             break;
                         }
                     }
-                    if (counter == 3) {
+                    if (counter == 3 && (!StringUtils.isNotBlank(hostResponse.optString("responseCode"))
+                            || (hostResponse.optString("responseCode").startsWith("5") && hostResponse.optString("responseCode").length() != 5))) {
                         return false;
                     }
                 } else {
@@ -217,7 +220,8 @@ public class AdkStoreAndForwardDataFactory extends TimerTask {
                             break;
                         }
                     }
-                    if (counter == 3) {
+                    if (counter == 3 && (hostResponse.optString("responseCode").startsWith("5")
+                            || !StringUtils.isNotBlank(hostResponse.optString("responseCode")))) {
                         return false;
                     }
                 }
@@ -255,10 +259,11 @@ public class AdkStoreAndForwardDataFactory extends TimerTask {
                 uploadingStatus.put("OFFLINE_STATUS", "UPLOADED");
             } else if (StringUtils.equalsIgnoreCase("394", hostResponse.optString("responseCode"))) {
                 JSONObject fromDecryption = operateDecryptionFail(requestSendToHost, seedKey);
-                if (StringUtils.equalsIgnoreCase("000", hostResponse.optString("responseCode"))) {
+                if (StringUtils.equalsIgnoreCase("000", fromDecryption.optString("responseCode"))) {
                     LOG.error("2 Offline transaction status change to uploaded for " + dorterioPayTicketNumber);
                     uploadingStatus.put("OFFLINE_STATUS", "UPLOADED");
-                } else if (fromDecryption.optString("responseCode").startsWith("5") && fromDecryption.optString("responseCode").length() >= 5) {
+                } else if ((fromDecryption.optString("responseCode").startsWith("5") && fromDecryption.optString("responseCode").length() >= 5)
+                        || StringUtils.isBlank(fromDecryption.optString("responseCode"))) {
                     LOG.error("3 Offline transaction status change to uploaded for " + dorterioPayTicketNumber);
                     LOG.info("FAILED TO UPLOAD TRANSACTION WITH Offline Ticket No :: " + dorterioPayTicketNumber);
                     uploadingStatus.put("OFFLINE_STATUS", "UPLOADING");
@@ -331,7 +336,7 @@ public class AdkStoreAndForwardDataFactory extends TimerTask {
                 LOG.info("Transaction date time is " + txnDateTime);
                 String decryptionResponse = com.dorterio.aesdk.aes.DorterioAesFactory.getInstance().decrypt(Utils.getString(requestSendToHost, "payload").replace("STX", "").replace("ETX", "").replace("[FS]", "").trim(), aesKey);
                 if (StringUtils.isNotBlank(decryptionResponse) && decryptionResponse.contains("1|")) {
-                    String newPayload = "STX" + Utils.byte2hex(decryptionResponse.replace("1|", "").getBytes()) + "ETX";
+                    String newPayload = "STX" + Utils.byte2hex(StringUtils.replaceOnce(decryptionResponse, "1|", "").getBytes()) + "ETX";
                     requestSendToHost.put("payload", newPayload);
                     requestSendToHost.put("encryptionFlag", "00");
                     SnFHostConnectionManager snFHostConnectionManager = new SnFHostConnectionManager();
