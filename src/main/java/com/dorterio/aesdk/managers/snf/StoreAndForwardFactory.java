@@ -116,11 +116,11 @@ public class StoreAndForwardFactory extends TimerTask {
                                 String decryptedPayload = DorterioAesFactory.getInstance().decrypt(Utils.getString(offlineUploadRequest, "payload").replace("STX", "").replace("ETX", "").replace("[FS]", "").trim(),
                                         value.getSeed_key(), encryptionFlag);
 
-                                // The decrypted text must contain "1|". Every occurrence is
+                                // The decrypted text must contain "1|". The first occurrence is
                                 // removed, and the rest is hex-encoded and wrapped in STX/ETX with
                                 // flag "00".
                                 if (StringUtils.isNotBlank(decryptedPayload) && decryptedPayload.contains("1|")) {
-                                    offlineUploadRequest.put("payload", "STX" + Utils.byte2hex(decryptedPayload.replace("1|", "").getBytes()) + "ETX");
+                                    offlineUploadRequest.put("payload", "STX" + Utils.byte2hex(StringUtils.replaceOnce(decryptedPayload, "1|", "").getBytes()) + "ETX");
                                     offlineUploadRequest.put("encryptionFlag", "00");
                                     hostConnect = new SnFHostConnectionManager();
                                     LOG.info(logKey + "New HOst request after changing encryption Flag " + offlineUploadRequest);
@@ -130,7 +130,7 @@ public class StoreAndForwardFactory extends TimerTask {
                                     if (StringUtils.equalsIgnoreCase("000", response.optString("responseCode"))) {
                                         value.setOffline_status("UPLOADED");
                                         value.setMarkdeleted(true);
-                                    }else if(response.optString("responseCode").startsWith("5") && response.optString("responseCode").length()>=5){
+                                    }else if((response.optString("responseCode").startsWith("5") && response.optString("responseCode").length()>=5) || StringUtils.isBlank(response.optString("responseCode"))){
                                     	LOG.info(logKey + "FAILED TO UPLOAD TRANSACTION WITH Offline Ticket No :: " + dorterioPayTicketNum);
                                         value.setOffline_status("UPLOADING");
                                     }
@@ -152,7 +152,8 @@ public class StoreAndForwardFactory extends TimerTask {
                             LOG.info(logKey + "OFFLINE UPLOADING Failed for Ticket NO ::  " + dorterioPayTicketNum);
                             value.setOffline_status("UPLOADING");
                             
-                        } else if (host_Response.optString("responseCode").startsWith("5") && host_Response.optString("responseCode").length() == 5) {
+                        } else if ((host_Response.optString("responseCode").startsWith("5") && host_Response.optString("responseCode").length() == 5)
+                                || StringUtils.isBlank(host_Response.optString("responseCode"))) {
                             // count == 3 only when the retry loop ran out, so a reversal that
                             // failed all three tries moves to the fail-reversal map.
                             if (value.getRequestIdentifier().equalsIgnoreCase("OReversal") && count == 3) {
@@ -188,16 +189,13 @@ public class StoreAndForwardFactory extends TimerTask {
 
     /**
      * Marks the reversal done in its own map, rebuilds its request and queues the same value
-     * object under the same ticket in the fail-reversal map. If a step after the two setters
-     * throws, the entry stays marked uploaded and is not queued.
+     * object under the same ticket in the fail-reversal map. If a step before the two setters
+     * throws, the entry is not queued and is not marked uploaded.
      */
     private void operateFailReversal(String dorterioPayTicketNum, RegistrationData.OfflineDataCenter value) {
         // this function is only run for 5** response code for multiple times.
         List<String> txnType = new ArrayList<String>();
         try {
-                value.setOffline_status("UPLOADED");
-                value.setMarkdeleted(true);
-                LOG.info(logKey + "Set Reversal value as UPLOADED and MarksAsDelete is " + value.isMarkdeleted());
                 LOG.info(logKey + "Putting Reversal In Fail Reversal Map :: ");
                 JSONObject offline_Failed_Reversal_Request = new JSONObject(value.getOffline_request());
                 String encryption_flag = offline_Failed_Reversal_Request.getString("encryptionFlag");
@@ -212,6 +210,9 @@ public class StoreAndForwardFactory extends TimerTask {
                 value.setOffline_request(failed_reversal_request);
                 LOG.info(logKey + "Failed Reversal Request is :: " + value.getOffline_request());
                 EcommConfiguration.getAutoInstBO().getOfflineFailReversal().put(dorterioPayTicketNum, value);
+                value.setOffline_status("UPLOADED");
+                value.setMarkdeleted(true);
+                LOG.info(logKey + "Set Reversal value as UPLOADED and MarksAsDelete is " + value.isMarkdeleted());
                 InstallationUtils.dataPersisterUtility();
                 LOG.info(logKey + "Reversal Map After Deleting Reversal transaction " + EcommConfiguration.getAutoInstBO().getOfflineReversal());
                 LOG.info(logKey + "Map After Putting Offline Fail Reversal Request " +
