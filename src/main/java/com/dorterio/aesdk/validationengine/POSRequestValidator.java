@@ -366,11 +366,11 @@ public class POSRequestValidator {
             // A ProductCount of 0 is accepted without looking at the products. Any other count
             // must be 1 to 3 digits and equal the number of products, so a count of "2" with a
             // single Product object is rejected.
-            if (Integer.parseInt(productCount) == 0) {
+            if (!ValidationUtils.isBlank(productCount) && !ValidationUtils.isNotNumericOnly(productCount) && Integer.parseInt(productCount) == 0) {
 
                 return true;
 
-            } else if (ValidationUtils.isBlank(productCount)||ValidationUtils.isNotNumericOnly(productCount) || ValidationUtils.isExceedsMaxLength(productCount, 3) || Integer.parseInt(productCount) <= 0 || products.length() != Integer.parseInt(productCount)) {
+            } else if (ValidationUtils.isBlank(productCount)||ValidationUtils.isNotNumericOnly(productCount) || ValidationUtils.isExceedsMaxLength(productCount, 3) || Integer.parseInt(productCount) <= 0 || products == null || products.length() != Integer.parseInt(productCount)) {
 
                 LOG.info(logKey + "Validation : Invalid <ProductCount> : " + productCount);
 
@@ -1433,7 +1433,7 @@ public class POSRequestValidator {
 
             Object currentManager = bo.getManager();
 
-            if (currentManager instanceof EnterprisePEDManager) {
+            if (currentManager instanceof CCTManager) {
 
                 return (CCTManager) currentManager;
             }
@@ -1894,10 +1894,10 @@ public class POSRequestValidator {
      */
     public static AutoPushManager getAutoPushManager(String posID, String laneNo) {
 
-        // Pads a lane number below 9 with a leading zero so it can match the stored lane number,
+        // Pads a lane number below 10 with a leading zero so it can match the stored lane number,
         // e.g. "3" becomes "03" and "12" stays "12". A non-numeric laneNo throws
         // NumberFormatException here, before any lookup.
-        laneNo = Integer.valueOf(laneNo) < 9 ? "0".concat(laneNo) : laneNo;
+        laneNo = Integer.valueOf(laneNo) < 10 ? "0".concat(laneNo) : laneNo;
 
         AutoPushManager autoManager = null;
 
