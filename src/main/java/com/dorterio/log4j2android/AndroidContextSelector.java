@@ -22,16 +22,31 @@ public class AndroidContextSelector implements ContextSelector {
 
     private static final LoggerContext CONTEXT = new LoggerContext("Default");
 
+    private static final Object START_LOCK = new Object();
+
     private void start(LoggerContext context) {
-        final InputStream source = AndroidLog4jHelper.getConfig();
-        ConfigurationSource configurationSource = null;
-        try {
-            configurationSource = new ConfigurationSource(source);
-        } catch (IOException e) {
-            e.printStackTrace();
+        synchronized (START_LOCK) {
+            if (context.isStarted()) {
+                return;
+            }
+            final InputStream source = AndroidLog4jHelper.getConfig();
+            ConfigurationSource configurationSource = null;
+            try {
+                configurationSource = new ConfigurationSource(source);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (source != null) {
+                    try {
+                        source.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            final Configuration configuration = ConfigurationFactory.getInstance().getConfiguration(context, configurationSource);
+            context.start(configuration);
         }
-        final Configuration configuration = ConfigurationFactory.getInstance().getConfiguration(context, configurationSource);
-        context.start(configuration);
     }
 
     @Override
