@@ -24,14 +24,14 @@ import org.apache.logging.log4j.core.layout.PatternLayout;
 public final class LogcatAppender extends AbstractAppender {
     private static final Charset UTF8_CHARSET = StandardCharsets.UTF_8;
 
-    private LogcatAppender(final String name,
-                           final Layout<? extends Serializable> layout, final Filter filter) {
-        super(name, filter, layout);
+    private LogcatAppender(final String name, final Layout<? extends Serializable> layout,
+                           final Filter filter, final boolean ignoreExceptions) {
+        super(name, filter, layout, ignoreExceptions);
     }
 
     @PluginFactory
     public static LogcatAppender createAppender(@PluginAttribute("name") final String name,
-                                                @PluginAttribute("ignoreExceptions") final boolean ignoreExceptions,
+                                                @PluginAttribute(value = "ignoreExceptions", defaultBoolean = true) final boolean ignoreExceptions,
                                                 @PluginElement("Layout") Layout layout,
                                                 @PluginElement("Filters") final Filter filter) {
         // Without a name no appender is built; the caller receives null.
@@ -45,7 +45,7 @@ public final class LogcatAppender extends AbstractAppender {
             layout = PatternLayout.createDefaultLayout();
         }
 
-        return new LogcatAppender(name, (Layout) layout, filter);
+        return new LogcatAppender(name, (Layout) layout, filter, ignoreExceptions);
     }
 
     @Override
