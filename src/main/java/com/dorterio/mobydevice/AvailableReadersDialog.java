@@ -77,9 +77,9 @@ public class AvailableReadersDialog extends DialogFragment implements AdapterVie
         if (getArguments() != null) {
             includeBondedDevices = getArguments().getBoolean(ARG_INCLUDE_BONDED_DEVICES);
             // Bundle.getShort returns 0 for a missing key, so a bound left null in newInstance
-            // arrives here as 0.
-            lowRSSI = getArguments().getShort(ARG_LOW_RSSI);
-            highRSSI = getArguments().getShort(ARG_HIGH_RSSI);
+            // is read back as null here rather than 0.
+            lowRSSI = getArguments().containsKey(ARG_LOW_RSSI) ? getArguments().getShort(ARG_LOW_RSSI) : null;
+            highRSSI = getArguments().containsKey(ARG_HIGH_RSSI) ? getArguments().getShort(ARG_HIGH_RSSI) : null;
             commTypes = (ArrayList<CommunicationType>) getArguments().getSerializable(ARG_COMM_TYPES_LIST);
         }
     }
