@@ -41,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -182,12 +184,14 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
             communicationTypes.add(CommunicationType.Usb);
             arrayListDevice.clear();
             isInitialized = false;
+            final CountDownLatch searchDone = new CountDownLatch(1);
             currentDeviceManager.searchDevices(AndroidUtils.getActivityContext(), true, 60000L, lowRSSI, highRSSI, communicationTypes, new SearchListener() {
 
                 @Override
                 public void onDeviceDiscovered(Device bluetoothReaderDevice) {
                     LOG.info(logKey + "onDeviceDiscovered ");
                     arrayListDevice.add(bluetoothReaderDevice);
+                    searchDone.countDown();
                 }
 
                 @Override
@@ -197,8 +201,10 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                         LOG.info(logKey + "cancelling Search process...");
                         currentDeviceManager.cancelSearch();
                     }
+                    searchDone.countDown();
                 }
             });
+            searchDone.await(60000L, TimeUnit.MILLISECONDS);
             obj = new Object();
             if (arrayListDevice.size() == 0) {
                 LOG.info(logKey + "No Device Found..  ");
@@ -208,13 +214,15 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                 selectedDevice = arrayListDevice.get(0);
                 selectedDeviceType = arrayListDevice.get(0).getDeviceType();
                 ConfigurationType configurationType = ConfigurationType.enumOf("TDES_DUKPT");
+                synchronized (obj) {
                 boolean isActivated = currentDeviceManager.getConfigurationManager().activateDevice(selectedDevice);
                 isInitialized = currentDeviceManager.initialize(AndroidUtils.getActivityContext(), selectedDevice != null && selectedDevice.getConnectionType() == CommunicationType.Usb , 30, loadJSONFromAsset(configurationType), deviceStatusHandler);
                 LOG.error(logKey+ "isActivated " +  isActivated);
                 LOG.error(logKey+ "isInitialized " +  isInitialized);
-            }
-            synchronized (obj) {
-                obj.wait();
+                    if (isInitialized) {
+                        obj.wait();
+                    }
+                }
             }
         } catch (Exception exception) {
             LOG.error(logKey+ "Exception @ isPortOpened " + exception.getMessage());
@@ -555,7 +563,7 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
     }
 
     public String getJSONFileName() {
-        if (Arrays.asList(DeviceType.MOBY9500, DeviceType.MOBY6500, DeviceType.RP750x).contains(selectedDeviceType)) {
+        if (Arrays.asList(DeviceType.MOBY9500, DeviceType.MOBY8500, DeviceType.MOBY6500, DeviceType.RP750x).contains(selectedDeviceType)) {
             Log.i(TAG, "getJSONFileName: Inside provisioning_8500");
             return "mobyConfig/provisioning_8500.json";
         } else {
@@ -810,6 +818,8 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
         LOG.info("Inside startTransaction: Amount: " + amount + "cardInterface" + selectedCardInterface);
         mRUATransactionProcessor = new RUATransactionProcessor(AndroidUtils.getActivityContext(), currentDeviceManager);
         mRUATransactionProcessor.setmOnLogsFetchListener(this);
+        obj = new Object();
+        synchronized (obj) {
         mRUATransactionProcessor.processTransaction(amount, true, true, false, selectedCardInterface, new RUATransactionProcessor.TransactionCallback() {
             @Override
             public void selectApplication(List<ApplicationIdentifier> list, RUATransactionProcessor.ApplicationSelectionCallback applicationSelectionCallback) {
@@ -838,7 +848,6 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
             }
         });
 
-        synchronized (obj = new Object()) {
             try {
                 obj.wait();
             } catch (InterruptedException e) {
@@ -935,13 +944,13 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                     TransactionDetails.getInstance().setKsnData(data.get("KSN"));
                     TransactionDetails.getInstance().setCardToken(data.get("PAN"));
                     TransactionDetails.getInstance().setTrack2(data.get("Track2EquivalentData"));
+                    TransactionDetails.getInstance().setResponseText(ResponseCodes.Approval.getResponseText());
+                    TransactionDetails.getInstance().setResponseCode(ResponseCodes.Approval.getResponseCode());
 
                 } else if (responseCode.equals("Success") && responseCommand.equals("EMVTransactionStop")) {
                     LOG.info("*****AutoPushUtility Transaction Stop");
                 }
 
-                TransactionDetails.getInstance().setResponseText(ResponseCodes.Approval.getResponseText());
-                TransactionDetails.getInstance().setResponseCode(ResponseCodes.Approval.getResponseCode());
                 Log.i(TAG, "TransactionDetails: " + TransactionDetails.getInstance());
             }
         } catch (NullPointerException e) {
