@@ -44,6 +44,12 @@ public class PreferredDevice {
                 } catch (IOException e) {
                     LogUtils.write(TAG, e);
                 }
+            } else if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    LogUtils.write(TAG, e);
+                }
             }
 
         }
@@ -73,6 +79,12 @@ public class PreferredDevice {
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
+                } catch (IOException e) {
+                    LogUtils.write(TAG, e);
+                }
+            } else if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
                 } catch (IOException e) {
                     LogUtils.write(TAG, e);
                 }
