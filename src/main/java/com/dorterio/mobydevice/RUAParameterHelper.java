@@ -136,7 +136,7 @@ public class RUAParameterHelper {
         try {
             return json == null ? new JSONObject() : new JSONObject(json);
         } catch (JSONException e) {
-            return new JSONObject();
+            throw new IllegalArgumentException("Malformed JSON", e);
         }
     }
 }
