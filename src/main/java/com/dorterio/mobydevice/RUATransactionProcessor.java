@@ -146,7 +146,7 @@ public class RUATransactionProcessor {
             if (responseCode == ResponseCode.Suspended) {
                 sb.append("Transaction Suspended\n");
                 sb.append(responseMapToString(responseData));
-                LOG.info("RUATransactionProcessor Suspended", sb.toString());
+                LOG.info("RUATransactionProcessor Suspended {}", sb.toString());
                 mTransactionCallback.suspended();
                 transactionSuspended = true;
             }
@@ -160,7 +160,7 @@ public class RUATransactionProcessor {
                 switch (command) {
                     case EMVStartTransaction:
                         sb.append(responseMapToString(responseData));
-                        LOG.info("EMVStartTransaction RUATransactionProcessor", sb.toString());
+                        LOG.info("EMVStartTransaction RUATransactionProcessor {}", sb.toString());
                         Map<Parameter, Object> responseSummary = new HashMap<>();
                         responseSummary.put(Parameter.Command, command);
                         responseSummary.put(Parameter.ResponseCode, responseCode);
@@ -181,7 +181,7 @@ public class RUATransactionProcessor {
                         break;
                     case EMVFinalApplicationSelection:
                         sb.append(responseMapToString(responseData));
-                        LOG.info("EMVFinalApplicationSelection RUATransactionProcessor", sb.toString());
+                        LOG.info("EMVFinalApplicationSelection RUATransactionProcessor {}", sb.toString());
                         if (responseType == ResponseType.CONTACT_AMOUNT_DOL) {
                             executeCommand(Command.EMVTransactionData, this);
                         }
@@ -189,7 +189,7 @@ public class RUATransactionProcessor {
                     case EMVTransactionData:
                     case EMVResumeTransaction:
                         sb.append(responseMapToString(responseData));
-                        LOG.info("RUATransactionProcessor", sb.toString());
+                        LOG.info("RUATransactionProcessor {}", sb.toString());
                         onlinePinBlock = (String) responseData.get(Parameter.OnlinePINBlock);
                         onlinePinSmid = (String) responseData.get(Parameter.OnlinePINSMID);
                         mTransactionCallback.pinBlockCaptured(onlinePinBlock, onlinePinSmid);
@@ -197,16 +197,16 @@ public class RUATransactionProcessor {
                         if (responseData.get(Parameter.ResponseType).equals(ResponseType.CONTACT_RESPONSE_DOL)) {
                             String cryptogramInformationData = (String) responseData.get(Parameter.CryptogramInformationData);
                             EMVTagHelper.CryptogramInformationData cryptogramInformationDataEnum = EMVTagHelper.getCryptogramInformationDataEnum(cryptogramInformationData);
-                            LOG.info("zzzz", "cryptogramInformationData " + cryptogramInformationDataEnum);
+                            LOG.info("zzzz {}", "cryptogramInformationData " + cryptogramInformationDataEnum);
                             switch (cryptogramInformationDataEnum) {
                                 case AAC:
-                                    LOG.info("RUATransactionProcessor", "*** Transaction Offline Declined.");
+                                    LOG.info("RUATransactionProcessor {}", "*** Transaction Offline Declined.");
                                      break;
                                 case ARQC:
-                                    LOG.info("RUATransactionProcessor", "*** Online Authorization Required.");
+                                    LOG.info("RUATransactionProcessor {}", "*** Online Authorization Required.");
                                      break;
                                 case TC:
-                                    LOG.info("RUATransactionProcessor", "*** Transaction Offline Approved.");
+                                    LOG.info("RUATransactionProcessor {}", "*** Transaction Offline Approved.");
                                      break;
                             }
                         }
@@ -214,16 +214,16 @@ public class RUATransactionProcessor {
                         break;
                     case EMVCompleteTransaction:
                         sb.append(responseMapToString(responseData));
-                        LOG.info("EMVCompleteTransaction RUATransactionProcessor", sb.toString());
+                        LOG.info("EMVCompleteTransaction RUATransactionProcessor {}", sb.toString());
                         executeCommand(Command.EMVTransactionStop, this);
                         break;
                     case EMVTransactionStop:
                         sb.append(responseMapToString(responseData));
-                        LOG.info("RUATransactionProcessor", sb.toString());
+                        LOG.info("RUATransactionProcessor {}", sb.toString());
                         mTransactionCallback.done(true);
                         break;
                     default:
-                        LOG.info("default RUATransactionProcessor", sb.toString());
+                        LOG.info("default RUATransactionProcessor {}", sb.toString());
                         break;
                 }
                 mOnLogsFetchListener.onLogsFetch(sb.toString());
