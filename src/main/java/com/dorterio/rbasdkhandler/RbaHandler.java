@@ -164,12 +164,16 @@ public class RbaHandler {
         
         RBA_API.SetCommTimeouts(comm_timeout);   
         
-        // Returns this Initialize result; the outcomes of Connect and the M07 unit data request do
-        // not change it.
+        // Returns this Initialize result, or the Connect result when Initialize succeeds; the
+        // outcome of the M07 unit data request does not change it.
         resultCode = RBA_API.Initialize();
         if(resultCode == ERROR_ID.RESULT_SUCCESS)
         {
-            RBA_API.Connect(comm_settings);
+            resultCode = RBA_API.Connect(comm_settings);
+            if (resultCode != ERROR_ID.RESULT_SUCCESS) {
+                Outln("RBA_SDK Connect error: " + resultCode.toString());
+                return resultCode;
+            }
             RBA_API.ProcessMessage(MESSAGE_ID.M07_UNIT_DATA);
         }
     	else {
@@ -231,7 +235,7 @@ public class RbaHandler {
      * @param unpack selects the unpack flag sent with each chunk ("0" when true, "1" otherwise)
      * @param fileName name of the file written on the pin pad
      * @param buffer content of the file
-     * @return true if the last chunk was written successfully
+     * @return true if every chunk was written successfully
      */
     public boolean installFille(boolean unpack, String fileName, byte[] buffer) {
         boolean isSuccess = false;
@@ -259,8 +263,9 @@ public class RbaHandler {
     	            RBA_API.SetParam(PARAMETER_ID.P62_REQ_FAST_DOWNLOAD,"1");
     	            RBA_API.SetParam(PARAMETER_ID.P62_REQ_FILE_NAME,fileName);
     	            // The first chunk is record type 1, middle chunks 2, and the final chunk 3. A
-    	            // single-chunk file is sent only as type 1.
-    	            RBA_API.SetParam(PARAMETER_ID.P62_REQ_RECORD_TYPE, REC_TYPE_NEW_FILE_MULTI);
+    	            // single-chunk file is sent only as type 0.
+    	            RBA_API.SetParam(PARAMETER_ID.P62_REQ_RECORD_TYPE,
+    	                    datList.size() == 1 ? REC_TYPE_NEW_FILE : REC_TYPE_NEW_FILE_MULTI);
     	            RBA_API.SetParam(PARAMETER_ID.P62_REQ_FILE_DATA, datList.get(0));
     	            RBA_API.SetParam(PARAMETER_ID.P62_REQ_SEGMENT_NBR, segmentNumberText);
     	            
@@ -285,12 +290,12 @@ public class RbaHandler {
     	                  RBA_API.SetParam(PARAMETER_ID.P62_REQ_FAST_DOWNLOAD,"1");
     	                RBA_API.SetParam(PARAMETER_ID.P62_REQ_FILE_DATA, datList.get(chunkPos));
     	                RBA_API.SetParam(PARAMETER_ID.P62_REQ_SEGMENT_NBR, segmentNumberText);
-    	                // Each result overwrites the previous one and a failed chunk does not stop
-    	                // the loop. Only the final write decides the return value.
+    	                // A failed chunk stops the loop and the method returns false.
     	                if (RBA_API.ProcessMessage(MESSAGE_ID.M62_FILE_WRITE) == ERROR_ID.RESULT_SUCCESS) {
     	                    isSuccess =true;
     	                 } else  {
     	                     isSuccess =false;
+    	                     break;
     	                 }
     	            }
     	        } else {
