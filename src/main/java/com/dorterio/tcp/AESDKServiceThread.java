@@ -12,8 +12,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Run once on its own Timer thread; run() loops forever, so that thread stays busy accepting
- * clients.
+ * Run once on its own Timer thread; run() loops until the server socket is closed, so that
+ * thread stays busy accepting clients.
  */
 public class AESDKServiceThread extends TimerTask implements Runnable {
 
@@ -28,7 +28,7 @@ public class AESDKServiceThread extends TimerTask implements Runnable {
     }
 
     public void run() {
-        while (true) {
+        while (!serverSocket.isClosed()) {
             try {
 
                 LOG.info(logKey +"Waiting for CCT Client for making communication");
@@ -37,10 +37,18 @@ public class AESDKServiceThread extends TimerTask implements Runnable {
                 socket = serverSocket.accept();
                 if (socket.isConnected()) {
                     LOG.info("Client Connected with socket id :: " + socket);
-                    Timer time = new Timer(); // Instantiate Timer Object
-                    EnterpriseTCPIPManager st = new EnterpriseTCPIPManager(socket);
+                    final Timer time = new Timer(); // Instantiate Timer Object
+                    final EnterpriseTCPIPManager st = new EnterpriseTCPIPManager(socket);
                     // A start time of now makes the Timer run the handler once, as soon as it can.
-                    time.schedule(st, Calendar.getInstance().getTime()); // Run the client handler once, immediately
+                    time.schedule(new TimerTask() {
+                        public void run() {
+                            try {
+                                st.run();
+                            } finally {
+                                time.cancel();
+                            }
+                        }
+                    }, Calendar.getInstance().getTime()); // Run the client handler once, immediately
 
                 }
 
