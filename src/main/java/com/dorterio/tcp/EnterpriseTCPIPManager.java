@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,7 +54,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 	private int incompleteResponseReaderCount = 0;
 	
 	private static final LoggerService LOG = LoggerFactory.getLoggerManager(EnterpriseTCPIPManager.class.getSimpleName());
-	public static final HashMap<String,Long> HB_MAP = new HashMap<String, Long>();
+	public static final Map<String,Long> HB_MAP = Collections.synchronizedMap(new HashMap<String, Long>());
 	
 	private static String tempResp = "temp"; 		//Last handled response, used to skip a response that is the same as the previous one
 	private static String tempReq = "temp";
@@ -232,7 +234,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 										writeToSocket("<<STX>><<CANCEL>><<ETX>>");
 										LOG.info(logKey + "Cancel Packet Sent");
 									}
-									clearMap(pedResponse);
+									manager.clearMap(pedResponse);
 
 								}
 								else
@@ -277,8 +279,11 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 																					
 											String resType = responseType(pedResponse);
 											RequestInformation reqInf = (RequestInformation) manager.getRequestMap().get(resType);
-											stopWaitingTimer(reqInf.getTimeOutHandler());
-											manager.requestMap.remove(resType, reqInf);
+											if (reqInf != null)
+											{
+												stopWaitingTimer(reqInf.getTimeOutHandler());
+												manager.requestMap.remove(resType, reqInf);
+											}
 
 										}
 										catch(NullPointerException ne)
@@ -312,7 +317,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 		}
 		catch (IOException ioe)
 		{
-			if (ioe.getMessage().equalsIgnoreCase("Connection reset"))
+			if ("Connection reset".equalsIgnoreCase(ioe.getMessage()))
 			{
 				LOG.info(logKey + "@Connection reset");
 			}
@@ -805,30 +810,33 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 			diff = currentTimeInMillis - heartBeatMilli;
 			if (diff < 1450)
 			{
-				if (requestMap.size() == 0)
+				synchronized (this)
 				{
-					// map is empty then send the request
-					LOG.info(logKey + "####### Status is True #######");
-
-					if(requestType != null)
+					if (requestMap.size() == 0)
 					{
-						RequestInformation requestInformation = new RequestInformation();
+						// map is empty then send the request
+						LOG.info(logKey + "####### Status is True #######");
 
-						synchronized (this)
+						if(requestType != null)
 						{
-							requestMap.put(requestType, requestInformation);
-							LOG.info(logKey + "Request MAP @checkTCPConnectivityStatus ::" + requestMap);
+							RequestInformation requestInformation = new RequestInformation();
+
+							synchronized (this)
+							{
+								requestMap.put(requestType, requestInformation);
+								LOG.info(logKey + "Request MAP @checkTCPConnectivityStatus ::" + requestMap);
+							}
 						}
+
+						return true;
+
 					}
-
-					return true;
-
-				}
-				else if(requestMap.size() >= 1 )
-				{
-					LOG.info(logKey + "PED is busy" + requestMap + " - " + requestMap.size());
-					errorResponse = "PED IS BUSY";
-					return false;
+					else if(requestMap.size() >= 1 )
+					{
+						LOG.info(logKey + "PED is busy" + requestMap + " - " + requestMap.size());
+						errorResponse = "PED IS BUSY";
+						return false;
+					}
 				}
 
 			}
