@@ -46,14 +46,25 @@ public class MPoCManager extends AppCompatActivity {
                                 synchronized(objPOS) {
                                     objPOS.notifyAll();
                                 }
+                                return;
                             } catch (Exception e) {
                                 e.printStackTrace();
 
                             }
                         }
                     }
+                    releaseWaiter();
                 }
             });
+
+    private void releaseWaiter() {
+        AndroidUtils.setmResponse(null);
+        finish();
+        Object objPOS = AndroidUtils.getmObjectCPOCResponse();
+        synchronized (objPOS) {
+            objPOS.notifyAll();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +104,7 @@ public class MPoCManager extends AppCompatActivity {
             someActivityResultLauncher.launch(intent);
 
         } catch (ActivityNotFoundException e) {
+            releaseWaiter();
         }
 
     }
