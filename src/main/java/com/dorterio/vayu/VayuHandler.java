@@ -141,9 +141,9 @@ public class VayuHandler {
 
         Intent p2pEIntent = new Intent(this.context,MPoCManager.class);
         p2pEIntent.putExtra("req",jsonObject.toString());
-        this.context.startActivity(p2pEIntent);
         try {
             synchronized(objPOS){
+                this.context.startActivity(p2pEIntent);
                 objPOS.wait();
             }
         } catch (InterruptedException e) {
@@ -217,7 +217,7 @@ public class VayuHandler {
                 posId_info.put("OneOrderToken", "");
             }
 
-            if(requestType.equalsIgnoreCase("TransResponse")) {
+            if(requestType.equalsIgnoreCase("TransResponse") || requestType.equalsIgnoreCase("TransRequest")) {
                 JSONObject transDetailsJSONData = new JSONObject();
                 transDetailsJSONData.put("ResponseCode", strResponseCode);
                 transDetailsJSONData.put("ResponseText", strResponseText);
@@ -231,13 +231,13 @@ public class VayuHandler {
                 transResponse.put("APPID", "");
                 transResponse.put("CCTID", "");
                 transResponse.put("TransDetailsData",mainTransDetailsJSONData);
-                finalJsonObject.put(requestType, transResponse);
+                finalJsonObject.put("TransResponse", transResponse);
 
             } else {
                 mainJsonObj.put("POSID", Utils.getString(EcommConfiguration.getRegRequest(), "POSID"));
                 mainJsonObj.put("APPID", "");
                 mainJsonObj.put("CCTID", "");
-                if(!requestType.equalsIgnoreCase("CancelLastTransResponse")) {
+                if(!requestType.equalsIgnoreCase("CancelLastTransResponse") && !requestType.equalsIgnoreCase("CancelLastTransRequest")) {
                     mainJsonObj.put("ECOMMInfo", posId_info);
                 }
                 mainJsonObj.put("ResponseCode", strResponseCode);
