@@ -276,7 +276,6 @@ public class ActivityForgotPassword extends BaseAppCompatTimerActivity {
                             Log.d("reset password mail", "#### ------->Success");
                             Intent intent = new Intent();
                             msg = model.getMessage();
-                            Helper.showGreenToastKiosk(context, msg);
                             isSuccessful = true;
 
                             intent.putExtra(IS_SUCCESS_RESET_PASSWORD, true);
