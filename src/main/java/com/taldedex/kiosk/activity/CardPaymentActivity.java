@@ -467,10 +467,11 @@ private void dorterioCCRequestTestSuccess() {
                     } catch (Exception e) {
                         // Failure of the SDK call itself also ends with an empty result.
                         Helper.writeToLog("########## DORTERIO Registeration 1 Exception e :: " + e.getMessage());
-                        paymentResultDorterio("");
+                        handler.post(() -> paymentResultDorterio(""));
                     }
                 }
             });
+            executorReg.shutdown();
         }catch (Exception e){
             Log.e("DORTERIO","Exception e :: "+e.getMessage());
             Helper.writeToLog("########## DORTERIO Registeration 2 Exception e :: " + e.getMessage());
@@ -671,10 +672,11 @@ private void dorterioCCRequestTestSuccess() {
                         });
                     } catch (Exception e) {
                         Helper.writeToLog("########## DORTERIO AESDKAuthorization 1 Exception e :: " + e.getMessage());
-                        paymentResultDorterio("");
+                        handler.post(() -> paymentResultDorterio(""));
                     }
                 }
             });
+            executor.shutdown();
         }catch (Exception e){
             Log.e("DORTERIO","Exception e :: "+e.getMessage());
             Helper.writeToLog("########## DORTERIO AESDKAuthorization 2 Exception e :: " + e.getMessage());
@@ -792,10 +794,11 @@ private void dorterioCCRequestTestSuccess() {
                         });
                     } catch (Exception e) {
                         Helper.writeToLog("########## DORTERIO processGetCardType 1 Exception e :: " + e.getMessage());
-                        paymentResultDorterio("");
+                        handler.post(() -> paymentResultDorterio(""));
                     }
                 }
             });
+            executorGetCardType.shutdown();
         }catch (Exception e){
             Log.e("DORTERIO","Exception e :: "+e.getMessage());
             Helper.writeToLog("########## DORTERIO AESDKAuthorization 2 Exception e :: " + e.getMessage());
