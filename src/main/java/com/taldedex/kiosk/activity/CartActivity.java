@@ -28,6 +28,7 @@ import com.taldedex.kiosk.R;
 import com.taldedex.kiosk.adapter.CartItemListRecyclerAdapter;
 import com.taldedex.kiosk.adapter.RecommendedItemListRecyclerAdapter;
 import com.taldedex.kiosk.constant.ConstantVariables;
+import com.taldedex.kiosk.helper.CartHelper;
 import com.taldedex.kiosk.helper.ConnectionHelper;
 import com.taldedex.kiosk.helper.DeviceSettingsConfigurationModel;
 import com.taldedex.kiosk.helper.FontsHelper;
@@ -386,6 +387,8 @@ public class CartActivity extends BaseAppCompatTimerActivity implements Connecti
             ConstantVariables.cartModelG.getItemList().remove(pos);
             cartItemListRecyclerAdapter.notifyItemRemoved(pos);
             cartItemListRecyclerAdapter.notifyDataSetChanged();
+            CartHelper.calculateCart();
+            setData();
             dialogWarning.dismiss();
             // After the last item is removed, the global cart model is set to null before going
             // back. Callers then see no cart at all, not an empty one.
