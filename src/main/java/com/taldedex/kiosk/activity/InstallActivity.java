@@ -294,7 +294,7 @@ public class InstallActivity extends BaseAppCompatTimerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ACTION_MANAGE_UNKNOWN_APP_SOURCES) {
             // Check if the permission was granted
-            if (resultCode == RESULT_OK) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 if (installIntent != null) {
                     // User granted the permission, so retry the installation
                     startActivity(installIntent);
@@ -358,6 +358,7 @@ public class InstallActivity extends BaseAppCompatTimerActivity {
                                 final int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                 final int progress = (int) (bytes_downloaded * 100L / bytes_total);
+                                final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                                 mHandler.post(new Runnable() {
                                     @Override
@@ -368,19 +369,23 @@ public class InstallActivity extends BaseAppCompatTimerActivity {
                                                 progressBar.setProgress(progress);
                                                 if (progress > 98) {
                                                     label.setText("Completing APK Preparation");
+                                                }
+                                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                                     new Handler().postDelayed(() -> {
                                                         try {
                                                             checkAPKFileExist(InstallActivity.this.url, true);
                                                         } catch (Exception ignored) {
                                                         }
                                                     }, 10000);
+                                                } else if (status == DownloadManager.STATUS_FAILED) {
+                                                    Helper.showToastKiosk(context, "Not able to update!");
+                                                    finish();
                                                 }
                                             }
                                         });
                                     }
                                 });
 
-                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                                 if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
                                 }
