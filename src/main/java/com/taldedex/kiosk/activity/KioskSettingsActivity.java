@@ -322,7 +322,17 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
         hideSystemUI(progressDialog.getWindow().getDecorView());
         // restLocationId must hold a decimal integer. Unlike fetch, there is no fallback value
         // here, and the progress dialog is already showing when it is parsed.
-        int locId = Integer.parseInt(mobUrl);
+        int locId;
+        try {
+            locId = Integer.parseInt(mobUrl);
+        } catch (NumberFormatException e) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ignored) {
+            }
+            Helper.showToastKiosk(context, "Something went wrong");
+            return;
+        }
         UpdateDeviceNameReqModel requestModel = new UpdateDeviceNameReqModel(
                 "YOUR_API_KEY",
                 new UpdateDeviceNameReqModel.Data(
@@ -736,6 +746,7 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
         liveCallSearch.enqueue(new Callback<DataModel>() {
             @Override
             public void onResponse(Call<DataModel> call, Response<DataModel> response) {
+                boolean menuRequested = false;
                 try {
                     Log.d("GetLocationdetails", "#### ------->" + call.request().url().toString() + " - responseCODE: " + response.code());
                     if (response.isSuccessful()) {
@@ -762,12 +773,15 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
 
                                             ArrayList<LocationModel.Menus> menus = locationModel.getMenus();
                                             // menuId comes from the first menu of the location and
-                                            // is read later by getMenuData. An empty or null menu
-                                            // list throws here. The surrounding catch then only
-                                            // dismisses the progress dialog, and nothing after
-                                            // this line runs: no broadcast, no login, no menu
-                                            // fetch.
-                                            menuId = menus.get(0).getId();
+                                            // is read later by getMenuData. With an empty or null
+                                            // menu list, the menu fetch is skipped and a message
+                                            // is shown.
+                                            boolean hasMenu = menus != null && !menus.isEmpty();
+                                            if (hasMenu) {
+                                                menuId = menus.get(0).getId();
+                                            } else {
+                                                Helper.showToastKiosk(context, "No menu found for this location");
+                                            }
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("action", 10);
                                             ConstantVariables.broadcastMessage(bundle, context);
@@ -807,8 +821,9 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
                                             }
 
 
-                                            if (isForMenu) {
+                                            if (isForMenu && hasMenu) {
                                                 getMenuData(isITEM_IMAGES, isBANNER_IMAGES, isFONTS, isVOICE_PROMPTS);
+                                                menuRequested = true;
                                             }
 
                                         }
@@ -829,6 +844,12 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
                     } catch (Exception ignored2) {
                     }
                 }
+                if (!menuRequested) {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             @Override
@@ -837,6 +858,10 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
                         + call.request().url() + " EXCEPTION: " + t.getLocalizedMessage());
                 if (!call.isCanceled()) {
                     Helper.showToastKiosk(context, "Check your network connection");
+                }
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception ignored) {
                 }
             }
         });
@@ -1132,7 +1157,7 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
         if (fontReceiptBold != null && !fontReceiptBold.isEmpty()) {
             MainActivity.fontUrls[4] = fontReceiptBold;
         }
-        if (fontReceiptBold != null && !fontReceiptBold.isEmpty()) {
+        if (fontReceiptBoldKitchenRegular != null && !fontReceiptBoldKitchenRegular.isEmpty()) {
             MainActivity.fontUrls[5] = fontReceiptBoldKitchenRegular;
         }
         if (fontReceiptBold != null && !fontReceiptBold.isEmpty()) {
