@@ -94,6 +94,7 @@ import com.caysn.autoreplyprint.AutoReplyPrint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Date;
 import java.util.Calendar;
@@ -281,6 +282,12 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
     boolean isBigAddOn = true;
 
     private boolean mServiceBroadcastReceiverRegistered = false;
+
+    /**
+     * Full item list of each category of the shared menu, as first seen, so the open-on filter can
+     * be applied to every item again on each call, on this screen or a later one.
+     */
+    private static final WeakHashMap<MenuModel.CatList, ArrayList<MenuModel.CatList.ItemList>> fullItemListsByCat = new WeakHashMap<>();
 
 
 
@@ -2583,9 +2590,14 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
 
                 ArrayList<MenuModel.CatList.ItemList> itemLists = new ArrayList<>();
 
-                for (int i = 0; i < selectedCategory.getItemList().size(); i++) {
+                if (!fullItemListsByCat.containsKey(selectedCategory)) {
+                    fullItemListsByCat.put(selectedCategory, new ArrayList<>(selectedCategory.getItemList()));
+                }
+                ArrayList<MenuModel.CatList.ItemList> allItems = fullItemListsByCat.get(selectedCategory);
+
+                for (int i = 0; i < allItems.size(); i++) {
                     try {
-                        MenuModel.CatList.ItemList itemList = selectedCategory.getItemList().get(i);
+                        MenuModel.CatList.ItemList itemList = allItems.get(i);
 
                         if (ItemHelper.getOpenOn(itemList.getOpenOn(), dayOfTheWeek)) {
                             itemLists.add(itemList);
@@ -2597,8 +2609,8 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                 }
 
                 // This replaces the category's own item list with the filtered one. Items not open
-                // today stay out of it, and a later call filters the already reduced list, so this
-                // method cannot bring them back.
+                // today stay out of it, and a later call filters the full list kept per category,
+                // so they come back on a day they are open.
                 selectedCategory.setItemList(itemLists);
 
                 itemAdapter = new ItemListRecyclerAdapter(selectedCategory.getItemList(), context, this);
@@ -3320,9 +3332,13 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         }
 
 
+        if (itemModelMenu == null) {
+            return;
+        }
+
         ArrayList<MenuModel.CatList.ItemList.AddOnList> addOnList = new ArrayList();
         ArrayList<MenuModel.CatList.ItemList.AddOnList> addOnListOriginal = new ArrayList();
-        if (item != null && itemModelMenu.getAddOnList() != null) {
+        if (itemModelMenu != null && itemModelMenu.getAddOnList() != null) {
             addOnList = itemModelMenu.getAddOnList();
             addOnListOriginal = itemModelMenu.getAddOnList();
         }
