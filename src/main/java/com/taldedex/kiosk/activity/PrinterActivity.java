@@ -346,6 +346,12 @@ public class PrinterActivity extends BaseAppCompatTimerActivity {
         handler.removeCallbacks(runnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        stop();
+        super.onDestroy();
+    }
+
     //----------------------------SEARCH PORT DEVICES------------------------------//
     private void getUspPortDeices(){
         // Searches only USB-attached printers.
