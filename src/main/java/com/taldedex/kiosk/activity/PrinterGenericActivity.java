@@ -448,6 +448,12 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
         handler.removeCallbacks(runnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        stop();
+        super.onDestroy();
+    }
+
     /**
      * 576 is passed as the paper width in dots. It drives both the image width and, in
      * testReceiptPrint, the line length and the amount column.
@@ -503,6 +509,7 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
                     runDemoPrintThreadCode(tryCount, to, printer_type, paperWidth);
                     return;
                 }
+                return;
             }
 
             testReceiptPrintImage(Pointer, paperWidth);
@@ -539,11 +546,10 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
             AutoReplyPrint.INSTANCE.CP_Label_FeedPaperToTearPosition(Handle);
             AutoReplyPrint.INSTANCE.CP_Pos_FeedLine(Handle, 5);
             AutoReplyPrint.INSTANCE.CP_Pos_FullCutPaper(Handle);
-            // The handle is closed only if the print result is confirmed within 30000 ms.
-            if (AutoReplyPrint.INSTANCE.CP_Pos_QueryPrintResult(Handle, 30000)) {
-                AutoReplyPrint.INSTANCE.CP_Port_Close(Handle);
-            }
+            // The print result is awaited for up to 30000 ms before the handle is closed.
+            AutoReplyPrint.INSTANCE.CP_Pos_QueryPrintResult(Handle, 30000);
         }
+        AutoReplyPrint.INSTANCE.CP_Port_Close(Handle);
     }
 
     void testReceiptPrint(Pointer Handle, int paperWidth) {
