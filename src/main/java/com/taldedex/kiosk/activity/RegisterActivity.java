@@ -142,10 +142,16 @@ public class RegisterActivity extends BaseAppCompatTimerActivity {
     }
 
     private void login(String restaurantIdStr, String ipos_passcode) {
+        int restaurantId;
+        try {
+            restaurantId = Integer.parseInt(restaurantIdStr);
+        } catch (NumberFormatException e) {
+            Helper.showToastKiosk(context, "Registration Id is not valid");
+            return;
+        }
         progressDialog = ProgressDialog.show(context, "Loading....", "Please wait", true, false);
         View decorView = progressDialog.getWindow().getDecorView();
         hideSystemUI(decorView);
-        int restaurantId = Integer.parseInt(restaurantIdStr);
         RegisterRequestModelKiosk registerRequestModelKiosk = new RegisterRequestModelKiosk("YOUR_KIOSK_APP_CODE", new RegisterRequestModelKiosk.Data(restaurantId, ipos_passcode, Helper.getDeviceId(context)));
         RegisterRequestModel registerRequestModel = new RegisterRequestModel("YOUR_KIOSK_APP_CODE", new RegisterRequestModel.Data(restaurantId, ipos_passcode, Helper.getDeviceId(context)));
         String jsonInput = gson.toJson(registerRequestModelKiosk);
