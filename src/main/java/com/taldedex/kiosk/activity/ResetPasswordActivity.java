@@ -67,7 +67,7 @@ public class ResetPasswordActivity
     FontsHelper fontsHelper;
     Context context = this;
     private Gson gson = new Gson();
-    static EditText editTextEmail;
+    EditText editTextEmail;
     CardView cardView;
     MaterialButton backButton;
     RelativeLayout resetPasswordRelativeLayout;
