@@ -353,6 +353,7 @@ public class SignupActivity extends BaseAppCompatTimerActivity {
         // The broadcast receiver reads this flag to avoid showing its dialog while the screen is
         // paused.
         mIsForeground = true;
+        registerServiceBroadcast();
     }
 
     @Override
