@@ -17,6 +17,7 @@ import com.taldedex.kiosk.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class TestSearchActivity extends AppCompatActivity {
     private final ArrayList<String> printers = new ArrayList<>();
@@ -29,6 +30,7 @@ public class TestSearchActivity extends AppCompatActivity {
     private Runnable runnable;
     private boolean isRunning = false;
     private int interval = 2000; // 2 seconds in milliseconds
+    private final HashSet<String> requestedDevices = new HashSet<>();
 
 
     @Override
@@ -43,11 +45,18 @@ public class TestSearchActivity extends AppCompatActivity {
         getUsbDevices();
     }
 
+    @Override
+    protected void onDestroy() {
+        stop();
+        super.onDestroy();
+    }
+
     // Function to periodically check USB devices and get permissions
     public void getUsbDevices() {
         // Prevents a second polling loop from being scheduled on the same handler.
         if (isRunning) return; // Avoid starting the task again if it's already running
         isRunning = true;
+        requestedDevices.clear();
 
         runnable = new Runnable() {
             @Override
@@ -72,8 +81,12 @@ public class TestSearchActivity extends AppCompatActivity {
                 for (UsbDevice device : deviceList.values()) {
                     if (!mUsbManager.hasPermission(device)) {
                         // The request is asynchronous, so the device is counted only on a later
-                        // pass; any device still without permission is asked again every interval.
-                        mUsbManager.requestPermission(device, mPermissionIntent);
+                        // pass; each device is asked once and then counted even without permission.
+                        if (requestedDevices.add(device.getDeviceName())) {
+                            mUsbManager.requestPermission(device, mPermissionIntent);
+                        } else {
+                            permissionCount++;
+                        }
                     } else {
                         permissionCount++;
                     }
@@ -82,10 +95,10 @@ public class TestSearchActivity extends AppCompatActivity {
                 // With no devices attached both counts are zero, so polling stops at once and
                 // shows an empty list.
                 if (permissionCount < deviceCount) {
-                    // If permissions haven't been granted yet, wait and check again
+                    // If permissions have just been requested, wait and check again
                     handler.postDelayed(this, interval);
                 } else {
-                    // All devices have permissions, stop and show devices
+                    // All devices have permissions or were asked once, stop and show devices
                     stop();
                     showUsbDevices();
                 }
