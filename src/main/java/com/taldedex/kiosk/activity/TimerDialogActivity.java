@@ -40,6 +40,7 @@ public class TimerDialogActivity extends Activity {
     DeviceSettingsConfigurationModel deviceSettingsConfigurationModel;
     FontsHelper fontsHelper;
     Context context;
+    private CountDownTimer progressCountDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class TimerDialogActivity extends Activity {
             try {
                 // Remove the dialog closing callback from the handler
                 handler.removeCallbacks(dialogRunnable);
+                askLoginLogout.dismiss();
                 startActivity(new Intent(TimerDialogActivity.this, SplashScreenActivity.class));
                 finish();
             } catch (Exception ignored) {
@@ -185,6 +187,14 @@ public class TimerDialogActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressCountDownTimer != null) {
+            progressCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void restart() {
         try {
             startActivity(new Intent(context, SplashScreenActivity.class));
@@ -196,7 +206,7 @@ public class TimerDialogActivity extends Activity {
     void showProgressBar() {
         // Ticks every 50 ms over 15000 ms, and progress is the elapsed time. For example, 12000 ms
         // left gives 15000 - 12000 = 3000, a fifth of the bar.
-        timerService.INACTIVITY_countDownTimer =  new CountDownTimer(15*1000, 50) {
+        timerService.INACTIVITY_countDownTimer = progressCountDownTimer = new CountDownTimer(15*1000, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Calculate progress based on elapsed time
