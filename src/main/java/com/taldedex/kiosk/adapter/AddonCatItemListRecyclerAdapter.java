@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +119,8 @@ public class AddonCatItemListRecyclerAdapter extends RecyclerView.Adapter<AddonC
         try {
             holder.name.setText(pojo.getName());
             holder.reqd.setText("*");
-            // "T" marks a required category. A null reqd throws, and the catch below then skips
-            // the rest of this row's binding.
-            if (pojo.getReqd().equals("T")) {
+            // "T" marks a required category. A null reqd is treated as not required.
+            if ("T".equals(pojo.getReqd())) {
                 holder.reqd.setVisibility(View.VISIBLE);
             }
             else{
@@ -155,7 +155,7 @@ public class AddonCatItemListRecyclerAdapter extends RecyclerView.Adapter<AddonC
 
         }
         catch (Exception e){
-
+            Log.e("AddonCatItemList", "Failed to bind add-on category row", e);
         }
 
 
