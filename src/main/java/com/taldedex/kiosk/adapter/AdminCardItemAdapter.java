@@ -2,6 +2,7 @@ package com.taldedex.kiosk.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -74,6 +75,9 @@ public class AdminCardItemAdapter extends RecyclerView.Adapter<AdminCardItemAdap
             animation.setRepeatCount(Animation.INFINITE);
             holder.layout.startAnimation(animation);
             holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.coloPrimaryOrange));
+        } else {
+            holder.layout.clearAnimation();
+            holder.card.setCardBackgroundColor(holder.defaultCardColor);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,6 +171,7 @@ public class AdminCardItemAdapter extends RecyclerView.Adapter<AdminCardItemAdap
         public TextView textView;
         public CardView card;
         public LinearLayout layout;
+        private final ColorStateList defaultCardColor;
 
 
         public CardViewHolder(@NonNull View itemView) {
@@ -175,6 +180,7 @@ public class AdminCardItemAdapter extends RecyclerView.Adapter<AdminCardItemAdap
             textView = itemView.findViewById(R.id.adminItemName);
             card = itemView.findViewById(R.id.card);
             layout = itemView.findViewById(R.id.layout);
+            defaultCardColor = card.getCardBackgroundColor();
 
 
         }
