@@ -144,6 +144,7 @@ public class CartItemListRecyclerAdapter extends RecyclerView.Adapter<CartItemLi
 
         }catch (Exception e){}
 
+        addItemQty = holder.addItemQty;
         checkPlusQtyBtnDisable();
         holder.cartItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
