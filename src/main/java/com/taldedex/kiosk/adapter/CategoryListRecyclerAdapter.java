@@ -113,7 +113,7 @@ public class CategoryListRecyclerAdapter extends RecyclerView.Adapter<CategoryLi
 
                 // Tapping the current category does nothing. A different one rebuilds the item
                 // list and redraws all tabs so the highlight moves.
-                if(pojo.getCatId() != activity.selectedCategory.getCatId() ){
+                if(activity.selectedCategory == null || pojo.getCatId() != activity.selectedCategory.getCatId() ){
                     activity.selectedCategory=pojo;
                     activity.setItemListAdapter();
                     notifyDataSetChanged();
