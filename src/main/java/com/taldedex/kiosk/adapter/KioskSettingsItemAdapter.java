@@ -79,6 +79,7 @@ public class KioskSettingsItemAdapter extends RecyclerView.Adapter<KioskSettings
             holder.imageView.setVisibility(View.GONE);
             holder.switchBtn.setVisibility(View.VISIBLE);
             holder.screenPinningSettings.setVisibility(View.GONE);
+            holder.switchBtn.setOnCheckedChangeListener(null);
             String itemName=currentItem.getText();
             // Stored flags are "1" or "0" strings. Null or any other value shows the switch as
             // off.
@@ -281,6 +282,7 @@ public class KioskSettingsItemAdapter extends RecyclerView.Adapter<KioskSettings
 
         // Captured here for the seek bar listener below.
         String itemName=currentItem.getText();
+        holder.seeBarLayout.setVisibility(View.GONE);
         try{
             // Values are stored as strings and may hold a decimal, so they are parsed as double
             // and truncated, e.g. "128.0" becomes 128. The brightness range is 0–255 and volume is
