@@ -1,6 +1,7 @@
 package com.taldedex.kiosk.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,9 @@ public class PaymentItemListRecyclerAdapter extends RecyclerView.Adapter<Payment
             holder.recyclerPaymentItemAddon.setLayoutManager(layoutManager);
             holder.recyclerPaymentItemAddon.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerPaymentItemAddon.setAdapter(adapter);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("PaymentItemListAdapter", "Failed to bind payment item at " + position, e);
+        }
 
     }
 
