@@ -129,15 +129,16 @@ public  class PaymentTypesRecyclerAdapter extends RecyclerView.Adapter<PaymentTy
                 notifyDataSetChanged();
                 CartHelper cartHelper = new CartHelper();
                 try {
-                    // If the automatic discount lookup throws, the cart keeps its previous
-                    // discount details.
+                    // If the automatic discount lookup throws, the error is logged and the
+                    // cart's discount details are cleared.
                     if (ConstantVariables.is_TALDEDEX) {
                         LocationModel.Discounts autoPayDiscount = cartHelper.autoDiscountApply(serviceTypeId, "payment", ConstantVariables.cartModelG, locationCurrentDate);
                         ConstantVariables.cartModelG.setDiscountDetails(autoPayDiscount);
                     }
 
                 } catch (Exception e) {
-
+                    Log.e("PaymentTypesAdapter", "Automatic payment discount lookup failed", e);
+                    ConstantVariables.cartModelG.setDiscountDetails(null);
                 }
                 CartHelper.setAllCalculations();
                     activity.setData();
