@@ -20,7 +20,7 @@ public abstract class AppDataBase extends RoomDatabase {
 
     // The application context keeps this instance from holding an Activity. Main-thread queries
     // are allowed, so DAO calls may block the UI thread.
-    public static AppDataBase getInstance(final Context context) {
+    public static synchronized AppDataBase getInstance(final Context context) {
         if (INSTANCE==null) {
             INSTANCE= Room.databaseBuilder(context.getApplicationContext(),
                     AppDataBase.class,
