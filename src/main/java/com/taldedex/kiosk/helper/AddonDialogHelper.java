@@ -42,7 +42,7 @@ public class AddonDialogHelper {
         for (int i = 0; i < ConstantVariables.menuModelG.getCatList().size(); i++) {
             // This sets selectedCategory on the activity as a side effect, before the item itself
             // is found.
-            if (ConstantVariables.menuModelG.getCatList().get(i).getCatId() == activity.currentItemToAddToCart.getCatId()) {
+            if (activity.currentItemToAddToCart != null && ConstantVariables.menuModelG.getCatList().get(i).getCatId() == activity.currentItemToAddToCart.getCatId()) {
                 activity.selectedCategory = ConstantVariables.menuModelG.getCatList().get(i);
                 for (int j = 0; j < ConstantVariables.menuModelG.getCatList().get(i).getItemList().size(); j++) {
                     if (ConstantVariables.menuModelG.getCatList().get(i).getItemList().get(j).getId() == activity.currentItemToAddToCart.getId()) {
@@ -58,7 +58,7 @@ public class AddonDialogHelper {
 
         ArrayList<MenuModel.CatList.ItemList.AddOnList> list = new ArrayList<>();
 
-        if (activity.currentItemToAddToCart != null) {
+        if (activity.currentItemToAddToCart != null && currentItem != null) {
 
             // With no add-on list on the item, the dialog opens with an empty list.
             if (currentItem.getAddOnList() != null) {
