@@ -383,7 +383,7 @@ public class CartHelper {
         java.util.ArrayList<LocationModel.PaymentTypes> paymentTypeList = new ArrayList<>();
         java.util.ArrayList<LocationModel.Discounts> discountList = ConstantVariables.locationModelG.getDiscounts();
         ConstantVariables.locationModelG.setDiscounts(discountList);
-        Log.d("discount array list", discountList.toString());
+        Log.d("discount array list", String.valueOf(discountList));
         List<LocationModel.Discounts> currllist = ConstantVariables.locationModelG.getDiscounts();
         if (ConstantVariables.locationModelG.getDiscounts() != null) {
             for (int dpos = 0; dpos < currllist.size(); dpos++) {
@@ -1111,7 +1111,7 @@ public class CartHelper {
         if (!ConstantVariables.cartModelG.getTipApplied().isEmpty()) {
             if (ConstantVariables.cartModelG.getTipApplied().equals("Other")) {
                 double tipAmt = 0.0;
-                String strtipAmt = "";
+                String strtipAmt = String.valueOf(ConstantVariables.cartModelG.getTipAmmount());
                 if (ConstantVariables.cartModelG.getTipApplied().isEmpty())
                     strtipAmt = "0";
                 tipAmt = Double.parseDouble(strtipAmt);
