@@ -22,9 +22,10 @@ public class ConnectionHelper {
     private static ConnectivityListener listener;
 
     public static void setConnectivityListener(Context context, ConnectivityListener connectivityListener) {
+        boolean alreadyRegistered = listener != null;
         listener = connectivityListener;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager != null) {
+        if (connectivityManager != null && !alreadyRegistered) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         }
     }
@@ -78,11 +79,13 @@ public class ConnectionHelper {
 
     public static boolean isInternetAccessible() {
         Log.d("NetworkCallback", "Checking internet access...");
+        HttpURLConnection urlc = null;
         try {
-            HttpURLConnection urlc = (HttpURLConnection) (new URL(System.getProperty(RetrofitClient.BACKEND_PROPERTY, "https://api.kiosk-backend.example") + "/").openConnection());
+            urlc = (HttpURLConnection) (new URL(System.getProperty(RetrofitClient.BACKEND_PROPERTY, "https://api.kiosk-backend.example") + "/").openConnection());
             urlc.setRequestProperty("User-Agent", "ConnectionTest");
             urlc.setRequestProperty("Connection", "close");
             urlc.setConnectTimeout(4200);
+            urlc.setReadTimeout(4200);
             urlc.connect();
             // Only status 200 counts as access; any other code or an IOException gives false.
             boolean isInternetAccessible = urlc.getResponseCode() == 200;
@@ -92,6 +95,10 @@ public class ConnectionHelper {
             e.printStackTrace();
             Log.d("NetworkCallback", "Internet access failed", e);
             return false;
+        } finally {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
     }
 
@@ -101,7 +108,12 @@ public class ConnectionHelper {
     private static void notifyNetworkChange(boolean connection) {
         if (listener != null) {
             try {
-                new Handler(Looper.getMainLooper()).post(() -> listener.onNetworkConnectionChanged(connection));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ConnectivityListener current = listener;
+                    if (current != null) {
+                        current.onNetworkConnectionChanged(connection);
+                    }
+                });
             } catch (Exception ignored) {
 
             }
