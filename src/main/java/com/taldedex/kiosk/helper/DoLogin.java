@@ -106,6 +106,7 @@ public class DoLogin {
                             }
 
                             if (dataModel != null) {
+                                Integer storedId = null;
                                 try {
                                     int id = dataModel.getId();
                                     SharedPreferences sharedPreferences = context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
@@ -115,9 +116,12 @@ public class DoLogin {
                                     // can already read "custId".
                                     mEditor.putInt("custId", id);
                                     mEditor.apply();
-                                    callback.onSuccess(id);
-                                    return;
+                                    storedId = id;
                                 } catch (Exception ex) {
+                                }
+                                if (storedId != null) {
+                                    callback.onSuccess(storedId);
+                                    return;
                                 }
                             }
                         }
