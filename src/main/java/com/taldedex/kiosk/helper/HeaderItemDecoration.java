@@ -72,7 +72,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int heightTolerance = 0;
-            if (currentHeaderPos != i) {
+            if (currentHeaderPos != parent.getChildAdapterPosition(child)) {
                 int position = parent.getChildAdapterPosition(child);
                 if (position != RecyclerView.NO_POSITION && mListener.isHeader(position)) {
                     // a header's own top margin counts as its top
@@ -82,8 +82,8 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
                     }
                 }
             }
-            int childBottomPosition = child.getBottom() + heightTolerance;
-            if (childBottomPosition > contactPoint && child.getTop() <= contactPoint) {
+            int childBottomPosition = child.getBottom();
+            if (childBottomPosition > contactPoint && child.getTop() - heightTolerance <= contactPoint) {
                 childInContact = child;
                 break;
             }
