@@ -408,6 +408,7 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
                                 }
                             } catch (Exception e) {
                                 LOG.error(logKey + "Error in getting transaction type from transactionType.ser file :: " + e.getMessage());
+                                cardType = "";
                             }
                             transactionTypeFile = cardType;
                         } catch (Exception e) {
@@ -572,7 +573,10 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
                                         requiredObjectArray.put(tagTag);
                                     for (int i = 0; i < requiredObjectArray.length(); i++) {
                                         JSONObject requieredJsonObject = requiredObjectArray.getJSONObject(i);
-                                        authTransactionJson.put(EnterpriseConstants.CUSTOMIZE_PARAMETERS.get(Utils.getString(requieredJsonObject, "Key")), Utils.getString(requieredJsonObject, "Value"));
+                                        String customKey = EnterpriseConstants.CUSTOMIZE_PARAMETERS.get(Utils.getString(requieredJsonObject, "Key"));
+                                        if (customKey != null) {
+                                            authTransactionJson.put(customKey, Utils.getString(requieredJsonObject, "Value"));
+                                        }
                                     }
                                 }
                             }
@@ -809,7 +813,6 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
             updateinvoiceNumberRequestJson.put("4.1", "120");
             updateinvoiceNumberRequestJson.put("2.1", "C0N43N4U45RLN8R1");
             updateinvoiceNumberRequestJson.put("2.3", "00.00.00.00");
-            updateinvoiceNumberRequestJson.put("3.4", "00");
             updateinvoiceNumberRequestJson.put("3.1", "7");
             updateinvoiceNumberRequestJson.put("3.5", "1.0");
             updateinvoiceNumberRequestJson.put("3.6", "1.0");
@@ -1082,7 +1085,7 @@ public class EnterpriseAdapterHostRequestBuilder extends RequestBO implements In
             registerRequestJson.put("3.5", AndroidUtils.getADSDKVersion());
 
             String terminalId = Utils.getString(regRequest, "POSID");
-            if (terminalId != null) {
+            if (StringUtils.length(terminalId) > Utils.getString(autoInstallationResponse, "1.2").length()) {
                 // the part of the POS id after the store id gives the register number
                 String terminalId1 = terminalId.substring(Utils.getString(autoInstallationResponse, "1.2").length());
                 int tmLen = terminalId1.length();
