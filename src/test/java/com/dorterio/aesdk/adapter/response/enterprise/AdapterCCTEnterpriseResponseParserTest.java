@@ -38,4 +38,26 @@ public class AdapterCCTEnterpriseResponseParserTest {
 
         assertEquals("10001", parse("001", "DECLINED").getString("ResponseCode"));
     }
+
+    /** A close reply whose JParam names the transaction but carries no ticket is still the PED's answer. */
+    @Test
+    public void closeReplyWithoutTicket() throws Exception {
+        String reply = "<<STX>>[P]&DateTime=12172026101500&EncFlag=&TxnDetails=<CloseTransactionResponse>&POSID=730101&APPID=04&CCTID=01"
+                + "&ResponseCode=00000&ResponseText=SUCCESS&ThreadID=7</CloseTransactionResponse>&AdditionalInfo=&JParam={\"72.9\":\"300000000001\"}<<ETX>>";
+        JSONObject close = new AdapterCCTEnterpriseResponseParser(reply, "").closeTransactionResponseParser("730101", "04", "01")
+                .getJSONObject("CloseTransactionResponse");
+        assertEquals("00000", close.getString("ResponseCode"));
+        assertEquals("300000000001", close.getString("TransactionIdentifier"));
+    }
+
+    /** A card entry without a card type is a reply the parser can't read: it says so instead of throwing. */
+    @Test
+    public void transactionReplyWithoutCardType() throws Exception {
+        String reply = "<<STX>>[P]&DateTime=12172026101500&EncFlag=&TxnDetails=<TransResponse>&POSID=730101&APPID=04&CCTID=01"
+                + "&transDetailData=<TY>01<C>XXXXXXXXXXXX1111<CE>S<A>20.00<R>000<X>APPROVAL&BatchNumber=000001&DorterioPayTicketNum=400000000000000001"
+                + "&ThreadID=7</TransResponse>&AdditionalInfo=&JParam={}<<ETX>>";
+        JSONObject detail = new AdapterCCTEnterpriseResponseParser(reply, "").transResponseParser("730101", "04", "01")
+                .getJSONObject("TransResponse").getJSONObject("TransDetailsData").getJSONArray("TransDetailData").getJSONObject(0);
+        assertEquals("INVALID CCT RESPONSE FORMAT", detail.getString("ResponseText"));
+    }
 }
