@@ -34,7 +34,7 @@ public class HelperUtility {
      */
     public static void readLogFilePath(Object initRequest) {
         JSONObject initRequestJSON = new JSONObject();
-        FileInputStream configFileStream;
+        FileInputStream configFileStream = null;
 
 
         try {
@@ -81,6 +81,12 @@ public class HelperUtility {
         } catch (Exception e) {
             Log.e("TAG", "readLogFilePath: " + e.getMessage());
         } finally {
+            if (configFileStream != null) {
+                try {
+                    configFileStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             // Runs even after a failure, so a log path is always set, falling back to the user
             // home.
             if (System.getProperty("logFilePath") == null) {
