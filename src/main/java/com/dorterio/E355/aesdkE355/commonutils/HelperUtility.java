@@ -43,8 +43,9 @@ public class HelperUtility {
                         // '/'; e.g. "/sdcard/cfg" gives "/sdcard/cfg/aesdk-config.properties".
                         String aesdk_config_file_name = Enviremont_Folder_Path + ((Enviremont_Folder_Path.trim().charAt(Enviremont_Folder_Path.trim().length() - 1) == '/') ? "" : File.separator) + "aesdk-config.properties";
                         Properties property = new Properties();
-                        FileInputStream filereader = new FileInputStream(new File(aesdk_config_file_name));
-                        property.load(filereader);
+                        try (FileInputStream filereader = new FileInputStream(new File(aesdk_config_file_name))) {
+                            property.load(filereader);
+                        }
                         // The log path is taken only if it names an existing directory; otherwise
                         // the finally default applies.
                         if (StringUtils.isNotBlank(property.getProperty("logger_file_path")) && new File(property.getProperty("logger_file_path")).isDirectory()) {
@@ -54,7 +55,6 @@ public class HelperUtility {
                         if (StringUtils.isNotBlank(property.getProperty("logging_level"))) {
                             System.setProperty("logging_level", property.getProperty("logging_level"));
                         }
-                        filereader.close();
                     }
                 }
             }
