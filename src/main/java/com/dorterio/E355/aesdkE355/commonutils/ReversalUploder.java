@@ -82,9 +82,8 @@ public class ReversalUploder {
                     String decrReversalRequest = DorterioAesFactory.getInstance().decrypt(reversalRequest, EcommConfiguration.getAutoInstBO().getDB_ENCRYPTOR_KEY());
                     EcommConfiguration.getAutoInstBO().getRequestList().remove(reversalRequest);
                     removedRequest = reversalRequest;
-                    // Every "1|" occurrence is removed, not only a leading one, before JSON
-                    // parsing.
-                    decrReversalRequest = decrReversalRequest.replace("1|", "");
+                    // A leading "1|" marker is removed before JSON parsing.
+                    decrReversalRequest = decrReversalRequest.replaceFirst("^1\\|", "");
                     JSONObject revReq = new JSONObject(decrReversalRequest);
 
                     LOG.info("##### Started Reversal Uploading Presents in Batch #####");
