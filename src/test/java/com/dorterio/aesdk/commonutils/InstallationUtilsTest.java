@@ -3,10 +3,13 @@ package com.dorterio.aesdk.commonutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.dorterio.E355.e335Communication.utills.AndroidUtils;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallationUtilsTest {
@@ -34,5 +37,11 @@ public class InstallationUtilsTest {
         assertEquals("10005", Utils.getResponseCode("5"));
         assertEquals("10123", Utils.getResponseCode("123"));
         assertEquals("51012", Utils.getResponseCode("51012"));
+    }
+
+    @Test
+    public void tenCharacterCardTokenIsMaskedInTheLog() {
+        AndroidUtils.setActivityContext(RuntimeEnvironment.getApplication());
+        assertEquals("<CardToken>12XXXXXX90</CardToken>", EcommConfiguration.logMasking("<CardToken>1234567890</CardToken>"));
     }
 }
