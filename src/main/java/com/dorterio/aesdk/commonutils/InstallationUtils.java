@@ -955,18 +955,18 @@ public class InstallationUtils {
                         }
                     } else {
                         LOG.info(LOGKEY + "Offline Ticket NO. is Empty");
-                        return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("BAD REQUEST"), encryptionFlag, dateTime, "BAD REQUEST");
+                        return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("BAD REQUEST"), dateTime, encryptionFlag, "BAD REQUEST");
                     }
                 } else {
                     LOG.info(LOGKEY + "Invalid CCT TID received from PED");
-                    return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("TID NOT PRESENT"), encryptionFlag, dateTime, "TID NOT PRESENT");
+                    return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("TID NOT PRESENT"), dateTime, encryptionFlag, "TID NOT PRESENT");
                 }
             } else {
                 LOG.error(LOGKEY + "Terminal ID is blank");
             }
         } catch (Exception e) {
             LOG.error(LOGKEY + "Ignore this Warning Exception @ handleOfflineTransactions ", e);
-            return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("BAD REQUEST"), encryptionFlag, dateTime, "BAD REQUEST");
+            return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("BAD REQUEST"), dateTime, encryptionFlag, "BAD REQUEST");
         }
         return "";
     }
@@ -1046,9 +1046,9 @@ public class InstallationUtils {
                 dataPersisterUtility();
                 LOG.info(LOGKEY + "MAP After Putting values is : " + priorityMap);
                 if (priorityMap.get(ticketno) != null) {
-                    return sendOfflineResponse(offline_listner, "00", encryptionFlag, dateTime, "APPROVED");
+                    return sendOfflineResponse(offline_listner, "00", dateTime, encryptionFlag, "APPROVED");
                 } else {
-                    return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("DBInsertionFailed"), encryptionFlag, dateTime, "DBInsertionFailed");
+                    return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("DBInsertionFailed"), dateTime, encryptionFlag, "DBInsertionFailed");
                 }
             } else {
                 RegistrationData.OfflineDataCenter offDataCenterObj =
@@ -1286,6 +1286,7 @@ public class InstallationUtils {
         if (!EcommConfiguration.isDatabaseSupport()) {
             LOG.info(EcommConfiguration.logKey + "Inside dataPersisterUtility ");
             ObjectOutputStream oos = null;
+            synchronized (EcommConfiguration.class) {
             try {
                 oos = new ObjectOutputStream(new FileOutputStream(EcommConfiguration.getConfigFilePath() + "configuration.ser"));
                 oos.writeObject(EcommConfiguration.getAutoInstBO());
@@ -1303,6 +1304,7 @@ public class InstallationUtils {
                 } catch (IOException ex) {
                     LOG.error(EcommConfiguration.logKey + "IOException while closing the ObjectInputStream", ex);
                 }
+            }
             }
         }
 
