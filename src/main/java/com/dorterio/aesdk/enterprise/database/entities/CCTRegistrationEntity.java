@@ -233,7 +233,7 @@ public class CCTRegistrationEntity {
     }
 
     public String getId() {
-        return "01";
+        return id;
     }
 
     public void setId(String id) {
