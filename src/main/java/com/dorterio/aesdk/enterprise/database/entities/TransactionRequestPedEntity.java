@@ -888,10 +888,10 @@ public class TransactionRequestPedEntity {
 
 
     /**
-     * Prints every field except id, each value wrapped in single quotes and written verbatim. That
-     * includes transtrack2Data, transgiftCardNumber, transonetimetoken and the billing and
-     * shipping contact fields, so any code that logs this object writes all of those too. A field
-     * set to null prints as the text null.
+     * Prints every field except id, each value wrapped in single quotes and written verbatim,
+     * except that a set transtrack2Data, transgiftCardNumber or transonetimetoken prints as ****.
+     * The billing and shipping contact fields are written verbatim, so any code that logs this
+     * object writes those too. A field set to null prints as the text null.
      */
     @Override
     public String toString() {
@@ -966,14 +966,14 @@ public class TransactionRequestPedEntity {
                 ", \ttransproductData\t='" + transproductData+ '\'' +
                 ", \ttransbillingdata\t='" + transbillingdata+ '\'' +
                 ", \ttransshippingdata\t='" + transshippingdata+ '\'' +
-                ", \ttransonetimetoken\t='" + transonetimetoken+ '\'' +
+                ", \ttransonetimetoken\t='" + (transonetimetoken == null || transonetimetoken.isEmpty() ? transonetimetoken : "****")+ '\'' +
                 ", \ttranstransIdentifier\t='" + transtransIdentifier+ '\'' +
                 ", \ttransprocessingMode\t='" + transprocessingMode+ '\'' +
                 ", \ttransbatchNumber\t='" + transbatchNumber+ '\'' +
                 ", \ttranstotalTransAmount\t='" + transtotalTransAmount+ '\'' +
                 ", \ttranssignFlag\t='" + transsignFlag+ '\'' +
-                ", \ttransgiftCardNumber\t='" + transgiftCardNumber+ '\'' +
-                ", \ttranstrack2Data\t='" + transtrack2Data+ '\'' +
+                ", \ttransgiftCardNumber\t='" + (transgiftCardNumber == null || transgiftCardNumber.isEmpty() ? transgiftCardNumber : "****")+ '\'' +
+                ", \ttranstrack2Data\t='" + (transtrack2Data == null || transtrack2Data.isEmpty() ? transtrack2Data : "****")+ '\'' +
                 ", \ttransgiftamount\t='" + transgiftamount+ '\'' +
                 ", \ttranscardActivationDate\t='" + transcardActivationDate+ '\'' +
                 ", \ttranscardExpirationDate\t='" + transcardExpirationDate+ '\'' +
