@@ -41,7 +41,7 @@ public class HostConnectionManager {
 	private boolean reversalFlag=false;
 	public volatile static String  checkStatus = "";
 	static Timer timerForPing = null;
-	private Timer status = new Timer();
+	private Timer status;
 	private int voidFailedCounter=0;
 	static int primaryDataCenterStatus=0;
 	boolean failOverstatus;
@@ -221,6 +221,7 @@ public class HostConnectionManager {
 
 	private boolean checkConnectivityStatus(String uRL,final int timeout) {
 		HttpsURLConnection postConnection = null; 
+		HttpURLConnection postConnection2 = null;
 		try {
 			uRL =((uRL.trim().toUpperCase().indexOf("HTTP")) > -1 ? "" : "https://") + uRL + ((uRL.trim().charAt(uRL.trim().length()-1)=='/')?"":"/");
 			URL url = new URL(uRL);
@@ -238,7 +239,7 @@ public class HostConnectionManager {
 				else 
 					return false;
 			}else{
-				HttpURLConnection postConnection2 = (HttpURLConnection) url.openConnection();
+				postConnection2 = (HttpURLConnection) url.openConnection();
 				postConnection2.setRequestMethod("POST");
 				postConnection2.setConnectTimeout(timeout);
 				postConnection2.setRequestProperty("Content-Type", "application/json"); 
@@ -263,6 +264,9 @@ public class HostConnectionManager {
 			LOG.error(logKey+"Error while checking Domain connection ["+(secondaryTired?"2":"1")+"]: "+(uRL!=null?uRL:""));
 			return false;
 		} finally {
+			if (postConnection2 != null) {
+				postConnection2.disconnect();
+			}
 			if (postConnection != null) {
 				try {
 					postConnection.disconnect();
@@ -276,8 +280,10 @@ public class HostConnectionManager {
 	private void dataCenterScheduler() {
 		try{
 			LOG.info(logKey+"Started data center status Scheduler @ HoST Connection manager to check URL status");
-			status.cancel();
-			status.purge();
+			if(status!=null){
+				status.cancel();
+				status.purge();
+			}
 			status=new Timer();
 			status.schedule(new DataCenterStatus(),180000);
 		}catch (Exception e) {
@@ -428,6 +434,7 @@ public class HostConnectionManager {
 						if (primaryDataCenterStatus <= 3 && primaryDataCenterStatus >= 1)
 							primaryDataCenterStatus=0;
 					}
+					totalSec = 0;
 					if (apiId == 1008 || apiId == 1003) {
                         long primaryEndTime = System.currentTimeMillis();
                         LOG.info(logKey+"Request written @ time in milli sec "+startTime);
