@@ -44,7 +44,7 @@ public class HostConnectionManager {
     private int decryptFailedCounter = 0;
     private int hostDecryptFailedCounter = 0;
     private boolean reversalFlag = false;
-    private Timer status = new Timer();
+    private Timer status;
     static int primaryDataCenterStatus = 0;
     private static String logKey = "";
     static {
@@ -251,8 +251,10 @@ public class HostConnectionManager {
     private void dataCenterScheduler(){
         try {
             LOG.info(logKey+"Started data center status Scheduler @ HoST Connection manager to check URL status");
-            status.cancel();
-            status.purge();
+            if (status != null) {
+                status.cancel();
+                status.purge();
+            }
             status = new Timer();
             status.schedule(new DataCenterStatus(), 3 * 60 * 1000);
         } catch (Exception e) {
@@ -461,6 +463,7 @@ public class HostConnectionManager {
                             if (EcommConfiguration.getTestTimeout() > 0)
                                 LOG.debug(logKey + "ISO HOST RESPONSE :: " + jo);
 
+                            totalSec = 0;
                             if(apiId == 1008 || apiId == 1003) {
                                 long endTime = System.currentTimeMillis();
                                 totalSec = (endTime-startTime)/1000;
