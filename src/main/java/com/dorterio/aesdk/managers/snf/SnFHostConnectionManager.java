@@ -472,6 +472,7 @@ public class SnFHostConnectionManager {
 				final StringBuilder init_response = execRequestResponse(initRequest.toString());
 				LOG.info(logKey + " HOST RESPONSE :: "+ init_response);
 				
+				totalSec = 0;
 				if( apiID == 1008 || apiID == 1003 ) {
 					final long endTime = System.currentTimeMillis();
 					// The elapsed time is truncated to whole seconds. For example 18999 ms becomes
@@ -484,8 +485,7 @@ public class SnFHostConnectionManager {
 				initResponse = new JSONObject(init_response.toString());
 				// Failover happens when the body is blank, or when the response code is in the
 				// switch-over map, totalSec is below 18 and the secondary has not been tried yet.
-				// totalSec is static and updated only for apiID 1008 and 1003, so other APIs
-				// compare against the last value measured.
+				// totalSec is measured only for apiID 1008 and 1003; other APIs compare against 0.
 				if (StringUtils.isBlank(init_response) || (EnterpriseConstants.SWITCH_OVER_DORTERIO_RESPONSE_CODES.containsKey(initResponse.optString("responseCode")) && totalSec < 18 && !secondaryTired)) {
 					closeConnection();
 					failOverstatus = true;
