@@ -366,14 +366,14 @@ public class SftpFileTransferHandler extends TimerTask {
                                 abstractAPIService.service(serviceRequest);
                                 JSONObject jsonObject = null;
                                 String xmlObject = null;
-                                System.out.println("Test 1 : " + EcommConfiguration.getInputOutputFormat() + " --- " + abstractAPIService.getResponse());
+                                System.out.println("Test 1 : " + EcommConfiguration.getInputOutputFormat());
 
                                 if ("B".equalsIgnoreCase(EcommConfiguration.getFlowType()) || !"XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                                     jsonObject = (JSONObject) abstractAPIService.getResponse();
                                 } else {
                                     xmlObject = (String) abstractAPIService.getResponse();
                                 }
-                                System.out.println("Test : " + (jsonObject == null ? xmlObject : jsonObject));
+                                System.out.println("Test : " + (jsonObject == null ? "XML response received" : "JSON response received"));
                                 final String scpResponse = jsonObject == null ? xmlObject : jsonObject.toString();
                                 JSONObject scpDetailsResponseJson = null;
                                 if (EcommConfiguration.getInputOutputFormat().equalsIgnoreCase("XML"))
