@@ -604,6 +604,7 @@ public class MobyConnection implements OnLogsFetchListener {
                 // picks the provisioning file from it.
                 selectedDeviceType = arrayListDevice.get(0).getDeviceType();
                 ConfigurationType selectedJSON = ConfigurationType.enumOf("TDES_DUKPT");
+                synchronized (responseLock) {
                 isActivated = currentDeviceManager.getConfigurationManager().activateDevice(selectedDevice);
                 isInitialized = currentDeviceManager.initialize(AndroidUtils.getActivityContext(),
                         null != selectedDevice && selectedDevice.getConnectionType() == CommunicationType.Usb,
@@ -615,9 +616,10 @@ public class MobyConnection implements OnLogsFetchListener {
                 LOG.error(logKey + "isInitialized " + isInitialized);
                     // Blocks until a response, an onError, a disconnect or a log message notifies
                     // responseLock.
-                    synchronized (responseLock) {
+                    if (isInitialized) {
                         responseLock.wait();
                     }
+                }
             }
         } catch (Exception ex) {
             LOG.error(logKey + "Exception @ isPortOpened " + ex.getMessage());
@@ -695,6 +697,10 @@ public class MobyConnection implements OnLogsFetchListener {
 
             mRUATransactionProcessor = new RUATransactionProcessor(AndroidUtils.getActivityContext(), currentDeviceManager);
             mRUATransactionProcessor.setmOnLogsFetchListener(MobyConnection.this);
+            // A fresh lock per transaction. Handlers notify whatever object the field holds when
+            // they fire.
+            responseLock = new Object();
+            synchronized (responseLock) {
             // cardInterface is only logged. processTransaction receives fixed arguments, and only
             // selectApplication keeps anything from the callback.
             mRUATransactionProcessor.processTransaction(transactionAmount, true, true, false, 0, new RUATransactionProcessor.TransactionCallback() {
@@ -721,10 +727,6 @@ public class MobyConnection implements OnLogsFetchListener {
                 }
             });
 
-            // A fresh lock per transaction. Handlers notify whatever object the field holds when
-            // they fire.
-            responseLock = new Object();
-            synchronized (responseLock) {
                 try {
                     responseLock.wait();
                 } catch (InterruptedException e) {
@@ -821,7 +823,7 @@ public class MobyConnection implements OnLogsFetchListener {
         if (externalFilesDir != null) {
             File appSpecificFile = new File(externalFilesDir, fileName);
             Log.d("TAG", "getfilePath: " + appSpecificFile.getAbsolutePath());
-            String fileContents = readFile("/sdcard/Android/data/com.example.jdoe.dorterio_android_aesdk/files/IMS_MOBY5500IMS_14.09.0003_2024-02-15_10-49_Dev.uns");
+            String fileContents = readFile(appSpecificFile.getAbsolutePath());
             if (fileContents != null) {
                 Log.d("TAG", "getfilePath: " + fileContents);
                 return fileContents;
@@ -959,6 +961,20 @@ public class MobyConnection implements OnLogsFetchListener {
                 }
                 if (Command.UpdateFirmware == command) {
                 }
+                if (Command.WaitForCardRemoval == command) {
+                    String removeVal = AndroidUtils.getIsCardRemove();
+                    if ("close_trans".equalsIgnoreCase(removeVal)) {
+                        Object tranactioncloseObject = AndroidUtils.getCloseTransactioObject();
+                        synchronized (tranactioncloseObject) {
+                            tranactioncloseObject.notifyAll();
+                        }
+                    } else if ("getcardbin".equalsIgnoreCase(removeVal)) {
+                        Object TransactionObject = AndroidUtils.getTransactioObject();
+                        synchronized (TransactionObject) {
+                            TransactionObject.notifyAll();
+                        }
+                    }
+                }
             } else {
 
                 switch (command) {
@@ -968,16 +984,17 @@ public class MobyConnection implements OnLogsFetchListener {
                         String version = map.get(Parameter.FirmwareVersion).toString();
                         LOG.info("\n Green GetFirmwareVersion: Version::" + version +
                                 " \nextracted Version:" + extractedVersion);
-                        // An empty reported version always triggers an update. Otherwise
-                        // isVersionHigher decides. In both cases the version is written first, and
-                        // the EnableFirmwareUpdateMode reply then starts updateFirmware in
+                        // Without an extracted version nothing is updated. Otherwise an empty
+                        // reported version always triggers an update, and else isVersionHigher
+                        // decides. In both cases the version is written first, and the
+                        // EnableFirmwareUpdateMode reply then starts updateFirmware in
                         // UpdateFirmwareResponseHandler.
-                        if (version.equalsIgnoreCase("")){
+                        if (extractedVersion != null && version.equalsIgnoreCase("")){
                             currentDeviceManager.getConfigurationManager().setFirmwareVersion(FirmwareComponentType.Overall, extractedVersion, responseHandler);
 
                             currentDeviceManager.enableFirmwareUpdateMode(updateFirmwareResponseHandler);
                         }
-                        else if (isVersionHigher(extractedVersion, version)) {
+                        else if (extractedVersion != null && isVersionHigher(extractedVersion, version)) {
                             LOG.info("Green : Update Required!");
                             LOG.info("Green getUpdateComplete : enable firmware update");
 
