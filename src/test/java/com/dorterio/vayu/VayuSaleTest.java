@@ -1,6 +1,7 @@
 package com.dorterio.vayu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import com.dorterio.SdkCalls;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.dorterio.DorterioSDKHandler;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,6 +65,9 @@ public class VayuSaleTest {
         JSONObject approved = new JSONObject().put("TransResponse", new JSONObject().put("TransDetailsData", new JSONObject()
                 .put("TransDetailData", new JSONObject().put("ResponseCode", "00000").put("ResponseText", "APPROVAL"))));
         assertEquals(approved.toString(), call(sale, approved).toString());
+
+        // the customer cancels in the COTS app: the call returns, with no response rather than the last one
+        assertNull(call(sale, Activity.RESULT_CANCELED, null));
     }
 
     /**
@@ -70,6 +75,10 @@ public class VayuSaleTest {
      * SDK started and plays the COTS app: it gets the request and returns its reply as the result.
      */
     private JSONObject call(JSONObject request, JSONObject cotsReply) throws Exception {
+        return new JSONObject(call(request, Activity.RESULT_OK, new Intent().putExtra("success", cotsReply.toString())).toString());
+    }
+
+    private Object call(JSONObject request, int resultCode, Intent result) throws Exception {
         Future<Object> reply = Executors.newSingleThreadExecutor().submit(
                 () -> DorterioSDKHandler.getInstance(pos).OnAESDKProcessRequest(request.toString(), pos, text -> { }));
         Intent started;
@@ -83,10 +92,10 @@ public class VayuSaleTest {
             Intent cots = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals("com.dorterio.cots.DorterioCOTSActivity", cots.getAction());
             assertEquals(request.toString(), cots.getStringExtra("Request"));
-            shadowOf(screen).receiveResult(cots, Activity.RESULT_OK, new Intent().putExtra("success", cotsReply.toString()));
+            shadowOf(screen).receiveResult(cots, resultCode, result);
             assertEquals(true, screen.isFinishing());
             shadowOf(pos).clearNextStartedActivities();
         }
-        return new JSONObject(reply.get().toString());
+        return reply.get(60, TimeUnit.SECONDS);
     }
 }
