@@ -280,7 +280,7 @@ public class AndroidHandler {
         if (requestType != "AESDKResponse") {
             String validationStatus = ValidationEngine.getValidationStatusE355(posRequest, requestType);
             if (!validationStatus.isEmpty()) {
-                return buildInvalidResponse(ResponseCodes.ValidationFailed.getResponseCode(), validationStatus, requestType);
+                return buildInvalidResponse(ResponseCodes.ValidationFailed.getResponseCode(), validationStatus, RequestType.getResponseRequestType(requestType));
             }
         }
         switch (requestType) {
