@@ -2506,6 +2506,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     CartHelper.removeSpecialItem();
                     cartItemListRecyclerAdapter.notifyDataSetChanged();
                     CartHelper.calculateCart();
+                    setData();
 
                     dialogWarningRemoveItem.dismiss();
                     // When the last item is removed, the global cart is cleared and the activity
