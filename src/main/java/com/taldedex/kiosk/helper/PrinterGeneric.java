@@ -47,10 +47,7 @@ public class PrinterGeneric {
 
 		AutoReplyPrint.INSTANCE.CP_Pos_FeedLine(pointer, 5);
 		AutoReplyPrint.INSTANCE.CP_Pos_FullCutPaper(pointer);
-		boolean isSuccess = AutoReplyPrint.INSTANCE.CP_Pos_QueryPrintResult(pointer, 30000);
-		if (isSuccess){
-			AutoReplyPrint.INSTANCE.CP_Port_Close(pointer);
-		}
+		AutoReplyPrint.INSTANCE.CP_Pos_QueryPrintResult(pointer, 30000);
 	}
 
 	class MultithreadingDemo implements Runnable {
@@ -90,9 +87,11 @@ public class PrinterGeneric {
 					runPrintThreadCode(innerCount, to, printer_type, paperSize, receiptBitmap);
 					return;
 				}
+				return;
 			}
 
 			receiptPrintImage(pointer, paperSize, receiptBitmap);
+			AutoReplyPrint.INSTANCE.CP_Port_Close(pointer);
 		} catch (Exception e) {
 
 			System.out.println("###### Exception is caught test print :  "+e.toString());
