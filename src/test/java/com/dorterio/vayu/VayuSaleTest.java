@@ -14,6 +14,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.dorterio.DorterioSDKHandler;
+import com.dorterio.E355.androidaesdk.constants.ResponseCodes;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -68,6 +69,13 @@ public class VayuSaleTest {
 
         // the customer cancels in the COTS app: the call returns, with no response rather than the last one
         assertNull(call(sale, Activity.RESULT_CANCELED, null));
+
+        // TransactionType is mandatory in the rule set, so the SDK answers without starting the COTS app
+        JSONObject invalid = new JSONObject().put("TransRequest", new JSONObject().put("POSID", "33000101").put("APPID", "04")
+                .put("CCTID", "01").put("TransAmountDetails", new JSONObject().put("TransactionTotal", "12.50")));
+        JSONObject detail = new JSONObject(call(invalid, Activity.RESULT_OK, null).toString()).getJSONObject("TransResponse").getJSONObject("TransDetailsData")
+                .getJSONObject("TransDetailData");
+        assertEquals(ResponseCodes.VALIDATION_FAILED.getResponseCode(), detail.getString("ResponseCode"));
     }
 
     /**
