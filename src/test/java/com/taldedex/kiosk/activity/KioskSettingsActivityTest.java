@@ -22,6 +22,8 @@ import com.taldedex.kiosk.R;
 import com.taldedex.kiosk.api.LunchAPI;
 import com.taldedex.kiosk.api.RetrofitClient;
 import com.taldedex.kiosk.constant.ConstantVariables;
+import com.taldedex.kiosk.db.AppDataBase;
+import com.taldedex.kiosk.helper.DeviceSettingsConfigurationModel;
 import com.taldedex.kiosk.helper.Helper;
 import com.taldedex.kiosk.model.RegisterDetailsModel;
 import com.taldedex.kiosk.model.RegisterRequestModelKiosk;
@@ -101,6 +103,21 @@ public class KioskSettingsActivityTest {
         assertEquals(200, ((SeekBar) row(again, again.BRIGHTNESS).findViewById(R.id.seeBar)).getProgress());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, again.getRequestedOrientation());
         assertEquals("Front Door", ((EditText) again.findViewById(R.id.deviceNameET)).getText().toString());
+    }
+
+    /** The siren row's holder rebound to the stay-awake card, as on scrolling, leaves the siren. */
+    @Test
+    public void reboundToggleRowKeepsItsOldSetting() throws Exception {
+        server.start();
+        System.setProperty(RetrofitClient.BACKEND_PROPERTY, server.url());
+        Helper.AddUpdateDeviceSettings("Is_OFFLINE_SIREN_On", "1", AppDataBase.getInstance(context));
+        Helper.AddUpdateDeviceSettings("StayAwakeOn", "0", AppDataBase.getInstance(context));
+
+        KioskSettingsActivity activity = Robolectric.buildActivity(KioskSettingsActivity.class).setup().get();
+        RecyclerView cards = activity.findViewById(R.id.recyclerView);
+        cards.getAdapter().bindViewHolder(cards.getChildViewHolder(row(activity, activity.OFFLINE_SIREN)),
+                cards.getChildAdapterPosition(row(activity, activity.STAY_AWAKE)));
+        assertEquals("1", new DeviceSettingsConfigurationModel(context).getIs_OFFLINE_SIREN_On());
     }
 
     /** The settings card titled name. */
