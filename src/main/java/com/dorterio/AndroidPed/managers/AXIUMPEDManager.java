@@ -22,7 +22,6 @@ import com.dorterio.aesdk.managers.bo.DorterioDeviceInfo;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -453,7 +452,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
             JSONObject temp = new JSONObject(org.apache.commons.lang3.StringUtils.substringBetween(cpt, "<<STX>>", "<<ETX>>"));
             if (!temp.has("GetStatusResponse") && !temp.has("GetSignatureStatusResponse")) {
                 RequestInformation requestInfo = requestMap.get("Trans");
-                if (requestInfo != null && !temp.has("<<STX>>{\"NAK\":{}}<<ETX>>")) {
+                if (requestInfo != null && !temp.has("NAK")) {
                     LOG.info("AXIUM_NAK_RES:: ");
                     try {
                     JSONObject cipherData = new JSONObject(org.apache.commons.lang3.StringUtils.replace(PAXUtilities.payloadDecrypter(temp),"1|",""));
@@ -685,11 +684,11 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                     isCCTConnected = true;
 
                     while(isCCTConnected) {
-                        readCount = inputStream.read(buffer);
+                        readCount = hasCompleteFrame() ? 0 : inputStream.read(buffer);
                         try {
                             lastresponseTime = System.currentTimeMillis();
                             ++msgCounter;
-                            if (readCount <= 0) {
+                            if (readCount < 0) {
                                 AndroidUtils.isPoorNetwork(AndroidUtils.getActivityContext());
                                 LOG.error(logKey +"Socketinfo :End of the stream has been reached    : " + readCount);
                                 isCCTConnected = false;
@@ -698,7 +697,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                                 this.closeServerSocket();
                                 continue;
                             }
-                            sBuffer.append((new String(buffer, 0, readCount)).trim());
+                            sBuffer.append(new String(buffer, 0, readCount));
                         } catch (Exception ex) {
                             AndroidUtils.isPoorNetwork(AndroidUtils.getActivityContext());
                             LOG.error(logKey + "Exception @ Socketinfo :End of the stream has been reached    : " + ex.getMessage());
@@ -708,27 +707,15 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                         }
                         cpt = StringUtils.trim(sBuffer.toString());
                         if (cpt.contains("<<STX>>")) {
-                            // several packets in the buffer: keep only one of them
-                            String[] strArray = cpt.split("<<STX>>");
-                            String msg;
-                            if (strArray.length > 2) {
-                                if (!strArray[strArray.length - 1].contains("<<ETX>>")) {
-                                    System.out.println(strArray.length + " Multiple STX found       : " + cpt);
-                                    msg = "<<STX>>" + strArray[strArray.length - 2];
-                                    System.out.println("Trimmed response         : " + msg);
-                                   cpt = msg;
-                                } else {
-                                    PrintStream out = System.out;
-                                    StringBuilder builder = new StringBuilder();
-                                    out.println(builder.append(strArray.length).append(" Multiple STX found       : ").append(cpt).toString());
-                                    msg = "<<STX>>" + strArray[strArray.length - 1];
-                                    System.out.println("Trimmed response         : " + msg);
-                                    cpt = msg;
-                                }
+                            // several packets in the buffer: take the first complete one and keep the rest
+                            int frameEnd = sBuffer.indexOf("<<ETX>>");
+                            int frameStart = frameEnd < 0 ? -1 : sBuffer.lastIndexOf("<<STX>>", frameEnd);
+                            if (frameStart >= 0) {
+                                cpt = sBuffer.substring(frameStart, frameEnd + "<<ETX>>".length());
                             }
 
                             if (StringUtils.isNotBlank(cpt) && cpt.contains("<<ETX>>") && cpt.contains("<<STX>>")) {
-                                sBuffer.delete(0, sBuffer.length());
+                                sBuffer.delete(0, frameStart >= 0 ? frameEnd + "<<ETX>>".length() : sBuffer.length());
                                 JSONObject cptJson = new JSONObject(org.apache.commons.lang3.StringUtils.substringBetween(cpt, "<<STX>>", "<<ETX>>"));
                                 if (cptJson.has("HeartBeat")) {
                                     eventType = "";
@@ -967,6 +954,11 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
             LOG.error(logKey + "Ignore this Warning Exception @ responseType" + e.getLocalizedMessage());
             return "";
         }
+    }
+
+    private boolean hasCompleteFrame() {
+        int end = sBuffer.indexOf("<<ETX>>");
+        return end >= 0 && sBuffer.lastIndexOf("<<STX>>", end) >= 0;
     }
 
     private boolean ishaveToSentACK(String cpt) {
