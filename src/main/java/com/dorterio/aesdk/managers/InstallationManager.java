@@ -36,6 +36,7 @@ public class InstallationManager {
 	private static String cctAppVersion="";
 	private volatile int osVersion,installationStep,attempts = 6;
 	private static final int THRESHOLD=10;
+	private int pushRetries = 0;
 	private volatile String instSerNo="",serialNumber;
 	private static volatile String modelName = "", osversion = "",ffCode="";
 	private static final String LOGKEY = "";
@@ -557,6 +558,7 @@ public class InstallationManager {
 			ProcessBuilder pb = new ProcessBuilder(comandArray);
 			pb.directory(new File(EcommConfiguration.getConfigFilePath() + File.separator + "sourcedir"
 					+ File.separator));
+			pb.redirectErrorStream(true);
 			ddlProcess = pb.start();
 			InputStream iStream = ddlProcess.getInputStream();
 			int i = 0;
@@ -1275,7 +1277,12 @@ public class InstallationManager {
 									"017", "APPLICATION PUSHING FAILED", modelName,
 									2));
 					LOG.info("Application Installation Failed  Retrying the installation ");
-					return pushShield(manager);
+					if (pushRetries < THRESHOLD) {
+						pushRetries++;
+						return pushShield(manager);
+					}
+					pushRetries = 0;
+					return false;
 				}
 				
 				LOG.info("Matrix status changed for shield");
@@ -1294,6 +1301,7 @@ public class InstallationManager {
 			instStatus = false;
 			LOG.error(" Ignore this Warning Exception @ pushShield", exception);
 		}
+		pushRetries = 0;
 		LOG.info("instStatus" + instStatus);
 		return instStatus;
 
