@@ -1,5 +1,6 @@
 package com.dorterio;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.bluetooth.BluetoothServerSocket;
 import android.os.ParcelUuid;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -58,6 +61,16 @@ public class PaymentDeviceBluetoothTest extends PaymentDeviceLinks {
 
         register("1~E285~20~5");
         ShadowBluetoothSocket socket = shadowOf(shadowOf(ShadowListeningAdapter.listening).deviceConnected(device));
+        // A HeartBeat and a GetPosComRequest that arrive in one read are both answered.
+        socket.getInputStreamFeeder().write("<<STX>>{\"HeartBeat\":{}}<<ETX>><<STX>>{\"GetPosComRequest\":{}}<<ETX>>".getBytes(StandardCharsets.ISO_8859_1));
+        InputStream sink = socket.getOutputStreamSink();
+        StringBuilder answers = new StringBuilder();
+        for (long end = System.currentTimeMillis() + 10000; !answers.toString().contains("GetPosComResponse") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            while (sink.available() > 0) {
+                answers.append((char) sink.read());
+            }
+        }
+        assertTrue(answers.toString(), answers.toString().contains("{\"Alive\":{}}") && answers.toString().contains("GetPosComResponse"));
         ped.startOn(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), true);
         sale();
     }
