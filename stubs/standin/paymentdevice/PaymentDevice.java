@@ -180,7 +180,7 @@ public class PaymentDevice implements Runnable {
         while (received.indexOf("<<ETX>>") < 0) {
             int n;
             try {
-                n = socket != null || in.available() > 0 ? in.read(buffer) : pause();
+                n = socket != null || pause() ? in.read(buffer) : 0;
             } catch (SocketTimeoutException e) {
                 return null;
             }
@@ -199,9 +199,11 @@ public class PaymentDevice implements Runnable {
     }
 
     /** A serial link has no read timeout: 300 ms without data ends the read as the socket's timeout does. */
-    private int pause() {
-        sleep(300);
-        return 0;
+    private boolean pause() throws Exception {
+        for (int i = 0; i < 30 && in.available() == 0; i++) {
+            sleep(10);
+        }
+        return in.available() > 0;
     }
 
     private void send(String message) throws Exception {
