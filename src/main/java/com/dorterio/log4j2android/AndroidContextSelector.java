@@ -29,20 +29,11 @@ public class AndroidContextSelector implements ContextSelector {
             if (context.isStarted()) {
                 return;
             }
-            final InputStream source = AndroidLog4jHelper.getConfig();
             ConfigurationSource configurationSource = null;
-            try {
+            try (InputStream source = AndroidLog4jHelper.getConfig()) {
                 configurationSource = new ConfigurationSource(source);
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (source != null) {
-                    try {
-                        source.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             final Configuration configuration = ConfigurationFactory.getInstance().getConfiguration(context, configurationSource);
             context.start(configuration);
