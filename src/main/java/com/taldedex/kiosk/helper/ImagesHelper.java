@@ -751,15 +751,19 @@ public class ImagesHelper {
      * for downloadQueNo; a number outside 1 to 5 signals nothing.
      */
     private void downloadImage(String imageUrl, String imageFileName, boolean isBannerImages, int downloadQueNo) {
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
 
             // decodeStream returns null for data it cannot decode. createDirectoryAndSaveFile
-            // catches the resulting error and only logs it, so the task is still signalled as done
+            // then skips the save and only logs it, so the task is still signalled as done
             // and is not retried.
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
@@ -833,6 +837,16 @@ public class ImagesHelper {
 
             // Re-queue the failed download while its retry count allows it
             checkAndAddToRetry(imageUrl, imageFileName, isBannerImages, downloadQueNo);
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log.d("DownloadQueue" + downloadQueNo, "-----------------------------------------------");
     }
@@ -844,34 +858,36 @@ public class ImagesHelper {
      */
     private void checkAndAddToRetry(String imageUrl, String imageFileName, boolean isBannerImages, int downloadQueNo) {
         // Failed downloads go to queue 4 until their try count exceeds MAX_IMAGE_DOWNLOAD_RETRY_COUNT
-        boolean alreadyExist = false;
-        int tryCount = 1;
-        for (int i = 0; i < imagesRetryModelArrayList.size(); i++) {
-            ImagesRetryModel imagesRetryModel = imagesRetryModelArrayList.get(i);
-            if (imagesRetryModel.getUrl().equals(imageUrl)) {
-                alreadyExist = true;
-                tryCount = imagesRetryModel.getTryCount();
-                if (tryCount <= MAX_IMAGE_DOWNLOAD_RETRY_COUNT) {
-                    imagesRetryModelArrayList.get(i).setTryCount(tryCount + 1);
-                    downloadQueue4.add(new DownloadQueueModel(imageUrl, imageFileName, isBannerImages));
+        synchronized (imagesRetryModelArrayList) {
+            boolean alreadyExist = false;
+            int tryCount = 1;
+            for (int i = 0; i < imagesRetryModelArrayList.size(); i++) {
+                ImagesRetryModel imagesRetryModel = imagesRetryModelArrayList.get(i);
+                if (imagesRetryModel.getUrl().equals(imageUrl)) {
+                    alreadyExist = true;
+                    tryCount = imagesRetryModel.getTryCount();
+                    if (tryCount <= MAX_IMAGE_DOWNLOAD_RETRY_COUNT) {
+                        imagesRetryModelArrayList.get(i).setTryCount(tryCount + 1);
+                        downloadQueue4.add(new DownloadQueueModel(imageUrl, imageFileName, isBannerImages));
+                    }
+                    break;
                 }
-                break;
             }
-        }
 
-        if (!alreadyExist) {
-            imagesRetryModelArrayList.add(new ImagesRetryModel(imageUrl, 1));
-            downloadQueue4.add(new DownloadQueueModel(imageUrl, imageFileName, isBannerImages));
+            if (!alreadyExist) {
+                imagesRetryModelArrayList.add(new ImagesRetryModel(imageUrl, 1));
+                downloadQueue4.add(new DownloadQueueModel(imageUrl, imageFileName, isBannerImages));
+            }
         }
     }
 
     /**
-     * Nothing is saved unless external storage reports mounted. When a directory cannot be made,
+     * Nothing is saved unless the files directory is available. When a directory cannot be made,
      * or the secure check returns false, the method returns silently. Callers cannot tell a
      * skipped save from a written one.
      */
     public void createDirectoryAndSaveFile(Bitmap imageToSave, String fileName, boolean isBannerImages) {
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (context.getApplicationContext().getFilesDir() != null) {
             File direct1 = null;
             direct1 = new File(context.getApplicationContext().getFilesDir() + "/KioskApp");
             if (!direct1.exists()) {
@@ -910,9 +926,12 @@ public class ImagesHelper {
             direct = new File(direct1, fileName + imagesExtensions);
 
             try {
+                if (imageToSave == null) {
+                    Log.d("sg", "###### No bitmap to save : " + fileName);
+                    return;
+                }
                 FileOutputStream fOut = new FileOutputStream(direct);
-                // PNG is lossless, so compress ignores the quality value 100. A null bitmap throws
-                // here and is caught below.
+                // PNG is lossless, so compress ignores the quality value 100.
                 imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
@@ -938,7 +957,7 @@ public class ImagesHelper {
             }
 
         } else {
-            Log.d("sg", "###### External storage not available : createDirectoryAndSaveFile");
+            Log.d("sg", "###### Files directory not available : createDirectoryAndSaveFile");
         }
     }
 
