@@ -98,19 +98,20 @@ public class KioskLoginSettings {
                                         responseModel = gson.fromJson(outputtxt, LocationSettingsResModel.class);
 
                                     } catch (Exception ignored) {
+                                        Helper.showToastKiosk(context, "Error Please Try Again..");
                                     }
 
                                     if (responseModel != null) {
                                         Log.d("DoLogin", "#### ------->" + "Success");
                                         try {
-                                            // Any exception from saveLocationSettings is
-                                            // swallowed. The database rows are written first, then
+                                            // Any exception from saveLocationSettings is caught
+                                            // and shown as a toast. The database rows are written first, then
                                             // the preferences, then the broadcasts. A failure
                                             // part-way can leave new database rows with old
                                             // preferences and no broadcast.
                                             saveLocationSettings(responseModel, isITEM_IMAGES, isBANNER_IMAGES, isFONTS, isVOICE_PROMPTS);
                                         } catch (Exception e) {
-
+                                            Helper.showToastKiosk(context, "Error Please Try Again..");
                                         }
                                     }
                                 }
