@@ -47,9 +47,12 @@ public class LogsHelper {
                         file.createNewFile();
                     }
                     FileWriter writer = new FileWriter(file, true);
-                    writer.append(getCurrentDateTime() + " : " + data);
-                    writer.append("\n"); // Add a newline character to separate data
-                    writer.close();
+                    try {
+                        writer.append(getCurrentDateTime() + " : " + data);
+                        writer.append("\n"); // Add a newline character to separate data
+                    } finally {
+                        writer.close();
+                    }
                 } catch (IOException e) {
                 }
 
