@@ -33,7 +33,10 @@ public class NoInternetVoiceHelper {
 
         try {
             if (data != null) {
-                data.stop();
+                try {
+                    data.stop();
+                } catch (Exception ignored) {
+                }
                 data.release();
             }
             // Cleared even when already null, so the next playVoice always builds a fresh player.
@@ -66,6 +69,7 @@ public class NoInternetVoiceHelper {
             }
 
 
+            stopVoice();
             data = getKioskSavedVoiceByName(audioname);
             if (data == null) {
                 return;
