@@ -27,14 +27,14 @@ public class SaveLocationModel {
 
         LocationModel oldJsonModel = null;
 
-        if(!(locationJson.equals("")) && locationJson != null) {
+        if(locationJson != null && !(locationJson.equals(""))) {
             try {
                 oldJsonModel = gson.fromJson(json, LocationModel.class);
             } catch (Exception e) {
             }
         }
 
-        if(!(locationJson.equals("")) && locationJson != null) {
+        if(locationJson != null && !(locationJson.equals(""))) {
             boolean isToGoService = false;
 
             LocationModel newJsonModel = gson.fromJson(locationJson, LocationModel.class);
@@ -94,9 +94,9 @@ public class SaveLocationModel {
                 }else{
                     locationModelDefault = newJsonModelForTogo;
                 }
-                int menuId = locationModelDefault.getMenus().get(0).getId();
                 // save location model details into const class
                 saveLocationDataToLocalConst(locationModel, "SaveLocationModel");
+                int menuId = locationModelDefault.getMenus().get(0).getId();
 
                 // save the menu Id for offline storage
                 SharedPreferences.Editor editor = sharedPref.edit();
