@@ -25,6 +25,7 @@ public class TimeoutManager {
                 }
             }
         };
+        isTimeoutCanceled = false;
         handler.postDelayed(timeoutRunnable, timeoutMillis);
     }
 
