@@ -338,7 +338,7 @@ public class MainReceiptBitmap {
                 // is at index 24 prints characters 0 to 23 first. The rest starts at index 25, so
                 // the space itself is dropped.
                 finalName = itemNameGot.substring(0, secondLine);
-                secondLine1 = itemNameGot.substring(secondLine + 1);
+                secondLine1 = itemNameGot.substring(itemNameGot.charAt(secondLine) == ' ' ? secondLine + 1 : secondLine);
 
             }
 
@@ -378,7 +378,7 @@ public class MainReceiptBitmap {
                         secondLine = no_char;
                     }
 
-                    secondLine1New = secondLine1.substring(secondLine + 1);
+                    secondLine1New = secondLine1.substring(secondLine1.charAt(secondLine) == ' ' ? secondLine + 1 : secondLine);
                     secondLine1 = secondLine1.substring(0, secondLine);
 
                     setSecond = true;
@@ -533,7 +533,7 @@ public class MainReceiptBitmap {
                                 break;
                             }
                         }
-                        if (secondLine == -1) {
+                        if (secondLine <= 0) {
                             secondLine = no_char_instr;
                         }
                         instrNext = instrRemaining.substring(secondLine);
@@ -618,7 +618,7 @@ public class MainReceiptBitmap {
             if (couponName != null && !couponName.equals("")) {
                 msg_str = "Pre Tax Coupon " + "(" + couponName + ")";
             }
-            list.add(new StarPrintingDataModel(couponName, Layout.Alignment.ALIGN_NORMAL, PrinterFunctions.bigTextsSize, true, false, false, false, typefaceBoldCopy1));
+            list.add(new StarPrintingDataModel(msg_str, Layout.Alignment.ALIGN_NORMAL, PrinterFunctions.bigTextsSize, true, false, false, false, typefaceBoldCopy1));
             list.add(new StarPrintingDataModel("(" + currency + String.format("%.2f", couponValue_Double) + ")", Layout.Alignment.ALIGN_OPPOSITE, PrinterFunctions.bigTextsSize, true, false, false, true, typefaceBoldCopy1));
         }
 
@@ -868,8 +868,9 @@ public class MainReceiptBitmap {
 
     /**
      * Breaks itemName at the last space within the first noOfCh characters and returns entries for
-     * the text after that break, re-wrapped at noOfCh. For example, "Store Credit Card Discount"
-     * with noOfCh 19 breaks at index 17 and returns one entry, "Discount".
+     * the first part, the bracketed price and the text after that break, re-wrapped at noOfCh. For
+     * example, "Store Credit Card Discount" with noOfCh 19 breaks at index 17 and returns
+     * "Store Credit Card", the price and "Discount".
      */
     public static ArrayList<StarPrintingDataModel> getWithBreakCharactersLinePriceBrackets(String itemName, int noOfCh, double price, int paperWidth) {
         ArrayList<StarPrintingDataModel> return_arrAar = new ArrayList<>();
@@ -879,6 +880,7 @@ public class MainReceiptBitmap {
         String currency = ConstantVariables.LOCATION_CURRENCY;
         Character cha = ' ';
         String nextStree;
+        String firstLine = itemName;
         boolean setSecond;
         if (itemName.length() > noOfCh) {
             String firstPart = itemName.substring(0, noOfCh);
@@ -894,7 +896,7 @@ public class MainReceiptBitmap {
             if (in == -1) {
                 in = noOfCh;
             }
-            itemName.substring(0, in);
+            firstLine = itemName.substring(0, in);
             nextStree = itemName.substring(in + 1);
             setSecond = true;
         } else {
@@ -902,7 +904,10 @@ public class MainReceiptBitmap {
             setSecond = false;
         }
 
-        // only the wrapped continuation lines are added
+        return_arrAar.add(new StarPrintingDataModel(firstLine, Layout.Alignment.ALIGN_NORMAL, PrinterFunctions.bigTextsSize, true, false, false, false));
+        return_arrAar.add(new StarPrintingDataModel("(" + currency + String.format("%.2f", price) + ")", Layout.Alignment.ALIGN_OPPOSITE, PrinterFunctions.bigTextsSize, true, false, false, true));
+
+        // the wrapped continuation lines follow
         while (setSecond) {
             String nextStree_last;
             if (nextStree.length() > noOfCh) {
