@@ -221,10 +221,10 @@ public class MainReceiptBitmapOld {
                 s1=19;
             }
             item_name5 = item_name.substring(0,s1);
-            // s1+1 skips the space itself. Example: "Chicken Caesar Salad Wrap" (25 characters)
+            // s1+1 skips the space itself; with no space the rest starts at 19. Example: "Chicken Caesar Salad Wrap" (25 characters)
             // gives the window "Chicken Caesar Sala", whose last space is at 14, so the lines are
             // "Chicken Caesar" and "Salad Wrap".
-            item_name2 = item_name.substring(s1+1);
+            item_name2 = item_name.substring(s1<19 ? s1+1 : s1);
             first_line_name = item_name5;
             is2line=true;
         }
@@ -251,7 +251,7 @@ public class MainReceiptBitmapOld {
                         if(s1<0){
                             s1=19;
                         } item_name5 = item_name2.substring(0,s1);
-                        String item_name3 = item_name2.substring(s1+1);
+                        String item_name3 = item_name2.substring(s1<19 ? s1+1 : s1);
                         item_name2 =item_name5;
                         
                         
@@ -404,7 +404,7 @@ public class MainReceiptBitmapOld {
                                     break;
                                 }
                             }
-                            if(s1<0){
+                            if(s1<=0){
                                 s1=34;
                             }
                             item_name5 = specialInstrRest.substring(0,s1);
@@ -473,10 +473,11 @@ public class MainReceiptBitmapOld {
         
         // Coupon type 0 is a pre-tax coupon
         if (couponAmount > 0.0 && couponFlag == 0) {
+            String preTaxCouponTitle = "Pre Tax Coupon";
             if (couponName != null && !couponName.equals("")) {
-                String preTaxCouponTitle = "Pre Tax Coupon (" + couponName + ")";
+                preTaxCouponTitle = "Pre Tax Coupon (" + couponName + ")";
             }
-            StarPrintingDataModelList.add(new StarPrintingDataModel(couponName, Layout.Alignment.ALIGN_NORMAL, PrinterFunctions.normalTextSize, true, false, false,false));
+            StarPrintingDataModelList.add(new StarPrintingDataModel(preTaxCouponTitle, Layout.Alignment.ALIGN_NORMAL, PrinterFunctions.normalTextSize, true, false, false,false));
             StarPrintingDataModelList.add(new StarPrintingDataModel("(" + cus_currency + String.format("%.2f", couponAmount) + ")", Layout.Alignment.ALIGN_OPPOSITE, PrinterFunctions.normalTextSize, true, false, false,true));
         }
         
@@ -596,10 +597,11 @@ public class MainReceiptBitmapOld {
         ArrayList<StarPrintingDataModel> lines = new ArrayList<>();
         nameValidateMethod(lineText.trim(),noCharacterInOneLine);
         String item_name2="";
+        String item_name1 = lineText;
         boolean is2line = false;
         String cus_currency = ConstantVariables.LOCATION_CURRENCY;
         
-        // Only the text after the first break point is added, one line per chunk
+        // The first chunk is added beside the price, then one line per later chunk
         if(lineText.length()>noCharacterInOneLine){
             String item_name5 ="";
             item_name5 = lineText.substring(0,noCharacterInOneLine);
@@ -617,8 +619,11 @@ public class MainReceiptBitmapOld {
             }
             item_name5 = lineText.substring(0,s1);
             item_name2 = lineText.substring(s1+1);
+            item_name1 = item_name5;
             is2line = true;
         }
+        lines.add(new StarPrintingDataModel(item_name1, Layout.Alignment.ALIGN_NORMAL, PrinterFunctions.normalTextSize, true, false, false,false));
+        lines.add(new StarPrintingDataModel("(" + cus_currency + String.format("%.2f", priceValue) + ")", Layout.Alignment.ALIGN_OPPOSITE, PrinterFunctions.normalTextSize, true, false, false,true));
         
         while (is2line){
             if(item_name2.length()>noCharacterInOneLine){
