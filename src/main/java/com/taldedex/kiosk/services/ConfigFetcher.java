@@ -33,8 +33,9 @@ public class ConfigFetcher {
                     // fetchConfig returns "{}" on any failure, so that exact string means failure.
                     // A server reply of literally "{}" is treated the same and saves nothing.
                     if (!jsonString.equals("{}")) {  // Success case
-                        // Parse and save errors are logged inside and not rethrown, so true is
-                        // returned even when nothing was stored.
+                        // The body is parsed here first, so a non-JSON reply returns false. Save
+                        // errors are logged inside and not rethrown.
+                        new JSONObject(jsonString);
                         saveConfigToPreferences(context, jsonString);
                         return true;
                     }
@@ -51,9 +52,10 @@ public class ConfigFetcher {
         String serverURL = System.getProperty(RetrofitClient.BACKEND_PROPERTY, "https://adminapi.kioskvendor.example") + "/config.json?v=1.0";
         StringBuilder result = new StringBuilder();
 
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(serverURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("GET");
             urlConnection.setUseCaches(false);
@@ -62,17 +64,22 @@ public class ConfigFetcher {
             // Only HTTP 200 reads the body. Any other status falls through to the "{}" failure
             // value.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // readLine drops line breaks, so the body is joined into one line before
-                    // parsing.
-                    result.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // readLine drops line breaks, so the body is joined into one line before
+                        // parsing.
+                        result.append(line);
+                    }
+                    return result.toString();  // Return the JSON string if successful
                 }
-                return result.toString();  // Return the JSON string if successful
             }
         } catch (Exception e) {
             Log.e("ConfigFetcher", "Error fetching config", e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return "{}";  // Return empty JSON string in case of failure
