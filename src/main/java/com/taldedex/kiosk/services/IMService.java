@@ -136,8 +136,7 @@ public class IMService extends Service {
         OrderUtil.logToServer("On-startCommand", getApplicationContext());
 
         try {
-            // Each start command launches another ping thread. conT is just overwritten, so
-            // earlier loops keep running.
+            // A start command launches the ping thread only if it isn't already running.
             startReconnect();
             Log.d("msg", "####onStartCommand end");
         } catch (Exception ignored) {
@@ -221,6 +220,9 @@ public class IMService extends Service {
 
     private void startReconnect() {
         OrderUtil.logToServer("startReconnect", getApplicationContext());
+        if (conT != null && conT.isAlive()) {
+            return;
+        }
 
         conT = new Thread(new Runnable() {
             @Override
@@ -234,7 +236,7 @@ public class IMService extends Service {
                 OrderUtil.logToServer("startReconnect-thread isconnected=" + connection.isConnected() + "islogin=" + connection.isAuthenticated(), getApplicationContext());
 
                 // Ping the server every 15 seconds and reconnect whenever the ping fails
-                while (true) {
+                while (Thread.currentThread() == conT) {
                     try {
                         // Passing true also notifies the PingFailedListeners, whose handler calls
                         // IMConnect as well.
@@ -253,16 +255,32 @@ public class IMService extends Service {
 
                     try {
                         // The 15 s pause counts from after the ping and any reconnect, so the real
-                        // interval grows when those block. Interrupts are swallowed, so they can't
-                        // end the loop.
+                        // interval grows when those block. An interrupt ends the loop.
                         Thread.sleep(15000);
 
                     } catch (Exception ignored) {
+                        return;
                     }
                 }
             }
         });
         conT.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        Thread t = conT;
+        conT = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        if (connection != null) {
+            try {
+                connection.disconnect();
+            } catch (Exception ignored) {
+            }
+        }
+        super.onDestroy();
     }
 
     /**
