@@ -28,12 +28,11 @@ public class NoSuggestionsEditText extends EditText {
     }
 
     /**
-     * Only the no-suggestions flag is set, with no class bits, and this replaces any inputType
-     * given in XML.
+     * The no-suggestions flag is added to the inputType (class and variation) given in XML.
      */
     private void init() {
         // Disable suggestions and auto-correction
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     @Override
