@@ -2,6 +2,7 @@ package com.taldedex.kiosk.services;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -139,11 +140,15 @@ public class OrderUtil {
         // Form body: "message=" followed by one timestamp-message line per entry.
         String log = "message=";
         for (int i = 0; i < logStack.size(); i++) {
-            log += logStack.get(i) + "\n";
+            log += Uri.encode(logStack.get(i) + "\n");
         }
         // The buffer is cleared before the send, so entries logged during it start a new batch.
         logStack.clear();
-        final String data = pendingLog + log;
+        final String data;
+        synchronized (OrderUtil.class) {
+            data = pendingLog + log;
+            pendingLog = "";
+        }
 
         // The send runs on its own thread because Android forbids network calls on the main
         // thread.
@@ -173,14 +178,19 @@ public class OrderUtil {
             wr.write(message.getBytes());
             wr.flush();
             wr.close();
-            // Only a 200 clears pendingLog. Any other status appends this message to it.
-            if(connection.getResponseCode() == 200) {
-                pendingLog = "";
-            } else {
-                pendingLog += message;
+            // pendingLog was taken when the batch was built. Any status other than 200 puts this message back in front of it.
+            if(connection.getResponseCode() != 200) {
+                keepPendingLog(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            keepPendingLog(message);
+        }
+    }
+
+    private static void keepPendingLog(String message) {
+        synchronized (OrderUtil.class) {
+            pendingLog = message + pendingLog;
         }
     }
 
