@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taldedex.kiosk.api.LunchAPI;
 import com.taldedex.kiosk.api.RetrofitClient;
@@ -114,6 +115,16 @@ public class KioskSyncTest {
         JsonObject log = server.backend.errorLogs().get(0);
         assertEquals(Helper.getDeviceId(context), log.get("ikiosk_deviceid").getAsString());
         assertEquals("Order not placed", log.getAsJsonObject("errorobj").get("ErrorMeesage").getAsString());
+    }
+
+    /** A location synced before it has a menu (KioskSettingsActivity then says "No menu found") is still stored. */
+    @Test
+    public void locationWithoutMenuIsStillStored() throws Exception {
+        JsonObject location = server.backend.data().getAsJsonObject("location");
+        location.add("Menus", new JsonArray());
+        ConstantVariables.locationModelG = null;
+        new SaveLocationModel(context).updateLocation(location.toString());
+        assertEquals("Harbour Street Grill", ConstantVariables.locationModelG.getName());
     }
 
     /** Registers this device as RegisterActivity does, keeping the prefs the sync reads. */
