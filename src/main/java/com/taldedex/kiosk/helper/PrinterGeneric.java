@@ -83,6 +83,7 @@ public class PrinterGeneric {
 			// retry opening the port until the try limit is reached
 			if(pointer == null){
 				if(tryCount < totalTryCount){
+					Thread.sleep(1000);
 					int innerCount = tryCount + 1;
 					runPrintThreadCode(innerCount, to, printer_type, paperSize, receiptBitmap);
 					return;
