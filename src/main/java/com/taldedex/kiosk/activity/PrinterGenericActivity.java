@@ -505,6 +505,7 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
 
             if (Pointer == null) {
                 if (tryCount < totalTryCount) {
+                    Thread.sleep(1000);
                     tryCount += 1;
                     runDemoPrintThreadCode(tryCount, to, printer_type, paperWidth);
                     return;
