@@ -145,6 +145,15 @@ public class PrintingTest {
         assertEquals(1, count(printer.printed(), (byte) 0x1D, (byte) 'v', (byte) '0', (byte) 0, (byte) 72, (byte) 0, (byte) height, (byte) (height >> 8)));
     }
 
+    /** A pickup order's convenience charge is a row of the receipt. */
+    @Test
+    public void serviceChargeIsOnTheReceipt() {
+        int plain = receipt().getHeight();
+        ConstantVariables.cartModelG.serviceCharges = 1.25;
+
+        assertTrue(receipt().getHeight() > plain);
+    }
+
     @Test
     public void unreachableStarPrinterGivesNoStatus() throws Exception {
         AtomicReference<StarPrinterStatus> status = new AtomicReference<>(new StarPrinterStatus());
