@@ -154,6 +154,15 @@ public class PrintingTest {
         assertTrue(receipt().getHeight() > plain);
     }
 
+    /** An item note with a 34-letter word after other words wraps onto lines and the receipt is built. */
+    @Test
+    public void itemNoteWithALongWordIsWrapped() {
+        int plain = receipt().getHeight();
+        ConstantVariables.cartModelG.getItemList().get(0).setSpecialInstrItem("no onions Supercalifragilisticexpialidocious please");
+
+        assertTrue(receipt().getHeight() > plain);
+    }
+
     @Test
     public void unreachableStarPrinterGivesNoStatus() throws Exception {
         AtomicReference<StarPrinterStatus> status = new AtomicReference<>(new StarPrinterStatus());
