@@ -104,6 +104,22 @@ public class IMServiceTest {
         assertEquals(orderNumber, confirmed.get("OrderNumber").getAsString());
     }
 
+    @Test
+    public void logBatchLostToANetworkErrorIsSentWithTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences imenu = app.getSharedPreferences("imenu", Context.MODE_PRIVATE);
+        // the log server can't be reached (nothing listens on port 1) while the first ten entries are sent
+        imenu.edit().putString("doLog", "1").putString("LogToServerURL", "http://127.0.0.1:1/LogToServer").commit();
+        for (int i = 0; i < 10; i++) OrderUtil.logToServer("unsent-" + i, app);
+        Thread.sleep(500); // the send thread has met the refused connection
+
+        imenu.edit().putString("LogToServerURL", server.url() + "/LogToServer").commit();
+        waitFor(() -> {
+            OrderUtil.logToServer("later", app);
+            synchronized (server) { return server.remoteLogs.stream().anyMatch(l -> l.contains("unsent-0")); }
+        });
+    }
+
     /** An order on the backend (as the kiosk's SetOrder places one), returning its number. */
     private String placeOrder() {
         JsonObject token = server.backend.call("GetNewToken", JsonParser.parseString(
