@@ -33,7 +33,10 @@ public class VoicePromptHelper {
         // new prompt still plays.
         try {
             if (data != null) {
-                data.stop();
+                try {
+                    data.stop();
+                } catch (Exception ignored) {
+                }
                 data.release();
                 data = null;
             }
