@@ -314,12 +314,12 @@ private void dorterioCCRequestTestSuccess() {
                             "}}]" +
                     "}}]" +
                 "},\"BatchNumber\":\"084001\",\"AurusPayTicketNum\":\"126084601071238231\"}}\n";
-        TransResponseModel transResponseModel = (TransResponseModel) gson.fromJson(str2, TransResponseModel.class);
+        TransResponseModel transResponseModel = gson.fromJson(str2, TransResponseModel.class);
         transResponseModel.getTransResponse().setMerchantIdentifier("100000138131");
         transResponseModel.getTransResponse().setTerminalId("32550061");
         transResponseModel.getTransResponse().setStoreId("8600184064");
-        ((TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD) transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0)).setTransactionDate("03252026");
-        ((TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD) transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0)).setTransactionTime("164138");
+        transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0).setTransactionDate("03252026");
+        transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0).setTransactionTime("164138");
         str = gson.toJson(transResponseModel);
     } catch (Exception e) {
     }

@@ -4200,8 +4200,8 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         String json = gson.toJson(pojo);
         currentItemToAddToCart = gson.fromJson(json, CartModel.ItemListCart.class);
         for (int i = 0; i < ConstantVariables.menuModelG.getCatList().size(); i++) {
-            if (((MenuModel.CatList) ConstantVariables.menuModelG.getCatList().get(i)).getCatId() == currentItemToAddToCart.getCatId()) {
-                selectedCategory = (MenuModel.CatList) ConstantVariables.menuModelG.getCatList().get(i);
+            if (ConstantVariables.menuModelG.getCatList().get(i).getCatId() == currentItemToAddToCart.getCatId()) {
+                selectedCategory = ConstantVariables.menuModelG.getCatList().get(i);
                 break;
             }
         }

@@ -3158,7 +3158,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
             if (responseDORTERIO != null) {
 
                 try {
-                    CHType = ((TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD) responseDORTERIO.getTransResponse().getTransDetailsData().getTransDetailData().get(0)).getCardType().toLowerCase();
+                    CHType = responseDORTERIO.getTransResponse().getTransDetailsData().getTransDetailData().get(0).getCardType().toLowerCase();
                 } catch (Exception e) {
                 }
 
@@ -3260,7 +3260,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
 
 
         for (int i = 0; i < ConstantVariables.cartModelG.getItemList().size(); i++) {
-            CartModel.ItemListCart ItemListG = (CartModel.ItemListCart) ConstantVariables.cartModelG.getItemList().get(i);
+            CartModel.ItemListCart ItemListG = ConstantVariables.cartModelG.getItemList().get(i);
 
             int itemId = ItemListG.getId();
             int portionId = ItemListG.getPortionId();
@@ -3277,7 +3277,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
 
             for (int j = 0; j < ItemListG.getCartAddonList().size(); j++) {
 
-                CartModel.ItemListCart.AddOnListCart AddOnListCart = (CartModel.ItemListCart.AddOnListCart) ItemListG.getCartAddonList().get(j);
+                CartModel.ItemListCart.AddOnListCart AddOnListCart = ItemListG.getCartAddonList().get(j);
 
                 ArrayList<CartModel.ItemListCart.AddOnListCart.AddOnOptionsCart> AddOnOptionsCarts = AddOnListCart.getAddOnOptions();
 
