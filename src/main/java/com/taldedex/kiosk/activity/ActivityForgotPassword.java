@@ -391,7 +391,7 @@ public class ActivityForgotPassword extends BaseAppCompatTimerActivity {
             // the timeout dialog.
             int val = intent.getExtras().getInt("action");
 
-            if (val == 9) {
+            if (val == ConstantVariables.MSG_ON_R_U_THERE) {
                 try {
                     // Stays false from onPause until onResume, so a paused screen never pops the
                     // dialog even though the receiver stays registered until onDestroy.

@@ -541,7 +541,7 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
             public void onClick(View view) {
                 Helper.writeToLog(" ########## DORTERIO  DEREGISTER Clicked ");
                 Bundle bundleD = new Bundle();
-                bundleD.putInt("action", 13);
+                bundleD.putInt("action", ConstantVariables.MSG_ON_DORTERIO_CHANGED);
                 bundleD.putBoolean("isDorterioChanged", true);
                 // The current terminal values are sent as the "OLD" set with action 13. Empty
                 // strings stand in for missing keys, not the "--" used for display.
@@ -783,7 +783,7 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
                                                 Helper.showToastKiosk(context, "No menu found for this location");
                                             }
                                             Bundle bundle = new Bundle();
-                                            bundle.putInt("action", 10);
+                                            bundle.putInt("action", ConstantVariables.MSG_ON_LOCATION_UPDATE);
                                             ConstantVariables.broadcastMessage(bundle, context);
 
                                             if (isForDoLogin) {
@@ -1423,7 +1423,7 @@ public class KioskSettingsActivity extends BaseAppCompatTimerActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             int action = extras.getInt("action");
-            if (action == 4) {
+            if (action == ConstantVariables.MSG_ON_LOGIN_SETTINGS_UPDATED_FROM_SETTINGS) {
                 try {
                     boolean isITEM_IMAGESTemp = extras.getBoolean("isITEM_IMAGES");
                     boolean isBANNER_IMAGESTemp = extras.getBoolean("isBANNER_IMAGES");

@@ -428,7 +428,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
             int action = extras.getInt("action");
 
             switch (action) {
-                case 5: { // login time is up: stay logged in or log out
+                case ConstantVariables.MSG_ON_SHOW_USER_TIMEOUT_DIALOG: { // login time is up: stay logged in or log out
                     try {
                         // A background activity must not open a dialog, so the broadcast is
                         // dropped there.
@@ -496,7 +496,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     }                    
                     break;
                 }
-                case 9: { // ask whether to start a new order or continue the current one
+                case ConstantVariables.MSG_ON_R_U_THERE: { // ask whether to start a new order or continue the current one
                     try {
                         if (!mIsForeground) {
                             return;
@@ -611,7 +611,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     }
                     break;
                 }
-                case 6: { // menu update interruption
+                case ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE: { // menu update interruption
                     try {
                         String alertType = extras.getString("alertType");
                         // Only alert type "11" shows the menu sync notice. Other or missing alert
@@ -625,7 +625,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     break;
                 }
 
-                case 8: {
+                case ConstantVariables.MSG_ON_INTERNET_GONE: {
                     // No internet connection
                     try {
                         // The dialog needs both the service warning flag and the foreground state,
@@ -650,7 +650,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
 
                 }
 
-                case 7: {
+                case ConstantVariables.MSG_ON_INTERNET_AVAIL: {
                     // Internet connection restored
                     try {
                         connectionStatusIndicator.setBackgroundResource(R.drawable.internet_connection_green);

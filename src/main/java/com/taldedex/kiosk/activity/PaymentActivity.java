@@ -292,7 +292,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
             int action = bundle.getInt("action");
             switch (action) {
                 // stay logged in / logout prompt
-                case 5:
+                case ConstantVariables.MSG_ON_SHOW_USER_TIMEOUT_DIALOG:
                     try {
                         // The prompt is only built while this screen is in the foreground.
                         if (!mIsForeground) {
@@ -376,7 +376,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // menu update alert
-                case 6:
+                case ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE:
                     try {
                         String alertType10 = bundle.getString("alertType");
                         // Only alert type "11" interrupts the order. Calling equals on the literal
@@ -390,7 +390,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // internet connected
-                case 7:
+                case ConstantVariables.MSG_ON_INTERNET_AVAIL:
                     try {
                         // The indicator turns green before the dialog check, so it updates even if
                         // dismissing the dialog throws.
@@ -410,7 +410,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // internet disconnected
-                case 8:
+                case ConstantVariables.MSG_ON_INTERNET_GONE:
                     try {
                         // The red indicator is set in every case. The warning dialog and the voice
                         // are only used when the service allows warnings and this screen is in the
@@ -429,7 +429,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // start a new order or continue, with auto timeout
-                case 9:
+                case ConstantVariables.MSG_ON_R_U_THERE:
                     try {
                         if (!mIsForeground)
                             return;
@@ -557,7 +557,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // go back to cart
-                case 1:
+                case ConstantVariables.MSG_ON_USER_LOGIN_TIMEOUT:
                     // Returning to the cart drops any applied coupon. A failure here is logged and
                     // does not stop the receiver.
                     try {

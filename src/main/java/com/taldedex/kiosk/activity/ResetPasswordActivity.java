@@ -212,7 +212,7 @@ public class ResetPasswordActivity
         public void onReceive(Context context1, Intent intent) {
             int action = intent.getExtras().getInt("action");
             // Only action 9 is handled; any other action value is ignored.
-            if (action == 9) {
+            if (action == ConstantVariables.MSG_ON_R_U_THERE) {
                 try {
                     // The receiver stays registered from onCreate to onDestroy, including while
                     // paused, so this keeps the prompt off a screen that is not in front.

@@ -384,7 +384,7 @@ public class SignupActivity extends BaseAppCompatTimerActivity {
         public void onReceive(Context ctx, Intent intent) {
             // Only broadcasts whose "action" extra is 9 open the dialog; any other action value is
             // ignored.
-            if (intent.getExtras().getInt("action") == 9) {
+            if (intent.getExtras().getInt("action") == ConstantVariables.MSG_ON_R_U_THERE) {
                 try {
                     // The prompt is shown only while this screen is resumed, and only when no user
                     // is logged in.

@@ -229,7 +229,7 @@ public class SignupOtpActivity extends BaseAppCompatTimerActivity {
     private BroadcastReceiver serviceBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent intent) {
-            if (intent.getExtras().getInt("action") != 9 || !mIsForeground || ConstantVariables.currentLoggedInUserData != null) {
+            if (intent.getExtras().getInt("action") != ConstantVariables.MSG_ON_R_U_THERE || !mIsForeground || ConstantVariables.currentLoggedInUserData != null) {
                 return;
             }
             final Handler handler = new Handler();

@@ -1379,7 +1379,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
         public void onReceive(Context ctx, Intent intent) {
             int action = intent.getExtras().getInt("action");
             // 9: inactivity callback from the timer service
-            if (action == 9) {
+            if (action == ConstantVariables.MSG_ON_R_U_THERE) {
                 try {
                     if (!mIsForeground) {
                         return;
