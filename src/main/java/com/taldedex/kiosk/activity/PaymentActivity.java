@@ -1154,7 +1154,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         int serviceTypeG = ConstantVariables.selectedServiceTypeG.getId();
 
 
-        SharedPreferences preferences = this.context.getSharedPreferences("kiosk", 0);
+        SharedPreferences preferences = this.context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
         String locationCurrentDate = preferences.getString("locationCurrentDate", "");
 
 
@@ -1705,7 +1705,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         String errorMessage = "";
         try {
             String expDate = couponData.getExpDate();
-            SharedPreferences preferences = this.context.getSharedPreferences("kiosk", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
             String currentDate = preferences.getString("locationCurrentDate", "");
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
             // A missing or malformed "locationCurrentDate" makes parse throw ParseException.
@@ -2908,7 +2908,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
     }
 
     private void getNewTokenDoLoginAndPlaceOrder(int tryCount) {
-        SharedPreferences prefs = getSharedPreferences("kiosk", 0);
+        SharedPreferences prefs = getSharedPreferences("kiosk", Context.MODE_PRIVATE);
 
         String mobUrl = prefs.getString("mobUrl", "");
 
@@ -2974,7 +2974,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                                             locationCurrentDate = tokenResponseModel.getLocationCurrentDate();
                                         }
 
-                                        SharedPreferences.Editor editor = getSharedPreferences("kiosk", 0).edit();
+                                        SharedPreferences.Editor editor = getSharedPreferences("kiosk", Context.MODE_PRIVATE).edit();
                                         // Missing tId or date values are saved as empty strings
                                         // rather than left at their old values. placeOrder later
                                         // reads "token" from these preferences.
@@ -3070,7 +3070,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         resetTimer();
         hideSystemUI(progressDialog.getWindow().getDecorView());
 
-        SharedPreferences prefs = context.getSharedPreferences("kiosk", 0);
+        SharedPreferences prefs = context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
         String restLocationId = prefs.getString("restLocationId", "");
         String token = prefs.getString("token", "");
         int custId = prefs.getInt("custId", 0);

@@ -305,7 +305,7 @@ public class PrinterActivity extends BaseAppCompatTimerActivity {
 
                     // From API 31 on, a PendingIntent must declare its mutability, so
                     // FLAG_IMMUTABLE is always set. Only older releases also get FLAG_ONE_SHOT.
-                    if (Build.VERSION.SDK_INT < 31) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         pi = PendingIntent.getActivity(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
                     } else {
                         pi = PendingIntent.getActivity(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
