@@ -1104,7 +1104,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         try {
             int orientationCode = Integer.parseInt(deviceSettingsConfigurationModel.getLocationCategoryOrientation());
             switch (orientationCode) {
-                case 1:
+                case ConstantVariables.CATEGORY_ORIENTATION_HORIZONTAL:
                     isVertical = false;
                     break;
             }
@@ -4319,19 +4319,19 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
             isShowConnectionSuccessTemp = isShowConnectionSuccess;
             // Falls back to 576 when the stored paper size is null or not a number, so "abc" gives
             // 576.
-            int paperSize = 576;
+            int paperSize = ConstantVariables.PAPER_SIZE;
             try {
                 paperSize = Integer.parseInt(printerModel.getmPaperSize());
             } catch (Exception e) {
             }
             new PrinterSettingManager(context);
 
-            PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, 576);
+            PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, ConstantVariables.PAPER_SIZE);
 
             settings.setmPortName(printerModel.getmPortName());
             settings.setmPortSettings(settingStr);
             settings.setmMacAddress(printerModel.getmMacAddress());
-            settings.setmModelIndex(2);
+            settings.setmModelIndex(ConstantVariables.MODEL_INDEX);
             settings.setmPaperSize(paperSize);
             settings.setmCashDrawerOpenActiveHigh(false);
             settings.setmModelName(printerModel.getmModelName());

@@ -2810,17 +2810,17 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         isPlaceOrderTemp = isPlaceOrder;
         isShowConnectionSuccessTemp = isShowConnectionSuccess;
         // 576 is used when the stored paper size is null or not an integer.
-        int paperSize = 576;
+        int paperSize = ConstantVariables.PAPER_SIZE;
         try {
             paperSize = Integer.parseInt(lastPrinter.getmPaperSize());
         } catch (Exception ex) {
         }
         new PrinterSettingManager(context);
-        PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, 576);
+        PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, ConstantVariables.PAPER_SIZE);
         settings.setmPortName(lastPrinter.getmPortName());
         settings.setmPortSettings(settingStr);
         settings.setmMacAddress(lastPrinter.getmMacAddress());
-        settings.setmModelIndex(2);
+        settings.setmModelIndex(ConstantVariables.MODEL_INDEX);
         settings.setmPaperSize(paperSize);
         settings.setmCashDrawerOpenActiveHigh(false);
         settings.setmModelName(lastPrinter.getmModelName());

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldedex.kiosk.R;
 import com.taldedex.kiosk.adapter.PortListRecyclerAdapter;
+import com.taldedex.kiosk.constant.ConstantVariables;
 import com.taldedex.kiosk.db.PrinterDBModel;
 import com.taldedex.kiosk.helper.DeviceSettingsConfigurationModel;
 import com.taldedex.kiosk.helper.FontsHelper;
@@ -461,21 +462,21 @@ public class PrinterActivity extends BaseAppCompatTimerActivity {
             byte[] command = new byte[0];
 
             // Falls back to 576 when the stored paper size is missing or not an integer.
-            int paperSize = 576;
+            int paperSize = ConstantVariables.PAPER_SIZE;
             try {
                 paperSize = Integer.parseInt(printerDBModel.getmPaperSize());
             }catch (Exception EE){}
 
             PrinterSettingManager mPrinterSettingManager = new PrinterSettingManager(context);
             // Placeholder values; every field used below is overwritten by the setters.
-            PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, 576);
+            PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, ConstantVariables.PAPER_SIZE);
 
             settings.setmPortName(printerDBModel.getmPortName());
             settings.setmPortSettings(getmPortSettings);
             settings.setmMacAddress(printerDBModel.getmMacAddress());
             // The model index is fixed at 2 whatever the stored model name is, and the emulation
             // below is derived from it.
-            settings.setmModelIndex(2);
+            settings.setmModelIndex(ConstantVariables.MODEL_INDEX);
             settings.setmPaperSize(paperSize);
             settings.setmCashDrawerOpenActiveHigh(false);
             settings.setmModelName(printerDBModel.getmModelName());

@@ -459,7 +459,7 @@ public class PrinterGenericActivity extends BaseAppCompatTimerActivity {
      * testReceiptPrint, the line length and the amount column.
      */
     public void printMethod(PortInfo portInfo) {
-        testPrintWithMacAdd(portInfo.getMacAddress(), "USB", 576);
+        testPrintWithMacAdd(portInfo.getMacAddress(), "USB", ConstantVariables.PAPER_SIZE);
     }
 
     private void testPrintWithMacAdd(String macAddress, String printerType, int paperSize) {

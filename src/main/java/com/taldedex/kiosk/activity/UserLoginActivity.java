@@ -332,7 +332,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                 // A button press restarts the three-popup allowance. The expiry comes from
                 // "QRExpirationTime" in seconds, default 60.
                 qrRetryCnt = 1;
-                int qrExpTime = sp.getInt("QRExpirationTime",60);
+                int qrExpTime = sp.getInt("QRExpirationTime",ConstantVariables.DEFAULT_QRExpirationTime);
                 showQrPopup(qrExpTime);
             }
         });
@@ -453,7 +453,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
         if( qrExpTimeSec > 6){
             qrExpTime = qrExpTimeSec * 1000;
         }else {
-            qrExpTime = 60 * 1000;
+            qrExpTime = ConstantVariables.DEFAULT_QRExpirationTime * 1000;
         }
 
         maxTryQrCheck = (qrExpTime/6000) + 3;
