@@ -213,8 +213,8 @@ public class CardPaymentActivity extends BaseAppCompatTimerActivity implements D
 
 
 private void dorterioCCRequestTestSuccess() {
-    String str = "";
-    str = "{\"TransResponse\":{" +
+    String resultJson = "";
+    resultJson = "{\"TransResponse\":{" +
             "\"APPID\":\"04\"," +
             "\"POSID\":\"860018406402\"," +
             "\"CCTID\":\"01\"," +
@@ -265,7 +265,7 @@ private void dorterioCCRequestTestSuccess() {
                 "},\"BatchNumber\":\"084001\",\"AurusPayTicketNum\":\"126084601071238231\"}}\n";
     try {
         new TransResponseModel();
-        String str2 = "{\"TransResponse\":{" +
+        String sampleResponseJson = "{\"TransResponse\":{" +
             "\"APPID\":\"04\"," +
             "\"POSID\":\"860018406402\"," +
             "\"CCTID\":\"01\"," +
@@ -314,16 +314,16 @@ private void dorterioCCRequestTestSuccess() {
                             "}}]" +
                     "}}]" +
                 "},\"BatchNumber\":\"084001\",\"AurusPayTicketNum\":\"126084601071238231\"}}\n";
-        TransResponseModel transResponseModel = gson.fromJson(str2, TransResponseModel.class);
+        TransResponseModel transResponseModel = gson.fromJson(sampleResponseJson, TransResponseModel.class);
         transResponseModel.getTransResponse().setMerchantIdentifier("100000138131");
         transResponseModel.getTransResponse().setTerminalId("32550061");
         transResponseModel.getTransResponse().setStoreId("8600184064");
         transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0).setTransactionDate("03252026");
         transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0).setTransactionTime("164138");
-        str = gson.toJson(transResponseModel);
+        resultJson = gson.toJson(transResponseModel);
     } catch (Exception e) {
     }
-    paymentResultDorterio(str);
+    paymentResultDorterio(resultJson);
 }
 
     /**
@@ -401,12 +401,12 @@ private void dorterioCCRequestTestSuccess() {
                                     Helper.writeToLog("########## DORTERIO AESDKRegistrationResponse :: " + response);
                                     // A null response throws here, and the outer catch sends an
                                     // empty result.
-                                    String obj = response.toString();
+                                    String responseJson = response.toString();
 
                                     try{
                                         AESDKRegistrationResponseModel aesdkRegistrationResponseModel;
                                         try {
-                                            aesdkRegistrationResponseModel = gson.fromJson(obj, AESDKRegistrationResponseModel.class);
+                                            aesdkRegistrationResponseModel = gson.fromJson(responseJson, AESDKRegistrationResponseModel.class);
                                             if (aesdkRegistrationResponseModel!=null){
                                                 if (aesdkRegistrationResponseModel.getAESDKRegistrationResponse().getResponseCode()!=null) {
                                                     if (!aesdkRegistrationResponseModel.getAESDKRegistrationResponse().getResponseCode().equalsIgnoreCase("51004") && !aesdkRegistrationResponseModel.getAESDKRegistrationResponse().getResponseCode().equalsIgnoreCase("00000") ) {
@@ -431,8 +431,8 @@ private void dorterioCCRequestTestSuccess() {
                                                         transDetailsDataD.setResponseCode(responseCode);
                                                         transDetailsDataD.setResponseText(responseText);
                                                         transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().add(transDetailsDataD);
-                                                        obj = gson.toJson(transResponseModel);
-                                                        paymentResultDorterio(obj);
+                                                        responseJson = gson.toJson(transResponseModel);
+                                                        paymentResultDorterio(responseJson);
                                                         return;
                                                     }else {
 
@@ -632,7 +632,7 @@ private void dorterioCCRequestTestSuccess() {
                                     Log.e("DORTERIO","AESDKAuthorizationResponse ::"+response);
                                     // A null SDK response throws here and ends in an empty result
                                     // from the outer catch.
-                                    String obj = response.toString();
+                                    String responseJson = response.toString();
                                     try{
 
                                          SharedPreferences sharedPref =CardPaymentActivity.this.getSharedPreferences(
@@ -646,19 +646,19 @@ private void dorterioCCRequestTestSuccess() {
                                          // If the response has no TransResponse or an empty detail
                                          // list, one of the lines below throws. The catch then
                                          // forwards the SDK response unchanged.
-                                         transResponseModel = gson.fromJson(obj, TransResponseModel.class);
+                                         transResponseModel = gson.fromJson(responseJson, TransResponseModel.class);
                                          transResponseModel.getTransResponse().setMerchantIdentifier(merchantIdentifier);
                                          transResponseModel.getTransResponse().setTerminalId(terminalId);
                                          transResponseModel.getTransResponse().setStoreId(storeId);
                                          // Only the first detail entry gets the date and time.
                                          transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0).setTransactionDate(DORTERIO_TRNX_DATE);
                                          transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().get(0).setTransactionTime(DORTERIO_TRNX_TIME);
-                                         obj = gson.toJson(transResponseModel);
-                                         paymentResultDorterio(obj);
+                                         responseJson = gson.toJson(transResponseModel);
+                                         paymentResultDorterio(responseJson);
                                          return;
 
                                     }catch (Exception exf){
-                                        paymentResultDorterio(obj);
+                                        paymentResultDorterio(responseJson);
                                         return;
                                     }
                                 } catch (Exception e){
@@ -709,11 +709,11 @@ private void dorterioCCRequestTestSuccess() {
                                 try {
                                     Helper.writeToLog("########## DORTERIO processGetCardTypeResponse :: " + response);
                                     Log.e("DORTERIO","processGetCardTypeResponse ::"+response);
-                                    String obj = response.toString();
+                                    String responseJson = response.toString();
                                     try{
 
                                         GetCardBINResponseModel  getCardBINResponseModel = new GetCardBINResponseModel();
-                                        getCardBINResponseModel = gson.fromJson(obj, GetCardBINResponseModel.class);
+                                        getCardBINResponseModel = gson.fromJson(responseJson, GetCardBINResponseModel.class);
 
                                         boolean isMilstar = false;
 
@@ -771,15 +771,15 @@ private void dorterioCCRequestTestSuccess() {
                                             transDetailsDataD.setResponseCode(responseCode);
                                             transDetailsDataD.setResponseText(msg);
                                             transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().add(transDetailsDataD);
-                                            obj = gson.toJson(transResponseModel);
-                                            paymentResultDorterio(obj);
+                                            responseJson = gson.toJson(transResponseModel);
+                                            paymentResultDorterio(responseJson);
                                         }
                                         return;
                                     }catch (Exception ex){
                                         Helper.writeToLog("########## DORTERIO processGetCardType -1 Exception e :: " + ex.getMessage());
                                         // On a parse or routing failure the caller receives the
                                         // raw BIN response, not a TransResponse.
-                                        paymentResultDorterio(obj);
+                                        paymentResultDorterio(responseJson);
                                         return;
                                     }
 
