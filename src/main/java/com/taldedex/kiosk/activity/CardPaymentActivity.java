@@ -500,8 +500,7 @@ private void dorterioCCRequestTestSuccess() {
         AESDKRegistrationRequest aesdkRegistrationRequest = new AESDKRegistrationRequest(PosId,"6.18.9",CROPID,"UAT","1",
                 System.getProperty("kiosk.payhost", ConstantVariables.DORTERIO_PRIMARY_URL), System.getProperty("kiosk.payhost", ConstantVariables.DORTERIO_SECONDARY_URL));
         AESDKRequestWrapper aesdkRequestWrapper = new AESDKRequestWrapper(aesdkRegistrationRequest);
-        String jsonStr = new Gson().toJson(aesdkRequestWrapper);
-        return jsonStr;
+        return new Gson().toJson(aesdkRequestWrapper);
     }
 
     /////// PAYMENT
