@@ -378,10 +378,10 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                 // menu update alert
                 case ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE:
                     try {
-                        String alertType10 = bundle.getString("alertType");
+                        String alertType = bundle.getString("alertType");
                         // Only alert type "11" interrupts the order. Calling equals on the literal
                         // keeps a missing alertType from throwing.
-                        if ("11".equals(alertType10)) {
+                        if ("11".equals(alertType)) {
                             showInterruptionDialog("Menu Sync in Progress. Your cart will be cleared. Thank you for your patience.");
                         }
                     } catch (Exception e) {
@@ -3868,10 +3868,10 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         // and "3" give "123".
         String tID = dorterioPayCorpLocId + dorterioPayLaneNumber;
 
-        String Msg20 = "6.18.9";
+        String aesdkSpecVer = "6.18.9";
         String msgcommand = "TRANSACTION_COMPLETE";
         Gson gson = new Gson();
-        String json = gson.toJson(new CloseTransactionReqModel(new CloseTransactionReqModel.CloseTransactionRequestC(tID, responseDORTERIO.getTransResponse().getAPPID(), responseDORTERIO.getTransResponse().getCCTID(), Msg20, msgcommand)));
+        String json = gson.toJson(new CloseTransactionReqModel(new CloseTransactionReqModel.CloseTransactionRequestC(tID, responseDORTERIO.getTransResponse().getAPPID(), responseDORTERIO.getTransResponse().getCCTID(), aesdkSpecVer, msgcommand)));
         Log.d("JSON", json);
         return json;
     }
