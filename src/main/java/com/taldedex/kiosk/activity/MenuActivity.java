@@ -137,7 +137,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
     /**
      * Starts as orderTypeID_EAT_IN (1); should hold one of the two order type ids above.
      */
-    public static int selectedOrderTypeID = 1;
+    public static int selectedOrderTypeID = orderTypeID_EAT_IN;
     public static HashMap<Integer, String> orderTypeHas = new HashMap<>();
     Context context;
     DeviceSettingsConfigurationModel deviceSettingsConfigurationModel;
@@ -1197,7 +1197,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     case MotionEvent.ACTION_DOWN:
                         // Start the handler to detect long press.
                         isLongPress = false;
-                        handler.postDelayed(longPressRunnable, 5000);
+                        handler.postDelayed(longPressRunnable, LONG_PRESS_TIMEOUT);
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -4667,9 +4667,9 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         });
         startNewOrder.setOnClickListener(new InterruptionDialogClickListener(this, handler, runnable, timer, dialog));
 
-        // The 10000 ms delay must stay equal to timerDialogInMillis. The CountDownTimer only
-        // closes the dialog, and this runnable is what ends the session at the same moment.
-        handler.postDelayed(runnable, 10000);
+        // The CountDownTimer only closes the dialog, and this runnable is what ends the session
+        // at the same moment.
+        handler.postDelayed(runnable, timerDialogInMillis);
 
         fontsHelper.applyFontsToTextView(msg, FontsHelper.fontRegular);
         fontsHelper.applyFontsToTextView(continueExistingTV, FontsHelper.fontRegular);

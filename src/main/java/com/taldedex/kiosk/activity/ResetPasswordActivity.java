@@ -308,7 +308,7 @@ public class ResetPasswordActivity
                     // dialog, while this runnable also calls onTimeoutGoBack(false). Every choice
                     // removes this callback and cancels the countdown, so neither fires
                     // afterwards.
-                    handler.postDelayed(r, 10000);
+                    handler.postDelayed(r, timer);
 
                     fontsHelper.applyFontsToTextView(msgStartNewOrcontinue, FontsHelper.fontRegular);
                     fontsHelper.applyFontsToTextView(continueExistingTV, FontsHelper.fontRegular);
