@@ -124,7 +124,7 @@ public class PrinterGeneric {
 
 			if (cachedUsbDevice == null) {
 				Log.e("UsbPermissions", "DEVICE IS NULL, enumerate");
-				for(UsbDevice usbDevice : ((UsbManager)usbManager).getDeviceList().values()){
+				for(UsbDevice usbDevice : usbManager.getDeviceList().values()){
 					int vendorId = usbDevice.getVendorId();
 					int productId = usbDevice.getProductId();
 					String name = usbDevice.getDeviceName();

@@ -75,7 +75,7 @@ public class UpdateFcm {
                     String dynamicMessage = "";
                     if (responseCode == 200) {
 
-                        DataModel dataModel = (DataModel) response.body();
+                        DataModel dataModel = response.body();
                         if (dataModel != null) {
 
                             if (dataModel.getMessage() != null)
