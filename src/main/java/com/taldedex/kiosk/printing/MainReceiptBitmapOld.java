@@ -271,11 +271,11 @@ public class MainReceiptBitmapOld {
         
         if (cart_add_on_length > 0) {
             for (int j = 0; j < cart_add_on_length; j++) {
-                CartModel.ItemListCart.AddOnListCart addOnListCart = (CartModel.ItemListCart.AddOnListCart) itemListCart.getCartAddonList().get(j);
+                CartModel.ItemListCart.AddOnListCart addOnListCart = itemListCart.getCartAddonList().get(j);
                 int cart_add_on_option_length = addOnListCart.getAddOnOptions().size();
                 for (int k = 0; k < cart_add_on_option_length; k++) {
 
-                    CartModel.ItemListCart.AddOnListCart.AddOnOptionsCart addOnOptionsCart = (CartModel.ItemListCart.AddOnListCart.AddOnOptionsCart) addOnListCart.getAddOnOptions().get(k);
+                    CartModel.ItemListCart.AddOnListCart.AddOnOptionsCart addOnOptionsCart = addOnListCart.getAddOnOptions().get(k);
                     String aop_name = addOnOptionsCart.Name;
     
                     aop_name = aop_name.trim();
