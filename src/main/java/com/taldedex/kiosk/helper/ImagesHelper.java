@@ -825,12 +825,12 @@ public class ImagesHelper {
                 Log.d("sg", "###### "+imageFileName+" DOWNLOAD ERROR");
                 // notify listeners about the banner image
                 Bundle b = new Bundle();
-                b.putInt("action", 3);
+                b.putInt("action", ConstantVariables.MSG_ON_BANNER_IMAGES_DOWNLOADED);
                 ConstantVariables.broadcastMessage(b, context);
 
                 if (imageFileName.equals(TakeAwayImageFileName)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("action", 11);
+                    bundle.putInt("action", ConstantVariables.MSG_ON_IMAGES_DOWNLOADED_STOP_PB);
                     ConstantVariables.broadcastMessage(bundle, context);
                 }
             }
@@ -943,12 +943,12 @@ public class ImagesHelper {
                     Bundle b = new Bundle();
                     // Sent only after the file is flushed and closed, so listeners that read it
                     // find the new image.
-                    b.putInt("action", 3);
+                    b.putInt("action", ConstantVariables.MSG_ON_BANNER_IMAGES_DOWNLOADED);
                     ConstantVariables.broadcastMessage(b, context);
 
                     if (fileName.equals(TakeAwayImageFileName)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("action", 11);
+                        bundle.putInt("action", ConstantVariables.MSG_ON_IMAGES_DOWNLOADED_STOP_PB);
                         ConstantVariables.broadcastMessage(bundle, context);
                     }
                 }

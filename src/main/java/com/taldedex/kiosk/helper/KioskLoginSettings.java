@@ -662,7 +662,7 @@ public class KioskLoginSettings {
         // The first broadcast is always sent, even when no terminal field changed. Its action is 4
         // when the constructor flag was true, otherwise 2. The four asset flags are passed through
         // unchanged from process().
-        bundle.putInt("action", this.isFromSettingsPage ? 4 : 2);
+        bundle.putInt("action", this.isFromSettingsPage ? ConstantVariables.MSG_ON_LOGIN_SETTINGS_UPDATED_FROM_SETTINGS : ConstantVariables.MSG_ON_LOGIN_SETTINGS_UPDATED);
         bundle.putBoolean("isITEM_IMAGES", isITEM_IMAGES);
         bundle.putBoolean("isBANNER_IMAGES", isBANNER_IMAGES);
         bundle.putBoolean("isFONTS", isFONTS);
@@ -671,7 +671,7 @@ public class KioskLoginSettings {
 
         //######### Broadcast
         if (isDorterioChanged) {Bundle bundle_Dorterio_Change = new Bundle();
-            bundle_Dorterio_Change.putInt("action", 13);
+            bundle_Dorterio_Change.putInt("action", ConstantVariables.MSG_ON_DORTERIO_CHANGED);
             bundle_Dorterio_Change.putBoolean("isDorterioChanged", isDorterioChanged);
             bundle_Dorterio_Change.putString("DorterioPay_TerminalNameOLD", DorterioPay_TerminalNameOld);
             bundle_Dorterio_Change.putString("DorterioPay_CROPIDOLD", DorterioPay_CROPIDOld);

@@ -130,7 +130,7 @@ public class TimerService extends Service {
 
     private void showTimerDialog() {
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 5);
+        bundle.putInt("action", ConstantVariables.MSG_ON_SHOW_USER_TIMEOUT_DIALOG);
         ConstantVariables.broadcastMessage( bundle,getApplicationContext());
     }
 
@@ -140,7 +140,7 @@ public class TimerService extends Service {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 9);
+        bundle.putInt("action", ConstantVariables.MSG_ON_R_U_THERE);
         ConstantVariables.broadcastMessage( bundle,getApplicationContext());
     }
 
@@ -158,7 +158,7 @@ public class TimerService extends Service {
         // Receivers tell requests apart by the "action" value, so 1, 5 and 9 must match what they
         // expect.
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 1);
+        bundle.putInt("action", ConstantVariables.MSG_ON_USER_LOGIN_TIMEOUT);
         ConstantVariables.broadcastMessage( bundle,getApplicationContext());
 
         stopSelf();

@@ -50,7 +50,7 @@ public class UserLogoutHelper {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 1);
+        bundle.putInt("action", ConstantVariables.MSG_ON_USER_LOGIN_TIMEOUT);
         ConstantVariables.broadcastMessage( bundle,context);
     }
 

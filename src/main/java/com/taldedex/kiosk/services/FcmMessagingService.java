@@ -105,7 +105,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         // alertType must not be null or this throws. Both callers shown pass a non-null value.
         if (!alertType.isEmpty()) {
             Bundle data = new Bundle();
-            data.putInt("action", 6);
+            data.putInt("action", ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE);
             data.putString("alertType", alertType);
             data.putString("imageName", alertedID);
             data.putString("imageUrl", alertedURL);

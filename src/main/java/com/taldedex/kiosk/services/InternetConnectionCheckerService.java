@@ -111,7 +111,7 @@ public class InternetConnectionCheckerService extends Service implements Connect
             if(CHECK_MENU_UPDATE_COUNT<MAX_CHECK_MENU_UPDATE_COUNT){
                 CHECK_MENU_UPDATE_COUNT = CHECK_MENU_UPDATE_COUNT+1;
                 Bundle bundle = new Bundle();
-                bundle.putInt("action", 12);
+                bundle.putInt("action", ConstantVariables.MSG_ON_CHECK_MENU_IN_RETIRES);
                 ConstantVariables.broadcastMessage(bundle,getApplicationContext());
             }else{
                 CHECK_MENU_UPDATE_COUNT=-1;
@@ -148,11 +148,11 @@ public class InternetConnectionCheckerService extends Service implements Connect
         if (isConnected) {
             isShowWarning = true;
             IS_INTERNET_AVAILABLE=true;
-            bundle.putInt("action", 7);
+            bundle.putInt("action", ConstantVariables.MSG_ON_INTERNET_AVAIL);
 
         } else {
             IS_INTERNET_AVAILABLE=false;
-            bundle.putInt("action", 8);
+            bundle.putInt("action", ConstantVariables.MSG_ON_INTERNET_GONE);
         }
         ConstantVariables.broadcastMessage(bundle,getApplicationContext());
     }
