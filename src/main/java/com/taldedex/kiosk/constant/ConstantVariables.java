@@ -266,7 +266,7 @@ public class ConstantVariables {
     public static String getStringFromEncodedBase64String(String mval) {
         String Rvalue = "";
         try {
-            byte[] decodedBytes = Base64.decode(mval, 0);
+            byte[] decodedBytes = Base64.decode(mval, Base64.DEFAULT);
             String decodedString = new String(decodedBytes);
             Rvalue = decodedString;
         } catch (Exception e) {
