@@ -244,7 +244,7 @@ public class KioskLoginSettings {
         }
 
         //QRExpirationTime
-        int QRExpirationTime = 60;
+        int QRExpirationTime = ConstantVariables.DEFAULT_QRExpirationTime;
         // A null expiration keeps 60. Any integer the server sends, including zero or negative, is
         // stored as given.
         try {
@@ -290,7 +290,7 @@ public class KioskLoginSettings {
         String BanneImage = "";
         String FontRegularFileMenuUrl = "";
         String FontBoldFileMenuUrl = "";
-        int CategoryOrientation = 2;
+        int CategoryOrientation = ConstantVariables.DEFAULT_CATEGORY_ORIENTATION;
 
         String StoreNumber = "";
         String TALDEDEXFac = "";
