@@ -212,8 +212,7 @@ public class ImagesHelper {
                                 // the same POS id, or one whose id equals an item id from step 1,
                                 // does not replace it.
                                 if (isExist) {
-                                    String val = img;
-                                    val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + val.replaceAll("~/", "");
+                                    String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + img.replaceAll("~/", "");
                                     // put data only items its not exist
                                     if (!urlToriToDownload.containsKey(itemId)) {
                                         urlToriToDownload.put("" + itemId, val);
@@ -328,10 +327,9 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
                 // Saved as "Category_<catId>.png", e.g. Category_7.png for catId 7, which
                 // getImageByCategoryID reads back.
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadImageWithPermission(value, imageFileName, false);
                 }
@@ -340,8 +338,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue2.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -350,8 +347,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue3.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -360,8 +356,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue4.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -370,8 +365,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue5.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -395,10 +389,9 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
                     // Saved as "Addon_<id>.png", read back by getImageByAddonOptionID with the
                     // same addon option id.
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadImageWithPermission(value, imageFileName, false);
                 }
@@ -407,8 +400,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue2.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -417,8 +409,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue3.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -427,8 +418,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue4.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -437,8 +427,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue5.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -463,10 +452,9 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
                 // Saved as "Item_<key>.png". getImageByItemID must get the same key used here: the
                 // item id, or the POS id for repository images.
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadImageWithPermission(value, imageFileName, false);
             }
@@ -475,8 +463,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue2.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -485,8 +472,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue3.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -495,8 +481,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue4.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -505,8 +490,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue5.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -585,7 +569,7 @@ public class ImagesHelper {
                             // returning, so the poll normally returns at once. It waits the full 5
                             // s only when no signal was put. The 200 ms pause then caps one worker
                             // at about five downloads a second.
-                            String p = doneQ.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -622,7 +606,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 2);
                             } catch (Exception e) {
                             }
-                            String p = doneQ2.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ2.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -659,7 +643,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 3);
                             } catch (Exception e) {
                             }
-                            String p = doneQ3.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ3.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -696,7 +680,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 4);
                             } catch (Exception e) {
                             }
-                            String p = doneQ4.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ4.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -733,7 +717,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 5);
                             } catch (Exception e) {
                             }
-                            String p = doneQ5.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ5.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
