@@ -389,7 +389,6 @@ public class ConstantVariables {
                 }
             }
         } catch (Exception e) {
-            String diff = e.toString();
             Log.d("msg", "##########  e : " + e.getLocalizedMessage());
             e.printStackTrace();
         }
