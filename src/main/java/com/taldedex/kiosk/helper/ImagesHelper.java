@@ -129,7 +129,7 @@ public class ImagesHelper {
      */
     public void DownloadAllImages() {
 
-            HashMap<String, String> urlToriToDownload = new HashMap<>();
+            HashMap<String, String> urlItem = new HashMap<>();
             HashMap<String, String> urlCat = new HashMap<>();
             HashMap<String, String> urlAddon = new HashMap<>();
 
@@ -158,7 +158,7 @@ public class ImagesHelper {
                                         // characters, so every "~/" is removed; "~/images/a.png"
                                         // becomes "images/a.png".
                                         String val = itemList.getImg().replaceAll("~/", "");
-                                        urlToriToDownload.put("" + itemList.getId(), "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + val);
+                                        urlItem.put("" + itemList.getId(), "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + val);
                                     }
                                 }
                                 // for addon; an error here only skips the remaining addons of this item
@@ -214,8 +214,8 @@ public class ImagesHelper {
                                 if (isExist) {
                                     String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + img.replaceAll("~/", "");
                                     // put data only items its not exist
-                                    if (!urlToriToDownload.containsKey(itemId)) {
-                                        urlToriToDownload.put("" + itemId, val);
+                                    if (!urlItem.containsKey(itemId)) {
+                                        urlItem.put("" + itemId, val);
                                     }
                                 }
                             } catch (Exception e) {
@@ -241,7 +241,7 @@ public class ImagesHelper {
 
             // step 4 start download
             downloadImageCat(urlCat);
-            downloadImageItem(urlToriToDownload);
+            downloadImageItem(urlItem);
             downloadImageAddonOption(urlAddon);
 
         } catch (Exception e) {
