@@ -91,12 +91,12 @@ public class DoLogin {
                 // Only 200 is handled further; any other success code, such as 204, falls through
                 // to the generic failure below.
                 if (response.code() == 200) {
-                    DataModel cref = response.body();
+                    DataModel responseModel = response.body();
                     // A body is accepted only when the service status is "S". The data field is
                     // Base64-encoded JSON, and a parse error leaves dataModel null, which also
                     // ends in the generic failure.
-                    if (cref != null && cref.getServiceStatus() != null && cref.getServiceStatus().equals("S")) {
-                        String data = ConstantVariables.getStringFromEncodedBase64String(cref.getData());
+                    if (responseModel != null && responseModel.getServiceStatus() != null && responseModel.getServiceStatus().equals("S")) {
+                        String data = ConstantVariables.getStringFromEncodedBase64String(responseModel.getData());
 
                         if (!data.isEmpty()) {
                             DoLoginResponseDataModel dataModel = null;
