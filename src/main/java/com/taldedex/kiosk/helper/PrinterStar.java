@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.taldedex.kiosk.constant.ConstantVariables;
 import com.taldedex.kiosk.db.PrinterDBModel;
 import com.taldedex.kiosk.printing.Communication;
 import com.taldedex.kiosk.printing.ModelCapability;
@@ -44,17 +45,17 @@ public class PrinterStar {
             byte[] commands = new byte[0];
 
 
-            int width = 576;
+            int width = ConstantVariables.PAPER_SIZE;
 
 
             try {
                 width = Integer.parseInt(selectedNetPrinter.getmPaperSize());
             }catch (Exception ex){
-                width = 576;
+                width = ConstantVariables.PAPER_SIZE;
             }
 
             new PrinterSettingManager(context);
-            PrinterSettings printerSetting = new PrinterSettings(0, "", "", "", "", false, 576);
+            PrinterSettings printerSetting = new PrinterSettings(0, "", "", "", "", false, ConstantVariables.PAPER_SIZE);
 
 
             printerSetting.setmPortName(selectedNetPrinter.getmPortName());

@@ -605,7 +605,7 @@ public class MainReceiptBitmap {
 
         if (discPercentageD != 0.00) {
             try {
-                list.addAll(getWithBreakCharactersLinePriceBrackets("Pre Tax Discount", 19, ammtPayable, 576));
+                list.addAll(getWithBreakCharactersLinePriceBrackets("Pre Tax Discount", 19, ammtPayable, ConstantVariables.PAPER_SIZE));
             } catch (Exception exception) {
             }
         }
@@ -625,7 +625,7 @@ public class MainReceiptBitmap {
         // The post-tax discount is left off for carts with restChainPreTax set and for orders
         // whose orderfrom is "ipos" in any case. orderfrom must not be null.
         if (discount_Double > 0 && !isRestChain && !cartModel.orderfrom.toLowerCase().equals("ipos")) {
-            list.addAll(getWithBreakCharactersLinePriceBrackets("Post Tax Discount", 19, discount_Double, 576));
+            list.addAll(getWithBreakCharactersLinePriceBrackets("Post Tax Discount", 19, discount_Double, ConstantVariables.PAPER_SIZE));
         }
 
         if (discount1Amt > 0 && !isRestChain) {
@@ -634,7 +634,7 @@ public class MainReceiptBitmap {
             if (discount1Name != null && !discount1Name.equals("")) {
                 payment_name = discount1Name;
             }
-            list.addAll(getWithBreakCharactersLinePriceBrackets(payment_name, 19, discount1Amt, 576));
+            list.addAll(getWithBreakCharactersLinePriceBrackets(payment_name, 19, discount1Amt, ConstantVariables.PAPER_SIZE));
         }
 
         if (couponValue_Double > 0 && coupon_Type == 1)
@@ -644,7 +644,7 @@ public class MainReceiptBitmap {
             if (couponName != null && !couponName.equals("")) {
                 msg_str = "Post Tax Coupon" + "(" + couponName + ")";
             }
-            list.addAll(getWithBreakCharactersLinePriceBrackets(msg_str, 19, couponValue_Double, 576));
+            list.addAll(getWithBreakCharactersLinePriceBrackets(msg_str, 19, couponValue_Double, ConstantVariables.PAPER_SIZE));
 
         }
         // This row reads the global ConstantVariables.cartModelG, not the cartModel argument, so
@@ -680,7 +680,7 @@ public class MainReceiptBitmap {
         }
 
         if (serviceCharge > 0) {
-            list.addAll(getWithBreakCharactersLinePriceBrackets(text, 19, serviceCharge, 576));
+            list.addAll(getWithBreakCharactersLinePriceBrackets(text, 19, serviceCharge, ConstantVariables.PAPER_SIZE));
         }
         boolean showNotPaid = false;
         // Payment codes are mapped in order: "$$" becomes Cash and turns on the NOT PAID banner,
@@ -863,7 +863,7 @@ public class MainReceiptBitmap {
         list.add(PrinterFunctions.emptyLine());
 
         // 576 is the same width that is passed as paperWidth elsewhere in this class.
-        return PrinterFunctions.createBitmapFromText(list, 576, storeSettingsFromPref, isForceDoNotReverse);
+        return PrinterFunctions.createBitmapFromText(list, ConstantVariables.PAPER_SIZE, storeSettingsFromPref, isForceDoNotReverse);
     }
 
     /**

@@ -463,7 +463,7 @@ public class MainReceiptBitmapOld {
         StarPrintingDataModelList.add(new StarPrintingDataModel(cus_currency+String.format("%.2f", subtotal), Layout.Alignment.ALIGN_OPPOSITE, PrinterFunctions.normalTextSize, true, false, false,true));
         if(ds!=0.0){
             try {
-                ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets("Pre Tax Discount",19,doorDeliver,576);
+                ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets("Pre Tax Discount",19,doorDeliver,ConstantVariables.PAPER_SIZE);
                 StarPrintingDataModelList.addAll(StarPrintingDataModelList1);
                 
             } catch (Exception ignored) {
@@ -485,19 +485,19 @@ public class MainReceiptBitmapOld {
         // Post-tax discount is shown only when restChainPreTax is false and the order source is
         // not "ipos", compared without regard to case.
         if (discount > 0.0 &&!isPreTaxUnselected&&!cartModel.orderfrom.toLowerCase().equals("ipos")) {
-            ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets("Post Tax Discount",19,discount,576);
+            ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets("Post Tax Discount",19,discount,ConstantVariables.PAPER_SIZE);
             StarPrintingDataModelList.addAll(StarPrintingDataModelList1);
         }
         if (pTax > 0.0&&!isPreTaxUnselected) {
             // An empty or null label falls back to "Payment Discount".
             pTaxLabel = (pTaxLabel == null || pTaxLabel.equals(""))?"Payment Discount":pTaxLabel;
-            ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets(pTaxLabel,19,pTax,576);
+            ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets(pTaxLabel,19,pTax,ConstantVariables.PAPER_SIZE);
             StarPrintingDataModelList.addAll(StarPrintingDataModelList1);
         }
         if (couponAmount > 0.0 && couponFlag == 1) {
             // Construct the discount title with coupon name if available
             String postTaxCouponTitle = "Post Tax Coupon" + (couponName != null && !couponName.equals("") ?"(" + couponName +")" : "");
-            ArrayList<StarPrintingDataModel> postTaxCouponDetails = getWithBreakCharactersLinePriceBrackets(postTaxCouponTitle, 19, couponAmount, 576);
+            ArrayList<StarPrintingDataModel> postTaxCouponDetails = getWithBreakCharactersLinePriceBrackets(postTaxCouponTitle, 19, couponAmount, ConstantVariables.PAPER_SIZE);
             StarPrintingDataModelList.addAll(postTaxCouponDetails);
         }
         
@@ -507,7 +507,7 @@ public class MainReceiptBitmapOld {
         StarPrintingDataModelList.add(new StarPrintingDataModel(cus_currency+String.format("%.2f", taxammount), Layout.Alignment.ALIGN_OPPOSITE, PrinterFunctions.normalTextSize, true, false, false,true));
         
         if(sc>0.0){
-            ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets(delivery_charges,19,sc,576);
+            ArrayList<StarPrintingDataModel> StarPrintingDataModelList1 = getWithBreakCharactersLinePriceBrackets(delivery_charges,19,sc,ConstantVariables.PAPER_SIZE);
             StarPrintingDataModelList.addAll(StarPrintingDataModelList1);
         }
         
@@ -586,7 +586,7 @@ public class MainReceiptBitmapOld {
 
         StarPrintingDataModelList.add(PrinterFunctions.dashedLine());
         // 576 is the width handed to the renderer for the whole receipt.
-        return PrinterFunctions.createBitmapFromText(StarPrintingDataModelList, 576, null,false);
+        return PrinterFunctions.createBitmapFromText(StarPrintingDataModelList, ConstantVariables.PAPER_SIZE, null,false);
     }
 
     /**
