@@ -61,7 +61,7 @@ public class PrinterStar {
             printerSetting.setmPortName(selectedNetPrinter.getmPortName());
             printerSetting.setmPortSettings(port_setting);
             printerSetting.setmMacAddress(selectedNetPrinter.getmMacAddress());
-            printerSetting.setmModelIndex(2);
+            printerSetting.setmModelIndex(ConstantVariables.MODEL_INDEX);
             printerSetting.setmPaperSize(width);
             printerSetting.setmCashDrawerOpenActiveHigh(false);
             printerSetting.setmModelName(selectedNetPrinter.getmModelName());
