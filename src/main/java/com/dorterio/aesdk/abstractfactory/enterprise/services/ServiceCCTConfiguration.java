@@ -174,7 +174,7 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 									}else {
 										this.cctReq = Utils.getRequestBuilder(this.logKey);
 										
-										this.manager = Utils.getManagerType((JSONObject)this.request);
+										this.manager = Utils.getManagerType(this.request);
 										
 										if(null != this.manager) {
 											boolean isPedConnected = true;

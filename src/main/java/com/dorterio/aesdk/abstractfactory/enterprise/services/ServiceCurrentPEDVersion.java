@@ -368,8 +368,8 @@ public class ServiceCurrentPEDVersion extends AbstractAPIService {
     private IntrManager getManagerType(JSONObject versionInfo) {
         // In M2M mode managers are looked up by CCTID, otherwise by POSID.
         FormFactorBO formFactorBO = (EcommConfiguration.getPedCommType().equalsIgnoreCase("M2M"))?
-                (FormFactorBO) FormFactorHandler.posMapper.get(Utils.getString(versionInfo, "CCTID")):
-                (FormFactorBO) FormFactorHandler.posMapper.get(Utils.getString(versionInfo, "POSID"));
+                FormFactorHandler.posMapper.get(Utils.getString(versionInfo, "CCTID")):
+                FormFactorHandler.posMapper.get(Utils.getString(versionInfo, "POSID"));
         // A key with no posMapper entry gives a null manager, reported as INVALID CCT ID for
         // that item.
         return manager = formFactorBO != null ? (IntrManager) formFactorBO.getManager() : null;

@@ -253,7 +253,7 @@ public class ServiceGetSignature extends AbstractAPIService {
 															LOG.info(logKey +" Signature Request sent for processing");
 														}else {
 															// Encryption type "5" configured for this CCT requires a Base64-encoded request
-															if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))))&& ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))).equalsIgnoreCase("5")) {
+															if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")))&& EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")).equalsIgnoreCase("5")) {
 																encoded = Utils.encodeBase64Request(getPEDRequest(), "5");
 																manager.setCctRequest(encoded);
 																LOG.info(logKey +" Encoded Get Signature Request sent for processing");

@@ -357,7 +357,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                             if (AndroidUtils.isJSONValid(response.toString()))
                                 respObj = (JSONObject) response;
                             else {
-                                respObj = (JSONObject) AndroidUtils.xml2Json(response.toString());
+                                respObj = AndroidUtils.xml2Json(response.toString());
                             }
                         } else {
                             // INIT AESDK FLOW FOR POSADAPTER [ CASE 4 ]

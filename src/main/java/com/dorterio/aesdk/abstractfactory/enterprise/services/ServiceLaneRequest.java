@@ -267,9 +267,9 @@ public class ServiceLaneRequest extends AbstractAPIService {
 			response.put("CCTID",	Utils.getString(this.request, "CCTID"));
 			response.put("ResponseText", responseTxt);
 			// A response text that has no mapping, or maps to an empty code, gets code 50001.
-			String responseCode = (String) EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt);
+			String responseCode = EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt);
 			if ((responseCode != null) && (!responseCode.isEmpty())) {
-				response.put("ResponseCode", (String) EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt));
+				response.put("ResponseCode", EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt));
 			} else {
 				response.put("ResponseCode", "50001");
 			}
@@ -296,9 +296,9 @@ public class ServiceLaneRequest extends AbstractAPIService {
 			response.put("APPID",	Utils.getString(this.request, "APPID"));
 			response.put("CCTID",	Utils.getString(this.request, "CCTID"));
 			response.put("ResponseText", responseTxt);
-			String responseCode = (String) EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt);
+			String responseCode = EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt);
 			if ((responseCode != null) && (!responseCode.isEmpty())) {
-				response.put("ResponseCode", (String) EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt));
+				response.put("ResponseCode", EnterpriseConstants.RESPONSE_CODES_MAPPING.get(responseTxt));
 			} else {
 				response.put("ResponseCode", "50001");
 			}

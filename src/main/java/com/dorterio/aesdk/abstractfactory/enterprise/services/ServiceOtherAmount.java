@@ -201,7 +201,7 @@ public class ServiceOtherAmount extends AbstractAPIService {
                                                 // the encryption map has a non-blank entry equal to
                                                 // "5" for this CCTID. A null or empty map or a
                                                 // missing entry sends it plain.
-                                                if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))) && ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))).equalsIgnoreCase("5")) {
+                                                if (EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID"))) && EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request, "CCTID")).equalsIgnoreCase("5")) {
                                                     manager.setCctRequest(Utils.encodeBase64Request(getPEDRequest(), "5"));
                                                 } else {
                                                     manager.setCctRequest(getPEDRequest());

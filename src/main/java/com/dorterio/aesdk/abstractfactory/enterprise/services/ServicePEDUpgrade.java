@@ -208,10 +208,10 @@ public class ServicePEDUpgrade extends AbstractAPIService {
                 // response null for the fallback below.
                 if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
                     posRes = new AdapterPOSResponseBuilder(logKey);
-                    posRes.upgradePedResponseBuilder((JSONObject) respObj);
+                    posRes.upgradePedResponseBuilder(respObj);
                     response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    response = "XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()) ? (Object) Utils.json2Xml((JSONObject) respObj) : respObj;
+                    response = "XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()) ? (Object) Utils.json2Xml(respObj) : respObj;
                 }
             } else {
                 if (testResponse != null) {

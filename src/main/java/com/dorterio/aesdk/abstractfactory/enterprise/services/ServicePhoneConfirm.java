@@ -366,10 +366,10 @@ public class ServicePhoneConfirm extends AbstractAPIService {
                 // passed from the host branch. org.json's put with a null value then leaves
                 // ResponseCode out.
                 responseJson.put("ResponseCode",
-                        (String) EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get(errorMessage));
+                        EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get(errorMessage));
               } else {
                 responseJson.put("ResponseCode",
-                    (String) EnterpriseConstants.RESPONSE_CODES_MAPPING.get(errorMessage));
+                    EnterpriseConstants.RESPONSE_CODES_MAPPING.get(errorMessage));
               }
             json.put("PhoneNumberConfirmationResponse", responseJson);
             // buildResponse reads this flag in host mode to decide whether respObj is returned.

@@ -175,7 +175,7 @@ public class ServiceRefreshCustomMessage extends AbstractAPIService {
             // Codes come from HOST_RESPONSE_CODES_MAPPING, unlike buildPojoResponse. The cast
             // throws ClassCastException for a non-String value, and that exception is not caught
             // here.
-            response.put("ResponseCode", (String) EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get(responseText));
+            response.put("ResponseCode", EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get(responseText));
 
             err.put("RefreshCustomMessageResponse", response);
             hasErrorOccurred = true;

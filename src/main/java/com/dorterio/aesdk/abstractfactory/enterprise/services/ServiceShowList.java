@@ -239,7 +239,7 @@ public class ServiceShowList extends AbstractAPIService {
                                                             if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >= 1 && StringUtils.isNotBlank(EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))) && (EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID")).equalsIgnoreCase("1") || EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID")).equalsIgnoreCase("5"))) {
                                                                 // The terminal's configured mode is passed on, so
                                                                 // the encryption matches that CCTID's entry.
-                                                                manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), (String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))));
+                                                                manager.setCctRequest(Utils.encryptRequest(getPEDRequest(), EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(request,"CCTID"))));
                                                                 LOG.info(logKey+" Encrypted ShowList Request sent for processing");
                                                             } else {
                                                                 manager.setCctRequest(getPEDRequest());
