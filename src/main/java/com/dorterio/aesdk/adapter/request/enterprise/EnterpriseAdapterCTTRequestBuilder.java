@@ -1677,7 +1677,7 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 			// into ISOParam 7.5 and the request field stays empty. The same test decides below
 			// where the fleet, level-3 and EPP data go, so changing only one copy would send them
 			// to different places.
-			if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))).equalsIgnoreCase("1")){
+			if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID")).equalsIgnoreCase("1")){
 				transRequest.append("");
 				isoParam.put("7.5",TicketProductData);
 			}else{
@@ -1804,7 +1804,7 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 					fleetproduct.put("7.9.1", "");
 				}
 				fleetproduct.put("7.8", productCount);
-				if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))).equalsIgnoreCase("1")){
+				if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID")).equalsIgnoreCase("1")){
 					isoParam.put("7.9", fleetproduct);
 				}else{
 					jParam.put("7.9", fleetproduct);
@@ -1867,7 +1867,7 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 				}
 			}
 			// 300.16 is stored on every call. It is {} when there are no level-3 products.
-			if(EcommConfiguration.getAutoInstBO() != null && (EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))).equalsIgnoreCase("1"))){
+			if(EcommConfiguration.getAutoInstBO() != null && (EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID")).equalsIgnoreCase("1"))){
 				isoParam.put("300.16",productsList);
 			}else{
 				jParam.put("300.16",productsList);
@@ -1925,7 +1925,7 @@ public class EnterpriseAdapterCTTRequestBuilder extends RequestBO implements Int
 					}
 					// 12.62 is set whenever ProductCount is positive. It is empty when EPPDetails
 					// or EPPProductData is missing.
-					if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && ((String) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))).equalsIgnoreCase("1")){
+					if(EcommConfiguration.getAutoInstBO() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap() != null && EcommConfiguration.getAutoInstBO().getEncryptionMap().size() >=1 && StringUtils.isNotBlank((CharSequence) EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID"))) && EcommConfiguration.getAutoInstBO().getEncryptionMap().get(Utils.getString(posRequest, "CCTID")).equalsIgnoreCase("1")){
 						isoParam.put("12.62",EPPProductdata.toString());
 					}else{
 						jParam.put("12.62",EPPProductdata.toString());
