@@ -504,14 +504,14 @@ public class HybridInstallation {
 		int byteRead;
 		List<byte[]> chunklist = new ArrayList<byte[]>();
 		try {
-			rows = (int) readBuffer.length /chunkSize;
-			lastChunkSize = (int) readBuffer.length % chunkSize;
+			rows = readBuffer.length /chunkSize;
+			lastChunkSize = readBuffer.length % chunkSize;
 			byteRead = 0;
 			if (readBuffer.length > 0) {
 				while (rows > 0) {
 					byte[] req = new byte[chunkSize];
 					for (int i = 0; i < chunkSize; i++) {
-						req[i] = (byte) readBuffer[byteRead];
+						req[i] = readBuffer[byteRead];
 						byteRead++;
 					}
 					chunklist.add(req);
@@ -523,7 +523,7 @@ public class HybridInstallation {
 						if (byteRead >= readBuffer.length) {
 							break;
 						}
-						req[i] = (byte) readBuffer[byteRead];
+						req[i] = readBuffer[byteRead];
 						byteRead++;
 					}
 					chunklist.add(req);

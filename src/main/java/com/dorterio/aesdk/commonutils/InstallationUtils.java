@@ -500,8 +500,8 @@ public class InstallationUtils {
         }
         String s = null;
         try {
-            s = ((String) EnterpriseConstants.HEX_CHARS.get(b1 / 16) +
-                    (String) EnterpriseConstants.HEX_CHARS.get(b1 % 16)) + " ";
+            s = (EnterpriseConstants.HEX_CHARS.get(b1 / 16) +
+                    EnterpriseConstants.HEX_CHARS.get(b1 % 16)) + " ";
         } catch (Exception ex) {
             // no hex representation available, null is returned
         }
