@@ -934,7 +934,7 @@ public class ADKInstallationManager {
                 addfilestatus = false;
                 while (i < chunkList.size()) {
 
-                    byte[] chunks = (byte[]) chunkList.get(i);
+                    byte[] chunks = chunkList.get(i);
                     int chunksLength = chunks.length;
                     fileDownloaderRequestBo = new FileDownloaderRequestBo();
                     fileDownloaderRequest = new FileDownloaderRequest();

@@ -687,7 +687,7 @@ public class AutoPushManager implements SerialPortEventListener {
 		LOG.info(logKey + "Autopush TIMED OUT......!" +que.poll());
 		String timeOutResponse = "<TimedOutResponse>" +
 				Constants.STX_VALUE + "<R>" +
-					((String) Constants.RESPONSE_CODES_MAPPING.get("TRY AGAIN")) +
+					Constants.RESPONSE_CODES_MAPPING.get("TRY AGAIN") +
 					"<X>" + "TRY AGAIN" +
 				Constants.ETX_VALUE + "</TimedOutResponse>";
 		setCctResponse(timeOutResponse);

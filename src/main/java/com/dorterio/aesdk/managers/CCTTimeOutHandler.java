@@ -225,7 +225,7 @@ public final class CCTTimeOutHandler {
 						if (counter % 20 == 0) {
 							DecimalFormat df = new DecimalFormat("###.00");
 
-							LOG.info(logKey + " " + timeOutValue + " " + "@startResponseTimer() Timer value : " + df.format((double) ((double) counter / timeOutValue) * 100.0) + " " + "%");
+							LOG.info(logKey + " " + timeOutValue + " " + "@startResponseTimer() Timer value : " + df.format(((double) counter / timeOutValue) * 100.0) + " " + "%");
 						}
 					}
 				}

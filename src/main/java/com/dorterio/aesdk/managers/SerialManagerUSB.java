@@ -1634,7 +1634,7 @@ public class SerialManagerUSB implements IntrManager{
 					InstallationUtils.getIngMemoryData().remove(downloadedFile);
 					downloadedFile = it.next();
 				}
-				status = InstallationManager.getInstance().installIngenicoFile(downloadedFile, this, (byte[]) InstallationUtils.getIngMemoryData().get(downloadedFile), false);
+				status = InstallationManager.getInstance().installIngenicoFile(downloadedFile, this, InstallationUtils.getIngMemoryData().get(downloadedFile), false);
 				LOG.info("Status after Installation of the File" + status);
 				if (status) {
 					InstallationManager.getInstance().rebootDevice(this);
