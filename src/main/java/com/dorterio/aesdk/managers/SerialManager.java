@@ -1577,9 +1577,9 @@ public class SerialManager implements IntrManager {
         return "<<STX>><<SETPOSCOM>>" + "&BaudRate=" + EcommConfiguration.getBaud_rate() + "<<ETX>>";
     }
 
-    private String getPedRebootedResponse(String responseBullog) {
+    private String getPedRebootedResponse(String isPedRegistered) {
         // For example, "Y" gives "<<STX>><<ALIVE>>&PEDRegistered=Y<<ETX>>".
-        return "<<STX>><<ALIVE>>" + "&PEDRegistered=" + responseBullog + "<<ETX>>";
+        return "<<STX>><<ALIVE>>" + "&PEDRegistered=" + isPedRegistered + "<<ETX>>";
     }
 
     @Override
