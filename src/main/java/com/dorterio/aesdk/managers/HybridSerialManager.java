@@ -1187,7 +1187,7 @@ public class HybridSerialManager implements SerialPortEventListener, IntrManager
 	}
 
 	@Override
-	public void releaseSocket(Timer noisyThread) {
+	public void releaseSocket(Timer timer) {
 
 	}
 
