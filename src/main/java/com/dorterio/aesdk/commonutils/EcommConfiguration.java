@@ -1659,10 +1659,10 @@ public class EcommConfiguration {
 
 	/**
 	 * Creates a fresh RegistrationData with empty offline, encryption and alert stores, fills it
-	 * from verruptResponse and writes it to configuration.ser. Whatever the file held before,
+	 * from registrationDetails and writes it to configuration.ser. Whatever the file held before,
 	 * including offline data, is not carried over.
 	 */
-	public static synchronized void createTemplate(JSONObject verruptResponse, JSONObject getAutoInstallationResponse) {
+	public static synchronized void createTemplate(JSONObject registrationDetails, JSONObject getAutoInstallationResponse) {
 
 		LOG.info(logKey + "Inside createTemplate ");
 		ObjectOutputStream objectOutputStream = null;
@@ -1698,38 +1698,38 @@ public class EcommConfiguration {
 
 			// With a null response the object is still stored and written, but without IDs, URLs
 			// or the registration-done flag.
-			if (verruptResponse != null) {
-				autoInstBO.setMerchantId(Utils.getString(verruptResponse, "1.1"));
-				autoInstBO.setStoreId(Utils.getString(verruptResponse, "1.2"));
-				autoInstBO.setTerminalId(Utils.getString(verruptResponse, "1.3"));
-				autoInstBO.setDorterioPayPrimaryUrl(Utils.getString(verruptResponse, "92.1.2"));
-				autoInstBO.setDorterioPaySecondaryUrl(Utils.getString(verruptResponse, "92.1.3"));
-				String ota_flag = Utils.getString(verruptResponse, "92.1.24");
+			if (registrationDetails != null) {
+				autoInstBO.setMerchantId(Utils.getString(registrationDetails, "1.1"));
+				autoInstBO.setStoreId(Utils.getString(registrationDetails, "1.2"));
+				autoInstBO.setTerminalId(Utils.getString(registrationDetails, "1.3"));
+				autoInstBO.setDorterioPayPrimaryUrl(Utils.getString(registrationDetails, "92.1.2"));
+				autoInstBO.setDorterioPaySecondaryUrl(Utils.getString(registrationDetails, "92.1.3"));
+				String ota_flag = Utils.getString(registrationDetails, "92.1.24");
 				// A blank or missing flag is stored as "0".
 				if (!StringUtils.isNotBlank(ota_flag)) {
 					ota_flag = "0";
 				}
 				autoInstBO.setOTSFlag(ota_flag);
-				autoInstBO.setHostName(Utils.getString(verruptResponse, "91.2.5"));
-				autoInstBO.setCurrency_code(Utils.getString(verruptResponse, "4.20"));
-				autoInstBO.setLanguage_indicator(Utils.getString(verruptResponse, "3.4"));
-				autoInstBO.setSoftware_version(Utils.getString(verruptResponse, "92.8.3"));
-				autoInstBO.setTap_as_swipe(Utils.getString(verruptResponse, "92.19.11"));
-				autoInstBO.setAllow_avs(Utils.getString(verruptResponse, "92.19.3"));
-				autoInstBO.setCom_port(Utils.getString(verruptResponse, "92.19.8"));
-				autoInstBO.setPos_com_mode(Utils.getString(verruptResponse, "92.19.9"));
-				autoInstBO.setAllowed_card_type(Utils.getString(verruptResponse, "92.2.1"));
-				autoInstBO.setAllowed_gift_swipe(Utils.getString(verruptResponse, "92.2.4"));
-				autoInstBO.setRfid_flag(Utils.getString(verruptResponse, "92.22.1"));
-				autoInstBO.setCct_reboot_time(Utils.getString(verruptResponse, "92.22.10"));
-				autoInstBO.setHost_response_timeout(Utils.getString(verruptResponse, "92.22.12"));
-				autoInstBO.setScreen_timeout(Utils.getString(verruptResponse, "92.22.13"));
-				autoInstBO.setP2pe_flag(Utils.getString(verruptResponse, "92.22.3"));
-				autoInstBO.setBypass_pin_flag(Utils.getString(verruptResponse, "92.3.5"));
-				autoInstBO.setEncrypt_keyxchng_flag(Utils.getString(verruptResponse, "92.7.1"));
-				autoInstBO.setSettlement_mode(Utils.getString(verruptResponse, "92.8.2"));
-				autoInstBO.setSettlementBatchUploadTime(Utils.getString(verruptResponse, "92.6.5"));
-				autoInstBO.setCountry_code(Utils.getString(verruptResponse, "4.21"));
+				autoInstBO.setHostName(Utils.getString(registrationDetails, "91.2.5"));
+				autoInstBO.setCurrency_code(Utils.getString(registrationDetails, "4.20"));
+				autoInstBO.setLanguage_indicator(Utils.getString(registrationDetails, "3.4"));
+				autoInstBO.setSoftware_version(Utils.getString(registrationDetails, "92.8.3"));
+				autoInstBO.setTap_as_swipe(Utils.getString(registrationDetails, "92.19.11"));
+				autoInstBO.setAllow_avs(Utils.getString(registrationDetails, "92.19.3"));
+				autoInstBO.setCom_port(Utils.getString(registrationDetails, "92.19.8"));
+				autoInstBO.setPos_com_mode(Utils.getString(registrationDetails, "92.19.9"));
+				autoInstBO.setAllowed_card_type(Utils.getString(registrationDetails, "92.2.1"));
+				autoInstBO.setAllowed_gift_swipe(Utils.getString(registrationDetails, "92.2.4"));
+				autoInstBO.setRfid_flag(Utils.getString(registrationDetails, "92.22.1"));
+				autoInstBO.setCct_reboot_time(Utils.getString(registrationDetails, "92.22.10"));
+				autoInstBO.setHost_response_timeout(Utils.getString(registrationDetails, "92.22.12"));
+				autoInstBO.setScreen_timeout(Utils.getString(registrationDetails, "92.22.13"));
+				autoInstBO.setP2pe_flag(Utils.getString(registrationDetails, "92.22.3"));
+				autoInstBO.setBypass_pin_flag(Utils.getString(registrationDetails, "92.3.5"));
+				autoInstBO.setEncrypt_keyxchng_flag(Utils.getString(registrationDetails, "92.7.1"));
+				autoInstBO.setSettlement_mode(Utils.getString(registrationDetails, "92.8.2"));
+				autoInstBO.setSettlementBatchUploadTime(Utils.getString(registrationDetails, "92.6.5"));
+				autoInstBO.setCountry_code(Utils.getString(registrationDetails, "4.21"));
 				autoInstBO.setMacAddress(Utils.getMacAddressHostName(1));
 
 				autoInstBO.setRegestrationDone(true);
@@ -1770,14 +1770,14 @@ public class EcommConfiguration {
 	 * saveSerialRegistrationData. Afterwards the in-memory encryption map and every alert list are
 	 * replaced with empty ones.
 	 */
-	public static void createTemplateDatabase(JSONObject verruptResponse, JSONObject getAutoInstallationResponse) {
+	public static void createTemplateDatabase(JSONObject registrationDetails, JSONObject getAutoInstallationResponse) {
 
 		if (TransactionDetails.getSaveAutoInstallResPedType().contains("EX6000")) {
 			LOG.info(logKey + "Inside createTemplate createTemplateDatabase for Axium");
-			ADKDataBaseService.savePedRegistrationData(verruptResponse, getAutoInstallationResponse);
+			ADKDataBaseService.savePedRegistrationData(registrationDetails, getAutoInstallationResponse);
 		} else {
 			LOG.info(logKey + "Inside createTemplate createTemplateDatabase");
-			ADKDataBaseService.saveSerialRegistrationData(verruptResponse, getAutoInstallationResponse);
+			ADKDataBaseService.saveSerialRegistrationData(registrationDetails, getAutoInstallationResponse);
 		}
 
 		// setEncryptionMap is an instance method but writes the static field, so a throwaway
@@ -2702,17 +2702,17 @@ public class EcommConfiguration {
 	 * Writes a RegistrationData holding only MID, SID, TID, URLs, MAC and host name, replacing
 	 * configuration.ser. With a null response an empty object is written.
 	 */
-	public static synchronized void createTemplateFile(JSONObject verruptResponse) {
+	public static synchronized void createTemplateFile(JSONObject registrationDetails) {
 
 		LOG.info(logKey+"Inside createTemplateFile ");
 		ObjectOutputStream objectOutputStream = null;
 		try {
 			RegistrationData autoInstBO = new RegistrationData();
 
-			if(verruptResponse != null) {
-				autoInstBO.setMerchantId(Utils.getString(verruptResponse, "MerchantIdentifier"));
-				autoInstBO.setStoreId(Utils.getString(verruptResponse, "StoreId"));
-				autoInstBO.setTerminalId(Utils.getString(verruptResponse, "TerminalId"));
+			if(registrationDetails != null) {
+				autoInstBO.setMerchantId(Utils.getString(registrationDetails, "MerchantIdentifier"));
+				autoInstBO.setStoreId(Utils.getString(registrationDetails, "StoreId"));
+				autoInstBO.setTerminalId(Utils.getString(registrationDetails, "TerminalId"));
 
 				// Taken from the getters, so the default host and the isSGND override both apply.
 				autoInstBO.setDorterioPayPrimaryUrl(getPrimaryURL());
@@ -2750,7 +2750,7 @@ public class EcommConfiguration {
 	 * Updates configuration.ser for CCT registration. It starts from the existing file when that
 	 * can be read and from an empty object otherwise. Returns true only after the file is written.
 	 */
-	public static synchronized boolean createCCTTemplateFile(JSONObject verruptResponse) {
+	public static synchronized boolean createCCTTemplateFile(JSONObject registrationDetails) {
 
 		LOG.info(logKey + "Inside createCCTTemplateFile ");
 		ObjectOutputStream objectOutputStream = null;
@@ -2768,19 +2768,19 @@ public class EcommConfiguration {
 			}
 
 
-			if(verruptResponse != null) {
+			if(registrationDetails != null) {
 				// Indicator "0" records store id and zip code and marks registration done. Any
 				// other Indicator, or none, records the CCT serial number, terminal id, merchant
 				// id and software version.
-				if(verruptResponse.has("Indicator") && Utils.getString(verruptResponse, "Indicator").equalsIgnoreCase("0")) {
+				if(registrationDetails.has("Indicator") && Utils.getString(registrationDetails, "Indicator").equalsIgnoreCase("0")) {
 					autoInstBO.setRegestrationDone(true);
-					autoInstBO.setStoreId(Utils.getString(verruptResponse, "cctStoreId"));
-					autoInstBO.setZipCode(Utils.getString(verruptResponse, "cctZipCode"));
+					autoInstBO.setStoreId(Utils.getString(registrationDetails, "cctStoreId"));
+					autoInstBO.setZipCode(Utils.getString(registrationDetails, "cctZipCode"));
 				} else {
-					autoInstBO.setCctSerialNumber(Utils.getString(verruptResponse, "cctSerialNumber"));
-					autoInstBO.setCctTerminalId(Utils.getString(verruptResponse, "cctTerminalId"));
-					autoInstBO.setMerchantId(Utils.getString(verruptResponse, "cctMerchantId"));
-					autoInstBO.setSoftware_version(Utils.getString(verruptResponse, "cctSoftwareVersion"));
+					autoInstBO.setCctSerialNumber(Utils.getString(registrationDetails, "cctSerialNumber"));
+					autoInstBO.setCctTerminalId(Utils.getString(registrationDetails, "cctTerminalId"));
+					autoInstBO.setMerchantId(Utils.getString(registrationDetails, "cctMerchantId"));
+					autoInstBO.setSoftware_version(Utils.getString(registrationDetails, "cctSoftwareVersion"));
 				}
 			}
 
