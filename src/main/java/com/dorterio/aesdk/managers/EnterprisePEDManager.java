@@ -678,8 +678,8 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
         LOG.info(logKey.concat("Inside checkSignatureResponse "));
         if (dataFromCCT.contains("<SignatureResponse>")) {
             String nextPacket = dataFromCCT.substring(dataFromCCT.indexOf("&NextPacket=") + 12, dataFromCCT.indexOf("&ThreadID="));
-            String responseStone = dataFromCCT.substring(0, dataFromCCT.indexOf("&SignatureData=") + 15) + " signature data received successfully " + dataFromCCT.substring(dataFromCCT.indexOf("&ResponseCode="));
-            LOG.info(logKey.concat("Signature Packet Response #########").concat(responseStone));
+            String responseToLog = dataFromCCT.substring(0, dataFromCCT.indexOf("&SignatureData=") + 15) + " signature data received successfully " + dataFromCCT.substring(dataFromCCT.indexOf("&ResponseCode="));
+            LOG.info(logKey.concat("Signature Packet Response #########").concat(responseToLog));
             if (nextPacket.equalsIgnoreCase("N")) {
                 LOG.info(logKey.concat("No Next packet signature"));
                 String responseString = dataFromCCT.substring(dataFromCCT.indexOf("&SignatureData=") + 15, dataFromCCT.indexOf("&ResponseCode="));
