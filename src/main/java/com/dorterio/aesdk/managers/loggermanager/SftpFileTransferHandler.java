@@ -322,8 +322,8 @@ public class SftpFileTransferHandler extends TimerTask {
 
                     abstractAPIService = AbstractAPIFactory.getAPIServiceFactory(1041);
                     abstractAPIService.service(("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) ? Utils.json2Xml(serviceRequest) : serviceRequest);
-                    JSONObject determineTaskFlowJObObj = ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) ? Utils.xml2Json(abstractAPIService.getResponse().toString()) : (JSONObject) abstractAPIService.getResponse();
-                    JSONObject scpDetailsResponseJson = new JSONObject(determineTaskFlowJObObj.toString());
+                    JSONObject scpDetailsResponse = ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) ? Utils.xml2Json(abstractAPIService.getResponse().toString()) : (JSONObject) abstractAPIService.getResponse();
+                    JSONObject scpDetailsResponseJson = new JSONObject(scpDetailsResponse.toString());
 
                     if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("S") || EcommConfiguration.getCommMgrType().equalsIgnoreCase("US"))
                         scpDetailsResponseJson = InstallationUtils.getPlainPayload(scpDetailsResponseJson);
