@@ -299,7 +299,7 @@ public class HostConnectionManager {
 		this.logKey=logKey;
 		JSONObject response = null;
 		String txnCode=Utils.getString(pl, "1.3");
-		JSONObject routineJSON ;
+		JSONObject request ;
 		createConnection(apiId);
 		if(connection==null && connection2==null){
 			secondaryTired=false;
@@ -311,32 +311,32 @@ public class HostConnectionManager {
 			try{
 				DorterioAesFactory aesObj = DorterioAesFactory.getInstance();
 				if (apiId == 1002) {
-					routineJSON = Utils.getRequestStructure(txnCode, "01");
+					request = Utils.getRequestStructure(txnCode, "01");
 				} else if (apiId == 1037) {
-					routineJSON = Utils.getAutoMethod("getAutoInstallationDetails");
-					routineJSON.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
+					request = Utils.getAutoMethod("getAutoInstallationDetails");
+					request.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
 				}else if (apiId == 1038) {
-					routineJSON = Utils.getAutoMethod("registerFormfactor");
-					routineJSON.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
+					request = Utils.getAutoMethod("registerFormfactor");
+					request.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
 				}
 				else if (apiId == 1040) {
-					routineJSON = Utils.getAutoMethod("getLiveTemplateParameters");
-					routineJSON.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
+					request = Utils.getAutoMethod("getLiveTemplateParameters");
+					request.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
 				}
 				else if (apiId == 1039) {
-					routineJSON = Utils.getAutoMethod("confirmUpgradeEventStatus");
-					routineJSON.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
+					request = Utils.getAutoMethod("confirmUpgradeEventStatus");
+					request.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
 				}else if (apiId == 1041) {
-					routineJSON = Utils.getAutoMethod("getSCPDownloadDetails");
-					routineJSON.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
+					request = Utils.getAutoMethod("getSCPDownloadDetails");
+					request.put("formFactorInstallation", "STX" + Utils.byte2hex(pl.toString().getBytes()) + "ETX");
 				}
 				else {
 					
 					if(EcommConfiguration.getAesKey()!=null && !EcommConfiguration.getAesKey().isEmpty()){
-						routineJSON = Utils.getRequestStructure(txnCode, "01");
+						request = Utils.getRequestStructure(txnCode, "01");
 
-						decryptKey =EcommConfiguration.getAesKey()+routineJSON.getString("txnDateTime");
-						routineJSON.put("payload","STX"+aesObj.encrypt(pl.toString(),decryptKey)+"ETX");
+						decryptKey =EcommConfiguration.getAesKey()+request.getString("txnDateTime");
+						request.put("payload","STX"+aesObj.encrypt(pl.toString(),decryptKey)+"ETX");
 					}
 					else {
 						if(hostDecryptFailedCounter<3) {
@@ -354,14 +354,14 @@ public class HostConnectionManager {
 							}
 						}
 						
-						routineJSON = Utils.getRequestStructure(txnCode, "00");
-						routineJSON.put("payload","STX"+Utils.byte2hex(pl.toString().getBytes())+"ETX");
+						request = Utils.getRequestStructure(txnCode, "00");
+						request.put("payload","STX"+Utils.byte2hex(pl.toString().getBytes())+"ETX");
 					}
 				}
 				if(EcommConfiguration.getTestTimeout() > 0)
                	  LOG.info(logKey+"ISO HOST PAYLOAD :: "+ pl);
-				LOG.info(logKey+"HOST REQUEST :: "+ routineJSON);
-				messagelog=execRequestResponse(routineJSON.toString());
+				LOG.info(logKey+"HOST REQUEST :: "+ request);
+				messagelog=execRequestResponse(request.toString());
 				if(messagelog!=null && (EnterpriseConstants.API_CODES.contains(apiId))){
 					LOG.info(logKey+"HOST RESPONSE :: "+ messagelog);
 					JSONObject responseJson = new JSONObject(messagelog.toString());
