@@ -895,8 +895,8 @@ public class ADKHybridSerialManager implements IntrManager {
 							} else if (response.has("StoreAndforwardRequest")) {
 								String requestType = response.optJSONObject("StoreAndforwardRequest").optString("MessageType");
 								if (StringUtils.isNotBlank(requestType) && StringUtils.contains("OT:OS:OV:OR:OTR", requestType)) {
-									String spareString = ADKDataBaseService.handleOfflineTransactions(response, requestType);
-									writeToPort(spareString);
+									String offlineResponse = ADKDataBaseService.handleOfflineTransactions(response, requestType);
+									writeToPort(offlineResponse);
 								}
 							} else if (StringUtils.equalsIgnoreCase(apiName, "GetDummyTidRequest")) {
 								String ResponseCode = "";
