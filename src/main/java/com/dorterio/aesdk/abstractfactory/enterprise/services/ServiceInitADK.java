@@ -140,14 +140,14 @@ public class ServiceInitADK extends AbstractAPIService {
 			// other type leaves it null, which the serial branch reports as INVALID REQUEST
 			// FORMAT.
 			JSONObject json = posRequest.getJSONObject("AESDKRegistrationRequest");
-			Object verifiedObject = json.getJSONObject("PEDMaps").get("PEDMap");
+			Object pedMapObj = json.getJSONObject("PEDMaps").get("PEDMap");
 			JSONArray pedMapsArray = null;
 
-			if (verifiedObject instanceof JSONArray) {
-				pedMapsArray = (JSONArray) verifiedObject;
-			} else if (verifiedObject instanceof JSONObject) {
+			if (pedMapObj instanceof JSONArray) {
+				pedMapsArray = (JSONArray) pedMapObj;
+			} else if (pedMapObj instanceof JSONObject) {
 				pedMapsArray = new JSONArray();
-				pedMapsArray.put(verifiedObject);
+				pedMapsArray.put(pedMapObj);
 			}
 
 			if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("AS")
