@@ -95,7 +95,7 @@ public class EcommConfiguration {
 	/**
 	 * Used until setPedWaitingTime is called.
 	 */
-	private static int ped_waiting_time = 110;
+	private static int ped_waiting_time = Constants.DEFAULT_CCT_WAIT_TIME;
 	private static int host_waiting_time;
 	private static String store_flag = "1";
 	private static String cardTokenMethod = "NONE";
@@ -421,7 +421,7 @@ public class EcommConfiguration {
 	public static int getBasePort() {
 		// 0 means not configured, so the default port 9700 is returned.
 		if (basePort == 0) {
-			return 9700;
+			return Constants.BASE_PORT_VALUE;
 		} else {
 			return basePort;
 		}

@@ -45,7 +45,7 @@ public class CCTManager extends TimerTask implements IntrManager {
     public CCTManager(String posName, int cctPort) {
         this.posId = posName;
         this.cctId = Utils.getCloudPOS().equalsIgnoreCase("0")
-                ? cctPort + 9700
+                ? cctPort + Constants.BASE_PORT_VALUE
                 : cctPort + Utils.getBasePort();
         this.logKey = "{" + posId + "~" + cctId + "} ";
         this.socketTimeout = Utils.getCloudPOS().equalsIgnoreCase("1")
