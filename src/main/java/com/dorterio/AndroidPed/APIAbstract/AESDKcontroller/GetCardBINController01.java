@@ -70,8 +70,8 @@ public class GetCardBINController01 extends APIControllerService {
         try {
             LOG.info(" Inside activity Controller | GetCardBinController01! ");
             // An AXIUM manager is checked through the overload that takes an argument, here null.
-            boolean connectedStatus = (manager instanceof AXIUMPEDManager) ? ((IntrManager) manager).
-                    checkConnectivityStatus(null) : ((IntrManager) manager).checkConnectivityStatus();
+            boolean connectedStatus = (manager instanceof AXIUMPEDManager) ? manager.
+                    checkConnectivityStatus(null) : manager.checkConnectivityStatus();
             this.manager = manager;
             if (connectedStatus) {
                 // The step file is reloaded on every call. A missing Steps object throws and is

@@ -202,7 +202,7 @@ public class TransController06 extends APIControllerService {
                 LOG.info("ExecutorService has been shut down successfully.");
             }
 
-            HostResponseEntity hostResponseEntity = (HostResponseEntity) DataManager.getHostResponseEntity();
+            HostResponseEntity hostResponseEntity = DataManager.getHostResponseEntity();
             JSONObject action = configurationJSON.optJSONObject(processStep).optJSONObject("Actions");
 
             // Goes to Step2 only when the app type is AX and the host code is "000". Any other
@@ -237,7 +237,7 @@ public class TransController06 extends APIControllerService {
                 cctResponse = errorResponse(logKey, this.manager.getErrorResponse(), "");
             } else {
                 /*Get the Transaction request entity from the data manager*/
-                TransactionRequestEntity transactionRequestEntity = (TransactionRequestEntity) DataManager.getTransactionRequestEntity();
+                TransactionRequestEntity transactionRequestEntity = DataManager.getTransactionRequestEntity();
                 LOG.info(logKey + "TransactionRequestEntity is :: " + transactionRequestEntity.getAmount());
                 // A void needs the original ticket number. When it is blank, an error response is
                 // built and no step runs.

@@ -61,7 +61,7 @@ public class TransactionController extends APIControllerService {
             // offline path.
             this.manager = manager;
             if (connectivityStatus) {
-                TransactionRequestEntity trEntity = (TransactionRequestEntity) DataManager.getTransactionRequestEntity();
+                TransactionRequestEntity trEntity = DataManager.getTransactionRequestEntity();
                 // The health check runs on every transaction until the registration flag reads
                 // exactly "Y".
                 if (regData.getIsFirstTransactionCompleted().equals("Y")) {

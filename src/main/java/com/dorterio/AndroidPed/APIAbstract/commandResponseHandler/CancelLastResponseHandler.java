@@ -84,7 +84,7 @@ public class CancelLastResponseHandler extends IAdsdkResponse {
             
             // Here getResponse() still returns the raw reply passed to the constructor. A null
             // reply throws and ends in the catch.
-            String s = (String) getResponse().toString();
+            String s = getResponse().toString();
             // Only the text between "<<STX>>" and "<<ETX>>" is parsed. If a marker is missing,
             // substringBetween returns null and parsing fails, so the reply gets the
             // invalid-format code.

@@ -78,7 +78,7 @@ public class CloseTransactionResponseHandler extends IAdsdkResponse {
             
             // getResponse() must still hold the raw reply here. After a build it holds JSON, and
             // the STX/ETX extraction fails.
-            final String s = (String) getResponse().toString();
+            final String s = getResponse().toString();
             // A missing "<<STX>>" or "<<ETX>>" marker or a non-JSON payload throws here, and the
             // catch then adds the code and text.
             final JSONObject cctresponse = new JSONObject(StringUtils.substringBetween(s, "<<STX>>", "<<ETX>>"));

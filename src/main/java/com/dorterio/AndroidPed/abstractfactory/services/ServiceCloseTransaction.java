@@ -195,7 +195,7 @@ public class ServiceCloseTransaction extends AbstractAPIService {
 				}
 			} else {
 				if (testResponse != null) {
-					response = ((IntrTestResponse) testResponse).getResponse();
+					response = testResponse.getResponse();
 				} else {
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.cctCloseTransactionResponseBuilder(respObj);
@@ -294,7 +294,7 @@ public class ServiceCloseTransaction extends AbstractAPIService {
 	 */
 	private String getPEDRequest() {
 		cctReq.closeTransactionRequestBuilder(request);
-		return ((IntrCCTRequest) cctReq).getRequest();
+		return cctReq.getRequest();
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class ServiceGetCardBIN extends AbstractAPIService {
                 }
             }else {
                 if (testResponse != null) {
-                    response = ((IntrTestResponse) testResponse).getResponse();
+                    response = testResponse.getResponse();
                 } else {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.binLookupResponseBuilder(respObj);

@@ -439,11 +439,11 @@ public class SftpFileTransferHandler extends TimerTask {
 							String posId = "";
 							String cctId = "";
 
-							if (((String) EcommConfiguration.getPedCommType()).equalsIgnoreCase("M2M")) {
-								cctId = ((String) getPaxMapperEntry.getKey());
+							if (EcommConfiguration.getPedCommType().equalsIgnoreCase("M2M")) {
+								cctId = getPaxMapperEntry.getKey();
 							} else {
-								posId = ((String) getPaxMapperEntry.getKey());
-								cctId = ((FormFactorPedBo) getPaxMapperEntry.getValue()).getLaneNumber();
+								posId = getPaxMapperEntry.getKey();
+								cctId = getPaxMapperEntry.getValue().getLaneNumber();
 							}
 
 							String req = "<GetSCPDetailsRequest>" + "<POSID>" + posId + "</POSID>" + "<CCTID>" + cctId
