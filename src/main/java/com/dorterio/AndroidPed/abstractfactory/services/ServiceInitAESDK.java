@@ -101,10 +101,10 @@ public class ServiceInitAESDK extends AbstractAPIService {
                 if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                     try {
                         if (EcommConfiguration.getPedAppType().equalsIgnoreCase("AX")) {
-                            AbstractAPIService darModule3 = AbstractAPIFactory.getPaxInitServiceFactory(1001);
-                            darModule3.service(posRequest);
+                            AbstractAPIService initService = AbstractAPIFactory.getPaxInitServiceFactory(1001);
+                            initService.service(posRequest);
 
-                            Object resp = darModule3.getResponse();
+                            Object resp = initService.getResponse();
                             respObj = AndroidUtils.isJSONValid(resp.toString()) ? (JSONObject) resp : AndroidUtils.xml2Json(resp.toString());
 
                             Object mObjectCPOCResponse = new Object();
