@@ -35,7 +35,7 @@ public class IdleFormRequestBuilder extends RequestBO implements CommandBuilder 
 	public void buildConfigurationCommand(final JSONObject posRequest) {
 		try {
 			LOG.info(logKey+"Inside buildConfigurationCommand 1 Idle Form :::");
-			JSONObject ytid = new JSONObject();
+			JSONObject formData = new JSONObject();
 			JSONObject jsonIdleForm = new JSONObject();
 			JSONObject jsonCommand = new JSONObject();
 
@@ -69,15 +69,15 @@ public class IdleFormRequestBuilder extends RequestBO implements CommandBuilder 
 				}
 			}
 			if (posRequest.has("FormName")) {
-				ytid.put("FormName", posRequest.optString("FormName"));
+				formData.put("FormName", posRequest.optString("FormName"));
 			}
 			if (posRequest.has("Template")) {
-				ytid.put("Template", posRequest.optString("Template"));
+				formData.put("Template", posRequest.optString("Template"));
 			}
-			ytid.put("FormElement", jsonIdleForm);
+			formData.put("FormElement", jsonIdleForm);
 			// Without "Command", the form is not sent, and the request carries only ThreadID.
 			if (posRequest.has("Command")) {
-				jsonCommand.put(posRequest.optString("Command"), ytid);
+				jsonCommand.put(posRequest.optString("Command"), formData);
 			}
 			jsonCommand.put("ThreadID", String.format("%d", Thread.currentThread().getId()));
 			setRequest("<<STX>>" + jsonCommand + "<<ETX>>");
@@ -94,7 +94,7 @@ public class IdleFormRequestBuilder extends RequestBO implements CommandBuilder 
 		LOG.info(logKey+"Inside buildConfigurationcommand 2 Idle Form ::: ");
 		try {
 			JSONObject jsonIdleForm = new JSONObject();
-			JSONObject ytid = new JSONObject();
+			JSONObject formData = new JSONObject();
 			JSONObject jsonCommand = new JSONObject();
 
 			if (posrequest.optJSONObject("Msgs").has("Header") && StringUtils.isNotBlank(posrequest.optJSONObject("Msgs").optString("Header"))) {
@@ -122,16 +122,16 @@ public class IdleFormRequestBuilder extends RequestBO implements CommandBuilder 
 				}
 			}
 			if (posrequest.has("FormName")) {
-				ytid.put("FormName", posrequest.optString("FormName"));
+				formData.put("FormName", posrequest.optString("FormName"));
 			}
 			if (posrequest.has("Template")) {
-				ytid.put("Template", posrequest.optString("Template"));
+				formData.put("Template", posrequest.optString("Template"));
 			}
-			ytid.put("FormElement", jsonIdleForm);
+			formData.put("FormElement", jsonIdleForm);
 
 			// Without "Command", only ThreadID is sent.
 			if (posrequest.has("Command")) {
-				jsonCommand.put(posrequest.optString("Command"), ytid);
+				jsonCommand.put(posrequest.optString("Command"), formData);
 			}
 			jsonCommand.put("ThreadID", String.format("%d", Thread.currentThread().getId()));
 
