@@ -34,21 +34,21 @@ public class TwomsglineProgressbarForm extends RequestBO implements CommandBuild
     }
 
     /**
-     * Copies key from sncObject into jsonObject, and does nothing if the key is absent. A string
+     * Copies key from formRequest into jsonObject, and does nothing if the key is absent. A string
      * is copied under the same key. An object is flattened: its inner keys are written straight
      * into jsonObject, not nested under key.
      */
-    private void putIfPresent(JSONObject jsonObject, JSONObject sncObject, String key) {
+    private void putIfPresent(JSONObject jsonObject, JSONObject formRequest, String key) {
         try {
-            if (sncObject.has(key)) {
-                Object value = sncObject.opt(key);
+            if (formRequest.has(key)) {
+                Object value = formRequest.opt(key);
                 if (value instanceof String) {
-                    jsonObject.put(key, sncObject.optString(key));
+                    jsonObject.put(key, formRequest.optString(key));
                 } else {
                     // A value that is neither a string nor an object gives null here, so the next
                     // line throws. The catch below logs it, and inner keys already copied stay in
                     // jsonObject.
-                    JSONObject temporary = sncObject.optJSONObject(key);
+                    JSONObject temporary = formRequest.optJSONObject(key);
                     Iterator<String> keys = temporary.keys();
                     while (keys.hasNext()) {
                         String k = keys.next();
@@ -85,7 +85,7 @@ public class TwomsglineProgressbarForm extends RequestBO implements CommandBuild
     }
 
     @Override
-    public void buildConfigurationCommand(JSONObject snc, String reqRespGetCardBin) {
+    public void buildConfigurationCommand(JSONObject formRequest, String reqRespGetCardBin) {
         LOG.info(logKey + "Inside buildConfigurationCommand 2 [DECCF01] :::");
         try {
             JSONObject formObject = new JSONObject();
@@ -93,15 +93,15 @@ public class TwomsglineProgressbarForm extends RequestBO implements CommandBuild
             JSONObject formElement = new JSONObject();
             // All five sections are flattened into only two objects. A key repeated across Msgs,
             // Operations and Btns is overwritten by the later call.
-            putIfPresent(form, snc, "FormName");
-            putIfPresent(form, snc, "Template");
-            putIfPresent(formElement, snc, "Msgs");
-            putIfPresent(formElement, snc, "Operations");
-            putIfPresent(formElement, snc, "Btns");
+            putIfPresent(form, formRequest, "FormName");
+            putIfPresent(form, formRequest, "Template");
+            putIfPresent(formElement, formRequest, "Msgs");
+            putIfPresent(formElement, formRequest, "Operations");
+            putIfPresent(formElement, formRequest, "Btns");
             form.put("FormElement", formElement);
-            // The form is keyed by the snc Command value. Without one, it is stored under an empty
+            // The form is keyed by the formRequest Command value. Without one, it is stored under an empty
             // key.
-            formObject.put(snc.optString("Command"), form);
+            formObject.put(formRequest.optString("Command"), form);
             formObject.put("ThreadID",String.format("%d", Thread.currentThread().getId()));
             // The PED expects the JSON framed by the <<STX>> and <<ETX>> markers.
             setRequest("<<STX>>" + formObject + "<<ETX>>");
