@@ -215,20 +215,20 @@ public class ServiceCancelLast extends AbstractAPIService {
 	 * its output, whatever was stored there before.
 	 */
 	public void pojoResponse(String logkey, String message, boolean isSchemaValidationFailed) {
-		IAdsdkResponse apirOutput = APIServiceFactory.getAdapterPOSResponseHandler("", 1025, logkey);
-		apirOutput.buildPojoResponse(null, message, isSchemaValidationFailed);
-		response = apirOutput.getResponse();
+		IAdsdkResponse adapterPOSResponseHandler = APIServiceFactory.getAdapterPOSResponseHandler("", 1025, logkey);
+		adapterPOSResponseHandler.buildPojoResponse(null, message, isSchemaValidationFailed);
+		response = adapterPOSResponseHandler.getResponse();
 	}
 
 	public void buildTestResponse(String logkey) {
-		IAdsdkResponse apirOutput = APIServiceFactory.getAdapterPOSResponseHandler("", 1025, logkey);
-		apirOutput.buildTestResponse();
-		response = apirOutput.getResponse();
+		IAdsdkResponse adapterPOSResponseHandler = APIServiceFactory.getAdapterPOSResponseHandler("", 1025, logkey);
+		adapterPOSResponseHandler.buildTestResponse();
+		response = adapterPOSResponseHandler.getResponse();
 	}
 
 	public void errorResponse(String logkey, String message) {
-		IAdsdkResponse apirOutput = APIServiceFactory.getAdapterPOSResponseHandler("", 1025, logkey);
-		apirOutput.buildErrorResponse(message);
-		response = apirOutput.getResponse();
+		IAdsdkResponse adapterPOSResponseHandler = APIServiceFactory.getAdapterPOSResponseHandler("", 1025, logkey);
+		adapterPOSResponseHandler.buildErrorResponse(message);
+		response = adapterPOSResponseHandler.getResponse();
 	}
 }
