@@ -92,12 +92,12 @@ public class EMV01ResultParser extends ResponseBO implements CommandResultParser
 
                  for(BerTag emvtags : EnterpriseConstants.initEmvCTLSTagListForHost)
             {
-                  BerTlv markerInHost = tlvs.find(emvtags);
-                  if (markerInHost != null)
+                  BerTlv berTlv = tlvs.find(emvtags);
+                  if (berTlv != null)
                   {
                      String tag =  emvtags.toString().replaceFirst("- ","");
 
-                     String hexTag = markerInHost.getHexValue();
+                     String hexTag = berTlv.getHexValue();
                      if(StringUtils.equalsIgnoreCase(tag,"9F34"))
                      {
                         String cvmResult =  EnterpriseConstants.TAGMAPEMVCOMPLETIONFORHOST.get("9F34");
