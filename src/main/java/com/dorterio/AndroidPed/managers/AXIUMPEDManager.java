@@ -9,6 +9,7 @@ import com.dorterio.AndroidPed.commonutils.PaxUtils;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerFactory;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
+import com.dorterio.aesdk.commonutils.Constants;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.enterprise.DataBaseService.ADKDataBaseService;
@@ -49,7 +50,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
     private final boolean isPEDLogFileDownloading = false;
     public boolean isACKReceived = false;
     private String posId = "";
-    private int cctId = 9700;
+    private int cctId = Constants.BASE_PORT_VALUE;
     private ConcurrentHashMap<String,RequestInformation> requestMap = null;
     private String logKey = "~ ";
     private ServerSocket serverSocket = null;
@@ -835,7 +836,7 @@ public class AXIUMPEDManager extends TimerTask implements IntrManager {
                                                 LOG.info(logKey+ "Sending NAK to CCT" + "<<STX>>{\"NAK\":{}}<<ETX>>");
                                                 writeToSocket("<<STX>>{\"NAK\":{}}<<ETX>>");
                                                 ++this.nakCounter;
-                                                if (this.nakCounter == 4) {
+                                                if (this.nakCounter == Constants.MAX_NAK_RETRIES) {
                                                     this.clearMap(cpt);
                                                 }
                                             }
