@@ -1213,7 +1213,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     if (EcommConfiguration.getZoneType().contains("ING")) {
                         s.writeToSocket(InstallationUtils.calculateLrc(EnterpriseConstants.ING_07_CMD, 1));
                     } else {
-                        String Xverreq = "\u0002" + xmlReq + "\u0003";
+                        String Xverreq = EnterpriseConstants.STX_VALUE + xmlReq + EnterpriseConstants.ETX_VALUE;
                         s.writeToSocket(InstallationUtils.calculateLrc(Xverreq, 1));
                     }
                     // wait for the PED to answer the version request
