@@ -34,13 +34,12 @@ public class CancelLastHandler extends IPaymentTxnHandler
 
 		try {
 
-			JSONObject jsonObject = APIServiceFactory
+			JSONObject jsonHostRequest = APIServiceFactory
 					.getHostRequestBuilder(
 							1025,
 							DataManager.getCancelLastTransEntity()
 							.getTransactionType())
 					.buildHostRequest(manager);
-			JSONObject jsonHostRequest = jsonObject;
 
 			String RecommendedOfflineAction = "NO_OFFLINE";
 
