@@ -65,7 +65,6 @@ public class EMV01ResultParser extends ResponseBO implements CommandResultParser
                responsecode = emv01Response.optString("ResCode", "");
                responsetext = emv01Response.optString("ResText", "");
                button = emv01Response.optString("BtnPress");
-               String cardToken = emv01Response.optString("CardToken");
                tlv = emv01Response.optString("EMVTLV");
 
               CardData cardData = DataManager.getCardData();
@@ -100,7 +99,6 @@ public class EMV01ResultParser extends ResponseBO implements CommandResultParser
                      String hexTag = berTlv.getHexValue();
                      if(StringUtils.equalsIgnoreCase(tag,"9F34"))
                      {
-                        String cvmResult =  EnterpriseConstants.TAGMAPEMVCOMPLETIONFORHOST.get("9F34");
                         EnterpriseConstants.TAGMAPEMVCOMPLETIONFORHOST.put("9F34",hexTag);
                     }
 

@@ -7,7 +7,6 @@ import com.dorterio.AndroidPed.commandPojo.CommandResponseEntity;
 import com.dorterio.AndroidPed.commonutils.DataManager;
 import com.dorterio.AndroidPed.commonutils.ObjectConfigurator;
 import com.dorterio.AndroidPed.commonutils.PAXUtilities;
-import com.dorterio.AndroidPed.commonutils.PaxUtils;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerFactory;
 import com.dorterio.AndroidPed.managers.loggermanager.LoggerService;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
@@ -28,7 +27,6 @@ public class ReadCard01ResultParser extends ResponseBO implements CommandResultP
     public void parseResult() {
         JSONObject jsonResponseObject;
         String btnpress = "";
-        String transDate = PaxUtils.getCurrentDate() + PaxUtils.getCurrentTime();
         try {
             //The result JSON is wrapped between <<STX>> and <<ETX>> in the payload
             jsonResponseObject = new JSONObject(StringUtils.substringBetween(this.getResponse().toString(), "<<STX>>", "<<ETX>>"));
