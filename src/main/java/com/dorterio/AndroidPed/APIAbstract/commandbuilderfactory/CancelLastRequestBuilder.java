@@ -43,7 +43,6 @@ public class CancelLastRequestBuilder extends NonPaymentHostRequestBuilder imple
         TransactionRequestEntity transactionRequestEntity = DataManager.getTransactionRequestEntity();
         LOG.info("Host Request Builder For CancelLast :: ");
 
-        JSONObject hostObject = new JSONObject();
         JSONObject hostFields = new JSONObject();
         JSONObject objecthostData = new JSONObject();
         try {

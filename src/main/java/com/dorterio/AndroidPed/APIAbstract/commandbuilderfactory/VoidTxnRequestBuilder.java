@@ -39,7 +39,6 @@ public class VoidTxnRequestBuilder extends PaymentHostRequestBuilder implements 
         LOG.info("Host Request Builder For Void :: ");
         JSONObject hostRequest = new JSONObject();
         JSONObject hostFields = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
 
         try {
             TransactionRequestEntity transactionRequestEntity = DataManager.getTransactionRequestEntity();
