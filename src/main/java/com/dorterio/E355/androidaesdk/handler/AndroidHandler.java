@@ -4122,7 +4122,7 @@ public class AndroidHandler {
 
                 if (TransactionDetails.getInstance().getCardEntryStatus().equals(CardEntryStatus.EMV) || TransactionDetails.getInstance().getCardEntryStatus().equals(CardEntryStatus.CTLSEMV)) {
 
-                    String cvm = (String) TransactionDetails.getInstance().getEmvTagInfo().get("9F34");
+                    String cvm = TransactionDetails.getInstance().getEmvTagInfo().get("9F34");
                     if (cvm != null) {
 
                         // Only the first byte of 9F34, the CVM performed, is checked. A value
@@ -4154,7 +4154,7 @@ public class AndroidHandler {
                     String cardHoldername, firstName, lastName = "";
                     if (TransactionDetails.getInstance().getEmvTagInfo().containsKey("5F20")) {
 
-                        cardHoldername = HexUtils.getInstance().hexToString((String) TransactionDetails.getInstance().getEmvTagInfo().get("5F20"));
+                        cardHoldername = HexUtils.getInstance().hexToString(TransactionDetails.getInstance().getEmvTagInfo().get("5F20"));
                         firstName = cardHoldername;
                         // Cardholder name is stored as "LAST/FIRST"
                         if (StringUtils.isNotEmpty(cardHoldername) && cardHoldername.contains("/")) {
@@ -4175,7 +4175,7 @@ public class AndroidHandler {
                     String expiryMonth, expiryYear, expiry = "";
                     if (TransactionDetails.getInstance().getEmvTagInfo().containsKey("5F24")) {
 
-                        expiry = (String) TransactionDetails.getInstance().getEmvTagInfo().get("5F24");
+                        expiry = TransactionDetails.getInstance().getEmvTagInfo().get("5F24");
 
                         // YYMM -> MMYY
                         if (expiry.length() > 3) {
@@ -4193,7 +4193,7 @@ public class AndroidHandler {
                     }
                     if (pedType != PEDType.MOBY) {
                         if (TransactionDetails.getInstance().getEmvTagInfo().containsKey("5A")) {
-                            TransactionDetails.getInstance().setCardToken((String) TransactionDetails.getInstance().getEmvTagInfo().get("5A"));
+                            TransactionDetails.getInstance().setCardToken(TransactionDetails.getInstance().getEmvTagInfo().get("5A"));
 
                         } else if (!TransactionDetails.getInstance().getTrackData().isEmpty()) {
                             // Track data uses "D" as the separator between card number and expiry.
@@ -4230,7 +4230,7 @@ public class AndroidHandler {
                     // This overrides the value read at 96: 6 for contact EMV and 17 for
                     // contactless. The swipe branch keeps the value read at 96.
                     dataSource = TransactionDetails.getInstance().getCardEntryStatus().equals(CardEntryStatus.EMV) ? 6 : 17;
-                    aid = (String) TransactionDetails.getInstance().getEmvTagInfo().get("4F");
+                    aid = TransactionDetails.getInstance().getEmvTagInfo().get("4F");
                     LOG.error(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>         getCardToken ");
 
                     cardType = binManager.getCardManType(TransactionDetails.getInstance().getCardToken());
@@ -4431,7 +4431,7 @@ public class AndroidHandler {
                 }
 
                 // Signature receipt flag from the CVM result; stays "4" when no rule applies
-                String cvm = (String) TransactionDetails.getInstance().getEmvTagInfo().get("9F34");
+                String cvm = TransactionDetails.getInstance().getEmvTagInfo().get("9F34");
                 // Signature receipt flag rules. PIN bypass or a code in noSignatureCvmCodes keeps
                 // "4". An online-PIN code gives "2", a signature code gives "5", and any other
                 // code gives "0". With no CVM, a debit flag gives "2". A 9F34 value of one

@@ -1647,7 +1647,7 @@ public class E355BluetoothService extends Service
             processCmd(objCommand = CommandFactory.getCommand(CommandName.C32), true);
             if (Command.getCmdResponseCode().equals("00"))
             {
-                String cardTag = (String) TransactionDetails.getInstance().getEmvTagInfo().get("4F");
+                String cardTag = TransactionDetails.getInstance().getEmvTagInfo().get("4F");
                 boolean isDebitCard = CommandUtils.isEMVDebitCard(cardTag);
 
                 //If transaction is PIN BYPASS
@@ -1700,7 +1700,7 @@ public class E355BluetoothService extends Service
                 //Check if its debit card or credit card
                 if (TransactionDetails.getInstance().getCard() == Card.PaymentCard)
                 {
-                    String cardTag =  (String) TransactionDetails.getInstance().getEmvTagInfo().get("4F");
+                    String cardTag =  TransactionDetails.getInstance().getEmvTagInfo().get("4F");
                 }
             }
             else

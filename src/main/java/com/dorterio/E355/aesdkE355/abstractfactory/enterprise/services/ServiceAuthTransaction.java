@@ -161,7 +161,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 								// 1.
 								if (EcommConfiguration.getRegistrationFlag().equalsIgnoreCase("Y")) {
 
-									String responseParamValBatchNo = (String) Utils.getString(respObj, "4.13");
+									String responseParamValBatchNo = Utils.getString(respObj, "4.13");
 
 									if(!responseParamValBatchNo.isEmpty()) {
 										if(StringUtils.isNotBlank(responseParamValBatchNo) && !EcommConfiguration.getAutoInstBO().getBatchNumber().equalsIgnoreCase(responseParamValBatchNo)) {
@@ -172,7 +172,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 
 									// Host field 71.1 equal to 1 triggers the live template calls
 									// after the auth.
-									String responseParamValConfigSignUp = (String) Utils.getString(respObj, "71.1");
+									String responseParamValConfigSignUp = Utils.getString(respObj, "71.1");
 
 									LOG.info(logKey + "Config Signup Parameter Value :: " + responseParamValConfigSignUp);
 									if(responseParamValConfigSignUp.equalsIgnoreCase("1") && EcommConfiguration.getRegistrationFlag().equalsIgnoreCase("Y")) {
@@ -185,7 +185,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 									// buildErrorResponse also sets hasErrorOccurred, so the host
 									// text and code are returned in the wrapped error shape.
 									String hostResponseCode = Utils.getString(respObj, "ResponseCode");
-									respObj =  buildErrorResponse((String) Utils.getString(respObj, "ResponseText"));
+									respObj =  buildErrorResponse(Utils.getString(respObj, "ResponseText"));
 									respObj.getJSONObject("TransResponse").put("ResponseCode", hostResponseCode);
 								}
 						} else {
@@ -244,7 +244,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 						}
 
 						if(StringUtils.isBlank(Utils.getString(dorterioPayTransDetailData, "SourceTransactionId"))) {
-							sourceTransactionId = (String)Utils.getString(request, "ReferenceNumber");
+							sourceTransactionId = Utils.getString(request, "ReferenceNumber");
 							dorterioPayTransDetailData.put("SourceTransactionId", sourceTransactionId);
 						}
 
@@ -252,7 +252,7 @@ public class ServiceAuthTransaction extends AbstractAPIService {
 							// Parsing to int and back strips leading zeros, e.g. "03" becomes "3".
 							// Mapping: 3 or 6 to 5, 4 to 3, 5 keeps the default 4, and others pass
 							// through unchanged.
-							String requestTransactionType = ""+Integer.parseInt((String)Utils.getString(request, "TransactionType"));
+							String requestTransactionType = ""+Integer.parseInt(Utils.getString(request, "TransactionType"));
 
 							if("3".equalsIgnoreCase(requestTransactionType) || "6".equalsIgnoreCase(requestTransactionType)) {
 								transactionTypeCode = "5";

@@ -82,7 +82,7 @@ public class ServiceExchangeRate extends AbstractAPIService {
 							// Host codes starting with 5 are replaced by an error payload carrying
 							// the host's ResponseText.
 							if(!Utils.getString(respObj,"ResponseCode").isEmpty() && Utils.getString(respObj,"ResponseCode").startsWith("5")) {
-								respObj =  buildErrorResponse((String) Utils.getString(respObj, "ResponseText"));
+								respObj =  buildErrorResponse(Utils.getString(respObj, "ResponseText"));
 							}
 						} else {
 							respObj = buildErrorResponse("INVALID CONFIGURATION FOUND");
