@@ -61,7 +61,7 @@ public class SharedPreferenceManager {
      */
     public PEDType getPEDType()
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         String PEDType_ = pref.getString("RegisteredPEDType", "");
         PEDType PED;
 
@@ -105,7 +105,7 @@ public class SharedPreferenceManager {
      */
     public void setPEDType(PEDType deviceName)
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         // Stores getName(), the form getPEDType matches back against.
         editor.putString("RegisteredPEDType", deviceName.getName());
@@ -122,7 +122,7 @@ public class SharedPreferenceManager {
      */
     public String getTerminalId()
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         return pref.getString("TID", "");
 
     }
@@ -134,7 +134,7 @@ public class SharedPreferenceManager {
      */
     public void setTerminalId(String TID)
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("TID", TID);
         editor.commit(); // persist data
@@ -148,7 +148,7 @@ public class SharedPreferenceManager {
      */
     public String getFirstTransactionCompleted()
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         return pref.getString("Firsttrans_R1", "");
 
     }
@@ -156,7 +156,7 @@ public class SharedPreferenceManager {
 
     public void setFirstTransactionCompleted(String transcomp)
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("Firsttrans_R1", transcomp);
         editor.commit(); // persist data
@@ -169,13 +169,13 @@ public class SharedPreferenceManager {
      */
     public String getHostRequest()
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         return pref.getString("HostRequest", "");
     }
 
     public void setHostRequest(String hostRequest)
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("HostRequest", hostRequest);
         editor.commit(); // persist data
@@ -189,7 +189,7 @@ public class SharedPreferenceManager {
      */
     public String getMID()
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         return pref.getString("MID", "");
 
     }
@@ -201,7 +201,7 @@ public class SharedPreferenceManager {
      */
     public void setMID(String MID)
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("MID", MID);
         editor.commit(); // persist data
@@ -216,7 +216,7 @@ public class SharedPreferenceManager {
      */
     public String getSID()
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         return pref.getString("SID", "");
 
     }
@@ -228,7 +228,7 @@ public class SharedPreferenceManager {
      */
     public void setSID(String SID)
     {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("SID", SID);
         editor.commit(); // persist data
@@ -389,7 +389,7 @@ public class SharedPreferenceManager {
      * @return saved MAC address, or empty if none
      */
     public String getMacAddress() {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // 0 - for private mode
         return pref.getString("MAC", "");
     }
 
@@ -399,7 +399,7 @@ public class SharedPreferenceManager {
      * @param MACAddress - Device MAC.
      */
     public void setMacAddress(String MACAddress) {
-        SharedPreferences pref = context.getSharedPreferences(fileName, 0); // Shared pref file 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE); // Shared pref file 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("MAC", MACAddress);
