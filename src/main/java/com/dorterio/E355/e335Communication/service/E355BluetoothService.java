@@ -644,7 +644,7 @@ public class E355BluetoothService extends Service
                                 case 2: //IGNORE -F for this time
                                     break;
                                 case 3: //Send parameter
-                                    String paramLine = "L" + line.replace("=", String.valueOf((char) 28));
+                                    String paramLine = "L" + line.replace("=", String.valueOf(CmdConstant.mconstFS));
                                     LOG.info("Sending Parameter: " + line);
                                     objCommand = CommandFactory.getCommand(CommandName.ZontalkSendParamData);
                                     processCmd(objCommand, true, paramLine);

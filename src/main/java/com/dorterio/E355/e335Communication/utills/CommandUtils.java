@@ -154,7 +154,7 @@ public class CommandUtils {
 
 				// The decoded value is split on character 28: the first field is the KSN and the
 				// second is the PIN block.
-				String[] EncryptedBlock = HexUtils.getInstance().hexToString(PinBlockResp).split("" + (char) 28);
+				String[] EncryptedBlock = HexUtils.getInstance().hexToString(PinBlockResp).split("" + CmdConstant.mconstFS);
 				pinBlock = EncryptedBlock[1];
 				ksnBLock = EncryptedBlock[0];
 				LOG.debug("PinBlock received, length : " + pinBlock.length());
@@ -179,7 +179,7 @@ public class CommandUtils {
 		// before character 28.
 		String hex = E06response.substring(16);
 		hex = hex.substring(0, hex.length() - 8);
-		String[] TlvArr = HexUtils.getInstance().hexToString(hex).split("" + (char) 28);
+		String[] TlvArr = HexUtils.getInstance().hexToString(hex).split("" + CmdConstant.mconstFS);
 
 		Data = TlvArr[0];
 		return Data;
