@@ -75,7 +75,7 @@ public class Utils {
     private static boolean allowNegativeConfirmationAmt=true;
     private static boolean cusotmizeInvoiceNumber=true;
     private static String pedManagerType="E";
-    private static int aesdkHostWaitingTime = 30;
+    private static int aesdkHostWaitingTime = Constants.AESDK_HOST_WAITING_TIME;
     private static String cloudPOS = "0";
     private static String AESDK_VERSION = "2.726";
     private static boolean isManyToManyComm=false;
@@ -86,7 +86,7 @@ public class Utils {
     private static int hostWaitingTime = 30;
     private static String serial_baud_rate ="9600";
     private static String comPort = "2";
-    private static int basePort = 9700;
+    private static int basePort = Constants.BASE_PORT_VALUE;
 
     private static int giftTrailingNumber = 4;
     private static int giftLeadingNumber = 4;
