@@ -4473,15 +4473,15 @@ public class AndroidHandler {
                         String ottKeyTTB = "4.29";
                         String ottKeyBT = "71.5";
                         // Retrieve the value of the keys from the response
-                        String ottTTB = resJB.getString(ottKeyBT);
-                        String ottBt = resJB.getString(ottKeyTTB);
+                        String ottBt = resJB.getString(ottKeyBT);
+                        String ottTTB = resJB.getString(ottKeyTTB);
 
-                        if (ottTTB == null && ottBt == null) {
+                        if (ottBt == null && ottTTB == null) {
                             LOG.info("Key '" + ottKeyBT + "'  not found in the response.");
                         } else {
-                            LOG.info("OTT for Bar Tap: " + ottTTB);
+                            LOG.info("OTT for Bar Tap: " + ottBt);
                         }
-                        TransactionDetails.getInstance().setOneTimeToken(ottTTB);
+                        TransactionDetails.getInstance().setOneTimeToken(ottBt);
 
                         getcardBINResponse = buildGetCardBINResponse(resJB);
                         return getcardBINResponse;
