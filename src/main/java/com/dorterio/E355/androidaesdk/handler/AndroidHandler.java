@@ -191,8 +191,7 @@ public class AndroidHandler {
             }
         }
         // padStart only pads. A result longer than 12 characters is returned as is.
-        String ret = Strings.padStart(newStr, 12, '0');
-        return ret;
+        return Strings.padStart(newStr, 12, '0');
     }
 
     /**
