@@ -886,15 +886,15 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                                 sEntryDataSource = "1";
                             }
                             TransactionDetails.getInstance().setEntryDataSource(Integer.parseInt(sEntryDataSource));
-                            sTrackData = (String) data.get("EncryptedTrack") + "%7E" + (String) data.get("KSN") + "%7E0000000000000000";
+                            sTrackData = data.get("EncryptedTrack") + "%7E" + data.get("KSN") + "%7E0000000000000000";
                             TransactionDetails.getInstance().setTrackData(sTrackData);
                             TransactionDetails.getInstance().setCardType("");
-                            String encryptedTrackData = (String) data.get("emvData");
+                            String encryptedTrackData = data.get("emvData");
                             String p2pe = "01";
                             TransactionDetails.getInstance().setP2PEFlag(p2pe);
                         }
                     } else {
-                        sTrackData = (String) data.get("RoamEncryptedEMVdata") + "%7E" + (String) data.get("KSN") + "%7E0000000000000000";
+                        sTrackData = data.get("RoamEncryptedEMVdata") + "%7E" + data.get("KSN") + "%7E0000000000000000";
 // parse tlv data and set emv entry
                         byte[] byteData = hexStringToByteArray(data.get("EMVTLVData"));
                         HashMap<Integer, byte[]> emvDataMap = parseEMVData(byteData);
@@ -914,7 +914,7 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                         TransactionDetails.getInstance().setP2PEFlag("01");
                     }
                 } else {
-                    String sTrackData = (String) data.get("RoamEncryptedEMVdata") + "%7E" + (String) data.get("KSN") + "%7E0000000000000000";
+                    String sTrackData = data.get("RoamEncryptedEMVdata") + "%7E" + data.get("KSN") + "%7E0000000000000000";
 // parse tlv data and set emv entry
                     byte[] byteData = hexStringToByteArray(data.get("EMVTLVData"));
                     HashMap<Integer, byte[]> emvDataMap = parseEMVData(byteData);
@@ -936,10 +936,10 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                 if (responseCode.equals("Success") && (responseCommand.equals("EMVStartTransaction") || responseCommand.equals("EMVCompleteTransaction"))) {
                     LOG.info("*****AutoPushUtility Transaction Complete");
                     AndroidUtils.setReceivedCardData(data);
-                    encryptedTrackData = (String) data.get("RoamEncryptedEMVdata");
-                    EmvTlvData = (String) data.get("EMVTLVData");
+                    encryptedTrackData = data.get("RoamEncryptedEMVdata");
+                    EmvTlvData = data.get("EMVTLVData");
                     Log.i(TAG, "onFetchCardData: " + EmvTlvData);
-                    cardToken = (String) data.get("RedactedCardNumber");
+                    cardToken = data.get("RedactedCardNumber");
                     Log.i(TAG, "RoamEncryptedEMVdata: " + data.get("RoamEncryptedEMVdata"));
                     TransactionDetails.getInstance().setKsnData(data.get("KSN"));
                     TransactionDetails.getInstance().setCardToken(data.get("PAN"));
