@@ -189,7 +189,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 								String isSent = sendRequest(cctRequest);
 
 								String reqType = requestType(cctRequest);
-								RequestInformation requestInformation = (RequestInformation) manager.getRequestMap().get(reqType);
+								RequestInformation requestInformation = manager.getRequestMap().get(reqType);
 								if(requestInformation == null)
 								{
 									requestInformation = new RequestInformation();
@@ -227,7 +227,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 								if (manager.requestMap.size() > 0)
 								{
 									LOG.info(logKey + "######### PIN PAD REBOOTED While Processing Requests #########");
-									RequestInformation re = (RequestInformation) manager.requestMap.get("Trans");
+									RequestInformation re = manager.requestMap.get("Trans");
 									if (re != null)
 									{
 										LOG.info(logKey + "PIN PAD REBOOTED While Processing Transaction");
@@ -278,7 +278,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 											}
 																					
 											String resType = responseType(pedResponse);
-											RequestInformation reqInf = (RequestInformation) manager.getRequestMap().get(resType);
+											RequestInformation reqInf = manager.getRequestMap().get(resType);
 											if (reqInf != null)
 											{
 												stopWaitingTimer(reqInf.getTimeOutHandler());
@@ -638,7 +638,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 		
 		if(!response.contains("GetStatusResponse")){
 			
-			RequestInformation re = (RequestInformation) requestMap.get("Trans");
+			RequestInformation re = requestMap.get("Trans");
 			
 			if (re != null && !"<<STX>><<NAK>><<ETX>>".equalsIgnoreCase(response))
 			{
