@@ -45,7 +45,7 @@ public final class LogcatAppender extends AbstractAppender {
             layout = PatternLayout.createDefaultLayout();
         }
 
-        return new LogcatAppender(name, (Layout) layout, filter, ignoreExceptions);
+        return new LogcatAppender(name, layout, filter, ignoreExceptions);
     }
 
     @Override
