@@ -21,7 +21,7 @@ import standin.payhost.PayHostServer;
 import standin.paymentdevice.PaymentDevice;
 
 /**
- * S11: the SDK's configuration as a deployer sets it, the app's aesdk-config.properties with
+ * The SDK's configuration as a deployer sets it, the app's aesdk-config.properties with
  * POSMODE=EO in the folder the registration names (ConfigFilePath): the registration starts the
  * TCP service on 8030, the PED stand-in connects there as the PED application, the POS maps CCT
  * 01 to its address and a sale and its close run through EnterpriseTCPIPManager.

@@ -79,7 +79,7 @@ public class PaymentDeviceTest {
                 .put("DorterioPayTicketNum", reply.getString("DorterioPayTicketNum"));
     }
 
-    /** S2: a sale within the host's limit is approved on the card read; one above it is declined. */
+    /** A sale within the host's limit is approved on the card read; one above it is declined. */
     @Test
     public void saleApprovedOrDeclinedByTheHost() throws Exception {
         JSONObject approved = trans("01", "20.00", "");
@@ -95,7 +95,7 @@ public class PaymentDeviceTest {
         assertEquals("AMOUNT EXCEEDS LIMIT", declined.getString("ResponseText"));
     }
 
-    /** S2: a refund against an approved sale. */
+    /** A refund against an approved sale. */
     @Test
     public void refundOfASale() throws Exception {
         String ticket = trans("01", "30.00", "").getString("DorterioPayTicketNum");
@@ -104,7 +104,7 @@ public class PaymentDeviceTest {
         assertEquals("10.00", refund.getString("TransactionAmount"));
     }
 
-    /** S2: a void (03) of the approved sale; voiding it again (20) is refused by the host. */
+    /** A void (03) of the approved sale; voiding it again (20) is refused by the host. */
     @Test
     public void voidOfTheApprovedSale() throws Exception {
         JSONObject sale = trans("01", "15.00", "");
@@ -114,7 +114,7 @@ public class PaymentDeviceTest {
         assertEquals("ALREADY VOIDED", trans("20", "", sale.getString("DorterioPayTicketNum")).getString("ResponseText"));
     }
 
-    /** S2: a pre-auth (04) completed by a post-auth (05) for less. */
+    /** A pre-auth (04) completed by a post-auth (05) for less. */
     @Test
     public void preAuthThenPostAuth() throws Exception {
         String ticket = trans("04", "50.00", "").getString("DorterioPayTicketNum");
@@ -123,7 +123,7 @@ public class PaymentDeviceTest {
         assertEquals("42.00", completion.getString("TransactionAmount"));
     }
 
-    /** S3: the PED cancels its last transaction; a refund of it then finds nothing to refund. */
+    /** The PED cancels its last transaction; a refund of it then finds nothing to refund. */
     @Test
     public void cancelLast() throws Exception {
         String ticket = trans("01", "8.00", "").getString("DorterioPayTicketNum");
@@ -132,7 +132,7 @@ public class PaymentDeviceTest {
         assertEquals("NO REFUNDABLE TRANSACTION", trans("02", "8.00", ticket).getString("ResponseText"));
     }
 
-    /** S4: the BIN lookup reads the card; a sale with its token is on that card. */
+    /** The BIN lookup reads the card; a sale with its token is on that card. */
     @Test
     public void cardBinThenSaleWithItsToken() throws Exception {
         JSONObject bin = process(new JSONObject().put("GetCardBINRequest", ids().put("LookUpFlag", "4").put("TenderAmount", "9.00")
@@ -147,7 +147,7 @@ public class PaymentDeviceTest {
         assertEquals(bin.getString("CardToken"), detail.getString("CardToken"));
     }
 
-    /** S5: closing a transaction files its invoice number with the host. */
+    /** Closing a transaction files its invoice number with the host. */
     @Test
     public void closeTransaction() throws Exception {
         String ticket = trans("01", "11.00", "").getString("DorterioPayTicketNum");
@@ -157,7 +157,7 @@ public class PaymentDeviceTest {
         assertEquals(ticket, close.getString("DorterioPayTicketNum"));
     }
 
-    /** S7: with the host down the PED approves a sale offline and keeps it; the stored batch shows it and its upload reaches the host. */
+    /** With the host down the PED approves a sale offline and keeps it; the stored batch shows it and its upload reaches the host. */
     @Test
     public void offlineSaleStoredThenUploaded() throws Exception {
         host.stop();
@@ -173,7 +173,7 @@ public class PaymentDeviceTest {
         assertEquals("0", upload.getString("PendingCount"));
     }
 
-    /** S6: the PED asks the customer for input, up to the length the request allows. */
+    /** The PED asks the customer for input, up to the length the request allows. */
     @Test
     public void userInput() throws Exception {
         ped.keyIn("9021012", 1);
@@ -184,7 +184,7 @@ public class PaymentDeviceTest {
     }
 
     /**
-     * S6: the customer touches the second option of a list and signs; the PED's status shows the
+     * The customer touches the second option of a list and signs; the PED's status shows the
      * signature screen. A list for an APPID the SDK refuses is its VALIDATION FAILURE.
      */
     @Test
@@ -205,7 +205,7 @@ public class PaymentDeviceTest {
     }
 
     /**
-     * S9: the PED keeps the card and cash-back limits and network settings it is sent, which its
+     * The PED keeps the card and cash-back limits and network settings it is sent, which its
      * status lists with the header an update put on its screen, and restarts to no screen. A
      * restart without its Key is the SDK's VALIDATION FAILURE.
      */
@@ -239,7 +239,7 @@ public class PaymentDeviceTest {
                 .getJSONObject("RestartCCTResponse").getString("ResponseText"));
     }
 
-    /** S9: a lane request is shown on the PED. */
+    /** A lane request is shown on the PED. */
     @Test
     public void laneRequest() throws Exception {
         JSONObject lane = process(new JSONObject().put("LaneRequest", ids().put("ADSDKSpecVer", "6.18.9").put("LaneType", "C")
@@ -257,7 +257,7 @@ public class PaymentDeviceTest {
         assertEquals("Invalid Request Field-ParameterID 6", new JSONObject(reply.toString()).getJSONObject("SetConfigParamResponse").getString("ResponseText"));
     }
 
-    /** S10: a current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */
+    /** A current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */
     @Test
     public void currentPedVersionOfAnUnknownCct() throws Exception {
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().getPEDCurrentVersion(
@@ -269,7 +269,7 @@ public class PaymentDeviceTest {
         assertEquals("INVALID CCT ID", entry.getString("ResponseText"));
     }
 
-    /** S10: the PED diagnostic (1048) through the form-factor API: the PED is connected and ready. */
+    /** The PED diagnostic (1048) through the form-factor API: the PED is connected and ready. */
     @Test
     public void pedDiagnostic() throws Exception {
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.payhost.PayHostServer;
 
-/** S8: the SDK's logs uploaded over SFTP to the server the host names (1041), here on loopback. */
+/** The SDK's logs uploaded over SFTP to the server the host names (1041), here on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLogUploadTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S12: the USB-attached intent opens the notification screen, which closes itself. */
+/** The USB-attached intent opens the notification screen, which closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class USBNotificationActivityTest {
 

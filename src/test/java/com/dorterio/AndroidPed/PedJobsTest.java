@@ -59,7 +59,7 @@ public class PedJobsTest {
                 new TestCard("4", "4111111111111111", "2812", "Test Card", null));
         ped.start();
         try {
-            // S1: the host names the terminal an EX6000; the SDK opens the PED socket and the PED introduces itself
+            // The host names the terminal an EX6000; the SDK opens the PED socket and the PED introduces itself
             JSONObject registration = process(new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
                     .put("POSID", "123401").put("ADSDKSpecVer", "1.2").put("CorpID", "5001").put("Environment", "UAT")
                     .put("RegistrationFlag", "Y").put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())
@@ -67,7 +67,7 @@ public class PedJobsTest {
                     .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath())));
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
-            // S2: a chip card on the host's decline list is declined; a tapped sale, then a refund (of the
+            // A chip card on the host's decline list is declined; a tapped sale, then a refund (of the
             // original card) and a void of it, which lists what it voided; the same void again is refused with its code and text
             ped.setCard(new TestCard("3", "4000000000000002", "2812", "Declined Card", null));
             host.declineCard("4000000000000002");
@@ -98,7 +98,7 @@ public class PedJobsTest {
             assertEquals("Invalid Data Input for CurrencyCode", refused.getJSONObject("TransResponse")
                     .getJSONObject("TransDetailsData").getJSONObject("TransDetailData").getString("ResponseText"));
 
-            // S4: the card's BIN lookup reads the card again; a token the read card does not carry is a
+            // The card's BIN lookup reads the card again; a token the read card does not carry is a
             // mismatch, and a keyed credit card number is not one of the card types that may be keyed
             JSONObject binRequest = new JSONObject().put("POSID", "123401").put("APPID", "04").put("CCTID", "01").put("TenderAmount", "5.00")
                     .put("LookUpFlag", "1").put("TransactionType", "01").put("AllowKeyedEntry", "N").put("EntrySource", "").put("CardNumber", "");
@@ -109,7 +109,7 @@ public class PedJobsTest {
             assertEquals("Keyed Entry Not Allowed For This Card Type", process(new JSONObject().put("GetCardBINRequest", new JSONObject(binRequest.toString())
                     .put("EntrySource", "K").put("CardNumber", "4111111111111111"))).getJSONObject("GetCardBINResponse").getString("ResponseText"));
 
-            // S3: cancel last voids the last sale, whose refund is then refused; S5
+            // Cancel last voids the last sale, whose refund is then refused
             JSONObject last = detail(process(new JSONObject().put("TransRequest", trans("01", "3.75"))));
             JSONObject cancel = process(new JSONObject().put("CancelLastTransRequest", new JSONObject().put("POSID", "123401")
                     .put("APPID", "04").put("CCTID", "01").put("DorterioPayTicketNum", last.getString("DorterioPayTicketNum")).put("TransactionType", "01")));

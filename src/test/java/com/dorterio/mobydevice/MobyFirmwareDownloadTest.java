@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 import standin.payhost.PayHostServer;
 
 /**
- * S1: the host's key exchange offers a firmware package; the MOBY registration downloads it with
+ * The host's key exchange offers a firmware package; the MOBY registration downloads it with
  * an OAuth token, the reader is updated from it (and restarts), and the registration completes.
  */
 @RunWith(RobolectricTestRunner.class)

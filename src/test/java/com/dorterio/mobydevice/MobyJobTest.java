@@ -91,7 +91,7 @@ public class MobyJobTest {
         assertEquals("00000", reply.getJSONObject("CloseTransactionResponse").getString("ResponseCode"));
     }
 
-    /** S2: a refund (02) of part of a sale. */
+    /** A refund (02) of part of a sale. */
     @Test
     public void refundOfPartOfTheSale() throws Exception {
         JSONObject sale = trans("01", "20.00", "");
@@ -100,7 +100,7 @@ public class MobyJobTest {
         assertEquals("5.00", refund.getString("TotalApprovedAmount"));
     }
 
-    /** S3: cancel last (76) voids the last sale; the host then refuses to void it again. */
+    /** Cancel last (76) voids the last sale; the host then refuses to void it again. */
     @Test
     public void cancelLastSale() throws Exception {
         JSONObject sale = trans("01", "9.00", "");
@@ -111,7 +111,7 @@ public class MobyJobTest {
         assertEquals("ALREADY VOIDED", trans("06", "9.00", sale.getString("DorterioPayTicketNum")).getString("TransactionResponseText"));
     }
 
-    /** S7: with the host down a sale is approved offline and stored; once the host is back the batch is uploaded. */
+    /** With the host down a sale is approved offline and stored; once the host is back the batch is uploaded. */
     @Test
     public void offlineSaleStoredThenUploaded() throws Exception {
         assertEquals("00000", trans("01", "3.00", "").getString("ResponseCode"));

@@ -45,7 +45,7 @@ import retrofit2.Call;
 import standin.backend.BackendServer;
 
 /**
- * K3 (sync token, location, settings, menu) and K25 (API error report) against the backend
+ * The sync (token, location, settings, menu) and the API error report against the backend
  * stand-in, through RetrofitClient with the kiosk.backend setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import standin.backend.Backend;
 import standin.backend.BackendServer;
 
 /**
- * K18: holding the menu's banner for 5 s opens the admin login; each admin tile opens its screen; the update tile offers the version the update host
+ * Holding the menu's banner for 5 s opens the admin login; each admin tile opens its screen; the update tile offers the version the update host
  * serves, and the manager's role goes on to the kiosk settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import standin.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AdminLoginActivityTest {
 
-    /** K18: the admin password and a manager's passcode open the admin tiles with their role; a cashier's does not. */
+    /** The admin password and a manager's passcode open the admin tiles with their role; a cashier's does not. */
     @Test
     public void passwordPicksRole() throws Exception {
         // the synced location: role 1 becomes Manager, role 2 is merged into it, 4 is Cashier

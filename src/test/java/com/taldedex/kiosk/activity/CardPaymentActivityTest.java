@@ -33,7 +33,7 @@ import standin.payhost.PayHostServer;
 import standin.paymentdevice.PaymentDevice;
 
 /**
- * K13: the card screen registers the POS with the SDK (first payment only), looks up the card's
+ * The card screen registers the POS with the SDK (first payment only), looks up the card's
  * BIN and sends the sale, the PED stand-in reading the card and the payment-host stand-in
  * deciding. The lane's terminal settings are the ones the kiosk's sync stores.
  */

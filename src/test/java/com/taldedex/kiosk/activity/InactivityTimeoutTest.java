@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * K24: an admin screen left alone for 35 s gets TimerService's prompt as TimerDialogActivity;
+ * An admin screen left alone for 35 s gets TimerService's prompt as TimerDialogActivity;
  * "continue" keeps the screen and adds time, no answer restarts the app through the launcher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import standin.backend.BackendServer;
 
 /**
- * K20: the admin screen's update tile, with a newer version served, opens InstallActivity, which
+ * The admin screen's update tile, with a newer version served, opens InstallActivity, which
  * downloads the backend stand-in's APK and, once unknown sources are allowed, fires the install intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import standin.backend.BackendServer;
 
 /**
- * K19: the kiosk settings' toggles, brightness, orientation and screen lock, the device renamed on
+ * The kiosk settings' toggles, brightness, orientation and screen lock, the device renamed on
  * the backend and the terminal details; what they save is read back by a new settings screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import retrofit2.Call;
 import standin.backend.BackendServer;
 
 /**
- * K4 browse, K5 customise, K6 cart and K7 service type: from the attract screen's tap through the
+ * Browse, customise, cart and service type: from the attract screen's tap through the
  * real MenuActivity, on the menu and location that the backend stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)

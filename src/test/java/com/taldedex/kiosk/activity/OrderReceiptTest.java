@@ -41,7 +41,7 @@ import standin.backend.BackendServer;
 import standin.printer.StandinPrinter;
 
 /**
- * K15: a pay-at-counter order placed on the payment screen prints its receipt from the
+ * A pay-at-counter order placed on the payment screen prints its receipt from the
  * order-placed screen on the saved printer (Star over StarIO, or generic USB through AutoReplyPrint),
  * both the loopback printer stand-in; with printer warnings on, an unreachable printer stops the order.
  */

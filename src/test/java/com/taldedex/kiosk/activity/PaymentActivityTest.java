@@ -65,7 +65,7 @@ public class PaymentActivityTest {
         PayFixture.stop(server);
     }
 
-    /** K12: the cards are the location's payment types the chosen service takes; a single one is chosen already. */
+    /** The cards are the location's payment types the chosen service takes; a single one is chosen already. */
     @Test
     public void paymentTypesFollowService() throws Exception {
         // this location's counter service takes pay at counter only
@@ -82,7 +82,7 @@ public class PaymentActivityTest {
     }
 
     /**
-     * K14: a guest's pay-at-counter orders, eat in then take out, are placed (GetNewToken, the POS
+     * A guest's pay-at-counter orders, eat in then take out, are placed (GetNewToken, the POS
      * login, SetOrder, iGetKIOSKOrderInfo) and get consecutive sequences on the order-placed screen.
      */
     @Test
@@ -121,7 +121,7 @@ public class PaymentActivityTest {
         assertEquals(10, minutes(takeOut));
     }
 
-    /** K14: an order the stand-in refuses (the kiosk's menu is older than its prices) shows its errors; Ok sends the error report. */
+    /** An order the stand-in refuses (the kiosk's menu is older than its prices) shows its errors; Ok sends the error report. */
     @Test
     public void rejectedOrderShowsErrorsAndReportsThem() throws Exception {
         server = PayFixture.start();
@@ -144,7 +144,7 @@ public class PaymentActivityTest {
         assertTrue(report.get("Apiurl").getAsString().endsWith("/SetOrder.imsvc"));
     }
 
-    /** K11: the coupon list says why a coupon can't be used (used up, expired, order too small), as does a code searched for. */
+    /** The coupon list says why a coupon can't be used (used up, expired, order too small), as does a code searched for. */
     @Test
     public void couponValidationMessages() throws Exception {
         server = PayFixture.start();
@@ -174,7 +174,7 @@ public class PaymentActivityTest {
         assertTrue(list.isShowing());
     }
 
-    /** K11: a location coupon found by its code lowers the total; the order carries it and the stand-in takes it. */
+    /** A location coupon found by its code lowers the total; the order carries it and the stand-in takes it. */
     @Test
     public void couponLowersTotalAndGoesWithOrder() throws Exception {
         server = PayFixture.start();
@@ -199,7 +199,7 @@ public class PaymentActivityTest {
     }
 
     /**
-     * K11: a location discount for a payment type (CartHelper.autoDiscountApply) comes with that
+     * A location discount for a payment type (CartHelper.autoDiscountApply) comes with that
      * card and goes with the order; a coupon on top of a discount that doesn't allow one stops the order.
      */
     @Test
@@ -283,7 +283,7 @@ public class PaymentActivityTest {
                 .findViewById(R.id.couponLayout).performClick();
     }
 
-    /** Maya logged in as UserLoginActivity does it (GetNewToken, DoLogin, GetUserCoupons; K8 tests that screen). */
+    /** Maya logged in as UserLoginActivity does it (GetNewToken, DoLogin, GetUserCoupons; UserLoginActivityTest tests that screen). */
     private static void logIn() throws Exception {
         LunchAPI api = RetrofitClient.getInstance("https://kiosk-api.example/").create(LunchAPI.class);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiosk", Context.MODE_PRIVATE);

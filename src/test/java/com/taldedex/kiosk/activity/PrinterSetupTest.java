@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import standin.printer.StandinPrinter;
 
 /**
- * K16 and K17: a printer found by the setup screen's USB search is saved in the printers table when
+ * A printer found by the setup screen's USB search is saved in the printers table when
  * picked, and its test print reaches the printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class PrinterSetupTest {
         }
     }
 
-    /** K16: the screen's own search finds the Star USB printer (vendor 0x0519); with its cover open the test print says it is offline, closed it prints. */
+    /** The screen's own search finds the Star USB printer (vendor 0x0519); with its cover open the test print says it is offline, closed it prints. */
     @Test
     @Config(shadows = ShadowStarUsb.class)
     public void starUsbPrinterIsFoundSavedAndTestPrinted() throws Exception {
@@ -99,7 +99,7 @@ public class PrinterSetupTest {
         assertEquals("USB:1-2", ((TextView) row.findViewById(R.id.portName)).getText().toString());
     }
 
-    /** K17: the AutoReplyPrint stand-in enumerates the USB printer its setting names; the test print is a raster image and a cut. */
+    /** The AutoReplyPrint stand-in enumerates the USB printer its setting names; the test print is a raster image and a cut. */
     @Test
     public void genericUsbPortIsSavedAndTestPrinted() throws Exception {
         printer = new StandinPrinter().startEscPos(9201);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** K2 register, K3 sync, K1 update banner: through the real activities against the backend stand-in. */
+/** Register, sync and update banner: through the real activities against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterSyncUpdateTest {
 
@@ -55,7 +55,7 @@ public class RegisterSyncUpdateTest {
         server.stop();
     }
 
-    /** K2: an empty field and a wrong passcode are refused on the screen; the right one registers. */
+    /** An empty field and a wrong passcode are refused on the screen; the right one registers. */
     @Test
     public void registerRefusesThenRegisters() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class RegisterSyncUpdateTest {
         assertEquals("#502314", new DeviceSettingsConfigurationModel(register).getLocationPrimaryColor());
     }
 
-    /** K3: after registering, the attract screen opens the kiosk settings, whose "Sync All" loads location, settings and menu. */
+    /** After registering, the attract screen opens the kiosk settings, whose "Sync All" loads location, settings and menu. */
     @Test
     public void syncAllAfterRegistering() throws Exception {
         ConstantVariables.menuModelG = null;
@@ -93,7 +93,7 @@ public class RegisterSyncUpdateTest {
         assertFalse(prefs.getString("token", "").isEmpty());
     }
 
-    /** K1: the attract screen shows the update banner for a newer served version only. */
+    /** The attract screen shows the update banner for a newer served version only. */
     @Test
     public void updateBannerOnlyForNewerVersion() throws Exception {
         for (String served : new String[]{ConstantVariables.VERSION_NAME, "2.4"}) {

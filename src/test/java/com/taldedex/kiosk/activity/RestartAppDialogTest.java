@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import standin.backend.BackendServer;
 
 /**
- * K21, from the launcher of a registered kiosk: the backend renames an item and Firebase brings the
+ * From the launcher of a registered kiosk: the backend renames an item and Firebase brings the
  * menu-update push. On the attract screen the restart dialog restarts the app; on the menu screen
  * its dialog ends the session. Either way the menu screen then shows the new name.
  */

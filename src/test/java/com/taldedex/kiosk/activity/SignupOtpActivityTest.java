@@ -54,7 +54,7 @@ public class SignupOtpActivityTest {
         server.stop();
     }
 
-    /** K9: the code sent for SignupActivity's request creates the account; a wrong code keeps the screen open. */
+    /** The code sent for SignupActivity's request creates the account; a wrong code keeps the screen open. */
     @Test
     public void otpCreatesAccount() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

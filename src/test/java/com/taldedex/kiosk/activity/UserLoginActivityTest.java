@@ -59,7 +59,7 @@ public class UserLoginActivityTest {
         PayFixture.stop(server);
     }
 
-    /** K8: LOGIN on the payment screen's prompt; id and password load loyalty and coupons, and the coupon list opens. */
+    /** LOGIN on the payment screen's prompt; id and password load loyalty and coupons, and the coupon list opens. */
     @Test
     public void passwordLoginOpensCouponList() throws Exception {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class UserLoginActivityTest {
         assertEquals("Maya", ((TextView) payment.findViewById(R.id.userNamePayment)).getText().toString());
     }
 
-    /** K8: the QR code carries the stand-in's QR token; the kiosk polls every 6 s until the phone has logged it in. */
+    /** The QR code carries the stand-in's QR token; the kiosk polls every 6 s until the phone has logged it in. */
     @Test
     public void qrLoginPollsUntilPhoneLogsIn() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class UserLoginActivityTest {
         assertEquals(4, ConstantVariables.couponDataModels.size());
     }
 
-    /** K10: forgot password sends a code; code and new password reset it; the old password is refused with the server's message, the new one logs in. */
+    /** Forgot password sends a code; code and new password reset it; the old password is refused with the server's message, the new one logs in. */
     @Test
     public void resetPasswordReplacesOldOne() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import standin.printer.StandinPrinter;
 
 /**
- * K15: the order receipt printed on a Star printer (StarIO jar over TCP) and on a generic USB
+ * The order receipt printed on a Star printer (StarIO jar over TCP) and on a generic USB
  * printer (AutoReplyPrint stand-in), both on the loopback printer stand-in; the printer warnings
  * read from the Star status.
  */

@@ -42,7 +42,7 @@ import java.util.List;
 import standin.backend.BackendServer;
 
 /**
- * K21: Firebase (played by the test) hands the service a new token and a data message.
+ * Firebase (played by the test) hands the service a new token and a data message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FcmMessagingServiceTest {

@@ -39,7 +39,7 @@ import standin.backend.BackendServer;
 import standin.xmpp.ProsodyServer;
 
 /**
- * K22: from the launcher of a registered kiosk, the attract screen fetches the remote config from the
+ * From the launcher of a registered kiosk, the attract screen fetches the remote config from the
  * backend stand-in and starts IMService on Debian's prosody; an order alert sent from another
  * account is confirmed to the backend's TAPConfirmURL.
  */

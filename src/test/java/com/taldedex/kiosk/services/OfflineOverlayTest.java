@@ -42,7 +42,7 @@ import standin.backend.Backend;
 import standin.backend.BackendServer;
 
 /**
- * K23: while the connectivity probe fails, the menu screen shows the no-internet warning and
+ * While the connectivity probe fails, the menu screen shows the no-internet warning and
  * plays the offline siren; the next probe that answers takes both away.
  */
 @RunWith(RobolectricTestRunner.class)
