@@ -375,28 +375,28 @@ public class RbaHandler {
             // the .jnilib name below.
             nativeLibName = libPath + fs + copyNameLib;
 
-            String fileExtension = copyNameLib;
-            if (fileExtension.endsWith(".dylib")) {
-                fileExtension = fileExtension.replace(".dylib", ".jnilib");
+            String libFileName = copyNameLib;
+            if (libFileName.endsWith(".dylib")) {
+                libFileName = libFileName.replace(".dylib", ".jnilib");
             }
 
             File libFolder = new File(libPath);
             boolean libReady = false;
             if (isLibFolderExist(libPath)) {
                 // Any existing regular file is accepted without checking its content.
-                if (isLibFileExist(libPath + fs + fileExtension)) {
+                if (isLibFileExist(libPath + fs + libFileName)) {
                     libReady = true;
                 } else {
-                    libReady = extractLib(libPath + fs + fileExtension, osName, fileExtension, arch);
+                    libReady = extractLib(libPath + fs + libFileName, osName, libFileName, arch);
                 }
             } else if (libFolder.mkdirs()){
-                libReady = extractLib(libPath + fs + fileExtension, osName, fileExtension, arch);
+                libReady = extractLib(libPath + fs + libFileName, osName, libFileName, arch);
             }
 
             // Loading is skipped when neither an existing file nor extraction produced the
             // library.
             if (libReady) {
-                System.load(libPath + fs + fileExtension);
+                System.load(libPath + fs + libFileName);
             }
         } catch (Exception e) {
             LOG.error("Ignore this Warning Exception @  configureNatives " , e);
