@@ -91,9 +91,9 @@ public class MPoCManager extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
-        String packageName = packageInfo.versionName;
-        LOG.info("MPoCManager" + "AESDK Version: " + packageName);
-        intent.putExtra("MposVersion", packageName);
+        String versionName = packageInfo.versionName;
+        LOG.info("MPoCManager" + "AESDK Version: " + versionName);
+        intent.putExtra("MposVersion", versionName);
 
         if (pedType != null) {
             intent.putExtra("MakeModel", pedType.getName());
