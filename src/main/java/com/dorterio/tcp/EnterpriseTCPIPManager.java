@@ -186,7 +186,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 
 							if(cctRequest != null && (!cctRequest.equalsIgnoreCase("<<ALIVE>>")) && cctIdFromRequest.equalsIgnoreCase(manager.cctId) && EnterpriseTCPIPManager.HB_MAP.containsKey(cctIpAddress) && cctIpAddress.equalsIgnoreCase(cctipAddress))
 							{
-								String isSent = sendRequest(cctRequest);
+								String sendResult = sendRequest(cctRequest);
 
 								String reqType = requestType(cctRequest);
 								RequestInformation requestInformation = manager.getRequestMap().get(reqType);
@@ -203,11 +203,11 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 								manager.requestMap.put(reqType, requestInformation);
 								LOG.info(logKey +"Request MAP ::"+ manager.getRequestMap());
 
-								if(isSent!=null)
+								if(sendResult!=null)
 								{
-									manager.setCctResponse(isSent);
+									manager.setCctResponse(sendResult);
 								}
-								else if(isSent == null)
+								else if(sendResult == null)
 								{
 									manager.setCctRequest(null);
 								}
