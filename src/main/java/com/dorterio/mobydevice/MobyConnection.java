@@ -485,7 +485,6 @@ public class MobyConnection implements OnLogsFetchListener {
                     TransactionDetails.getInstance().setTrack2(cardData.get("Track2Data"));
                     String trackData = cardData.get("EncryptedTrack") + "%7E" + cardData.get("KSN") + "%7E0000000000000000";
                     TransactionDetails.getInstance().setTrackData(trackData);
-                    String tempS = cardData.get("emvData");
                     TransactionDetails.getInstance().setP2PEFlag("01");
                     AndroidUtils.setMobyInsertedCard(0);
                 }

@@ -889,7 +889,6 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
                             sTrackData = data.get("EncryptedTrack") + "%7E" + data.get("KSN") + "%7E0000000000000000";
                             TransactionDetails.getInstance().setTrackData(sTrackData);
                             TransactionDetails.getInstance().setCardType("");
-                            String encryptedTrackData = data.get("emvData");
                             String p2pe = "01";
                             TransactionDetails.getInstance().setP2PEFlag(p2pe);
                         }
