@@ -1758,7 +1758,7 @@ public class EcommConfiguration {
 			if (objectOutputStream != null) {
 				try {
 					objectOutputStream.close();
-				} catch (Exception fnlynot) {
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -2739,7 +2739,7 @@ public class EcommConfiguration {
 				try {
 					objectOutputStream.close();
 					objectOutputStream = null;
-				}catch(Exception fnlynot){}
+				}catch(Exception e){}
 			}
 
 		}
@@ -2808,7 +2808,7 @@ public class EcommConfiguration {
 				try {
 					objectOutputStream.close();
 					objectOutputStream = null;
-				}catch(Exception fnlynot){}
+				}catch(Exception e){}
 			}
 		}
 		return false;
