@@ -1185,7 +1185,7 @@ public class EcommConfiguration {
      * JSON objects, makes it current and writes configuration.ser. On failure
      * propertiesInitialized is reset to false.
      */
-    public static synchronized void createTemplate(JSONObject testSerialPort, JSONObject testSerialPortReg) {
+    public static synchronized void createTemplate(JSONObject registrationDetails, JSONObject getAutoInstallationResponse) {
         ObjectOutputStream obos = null;
         try {
             RegistrationData aruspayTemplate = new RegistrationData();
@@ -1211,68 +1211,68 @@ public class EcommConfiguration {
             aruspayTemplate.setApplication_download_failure_Alert(new CopyOnWriteArrayList<>());
             aruspayTemplate.setCct_registration_failed_Alert(new CopyOnWriteArrayList<>());
             aruspayTemplate.setForm_factor_offline(new CopyOnWriteArrayList<>());
-            // Without testSerialPort only the collections and, if given, the zip code are set, and
+            // Without registrationDetails only the collections and, if given, the zip code are set, and
             // registration is not marked done.
-            if (testSerialPort != null) {
-                aruspayTemplate.setMerchantId(Utils.getString(testSerialPort, "1.1"));
-                aruspayTemplate.setStoreId(Utils.getString(testSerialPort, "1.2"));
-                aruspayTemplate.setTerminalId(Utils.getString(testSerialPort, "1.3"));
-                aruspayTemplate.setDorterioPayPrimaryUrl(Utils.getString(testSerialPort, "92.1.2"));
-                aruspayTemplate.setDorterioPaySecondaryUrl(Utils.getString(testSerialPort, "92.1.3"));
-                String otsFlag = Utils.getString(testSerialPort, "92.1.24");
+            if (registrationDetails != null) {
+                aruspayTemplate.setMerchantId(Utils.getString(registrationDetails, "1.1"));
+                aruspayTemplate.setStoreId(Utils.getString(registrationDetails, "1.2"));
+                aruspayTemplate.setTerminalId(Utils.getString(registrationDetails, "1.3"));
+                aruspayTemplate.setDorterioPayPrimaryUrl(Utils.getString(registrationDetails, "92.1.2"));
+                aruspayTemplate.setDorterioPaySecondaryUrl(Utils.getString(registrationDetails, "92.1.3"));
+                String otsFlag = Utils.getString(registrationDetails, "92.1.24");
                 // Blank OTS, SnF, threshold, limit and refund-threshold values default to "0", and
                 // a blank API version to "1.22". The SnF transaction type is stored as read, even
                 // when blank.
                 aruspayTemplate.setOTSFlag(StringUtils.isNotBlank(otsFlag) ? otsFlag : "0");
-                aruspayTemplate.setHostName(Utils.getString(testSerialPort, "91.2.5"));
-                aruspayTemplate.setCurrency_code(Utils.getString(testSerialPort, "4.20"));
-                aruspayTemplate.setLanguage_indicator(Utils.getString(testSerialPort, "3.4"));
-                aruspayTemplate.setSoftware_version(Utils.getString(testSerialPort, "92.8.3"));
-                aruspayTemplate.setTap_as_swipe(Utils.getString(testSerialPort, "92.19.11"));
-                aruspayTemplate.setAllow_avs(Utils.getString(testSerialPort, "92.19.3"));
-                aruspayTemplate.setCom_port(Utils.getString(testSerialPort, "92.19.8"));
-                aruspayTemplate.setPos_com_mode(Utils.getString(testSerialPort, "92.19.9"));
-                aruspayTemplate.setAllowed_card_type(Utils.getString(testSerialPort, "92.2.1"));
-                aruspayTemplate.setAllowed_gift_swipe(Utils.getString(testSerialPort, "92.2.4"));
-                aruspayTemplate.setRfid_flag(Utils.getString(testSerialPort, "92.22.1"));
-                aruspayTemplate.setCct_reboot_time(Utils.getString(testSerialPort, "92.22.10"));
-                aruspayTemplate.setHost_response_timeout(Utils.getString(testSerialPort, "92.22.12"));
-                aruspayTemplate.setScreen_timeout(Utils.getString(testSerialPort, "92.22.13"));
-                aruspayTemplate.setP2pe_flag(Utils.getString(testSerialPort, "92.22.3"));
-                aruspayTemplate.setBypass_pin_flag(Utils.getString(testSerialPort, "92.3.5"));
-                aruspayTemplate.setEncrypt_keyxchng_flag(Utils.getString(testSerialPort, "92.7.1"));
-                aruspayTemplate.setSettlement_mode(Utils.getString(testSerialPort, "92.8.2"));
-                aruspayTemplate.setSettlementBatchUploadTime(Utils.getString(testSerialPort, "92.6.5"));
-                aruspayTemplate.setCountry_code(Utils.getString(testSerialPort, "4.21"));
+                aruspayTemplate.setHostName(Utils.getString(registrationDetails, "91.2.5"));
+                aruspayTemplate.setCurrency_code(Utils.getString(registrationDetails, "4.20"));
+                aruspayTemplate.setLanguage_indicator(Utils.getString(registrationDetails, "3.4"));
+                aruspayTemplate.setSoftware_version(Utils.getString(registrationDetails, "92.8.3"));
+                aruspayTemplate.setTap_as_swipe(Utils.getString(registrationDetails, "92.19.11"));
+                aruspayTemplate.setAllow_avs(Utils.getString(registrationDetails, "92.19.3"));
+                aruspayTemplate.setCom_port(Utils.getString(registrationDetails, "92.19.8"));
+                aruspayTemplate.setPos_com_mode(Utils.getString(registrationDetails, "92.19.9"));
+                aruspayTemplate.setAllowed_card_type(Utils.getString(registrationDetails, "92.2.1"));
+                aruspayTemplate.setAllowed_gift_swipe(Utils.getString(registrationDetails, "92.2.4"));
+                aruspayTemplate.setRfid_flag(Utils.getString(registrationDetails, "92.22.1"));
+                aruspayTemplate.setCct_reboot_time(Utils.getString(registrationDetails, "92.22.10"));
+                aruspayTemplate.setHost_response_timeout(Utils.getString(registrationDetails, "92.22.12"));
+                aruspayTemplate.setScreen_timeout(Utils.getString(registrationDetails, "92.22.13"));
+                aruspayTemplate.setP2pe_flag(Utils.getString(registrationDetails, "92.22.3"));
+                aruspayTemplate.setBypass_pin_flag(Utils.getString(registrationDetails, "92.3.5"));
+                aruspayTemplate.setEncrypt_keyxchng_flag(Utils.getString(registrationDetails, "92.7.1"));
+                aruspayTemplate.setSettlement_mode(Utils.getString(registrationDetails, "92.8.2"));
+                aruspayTemplate.setSettlementBatchUploadTime(Utils.getString(registrationDetails, "92.6.5"));
+                aruspayTemplate.setCountry_code(Utils.getString(registrationDetails, "4.21"));
                 aruspayTemplate.setMacAddress(com.dorterio.aesdk.commonutils.Utils.getMacAddressHostName(1));
-                String api = Utils.getStringValue(testSerialPort, "92.19.51");
+                String api = Utils.getStringValue(registrationDetails, "92.19.51");
                 aruspayTemplate.setAdsdk_api(StringUtils.isNotBlank(api) ? api : "1.22");
 
-                String allow_SnF = Utils.getString(testSerialPort, "92.6.1");
+                String allow_SnF = Utils.getString(registrationDetails, "92.6.1");
                 aruspayTemplate.setAllow_SnF(StringUtils.isNotBlank(allow_SnF) ? allow_SnF : "0");
 
-                String snF_Threshold = Utils.getString(testSerialPort, "92.6.2");
+                String snF_Threshold = Utils.getString(registrationDetails, "92.6.2");
                 aruspayTemplate.setSnF_Threshold(StringUtils.isNotBlank(snF_Threshold) ? snF_Threshold : "0");
 
-                String snF_Transaction_Limit = Utils.getString(testSerialPort, "92.6.3");
+                String snF_Transaction_Limit = Utils.getString(registrationDetails, "92.6.3");
                 aruspayTemplate.setSnF_Transaction_Limit(StringUtils.isNotBlank(snF_Transaction_Limit) ? snF_Transaction_Limit : "0");
                 LOG.info("@TransactionLimit1:"+aruspayTemplate.getSnF_Transaction_Limit());
 
-                String uploadbatchTime = Utils.getString(testSerialPort, "92.6.5");
+                String uploadbatchTime = Utils.getString(registrationDetails, "92.6.5");
                 aruspayTemplate.setUploadBatchTime(StringUtils.isNotBlank(uploadbatchTime) ? uploadbatchTime : "0");
                 LOG.info("@getUploadBatchtime:"+aruspayTemplate.getUploadBatchTime());
-                String snfTransType = Utils.getString(testSerialPort, "92.6.12");
+                String snfTransType = Utils.getString(registrationDetails, "92.6.12");
                 aruspayTemplate.setSnF_TransType(snfTransType);
 
-                String snF_Refund_Threshold = Utils.getString(testSerialPort, "92.6.15");
+                String snF_Refund_Threshold = Utils.getString(registrationDetails, "92.6.15");
                 aruspayTemplate.setSnF_Refund_Threshold(StringUtils.isNotBlank(snF_Refund_Threshold) ? snF_Refund_Threshold : "0");
 
                 aruspayTemplate.setRegestrationDone(true);
             }
-            if (testSerialPortReg != null) {
+            if (getAutoInstallationResponse != null) {
                 // getString throws when "1.4" is missing. The catch then resets
                 // propertiesInitialized and no file is written.
-                aruspayTemplate.setZipCode(testSerialPortReg.getString("1.4"));
+                aruspayTemplate.setZipCode(getAutoInstallationResponse.getString("1.4"));
             }
             // autoInstBO is replaced before the write, so a failed write leaves the new data in
             // memory only.
