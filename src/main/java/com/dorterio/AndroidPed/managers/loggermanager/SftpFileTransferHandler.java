@@ -458,20 +458,20 @@ public class SftpFileTransferHandler extends TimerTask {
 							
 							AbstractAPIService abstractAPIService = AbstractAPIFactory.getAPIServiceFactory(1041);
 							abstractAPIService.service(req);
-							Object personEntity = abstractAPIService
+							Object scpDetailsResponse = abstractAPIService
 									.getResponse();
 							// the response carries the SFTP password, so it is not printed
 							System.out.println("Test 1 : " + EcommConfiguration.getInputOutputFormat());
 							if ("B".equalsIgnoreCase(EcommConfiguration.getFlowType())) {
-								personEntity = (JSONObject) personEntity;
+								scpDetailsResponse = (JSONObject) scpDetailsResponse;
 							} else {
 								if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
-									personEntity = (String) personEntity;
+									scpDetailsResponse = (String) scpDetailsResponse;
 								} else {
-									personEntity = (JSONObject) personEntity;
+									scpDetailsResponse = (JSONObject) scpDetailsResponse;
 								}
 							}
-							String rPayload = personEntity.toString();
+							String rPayload = scpDetailsResponse.toString();
 							JSONObject responsePayload = null;
 							if (EcommConfiguration.getInputOutputFormat().equalsIgnoreCase("XML")) {
 								responsePayload = (JSONObject) ((XML.toJSONObject(rPayload)).get("GetSCPDetailsResponse"));
