@@ -5,6 +5,7 @@ import android.icu.text.SimpleDateFormat;
 
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.aesdk.commonutils.ADKUtilities;
+import com.dorterio.aesdk.commonutils.Constants;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.EnterpriseADKConstants;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
@@ -49,7 +50,7 @@ public class ADKPEDManager extends TimerTask implements IntrManager {
     private int nakCounter = 0;
     private int counter = 0;
     private String posId = StringUtils.EMPTY;
-    private int cctId = 9700;
+    private int cctId = Constants.BASE_PORT_VALUE;
     private int SoTimeout = 2000;
     private Socket socket = null;
     private Object mObject = null;

@@ -24,7 +24,7 @@ public class CCTManager extends TimerTask implements IntrManager {
     private CCTTimeOutHandler cctTimeOutHandler = null;
     private ServerSocket serverSocket = null;
     private String posId = "";
-    private int cctId = 9700;
+    private int cctId = Constants.BASE_PORT_VALUE;
     private String cctRequest = "<<ALIVE>>";
     private volatile String cctResponse = "";
     private volatile String errorResponse = "";

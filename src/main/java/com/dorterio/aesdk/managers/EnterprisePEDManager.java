@@ -3,6 +3,7 @@ package com.dorterio.aesdk.managers;
 import android.icu.text.SimpleDateFormat;
 
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
+import com.dorterio.aesdk.commonutils.Constants;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.commonutils.InstallationUtils;
@@ -38,7 +39,7 @@ public class EnterprisePEDManager extends TimerTask implements IntrManager {
     private final String lane;
     private int SoTimeout = 0;
     private ServerSocket serverSocket = null;
-    private int cctId = 9700;
+    private int cctId = Constants.BASE_PORT_VALUE;
     private String posId = "";
     private String logKey = "~ ";
     private volatile String cctRequest = "<<ALIVE>>";

@@ -617,7 +617,7 @@ public class EcommConfiguration {
 
     public static int getBasePort() {
         // A port of 0, including never set, reads as 9700.
-        return basePort == 0 ? 9700 : basePort;
+        return basePort == 0 ? Constants.BASE_PORT_VALUE : basePort;
     }
 
     public static void setBasePort(int basePort) {
