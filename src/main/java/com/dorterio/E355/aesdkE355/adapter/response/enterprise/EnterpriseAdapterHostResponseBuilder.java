@@ -405,9 +405,9 @@ public class EnterpriseAdapterHostResponseBuilder extends ResponseBO implements 
         // This reuses the registration request read at line 55 to fill the receipt lines into
         // jArrLine.
         Utils.BuildAdditionalReceiptInfo(objInitEntity, objregRequest, jArrLine);
-        JSONObject jsnobjsubstation = new JSONObject();
-        jsnobjsubstation.put("Line", jArrLine);
-        objtransDetail.put("AdditionalReceiptInfo", jsnobjsubstation);
+        JSONObject additionalReceiptFinalObj = new JSONObject();
+        additionalReceiptFinalObj.put("Line", jArrLine);
+        objtransDetail.put("AdditionalReceiptInfo", additionalReceiptFinalObj);
 
         // The nesting is TransResponse, then TransDetailsData, then TransDetailData. Consumers
         // read fields at this depth.
