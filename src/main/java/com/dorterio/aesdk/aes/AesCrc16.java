@@ -63,8 +63,8 @@ public class AesCrc16 {
             for (Map.Entry<String, String> entry : unicodeMap.entrySet()) {
                 request = request.replace(entry.getKey(), entry.getValue());
             }
-        } catch (UnsupportedEncodingException een) {
-            System.err.println("UnsupportedEncodingException in verifyUnicodeCharacters: " + een.getMessage());
+        } catch (UnsupportedEncodingException ex) {
+            System.err.println("UnsupportedEncodingException in verifyUnicodeCharacters: " + ex.getMessage());
         } catch (Exception ex) {
             System.err.println("Exception in verifyUnicodeCharacters: " + ex.getMessage());
         }
