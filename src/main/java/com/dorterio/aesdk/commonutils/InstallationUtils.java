@@ -1025,7 +1025,7 @@ public class InstallationUtils {
         return listdata;
     }
 
-    private static String saveOfflineData(String encryptionFlag, String dateTime, String seedKey, String offline_Request, String tid, String ticketno, String offline_listner, JSONObject payloaddata, JSONObject offlineTxnDetails, String additionalinfo, ConcurrentHashMap<String, Object> priorityMap) {
+    private static String saveOfflineData(String encryptionFlag, String dateTime, String seedKey, String offline_Request, String tid, String ticketno, String offline_listner, JSONObject payloaddata, JSONObject offlineTxnDetails, String additionalinfo, ConcurrentHashMap<String, Object> offlineMap) {
         LOG.info(LOGKEY + "Inside saveOfflineData : " + offline_listner);
         try {
             if (!offline_listner.equalsIgnoreCase("05")) {
@@ -1042,10 +1042,10 @@ public class InstallationUtils {
                 offDataCenterObj.setSeed_key(seedKey);
                 offDataCenterObj.setTerminal_id(tid);
                 offDataCenterObj.setRequestIdentifier(EnterpriseConstants.OFFLINE_TRANSTYPE.get(offline_listner));
-                priorityMap.put(ticketno, offDataCenterObj);
+                offlineMap.put(ticketno, offDataCenterObj);
                 dataPersisterUtility();
-                LOG.info(LOGKEY + "MAP After Putting values is : " + priorityMap);
-                if (priorityMap.get(ticketno) != null) {
+                LOG.info(LOGKEY + "MAP After Putting values is : " + offlineMap);
+                if (offlineMap.get(ticketno) != null) {
                     return sendOfflineResponse(offline_listner, "00", dateTime, encryptionFlag, "APPROVED");
                 } else {
                     return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("DBInsertionFailed"), dateTime, encryptionFlag, "DBInsertionFailed");
@@ -1063,7 +1063,7 @@ public class InstallationUtils {
                 offDataCenterObj.setOffline_request(offline_Request);
                 offDataCenterObj.setTerminal_id(tid);
                 offDataCenterObj.setRequestIdentifier("OSale");
-                priorityMap.put(ticketno, offDataCenterObj);
+                offlineMap.put(ticketno, offDataCenterObj);
                 String ReversalOfflinerequest = buildReversalRequest(encryptionFlag, offlineTxnDetails, payloaddata, parseReversalParam(additionalinfo), false);
                 LOG.info(LOGKEY + "Reversal Request from offline Sale is :: " + ReversalOfflinerequest);
                 RegistrationData.OfflineDataCenter obj1 =
@@ -1082,9 +1082,9 @@ public class InstallationUtils {
                 LOG.info(LOGKEY + "Offline DorterioPay Ticket Number for Reversal is : " + keyfortxn);
                 EcommConfiguration.getAutoInstBO().getOfflineReversal().put(keyfortxn, obj1);
                 dataPersisterUtility();
-                LOG.info("MAP AFTER PUTTING VALUES IN offlinemap : " + priorityMap);
+                LOG.info("MAP AFTER PUTTING VALUES IN offlinemap : " + offlineMap);
                 LOG.info("MAP AFTER PUTTING VALUES IN getOffline Reversal : " + EcommConfiguration.getAutoInstBO().getOfflineReversal());
-                if (priorityMap.get(ticketno) != null && EcommConfiguration.getAutoInstBO().getOfflineReversal().get(keyfortxn) != null) {
+                if (offlineMap.get(ticketno) != null && EcommConfiguration.getAutoInstBO().getOfflineReversal().get(keyfortxn) != null) {
                     return sendOfflineResponse(offline_listner, "00", dateTime, encryptionFlag, "APPROVED");
                 } else {
                     return sendOfflineResponse(offline_listner, EnterpriseConstants.IDLE_DATE_RESPONSE_MAP.get("DBInsertionFailed"), dateTime, encryptionFlag, "DBInsertionFailed");
