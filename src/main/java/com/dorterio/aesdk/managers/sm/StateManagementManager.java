@@ -467,11 +467,11 @@ public class StateManagementManager {
      * This method is used to create cct alert based on alert requirement
      *
      * @param alertType
-     * @param sharedKeySends
+     * @param sharedKeys
      * @return
      */
-    private static JSONObject getCctAlertParameters(String alertType, JSONArray sharedKeySends, boolean isFailed) {
-        // The caller's sharedKeySends array is used directly as m21 and has the m22 entry appended
+    private static JSONObject getCctAlertParameters(String alertType, JSONArray sharedKeys, boolean isFailed) {
+        // The caller's sharedKeys array is used directly as m21 and has the m22 entry appended
         // to it. On a failure it must not be null: appending to it throws inside the inner try,
         // and the alert returns without m20. On the non-failure path a null array leaves m21 out,
         // because org.json's put with a null value removes the key.
@@ -508,20 +508,20 @@ public class StateManagementManager {
                     }
                     // Same m22 "Y" entry as on the AESDK path, parsed from a literal.
                     JSONObject m22 = new JSONObject("{ \"value\": \"Y\",\"key\": \"m22\"}");
-                    sharedKeySends.put(m22);
+                    sharedKeys.put(m22);
                 } else {
                     // Non-failure alert
                     JSONObject m22 = new JSONObject();
                     m22.put("key", "m22");
                     m22.put("value", "N");
-                    if (sharedKeySends != null) {
-                        sharedKeySends.put(m22);
+                    if (sharedKeys != null) {
+                        sharedKeys.put(m22);
                     }
                 }
 
                 alerts.put("m23", Utils.getCurrentDate());
                 alerts.put("m24", Utils.getCurrentTime());
-                alerts.put("m21", sharedKeySends);
+                alerts.put("m21", sharedKeys);
 
                 alertDetails.put(alerts);
                 SMAlert.put("m20", alertDetails);
