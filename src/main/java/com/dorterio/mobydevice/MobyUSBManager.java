@@ -619,7 +619,7 @@ public class MobyUSBManager implements IntrManager, OnLogsFetchListener {
     }
 
     @Override
-    public void releaseSocket(Timer stableCallTimerTask) {
+    public void releaseSocket(Timer timer) {
 
     }
 
