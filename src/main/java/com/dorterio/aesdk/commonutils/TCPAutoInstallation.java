@@ -1021,14 +1021,12 @@ public class TCPAutoInstallation {
 
 			LOG.info(" AESDK is sending Further request to CCT ");
 			manager.setTimer(new Timer());
-			final int twothousand = 2000;
-			Thread.sleep(twothousand);
+			Thread.sleep(2000);
 			LOG.info("Reboot Status is " + rebootStatus);
 			if (rebootStatus) {
 				manager.getTimer().schedule(manager, Calendar.getInstance().getTime());
 			}
-			final int sixhundred = 600;
-			Thread.sleep(sixhundred);
+			Thread.sleep(600);
 			if (manager.checkConnectivityStatus()) {
 				connectAfterrebootStatus = true;
 				LOG.info("Socket is Connected After Reboot.....!!" + connectAfterrebootStatus);
@@ -1098,15 +1096,13 @@ public class TCPAutoInstallation {
 
 			LOG.info(" AESDK is sending Further request to CCT ");
 			manager.setTimer(new Timer());
-			final int twothousand = 2000;
-			Thread.sleep(twothousand);
+			Thread.sleep(2000);
 			LOG.info("Reboot Status is " + rebootStatus);
 			if (rebootStatus) {
 				AndroidUtils.getDorterioEnterpriseInterface().onCardReadingResult("Pinpad is up now.");
 				manager.getTimer().schedule(manager, Calendar.getInstance().getTime());
 			}
-			final int sixhundred = 600;
-			Thread.sleep(sixhundred);
+			Thread.sleep(600);
 			rebootTimer = new Timer();
 			rebootTimer.schedule(new TimerTask() {
 				private final long start = System.currentTimeMillis();
@@ -2193,8 +2189,7 @@ public class TCPAutoInstallation {
 			if (installationStep > 0) {
 				attempts = 9;
 			}
-			final int twentyfive = 5;
-			while (count < attempts * twentyfive && !versionCheck) {
+			while (count < attempts * 5 && !versionCheck) {
 
 				try {
 					if (!autoInstallationManager.checkConnectivityStatus()) {
