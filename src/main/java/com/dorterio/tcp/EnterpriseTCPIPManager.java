@@ -186,10 +186,10 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 
 							if(cctRequest != null && (!cctRequest.equalsIgnoreCase("<<ALIVE>>")) && cctIdFromRequest.equalsIgnoreCase(manager.cctId) && EnterpriseTCPIPManager.HB_MAP.containsKey(cctIpAddress) && cctIpAddress.equalsIgnoreCase(cctipAddress))
 							{
-								String isSent = sendRequest(cctRequest);
+								String sendResult = sendRequest(cctRequest);
 
 								String reqType = requestType(cctRequest);
-								RequestInformation requestInformation = (RequestInformation) manager.getRequestMap().get(reqType);
+								RequestInformation requestInformation = manager.getRequestMap().get(reqType);
 								if(requestInformation == null)
 								{
 									requestInformation = new RequestInformation();
@@ -203,11 +203,11 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 								manager.requestMap.put(reqType, requestInformation);
 								LOG.info(logKey +"Request MAP ::"+ manager.getRequestMap());
 
-								if(isSent!=null)
+								if(sendResult!=null)
 								{
-									manager.setCctResponse(isSent);
+									manager.setCctResponse(sendResult);
 								}
-								else if(isSent == null)
+								else if(sendResult == null)
 								{
 									manager.setCctRequest(null);
 								}
@@ -227,7 +227,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 								if (manager.requestMap.size() > 0)
 								{
 									LOG.info(logKey + "######### PIN PAD REBOOTED While Processing Requests #########");
-									RequestInformation re = (RequestInformation) manager.requestMap.get("Trans");
+									RequestInformation re = manager.requestMap.get("Trans");
 									if (re != null)
 									{
 										LOG.info(logKey + "PIN PAD REBOOTED While Processing Transaction");
@@ -278,7 +278,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 											}
 																					
 											String resType = responseType(pedResponse);
-											RequestInformation reqInf = (RequestInformation) manager.getRequestMap().get(resType);
+											RequestInformation reqInf = manager.getRequestMap().get(resType);
 											if (reqInf != null)
 											{
 												stopWaitingTimer(reqInf.getTimeOutHandler());
@@ -638,7 +638,7 @@ public class EnterpriseTCPIPManager extends TimerTask implements IntrManager {
 		
 		if(!response.contains("GetStatusResponse")){
 			
-			RequestInformation re = (RequestInformation) requestMap.get("Trans");
+			RequestInformation re = requestMap.get("Trans");
 			
 			if (re != null && !"<<STX>><<NAK>><<ETX>>".equalsIgnoreCase(response))
 			{

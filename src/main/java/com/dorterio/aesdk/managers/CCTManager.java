@@ -24,7 +24,7 @@ public class CCTManager extends TimerTask implements IntrManager {
     private CCTTimeOutHandler cctTimeOutHandler = null;
     private ServerSocket serverSocket = null;
     private String posId = "";
-    private int cctId = 9700;
+    private int cctId = Constants.BASE_PORT_VALUE;
     private String cctRequest = "<<ALIVE>>";
     private volatile String cctResponse = "";
     private volatile String errorResponse = "";
@@ -45,7 +45,7 @@ public class CCTManager extends TimerTask implements IntrManager {
     public CCTManager(String posName, int cctPort) {
         this.posId = posName;
         this.cctId = Utils.getCloudPOS().equalsIgnoreCase("0")
-                ? cctPort + 9700
+                ? cctPort + Constants.BASE_PORT_VALUE
                 : cctPort + Utils.getBasePort();
         this.logKey = "{" + posId + "~" + cctId + "} ";
         this.socketTimeout = Utils.getCloudPOS().equalsIgnoreCase("1")

@@ -137,7 +137,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
     /**
      * Starts as orderTypeID_EAT_IN (1); should hold one of the two order type ids above.
      */
-    public static int selectedOrderTypeID = 1;
+    public static int selectedOrderTypeID = orderTypeID_EAT_IN;
     public static HashMap<Integer, String> orderTypeHas = new HashMap<>();
     Context context;
     DeviceSettingsConfigurationModel deviceSettingsConfigurationModel;
@@ -428,7 +428,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
             int action = extras.getInt("action");
 
             switch (action) {
-                case 5: { // login time is up: stay logged in or log out
+                case ConstantVariables.MSG_ON_SHOW_USER_TIMEOUT_DIALOG: { // login time is up: stay logged in or log out
                     try {
                         // A background activity must not open a dialog, so the broadcast is
                         // dropped there.
@@ -496,7 +496,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     }                    
                     break;
                 }
-                case 9: { // ask whether to start a new order or continue the current one
+                case ConstantVariables.MSG_ON_R_U_THERE: { // ask whether to start a new order or continue the current one
                     try {
                         if (!mIsForeground) {
                             return;
@@ -611,7 +611,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     }
                     break;
                 }
-                case 6: { // menu update interruption
+                case ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE: { // menu update interruption
                     try {
                         String alertType = extras.getString("alertType");
                         // Only alert type "11" shows the menu sync notice. Other or missing alert
@@ -625,7 +625,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     break;
                 }
 
-                case 8: {
+                case ConstantVariables.MSG_ON_INTERNET_GONE: {
                     // No internet connection
                     try {
                         // The dialog needs both the service warning flag and the foreground state,
@@ -650,7 +650,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
 
                 }
 
-                case 7: {
+                case ConstantVariables.MSG_ON_INTERNET_AVAIL: {
                     // Internet connection restored
                     try {
                         connectionStatusIndicator.setBackgroundResource(R.drawable.internet_connection_green);
@@ -1104,7 +1104,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         try {
             int orientationCode = Integer.parseInt(deviceSettingsConfigurationModel.getLocationCategoryOrientation());
             switch (orientationCode) {
-                case 1:
+                case ConstantVariables.CATEGORY_ORIENTATION_HORIZONTAL:
                     isVertical = false;
                     break;
             }
@@ -1197,7 +1197,7 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
                     case MotionEvent.ACTION_DOWN:
                         // Start the handler to detect long press.
                         isLongPress = false;
-                        handler.postDelayed(longPressRunnable, 5000);
+                        handler.postDelayed(longPressRunnable, LONG_PRESS_TIMEOUT);
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -4200,8 +4200,8 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         String json = gson.toJson(pojo);
         currentItemToAddToCart = gson.fromJson(json, CartModel.ItemListCart.class);
         for (int i = 0; i < ConstantVariables.menuModelG.getCatList().size(); i++) {
-            if (((MenuModel.CatList) ConstantVariables.menuModelG.getCatList().get(i)).getCatId() == currentItemToAddToCart.getCatId()) {
-                selectedCategory = (MenuModel.CatList) ConstantVariables.menuModelG.getCatList().get(i);
+            if (ConstantVariables.menuModelG.getCatList().get(i).getCatId() == currentItemToAddToCart.getCatId()) {
+                selectedCategory = ConstantVariables.menuModelG.getCatList().get(i);
                 break;
             }
         }
@@ -4319,19 +4319,19 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
             isShowConnectionSuccessTemp = isShowConnectionSuccess;
             // Falls back to 576 when the stored paper size is null or not a number, so "abc" gives
             // 576.
-            int paperSize = 576;
+            int paperSize = ConstantVariables.PAPER_SIZE;
             try {
                 paperSize = Integer.parseInt(printerModel.getmPaperSize());
             } catch (Exception e) {
             }
             new PrinterSettingManager(context);
 
-            PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, 576);
+            PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, ConstantVariables.PAPER_SIZE);
 
             settings.setmPortName(printerModel.getmPortName());
             settings.setmPortSettings(settingStr);
             settings.setmMacAddress(printerModel.getmMacAddress());
-            settings.setmModelIndex(2);
+            settings.setmModelIndex(ConstantVariables.MODEL_INDEX);
             settings.setmPaperSize(paperSize);
             settings.setmCashDrawerOpenActiveHigh(false);
             settings.setmModelName(printerModel.getmModelName());
@@ -4667,9 +4667,9 @@ public class MenuActivity extends BaseAppCompatTimerActivity implements Connecti
         });
         startNewOrder.setOnClickListener(new InterruptionDialogClickListener(this, handler, runnable, timer, dialog));
 
-        // The 10000 ms delay must stay equal to timerDialogInMillis. The CountDownTimer only
-        // closes the dialog, and this runnable is what ends the session at the same moment.
-        handler.postDelayed(runnable, 10000);
+        // The CountDownTimer only closes the dialog, and this runnable is what ends the session
+        // at the same moment.
+        handler.postDelayed(runnable, timerDialogInMillis);
 
         fontsHelper.applyFontsToTextView(msg, FontsHelper.fontRegular);
         fontsHelper.applyFontsToTextView(continueExistingTV, FontsHelper.fontRegular);

@@ -292,7 +292,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
             int action = bundle.getInt("action");
             switch (action) {
                 // stay logged in / logout prompt
-                case 5:
+                case ConstantVariables.MSG_ON_SHOW_USER_TIMEOUT_DIALOG:
                     try {
                         // The prompt is only built while this screen is in the foreground.
                         if (!mIsForeground) {
@@ -376,12 +376,12 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // menu update alert
-                case 6:
+                case ConstantVariables.MSG_ON_NOTIFICATION_ALERT_TYPE:
                     try {
-                        String alertType10 = bundle.getString("alertType");
+                        String alertType = bundle.getString("alertType");
                         // Only alert type "11" interrupts the order. Calling equals on the literal
                         // keeps a missing alertType from throwing.
-                        if ("11".equals(alertType10)) {
+                        if ("11".equals(alertType)) {
                             showInterruptionDialog("Menu Sync in Progress. Your cart will be cleared. Thank you for your patience.");
                         }
                     } catch (Exception e) {
@@ -390,7 +390,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // internet connected
-                case 7:
+                case ConstantVariables.MSG_ON_INTERNET_AVAIL:
                     try {
                         // The indicator turns green before the dialog check, so it updates even if
                         // dismissing the dialog throws.
@@ -410,7 +410,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // internet disconnected
-                case 8:
+                case ConstantVariables.MSG_ON_INTERNET_GONE:
                     try {
                         // The red indicator is set in every case. The warning dialog and the voice
                         // are only used when the service allows warnings and this screen is in the
@@ -429,7 +429,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // start a new order or continue, with auto timeout
-                case 9:
+                case ConstantVariables.MSG_ON_R_U_THERE:
                     try {
                         if (!mIsForeground)
                             return;
@@ -557,7 +557,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                     break;
 
                 // go back to cart
-                case 1:
+                case ConstantVariables.MSG_ON_USER_LOGIN_TIMEOUT:
                     // Returning to the cart drops any applied coupon. A failure here is logged and
                     // does not stop the receiver.
                     try {
@@ -1154,7 +1154,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         int serviceTypeG = ConstantVariables.selectedServiceTypeG.getId();
 
 
-        SharedPreferences preferences = this.context.getSharedPreferences("kiosk", 0);
+        SharedPreferences preferences = this.context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
         String locationCurrentDate = preferences.getString("locationCurrentDate", "");
 
 
@@ -1705,7 +1705,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         String errorMessage = "";
         try {
             String expDate = couponData.getExpDate();
-            SharedPreferences preferences = this.context.getSharedPreferences("kiosk", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
             String currentDate = preferences.getString("locationCurrentDate", "");
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
             // A missing or malformed "locationCurrentDate" makes parse throw ParseException.
@@ -2810,17 +2810,17 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         isPlaceOrderTemp = isPlaceOrder;
         isShowConnectionSuccessTemp = isShowConnectionSuccess;
         // 576 is used when the stored paper size is null or not an integer.
-        int paperSize = 576;
+        int paperSize = ConstantVariables.PAPER_SIZE;
         try {
             paperSize = Integer.parseInt(lastPrinter.getmPaperSize());
         } catch (Exception ex) {
         }
         new PrinterSettingManager(context);
-        PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, 576);
+        PrinterSettings settings = new PrinterSettings(0, "", "", "", "", false, ConstantVariables.PAPER_SIZE);
         settings.setmPortName(lastPrinter.getmPortName());
         settings.setmPortSettings(settingStr);
         settings.setmMacAddress(lastPrinter.getmMacAddress());
-        settings.setmModelIndex(2);
+        settings.setmModelIndex(ConstantVariables.MODEL_INDEX);
         settings.setmPaperSize(paperSize);
         settings.setmCashDrawerOpenActiveHigh(false);
         settings.setmModelName(lastPrinter.getmModelName());
@@ -2908,7 +2908,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
     }
 
     private void getNewTokenDoLoginAndPlaceOrder(int tryCount) {
-        SharedPreferences prefs = getSharedPreferences("kiosk", 0);
+        SharedPreferences prefs = getSharedPreferences("kiosk", Context.MODE_PRIVATE);
 
         String mobUrl = prefs.getString("mobUrl", "");
 
@@ -2974,7 +2974,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
                                             locationCurrentDate = tokenResponseModel.getLocationCurrentDate();
                                         }
 
-                                        SharedPreferences.Editor editor = getSharedPreferences("kiosk", 0).edit();
+                                        SharedPreferences.Editor editor = getSharedPreferences("kiosk", Context.MODE_PRIVATE).edit();
                                         // Missing tId or date values are saved as empty strings
                                         // rather than left at their old values. placeOrder later
                                         // reads "token" from these preferences.
@@ -3070,7 +3070,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         resetTimer();
         hideSystemUI(progressDialog.getWindow().getDecorView());
 
-        SharedPreferences prefs = context.getSharedPreferences("kiosk", 0);
+        SharedPreferences prefs = context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
         String restLocationId = prefs.getString("restLocationId", "");
         String token = prefs.getString("token", "");
         int custId = prefs.getInt("custId", 0);
@@ -3158,7 +3158,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
             if (responseDORTERIO != null) {
 
                 try {
-                    CHType = ((TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD) responseDORTERIO.getTransResponse().getTransDetailsData().getTransDetailData().get(0)).getCardType().toLowerCase();
+                    CHType = responseDORTERIO.getTransResponse().getTransDetailsData().getTransDetailData().get(0).getCardType().toLowerCase();
                 } catch (Exception e) {
                 }
 
@@ -3260,7 +3260,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
 
 
         for (int i = 0; i < ConstantVariables.cartModelG.getItemList().size(); i++) {
-            CartModel.ItemListCart ItemListG = (CartModel.ItemListCart) ConstantVariables.cartModelG.getItemList().get(i);
+            CartModel.ItemListCart ItemListG = ConstantVariables.cartModelG.getItemList().get(i);
 
             int itemId = ItemListG.getId();
             int portionId = ItemListG.getPortionId();
@@ -3277,7 +3277,7 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
 
             for (int j = 0; j < ItemListG.getCartAddonList().size(); j++) {
 
-                CartModel.ItemListCart.AddOnListCart AddOnListCart = (CartModel.ItemListCart.AddOnListCart) ItemListG.getCartAddonList().get(j);
+                CartModel.ItemListCart.AddOnListCart AddOnListCart = ItemListG.getCartAddonList().get(j);
 
                 ArrayList<CartModel.ItemListCart.AddOnListCart.AddOnOptionsCart> AddOnOptionsCarts = AddOnListCart.getAddOnOptions();
 
@@ -3868,10 +3868,10 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
         // and "3" give "123".
         String tID = dorterioPayCorpLocId + dorterioPayLaneNumber;
 
-        String Msg20 = "6.18.9";
+        String aesdkSpecVer = "6.18.9";
         String msgcommand = "TRANSACTION_COMPLETE";
         Gson gson = new Gson();
-        String json = gson.toJson(new CloseTransactionReqModel(new CloseTransactionReqModel.CloseTransactionRequestC(tID, responseDORTERIO.getTransResponse().getAPPID(), responseDORTERIO.getTransResponse().getCCTID(), Msg20, msgcommand)));
+        String json = gson.toJson(new CloseTransactionReqModel(new CloseTransactionReqModel.CloseTransactionRequestC(tID, responseDORTERIO.getTransResponse().getAPPID(), responseDORTERIO.getTransResponse().getCCTID(), aesdkSpecVer, msgcommand)));
         Log.d("JSON", json);
         return json;
     }

@@ -212,7 +212,7 @@ public class ResetPasswordActivity
         public void onReceive(Context context1, Intent intent) {
             int action = intent.getExtras().getInt("action");
             // Only action 9 is handled; any other action value is ignored.
-            if (action == 9) {
+            if (action == ConstantVariables.MSG_ON_R_U_THERE) {
                 try {
                     // The receiver stays registered from onCreate to onDestroy, including while
                     // paused, so this keeps the prompt off a screen that is not in front.
@@ -308,7 +308,7 @@ public class ResetPasswordActivity
                     // dialog, while this runnable also calls onTimeoutGoBack(false). Every choice
                     // removes this callback and cancels the countdown, so neither fires
                     // afterwards.
-                    handler.postDelayed(r, 10000);
+                    handler.postDelayed(r, timer);
 
                     fontsHelper.applyFontsToTextView(msgStartNewOrcontinue, FontsHelper.fontRegular);
                     fontsHelper.applyFontsToTextView(continueExistingTV, FontsHelper.fontRegular);

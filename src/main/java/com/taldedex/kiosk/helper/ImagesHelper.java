@@ -129,7 +129,7 @@ public class ImagesHelper {
      */
     public void DownloadAllImages() {
 
-            HashMap<String, String> urlToriToDownload = new HashMap<>();
+            HashMap<String, String> urlItem = new HashMap<>();
             HashMap<String, String> urlCat = new HashMap<>();
             HashMap<String, String> urlAddon = new HashMap<>();
 
@@ -158,7 +158,7 @@ public class ImagesHelper {
                                         // characters, so every "~/" is removed; "~/images/a.png"
                                         // becomes "images/a.png".
                                         String val = itemList.getImg().replaceAll("~/", "");
-                                        urlToriToDownload.put("" + itemList.getId(), "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + val);
+                                        urlItem.put("" + itemList.getId(), "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + val);
                                     }
                                 }
                                 // for addon; an error here only skips the remaining addons of this item
@@ -212,11 +212,10 @@ public class ImagesHelper {
                                 // the same POS id, or one whose id equals an item id from step 1,
                                 // does not replace it.
                                 if (isExist) {
-                                    String val = img;
-                                    val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + val.replaceAll("~/", "");
+                                    String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + img.replaceAll("~/", "");
                                     // put data only items its not exist
-                                    if (!urlToriToDownload.containsKey(itemId)) {
-                                        urlToriToDownload.put("" + itemId, val);
+                                    if (!urlItem.containsKey(itemId)) {
+                                        urlItem.put("" + itemId, val);
                                     }
                                 }
                             } catch (Exception e) {
@@ -242,7 +241,7 @@ public class ImagesHelper {
 
             // step 4 start download
             downloadImageCat(urlCat);
-            downloadImageItem(urlToriToDownload);
+            downloadImageItem(urlItem);
             downloadImageAddonOption(urlAddon);
 
         } catch (Exception e) {
@@ -328,10 +327,9 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
                 // Saved as "Category_<catId>.png", e.g. Category_7.png for catId 7, which
                 // getImageByCategoryID reads back.
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadImageWithPermission(value, imageFileName, false);
                 }
@@ -340,8 +338,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue2.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -350,8 +347,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue3.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -360,8 +356,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue4.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -370,8 +365,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getCategoryFileName(pos_item_id);
+                String imageFileName = getCategoryFileName(key);
 
                 downloadQueue5.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -395,10 +389,9 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
                     // Saved as "Addon_<id>.png", read back by getImageByAddonOptionID with the
                     // same addon option id.
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadImageWithPermission(value, imageFileName, false);
                 }
@@ -407,8 +400,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue2.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -417,8 +409,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue3.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -427,8 +418,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue4.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -437,8 +427,7 @@ public class ImagesHelper {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println("Image to download Key: " + key + ", Value: " + value);
-                    String pos_item_id = key;
-                    String imageFileName = getItemAddonFileName(pos_item_id);
+                    String imageFileName = getItemAddonFileName(key);
 
                     downloadQueue5.add(new DownloadQueueModel(value, imageFileName, false));
                 }
@@ -463,10 +452,9 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
                 // Saved as "Item_<key>.png". getImageByItemID must get the same key used here: the
                 // item id, or the POS id for repository images.
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadImageWithPermission(value, imageFileName, false);
             }
@@ -475,8 +463,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue2.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -485,8 +472,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue3.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -495,8 +481,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue4.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -505,8 +490,7 @@ public class ImagesHelper {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 System.out.println("Image to download Key: " + key + ", Value: " + value);
-                String pos_item_id = key;
-                String imageFileName = getItemFileName(pos_item_id);
+                String imageFileName = getItemFileName(key);
 
                 downloadQueue5.add(new DownloadQueueModel(value, imageFileName, false));
             }
@@ -585,7 +569,7 @@ public class ImagesHelper {
                             // returning, so the poll normally returns at once. It waits the full 5
                             // s only when no signal was put. The 200 ms pause then caps one worker
                             // at about five downloads a second.
-                            String p = doneQ.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -622,7 +606,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 2);
                             } catch (Exception e) {
                             }
-                            String p = doneQ2.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ2.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -659,7 +643,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 3);
                             } catch (Exception e) {
                             }
-                            String p = doneQ3.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ3.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -696,7 +680,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 4);
                             } catch (Exception e) {
                             }
-                            String p = doneQ4.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ4.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -733,7 +717,7 @@ public class ImagesHelper {
                                 downloadImage(downloadQueueModel.getImageUrl(), downloadQueueModel.getFileName(), downloadQueueModel.isBannerImages(), 5);
                             } catch (Exception e) {
                             }
-                            String p = doneQ5.poll(5000, TimeUnit.MILLISECONDS);
+                            doneQ5.poll(5000, TimeUnit.MILLISECONDS);
                             Thread.sleep(200);
                         }
                     } catch (Exception e) {
@@ -825,12 +809,12 @@ public class ImagesHelper {
                 Log.d("sg", "###### "+imageFileName+" DOWNLOAD ERROR");
                 // notify listeners about the banner image
                 Bundle b = new Bundle();
-                b.putInt("action", 3);
+                b.putInt("action", ConstantVariables.MSG_ON_BANNER_IMAGES_DOWNLOADED);
                 ConstantVariables.broadcastMessage(b, context);
 
                 if (imageFileName.equals(TakeAwayImageFileName)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("action", 11);
+                    bundle.putInt("action", ConstantVariables.MSG_ON_IMAGES_DOWNLOADED_STOP_PB);
                     ConstantVariables.broadcastMessage(bundle, context);
                 }
             }
@@ -943,12 +927,12 @@ public class ImagesHelper {
                     Bundle b = new Bundle();
                     // Sent only after the file is flushed and closed, so listeners that read it
                     // find the new image.
-                    b.putInt("action", 3);
+                    b.putInt("action", ConstantVariables.MSG_ON_BANNER_IMAGES_DOWNLOADED);
                     ConstantVariables.broadcastMessage(b, context);
 
                     if (fileName.equals(TakeAwayImageFileName)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("action", 11);
+                        bundle.putInt("action", ConstantVariables.MSG_ON_IMAGES_DOWNLOADED_STOP_PB);
                         ConstantVariables.broadcastMessage(bundle, context);
                     }
                 }

@@ -101,10 +101,10 @@ public class ServiceInitAESDK extends AbstractAPIService {
                 if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                     try {
                         if (EcommConfiguration.getPedAppType().equalsIgnoreCase("AX")) {
-                            AbstractAPIService darModule3 = AbstractAPIFactory.getPaxInitServiceFactory(1001);
-                            darModule3.service(posRequest);
+                            AbstractAPIService initService = AbstractAPIFactory.getPaxInitServiceFactory(1001);
+                            initService.service(posRequest);
 
-                            Object resp = darModule3.getResponse();
+                            Object resp = initService.getResponse();
                             respObj = AndroidUtils.isJSONValid(resp.toString()) ? (JSONObject) resp : AndroidUtils.xml2Json(resp.toString());
 
                             Object mObjectCPOCResponse = new Object();
@@ -1213,7 +1213,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     if (EcommConfiguration.getZoneType().contains("ING")) {
                         s.writeToSocket(InstallationUtils.calculateLrc(EnterpriseConstants.ING_07_CMD, 1));
                     } else {
-                        String Xverreq = "\u0002" + xmlReq + "\u0003";
+                        String Xverreq = EnterpriseConstants.STX_VALUE + xmlReq + EnterpriseConstants.ETX_VALUE;
                         s.writeToSocket(InstallationUtils.calculateLrc(Xverreq, 1));
                     }
                     // wait for the PED to answer the version request
