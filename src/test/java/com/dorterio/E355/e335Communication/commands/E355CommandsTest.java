@@ -25,6 +25,18 @@ public class E355CommandsTest {
                 CommandFactory.getCommand(CommandName.D16).getCommand("01", "014"));
     }
 
+    /** D14 sends the random-selection threshold and the floor limit as four bytes, low byte first. */
+    @Test
+    public void mvtLimits() {
+        String frame = CommandFactory.getCommand(CommandName.D14).getCommand("00", "-1", "-1", "1", "00", "500", "1000", "00",
+                "0", "0", "1", "DC4000A800", "0010000000", "DC4004F800", "9F3704", "9F3704", "-1", "0", "0", "0840", "0840",
+                "E0F8C8", "F000F0F001", "22", "5411", "R", "12345678", "9999999999", "412700", "FF", "1", "060", "0", "8", "0",
+                "0", "0", "1", "0", "0", "0", "1", "", "", "", "2", "0", "0");
+        // STX "D14" and the two-byte length, then the record number, the two references and two flags.
+        int limits = frame.indexOf("02443134") + 12 + 28;
+        assertEquals("F4010000E8030000", frame.substring(limits, limits + 16));
+    }
+
     /** C31 "21": the swiped tracks give the card token, the expiry as MMYY and the track source. */
     @Test
     public void swipeReply() {

@@ -88,12 +88,11 @@ public class D14_UpdateMVT extends Command {
                 leftPadding(HexUtils.getInstance().DecimaltoHex(Integer.parseInt(paramTRMDataPresent)), 2, "0"), 4, "0"));
         tempCmdData.append(HexUtils.getInstance().rightPadding(HexUtils.getInstance().
                 leftPadding(HexUtils.getInstance().DecimaltoHex(Integer.parseInt(paramTargetRSPercent)), 2, "0"), 4, "0"));
-        // Four bytes, with the zeros appended after the hex digits rather than in front, so "64"
-        // becomes "64000000".
-        tempCmdData.append(HexUtils.getInstance().rightPadding(HexUtils.getInstance().
-                DecimaltoHex(Integer.parseInt(paramRSThreshold)), 8, "0"));
-        tempCmdData.append(HexUtils.getInstance().rightPadding(HexUtils.getInstance().
-                DecimaltoHex(Integer.parseInt(paramFloorLimit)), 8, "0"));
+        // Four bytes, low byte first, so 100 becomes "64000000" and 1000 becomes "E8030000".
+        tempCmdData.append(HexUtils.getInstance().leftPadding(HexUtils.getInstance().
+                DecimaltoHex(Integer.reverseBytes(Integer.parseInt(paramRSThreshold))), 8, "0"));
+        tempCmdData.append(HexUtils.getInstance().leftPadding(HexUtils.getInstance().
+                DecimaltoHex(Integer.reverseBytes(Integer.parseInt(paramFloorLimit))), 8, "0"));
         tempCmdData.append(HexUtils.getInstance().rightPadding(HexUtils.getInstance().
                 leftPadding(HexUtils.getInstance().DecimaltoHex(Integer.parseInt(paramMaxTargetRSPercent)), 2, "0"), 4, "0"));
         tempCmdData.append(HexUtils.getInstance().rightPadding(HexUtils.getInstance().
