@@ -2128,7 +2128,7 @@ public class E355BluetoothService extends Service
 
     private boolean D14(D14_info data_D14)
     {
-        processCmd(objCommand = CommandFactory.getCommand(CommandName.D14), true, data_D14.getRec(), data_D14.getSchmRef(), data_D14.getIssuerRef(), data_D14.getTRMDataPresent(), data_D14.getTargetRSPercent(), data_D14.getFloorLimit(), data_D14.getRSThreshold(), data_D14.getMaxTargetRSPercent(), data_D14.getMerchForceOnlineFlg(), data_D14.getBlackListCardSupportFlg(), data_D14.getFallBackAllowedFlg(), data_D14.getTACDefault(), data_D14.getTACDenial(), data_D14.getTACOnline(),
+        processCmd(objCommand = CommandFactory.getCommand(CommandName.D14), true, data_D14.getRec(), data_D14.getSchmRef(), data_D14.getIssuerRef(), data_D14.getTRMDataPresent(), data_D14.getTargetRSPercent(), data_D14.getRSThreshold(), data_D14.getFloorLimit(), data_D14.getMaxTargetRSPercent(), data_D14.getMerchForceOnlineFlg(), data_D14.getBlackListCardSupportFlg(), data_D14.getFallBackAllowedFlg(), data_D14.getTACDefault(), data_D14.getTACDenial(), data_D14.getTACOnline(),
                 data_D14.getDefaultTDOL(), data_D14.getDefaultDDOL(), data_D14.getNextRecord(), data_D14.getAutoSelectAppl(),data_D14.getEMVCounter(), data_D14.getCountryCode(), data_D14.getCurrencyCode(), data_D14.getTermCapability(),
                 data_D14.getAdditionalCapability(), data_D14.getTermType(), data_D14.getMerchCatCode(), data_D14.getTerminalCatCode(), data_D14.getTermID(),
                 data_D14.getMerchID(), data_D14.getAcpuireID(), data_D14.getCAPKIndex(), data_D14.getPINBypassFlg(), data_D14.getPINTimout(), data_D14.getPINFormat(), data_D14.getPINScriptNumber(),
