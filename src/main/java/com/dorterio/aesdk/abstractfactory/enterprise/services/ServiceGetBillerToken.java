@@ -147,6 +147,8 @@ public class ServiceGetBillerToken extends AbstractAPIService {
                                     this.respObj = buildErrorResponse("AESDK REGISTRATION NOT COMPLETED");
                                     LOG.error(this.logKey + "### AESDK Registration not completed ###");
                                 }
+                            } else {
+                                this.respObj = buildErrorResponse("UNSUPPORTED API");
                             }
                         } else{
                             // The test environment builds the answer from the request itself. No
