@@ -9,6 +9,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
+import com.dorterio.aesdk.commonutils.EcommConfiguration;
 
 import java.util.concurrent.Executors;
 
@@ -288,5 +289,19 @@ public class PaymentDeviceTest {
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
                 .getBillerToken(new JSONObject().put("GetBillerTokenRequest", new JSONObject().put("ECOMMInfo", ecommInfo())).toString())).get();
         assertEquals("UNSUPPORTED API", new JSONObject(reply.toString()).getJSONObject("GetBillerTokenResponse").getString("ResponseText"));
+    }
+
+    /** In the SDK's test environment a session token request without its wrapper is UNABLE TO PARSE REQUEST. */
+    @Test
+    public void sessionTokenUnwrappedInTheTestEnvironment() throws Exception {
+        String env = EcommConfiguration.getTestEnv();
+        EcommConfiguration.setTestEnv("1");
+        try {
+            Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                    .getSessionToken(new JSONObject().put("SessionTokenRequest", new JSONObject()).toString())).get();
+            assertEquals("UNABLE TO PARSE REQUEST", new JSONObject(reply.toString()).getJSONObject("GetSessionTokenResponse").getString("ResponseText"));
+        } finally {
+            EcommConfiguration.setTestEnv(env);
+        }
     }
 }

@@ -185,12 +185,13 @@ public class ServiceGetTokenInfo extends AbstractAPIService {
                     }
                 }
             }else {
-                // In the test environment, error paths leave testResponse null, so an unpopulated
-                // POS builder supplies the response.
+                // In the test environment, error paths leave testResponse null, so the POS builder
+                // formats the error in respObj.
                 if(this.testResponse != null)
                     this.response = testResponse.getResponse();
                 else{
                     posRes = new AdapterPOSResponseBuilder(logKey);
+                    posRes.binLookupResponseBuilder(this.respObj);
                     this.response = posRes.getResponse();
                 }
             }
