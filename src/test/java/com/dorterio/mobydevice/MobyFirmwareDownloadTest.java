@@ -3,6 +3,7 @@ package com.dorterio.mobydevice;
 import static org.junit.Assert.assertArrayEquals;
 import com.dorterio.SdkCalls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 
 import androidx.startup.AppInitializer;
@@ -31,6 +32,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import standin.payhost.PayHostServer;
 
 /**
@@ -53,6 +58,8 @@ public class MobyFirmwareDownloadTest {
         }
         PayHostServer host = new PayHostServer(0);
         host.start();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
         try {
             host.addTerminal("7001", "31000101", "MOBY");
             host.setDownload(dir.getAbsolutePath(), zip.getName(), "3");
@@ -61,6 +68,9 @@ public class MobyFirmwareDownloadTest {
             assertArrayEquals(Files.readAllBytes(zip.toPath()),
                     Files.readAllBytes(new File(EcommConfiguration.getConfigFilePath() + "sourcedir", zip.getName()).toPath()));
             assertEquals("15.01.0001", readerFirmwareVersion());
+            // the download checks the host's certificate and leaves the process's HTTPS checks as they were
+            assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
+            assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
         } finally {
             host.stop();
         }

@@ -140,7 +140,6 @@ public class SFTPDownloader {
 		InputStream input = null;
 
 		try {
-			Utils.disableCertificateVerification();
 			connection = (HttpsURLConnection) new URL("https", serverip, port, "/auruspaydownloader/file/download/")
 					.openConnection();
 			NewSerialHostConnectionManager.acceptMyCertificate(connection);
