@@ -43,6 +43,9 @@ public class PedStandIn implements Runnable {
     private final StringBuilder received = new StringBuilder();
     /** Names of the commands answered, in order. */
     public final java.util.List<String> commands = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** An UPDATEPEDINIT01 waiting to be sent in place of the next HeartBeat, and the SDK's answer to it. */
+    private volatile JSONObject update;
+    private volatile java.util.concurrent.CompletableFuture<JSONObject> updateResult;
 
     public PedStandIn(int port, String serialNo, String hostUrl, TestCard card) {
         this.port = port;
@@ -60,6 +63,19 @@ public class PedStandIn implements Runnable {
         thread.setDaemon(true);
         thread.start();
         return thread;
+    }
+
+    /**
+     * Sends UPDATEPEDINIT01, as a PED does when its init parameters change: the terminal's ids and
+     * the parameters (tag to value) as hex JSON in Data.getLiveTemplateParameters. Completes with
+     * the SDK's UPDATEPEDINIT01RESULT.
+     */
+    public java.util.concurrent.CompletableFuture<JSONObject> updatePedInit(JSONObject parameters) throws Exception {
+        updateResult = new java.util.concurrent.CompletableFuture<>();
+        update = new JSONObject().put("Serial", serialNo).put("Model", "EX6000").put("TID", terminalId).put("MID", merchantId)
+                .put("SID", storeId).put("Data", new JSONObject().put("getLiveTemplateParameters",
+                        "STX" + HexFormat.of().formatHex(parameters.toString().getBytes(StandardCharsets.UTF_8)) + "ETX"));
+        return updateResult;
     }
 
     public void stop() {
@@ -89,6 +105,13 @@ public class PedStandIn implements Runnable {
                     read(s);
                 }
                 while (running) {
+                    JSONObject pending = update;
+                    if (pending != null) {
+                        update = null;
+                        send(s, new JSONObject().put("UPDATEPEDINIT01", pending));
+                        updateResult.complete(read(s).optJSONObject("UPDATEPEDINIT01RESULT"));
+                        continue;
+                    }
                     send(s, new JSONObject().put("HeartBeat", new JSONObject().put("EventType", "01")));
                     // read until the SDK has nothing more to say: Alive (idle), or the ACK of an answer
                     while (true) {

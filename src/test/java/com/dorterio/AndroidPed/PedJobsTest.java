@@ -9,8 +9,11 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.DorterioSDKHandler;
+import com.dorterio.aesdk.enterprise.database.DAO.RegistrationDAOImpl;
+import com.dorterio.aesdk.enterprise.database.entities.UpdatePedInitEntity;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,6 +123,13 @@ public class PedJobsTest {
             JSONObject close = process(new JSONObject().put("CloseTransactionRequest", new JSONObject().put("POSID", "123401")
                     .put("APPID", "04").put("CCTID", "01").put("CloseReasonCode", "01").put("DorterioPayTicketNum", ticket)));
             assertEquals("SUCCESS", close.getJSONObject("CloseTransactionResponse").getString("ResponseText"));
+
+            // The PED's init update is stored with the ECR host's URL and port, both from the 92.1 group
+            assertEquals("00000", ped.updatePedInit(new JSONObject().put("92.1.7", "ecr.example.com").put("92.1.9", "9001"))
+                    .get(30, TimeUnit.SECONDS).getString("ResCode"));
+            UpdatePedInitEntity pedInit = (UpdatePedInitEntity) Executors.newSingleThreadExecutor().submit(() ->
+                    new RegistrationDAOImpl(context).searchAllrows("UpdatePedInitEntity").get(0)).get();
+            assertEquals("ecr.example.com 9001", pedInit.getEcr_url() + " " + pedInit.getEcr_port());
         } finally {
             ped.stop();
             host.stop();

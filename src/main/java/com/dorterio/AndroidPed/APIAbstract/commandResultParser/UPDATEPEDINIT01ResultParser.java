@@ -98,7 +98,7 @@ public class UPDATEPEDINIT01ResultParser extends ResponseBO implements CommandRe
 		    updatePedInitEntity.setAuruspay_primary_port(PaxUtils.getString(jsonObj, "92.1.4"));
 		    updatePedInitEntity.setAuruspay_secondary_port(PaxUtils.getString(jsonObj, "92.1.5"));
 		    updatePedInitEntity.setSsl_flag(PaxUtils.getString(jsonObj, "92.1.6"));
-		    updatePedInitEntity.setEcr_url(PaxUtils.getString(jsonObj, "3.23"));
+		    updatePedInitEntity.setEcr_url(PaxUtils.getString(jsonObj, "92.1.7"));
 		    updatePedInitEntity.setEcr_port(PaxUtils.getString(jsonObj, "92.1.9"));
 		    updatePedInitEntity.setAllow_gift_swipe(PaxUtils.getString(jsonObj, "92.2.4"));
 		    updatePedInitEntity.setDisplay_inintial_card_number(PaxUtils.getString(jsonObj, "92.2.5"));
