@@ -9,9 +9,13 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.DorterioSDKHandler;
+import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.enterprise.database.DAO.RegistrationDAOImpl;
 import com.dorterio.aesdk.enterprise.database.entities.UpdatePedInitEntity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -63,11 +67,12 @@ public class PedJobsTest {
         ped.start();
         try {
             // The host names the terminal an EX6000; the SDK opens the PED socket and the PED introduces itself
-            JSONObject registration = process(new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
+            JSONObject registrationRequest = new JSONObject().put("AESDKRegistrationRequest", new JSONObject()
                     .put("POSID", "123401").put("ADSDKSpecVer", "1.2").put("CorpID", "5001").put("Environment", "UAT")
                     .put("RegistrationFlag", "Y").put("PrimaryUrl", host.url()).put("SecondaryUrl", host.url())
                     .put("PEDMaps", new JSONObject().put("PEDMap", new JSONObject().put("POSID", "123401").put("LANENO", "01"))))
-                    .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath())));
+                    .put("InitAESDKRequestEx", new JSONObject().put("ConfigFilePath", context.getExternalFilesDir(null).getAbsolutePath()));
+            JSONObject registration = process(registrationRequest);
             assertEquals("SUCCESS", registration.getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
 
             // A chip card on the host's decline list is declined; a tapped sale, then a refund (of the
@@ -130,6 +135,13 @@ public class PedJobsTest {
             UpdatePedInitEntity pedInit = (UpdatePedInitEntity) Executors.newSingleThreadExecutor().submit(() ->
                     new RegistrationDAOImpl(context).searchAllrows("UpdatePedInitEntity").get(0)).get();
             assertEquals("ecr.example.com 9001", pedInit.getEcr_url() + " " + pedInit.getEcr_port());
+
+            // Started again with a slave POS in its settings, the SDK takes the slave's address and port
+            Files.writeString(new File(context.getExternalFilesDir(null), "aesdk-config.properties").toPath(),
+                    "\nSLAVEPOSIP=10.0.0.2\nSLAVEPOSPORT=6001\n", StandardOpenOption.APPEND);
+            EcommConfiguration.setPropertiesInitialized(false);
+            process(registrationRequest);
+            assertEquals("10.0.0.2 6001", EcommConfiguration.getSlavePosIp() + " " + EcommConfiguration.getSlavePosPort());
         } finally {
             ped.stop();
             host.stop();

@@ -1087,7 +1087,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                         propKey = "SLAVEPOSIP";
                         propValue = propsVal.getProperty(propKey);
                         if (StringUtils.isNotBlank(propValue)) {
-                            EcommConfiguration.setMasterPosPort(Integer.parseInt(propValue));
+                            EcommConfiguration.setSlavePosIp(propValue);
                         }
 
                         propKey = "SLAVEPOSPORT";
