@@ -1732,7 +1732,7 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     }
                     String slavePosIp = inputProperties.getProperty("SLAVEPOSIP");
                     if (StringUtils.isNotBlank(slavePosIp)) {
-                        EcommConfiguration.setMasterPosPort(Integer.parseInt(slavePosIp));
+                        EcommConfiguration.setSlavePosIp(slavePosIp);
                     }
                     String slavePosPort = inputProperties.getProperty("SLAVEPOSPORT");
                     if (StringUtils.isNotBlank(slavePosPort)) {
