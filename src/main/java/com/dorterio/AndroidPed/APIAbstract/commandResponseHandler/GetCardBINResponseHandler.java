@@ -58,6 +58,17 @@ public class GetCardBINResponseHandler extends IAdsdkResponse {
      * @param response
      */
     public GetCardBINResponseHandler(final String logkey, final String response){
+        emvcontacttags = new Properties();
+        emvcontacttags.put("8A", "ARC");
+        emvcontacttags.put("4F", "AID");
+        emvcontacttags.put("95", "TVR");
+        emvcontacttags.put("9B", "TSI");
+        emvcontacttags.put("9F10", "IAD");
+        emvcontacttags.put("9F27", "CID");
+        emvcontacttags.put("9F26", "APPLICATION_CRYPTOGRAM");
+        emvcontacttags.put("9F12", "APPLICATION_PREFERRED_NAME");
+        emvcontacttags.put("50", "APPLICATION_LABEL");
+        emvcontacttags.put("5F28", "issuerCountryCode");
         this.logKey = logkey;
         this.response = response;
     }
@@ -218,10 +229,9 @@ public class GetCardBINResponseHandler extends IAdsdkResponse {
 			Iterator tagsItr = emvcontacttags.keySet().iterator();
 	        while (tagsItr.hasNext()) {
 	            String emvtags = tagsItr.next().toString();
-	            // The lookup key is the iterated key with "~" appended. When no entry has that
-	            // name, getProperty returns null and StringUtils.replace leaves the text
-	            // unchanged. Otherwise every occurrence of the matched spelling is replaced.
-	            emvdata = StringUtils.replace(emvdata, getCompatibleData(emvdata,emvtags+"~"), emvcontacttags.getProperty(emvtags+"~"));
+	            // Each tag ID followed by "~" becomes the tag's name followed by "~", e.g. "9F27~"
+	            // becomes "CID~". Every occurrence of the matched spelling is replaced.
+	            emvdata = StringUtils.replace(emvdata, getCompatibleData(emvdata,emvtags+"~"), emvcontacttags.getProperty(emvtags)+"~");
 	        }
 
 			// The marker becomes "#@#" before split, which takes a regex. Trailing empty pieces
