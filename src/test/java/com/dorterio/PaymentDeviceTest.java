@@ -9,6 +9,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
+import com.dorterio.aesdk.commonutils.EcommConfiguration;
 
 import java.util.concurrent.Executors;
 
@@ -275,5 +276,32 @@ public class PaymentDeviceTest {
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
                 .doPEDDiagnostic(new JSONObject().put("PEDDiagnosticRequest", ids()).toString())).get();
         assertEquals("SUCCESS", new JSONObject(reply.toString()).getJSONObject("PEDDiagnosticResponse").getString("ResponseText"));
+    }
+
+    /** The ids of an e-commerce request of the registered store. */
+    private static JSONObject ecommInfo() throws Exception {
+        return new JSONObject().put("MerchantIdentifier", "CORP01").put("StoreId", "STORE0101").put("TerminalId", "01");
+    }
+
+    /** A biller token is the payment host's: on a terminal the SDK reaches over TCP it is UNSUPPORTED API. */
+    @Test
+    public void billerTokenOnATcpTerminal() throws Exception {
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                .getBillerToken(new JSONObject().put("GetBillerTokenRequest", new JSONObject().put("ECOMMInfo", ecommInfo())).toString())).get();
+        assertEquals("UNSUPPORTED API", new JSONObject(reply.toString()).getJSONObject("GetBillerTokenResponse").getString("ResponseText"));
+    }
+
+    /** In the SDK's test environment a session token request without its wrapper is UNABLE TO PARSE REQUEST. */
+    @Test
+    public void sessionTokenUnwrappedInTheTestEnvironment() throws Exception {
+        String env = EcommConfiguration.getTestEnv();
+        EcommConfiguration.setTestEnv("1");
+        try {
+            Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                    .getSessionToken(new JSONObject().put("SessionTokenRequest", new JSONObject()).toString())).get();
+            assertEquals("UNABLE TO PARSE REQUEST", new JSONObject(reply.toString()).getJSONObject("GetSessionTokenResponse").getString("ResponseText"));
+        } finally {
+            EcommConfiguration.setTestEnv(env);
+        }
     }
 }
