@@ -278,16 +278,12 @@ public class PaymentDeviceTest {
         assertEquals("SUCCESS", new JSONObject(reply.toString()).getJSONObject("PEDDiagnosticResponse").getString("ResponseText"));
     }
 
-    /** The ids of an e-commerce request of the registered store. */
-    private static JSONObject ecommInfo() throws Exception {
-        return new JSONObject().put("MerchantIdentifier", "CORP01").put("StoreId", "STORE0101").put("TerminalId", "01");
-    }
-
     /** A biller token is the payment host's: on a terminal the SDK reaches over TCP it is UNSUPPORTED API. */
     @Test
     public void billerTokenOnATcpTerminal() throws Exception {
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
-                .getBillerToken(new JSONObject().put("GetBillerTokenRequest", new JSONObject().put("ECOMMInfo", ecommInfo())).toString())).get();
+                .getBillerToken(new JSONObject().put("GetBillerTokenRequest", new JSONObject().put("ECOMMInfo", new JSONObject()
+                        .put("MerchantIdentifier", "CORP01").put("StoreId", "STORE0101").put("TerminalId", "01"))).toString())).get();
         assertEquals("UNSUPPORTED API", new JSONObject(reply.toString()).getJSONObject("GetBillerTokenResponse").getString("ResponseText"));
     }
 
