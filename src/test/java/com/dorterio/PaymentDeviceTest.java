@@ -208,7 +208,8 @@ public class PaymentDeviceTest {
     /**
      * The PED keeps the card and cash-back limits and network settings it is sent, which its
      * status lists with the header an update put on its screen, and restarts to no screen. A
-     * restart without its Key is the SDK's VALIDATION FAILURE.
+     * restart without its Key is the SDK's VALIDATION FAILURE. With comm manager and PED app type H
+     * a restart goes to the payment host, whose reply is returned.
      */
     @Test
     public void configurationKeptThenRestart() throws Exception {
@@ -238,6 +239,20 @@ public class PaymentDeviceTest {
                 .getJSONObject("GetStatusResponse").getString("CCTScreenName"));
         assertEquals("VALIDATION FAILURE", process(new JSONObject().put("RestartCCTRequest", ids()))
                 .getJSONObject("RestartCCTResponse").getString("ResponseText"));
+        String comm = EcommConfiguration.getCommMgrType();
+        String app = EcommConfiguration.getPedAppType();
+        String url = EcommConfiguration.getCurrentPrimaryURL();
+        EcommConfiguration.setCommMgrType("H");
+        EcommConfiguration.setPedAppType("H");
+        EcommConfiguration.setCurrentPrimaryURL(host.url());
+        try {
+            assertEquals("20000001", process(new JSONObject().put("RestartCCTRequest", ids().put("Key", "RESTART01").put("ClerkID", "7")))
+                    .getString("1.3"));
+        } finally {
+            EcommConfiguration.setCommMgrType(comm);
+            EcommConfiguration.setPedAppType(app);
+            EcommConfiguration.setCurrentPrimaryURL(url);
+        }
     }
 
     /** A lane request is shown on the PED. */

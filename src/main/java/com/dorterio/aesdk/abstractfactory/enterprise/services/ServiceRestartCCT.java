@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -112,7 +112,7 @@ public class ServiceRestartCCT extends AbstractAPIService {
 										+ "~" + Utils.getString(request, "TerminalId")
 										+ "} ";
 								if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-									testRequest = (IntrTestRequest) new EnterpriseAdapterHostRequestBuilder(logKey);
+									testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
 									testRequest.restartCCTRequestBuilder(request);
 									HostConnectionManager hostConn = new HostConnectionManager();
 									respObj = hostConn.handleRequestResponse(testRequest.getRequest(), 1003, logKey);
