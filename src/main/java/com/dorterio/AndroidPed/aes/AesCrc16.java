@@ -28,7 +28,7 @@ public class AesCrc16 {
 			int crclo = 0xff;
 			
 	        for(char b : chars) {
-	        	int index = crchi ^ b;
+	        	int index = (crchi ^ b) & 0xff;
 	        	crchi = crclo ^ AesConstants.DORTERIO_CRC_HIGH[index];
 	        	crclo = AesConstants.DORTERIO_CRC_LOW[index];
 	        } 	

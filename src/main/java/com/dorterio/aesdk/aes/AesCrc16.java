@@ -24,7 +24,7 @@ public class AesCrc16 {
             int input_array_length = input_array.length;
 
             for (int index = 0; index < input_array_length; index++) {
-                int local_internal_index = (crc_high ^ input_array[index]);
+                int local_internal_index = (crc_high ^ input_array[index]) & 0xFF;
                 crc_high = crc_low ^ AesConstants.DORTERIO_CRC_HIGH[local_internal_index];
                 crc_low = AesConstants.DORTERIO_CRC_LOW[local_internal_index];
             }

@@ -21,7 +21,7 @@ public class AesCrc16 {
         crc_low = 255;
 
         for (char arry : array) {
-            temp = crc_hi ^ arry;
+            temp = (crc_hi ^ arry) & 0xFF;
             crc_hi = crc_low ^ AesConstants.DORTERIO_CRC_HIGH[temp];
             crc_low = AesConstants.DORTERIO_CRC_LOW[temp];
         }
