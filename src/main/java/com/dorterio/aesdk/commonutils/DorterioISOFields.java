@@ -991,7 +991,7 @@ public class DorterioISOFields {
     public static final String CVV_INDICATOR = "12.113";
     public static final String CVV_PROMPT = "72.30";
     public static final String CVV_RESPONSE_CODE = "72.55";
-    public static final String DATAWIRE_CREDIT_TID = "92.115";
+    public static final String DATAWIRE_CREDIT_TID = "92.11.5";
     public static final String DATAWIRE_DEBIT_TID = "92.11.6";
     public static final String DATE_UPDATE_FLAG = "72.43";
     public static final String DBIT_EMV_FLAG = "92.3.4";
@@ -1242,7 +1242,7 @@ public class DorterioISOFields {
     public static final String GIFT_WRAP_AMOUNT = "7.19";
     /**
      * The "92.11." TIDs: GLOBAL_EMV credit/debit take 1 and 2, PLCC credit/debit take 3 and 4,
-     * DATAWIRE_DEBIT_TID takes 6 and CHECK_PROCESSOR_TID takes 7. From 8 upward they come in
+     * DATAWIRE credit/debit take 5 and 6 and CHECK_PROCESSOR_TID takes 7. From 8 upward they come in
      * pairs, plain TID then DATAWIRE TID: FLEET 8/9, EBT 10/11, FSA 12/13, PREPAID 14/15.
      */
     public static final String GLOBAL_EMV_CREDIT_TID = "92.11.1";
