@@ -101,6 +101,7 @@ public class InstallationUtils {
     private static boolean Install_file_using_ddl = true;
     private static ConcurrentHashMap<String, String> phyMemoryData = new ConcurrentHashMap<>();
     private static int autoinstallationRetry = 5;
+    private static int downloadRetryCount = 0;
     private static AdkStoreAndForwardDataFactory snf = null;
 
     public static boolean isInstall_file_using_ddl() {
@@ -2213,6 +2214,7 @@ public class InstallationUtils {
                     now = LocalDateTime.now();
                     LOG.info("COMPLETED Thread ID:: "+Thread.currentThread().getId()+"--FILE DOWNLOAD COMPLETED......!!--"+dtf.format(now));
                     isDownloaded = true;
+                    downloadRetryCount = 0;
                 }
                 else {
                     LOG.warn("CWE-23: Relative Path Traversal Could not extract or File does not exist");
@@ -2225,6 +2227,10 @@ public class InstallationUtils {
         } catch (IOException ex) {
            int responseCode = 0;
             LOG.error("Current Thread ID:: "+Thread.currentThread().getId()+" Exception in Download File Using Access Token " + ex.getLocalizedMessage());
+            if (downloadRetryCount++ >= autoinstallationRetry) {
+                downloadRetryCount = 0;
+                return false;
+            }
             try {
                 responseCode = connection.getResponseCode();
             } catch (IOException e) {
@@ -2240,10 +2246,10 @@ public class InstallationUtils {
                     String downloadedFileName = "";
                     downloadedFileName = "" + responseCode;
                     LOG.info("Current Thread ID:: "+Thread.currentThread().getId()+" DownloadedFileName" + downloadedFileName);
-                    downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
+                    isDownloaded = downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
                     LOG.info("Going to increse counter value @@@@@:: ");
-                    LOG.info("Counter value after increase @@@@@:: " + 1);
-                    return false;
+                    LOG.info("Counter value after increase @@@@@:: " + downloadRetryCount);
+                    return isDownloaded;
 
             }
             if (ex instanceof  ProtocolException && connection !=null) {
@@ -2251,14 +2257,14 @@ public class InstallationUtils {
                 String downloadedFileName = "";
                 downloadedFileName = "" + responseCode;
                 LOG.info("Current Thread ID:: "+Thread.currentThread().getId()+" DownloadedFileName" + downloadedFileName);
-                downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
+                isDownloaded = downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
             }
             else if (ex instanceof SocketTimeoutException) {
                 String downloadedFileName = "";
                 downloadedFileName = "" + responseCode;
                 LOG.error("Current Thread ID:: "+Thread.currentThread().getId()+" [DownloadFileUsingAccessToken] Exception in Host communication[" + ex.getClass().getSimpleName() + "] : " + ex.getLocalizedMessage());
                 LOG.info("Current Thread ID:: "+Thread.currentThread().getId()+" DownloadedFileName" + downloadedFileName);
-                downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
+                isDownloaded = downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
             }
             else if (ex instanceof ConnectException || ex instanceof UnknownHostException || ex instanceof EOFException || ex instanceof ProtocolException ||
                     ex instanceof SSLHandshakeException || ex instanceof SocketException || connection == null) {
@@ -2266,15 +2272,15 @@ public class InstallationUtils {
                 downloadedFileName = "" + responseCode;
                 LOG.error("Current Thread ID:: "+Thread.currentThread().getId()+" [DownloadFileUsingAccessToken] Exception in Host communication[" + ex.getClass().getSimpleName() + "] : " + ex.getLocalizedMessage());
                 LOG.info("Current Thread ID:: "+Thread.currentThread().getId()+" DownloadedFileName" + downloadedFileName);
-                downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
+                isDownloaded = downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
             } else {
                 String downloadedFileName = "";
                 downloadedFileName = "" + responseCode;
                 LOG.error("Current Thread ID:: "+Thread.currentThread().getId()+" [DownloadFileUsingAccessToken] Exception in Host communication[" + ex.getClass().getSimpleName() + "] : " + ex.getLocalizedMessage());
                 LOG.info("Current Thread ID:: "+Thread.currentThread().getId()+" DownloadedFileName" + downloadedFileName);
-                downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
+                isDownloaded = downLoadFileCurl(downloadurl, serverPath, port, fileName,appName,disableFlag,getOAuthToken());
             }
-            return false;
+            return isDownloaded;
         }
         finally {
             if (connection != null) {

@@ -1,9 +1,15 @@
 package com.dorterio.aesdk.commonutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,5 +49,20 @@ public class InstallationUtilsTest {
     public void tenCharacterCardTokenIsMaskedInTheLog() {
         AndroidUtils.setActivityContext(RuntimeEnvironment.getApplication());
         assertEquals("<CardToken>12XXXXXX90</CardToken>", EcommConfiguration.logMasking("<CardToken>1234567890</CardToken>"));
+    }
+
+    /** The download host refuses every connection: the download gives up and says so. */
+    @Test
+    public void unreachableDownloadHostGivesUp() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        FutureTask<Boolean> download = new FutureTask<>(() -> InstallationUtils.downLoadFileCurl("127.0.0.1", "apps/",
+                String.valueOf(closedPort), "app.tgz", "app.tgz", "00", new JSONObject()));
+        Thread downloader = new Thread(download);
+        downloader.setDaemon(true);
+        downloader.start();
+        assertFalse(download.get(90, TimeUnit.SECONDS));
     }
 }
