@@ -1316,6 +1316,7 @@ public class InstallationManager {
 				}
 				if(manager.checkConnectivityStatus()){
 					manager.writeToPort(InstallationUtils.calculateldlCrc(ser), -1);
+					return true;
 				}else {
 					LOG.info(" Delete Binary not written PORT_NOT_OPENED "); 
 				}
