@@ -229,6 +229,8 @@ public class SerialManagerUSB implements IntrManager{
 										} else {
 											formInfoJson.put("93.1.225", "0");
 										}
+										payloadJson.put("formFactorInstallation", payloadJson.getString("formFactorInstallation").substring(0, 3)
+												+ HexUtils.getInstance().stringToHex(formInfoJson.toString()) + formFactorInstallInfo.substring(formFactorInstallInfo.length() - 3));
 									}
 
 									downloadDetails = payloadJson.toString();
