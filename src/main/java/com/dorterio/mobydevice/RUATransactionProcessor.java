@@ -52,6 +52,7 @@ public class RUATransactionProcessor {
     private ApplicationIdentifier mSelectedApplicationIdentifier;
     HashMap<String, String> mHashMapCardData;
     private int cardInterface;
+    private boolean onlineRequired = true;
     OnLogsFetchListener mOnLogsFetchListener;
 
 
@@ -201,12 +202,14 @@ public class RUATransactionProcessor {
                             switch (cryptogramInformationDataEnum) {
                                 case AAC:
                                     LOG.info("RUATransactionProcessor {}", "*** Transaction Offline Declined.");
+                                    onlineRequired = false;
                                      break;
                                 case ARQC:
                                     LOG.info("RUATransactionProcessor {}", "*** Online Authorization Required.");
                                      break;
                                 case TC:
                                     LOG.info("RUATransactionProcessor {}", "*** Transaction Offline Approved.");
+                                    onlineRequired = false;
                                      break;
                             }
                         }
@@ -220,7 +223,7 @@ public class RUATransactionProcessor {
                     case EMVTransactionStop:
                         sb.append(responseMapToString(responseData));
                         LOG.info("RUATransactionProcessor {}", sb.toString());
-                        mTransactionCallback.done(true);
+                        mTransactionCallback.done(onlineRequired);
                         break;
                     default:
                         LOG.info("default RUATransactionProcessor {}", sb.toString());

@@ -8,7 +8,10 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.roam.roamreaderunifiedapi.RoamReaderUnifiedAPI;
+import com.roam.roamreaderunifiedapi.constants.Command;
+import com.roam.roamreaderunifiedapi.constants.DeviceType;
 import com.roam.roamreaderunifiedapi.constants.Parameter;
+import com.roam.roamreaderunifiedapi.constants.ResponseCode;
 import com.roam.roamreaderunifiedapi.constants.ResponseType;
 
 import org.json.JSONObject;
@@ -19,8 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import standin.payhost.PayHostServer;
 
@@ -124,6 +131,31 @@ public class MobyJobTest {
         assertEquals("00000", upload.getString("ResponseCode"));
         assertEquals(1, upload.getInt("ApprovedCount"));
         assertEquals("0", SdkCalls.batchValue(ids(), "Offline Sale Transaction Count"));
+    }
+
+    /** An inserted chip card approves offline (cryptogram TC): the reader's transaction ends without online authorisation. */
+    @Test
+    public void offlineApprovedChipNeedsNoOnlineAuthorisation() throws Exception {
+        BlockingQueue<Boolean> onlineRequired = new LinkedBlockingQueue<>();
+        Object callback = Proxy.newProxyInstance(RUATransactionProcessor.class.getClassLoader(),
+                new Class<?>[] {RUATransactionProcessor.TransactionCallback.class, OnLogsFetchListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("done")) {
+                        onlineRequired.add((Boolean) args[0]);
+                    }
+                    return null;
+                });
+        RUATransactionProcessor processor = new RUATransactionProcessor(RuntimeEnvironment.getApplication(), RoamReaderUnifiedAPI.getDeviceManager(DeviceType.RP750x));
+        processor.setmOnLogsFetchListener((OnLogsFetchListener) callback);
+        RoamReaderUnifiedAPI.setTestCard(null);
+        processor.processTransaction(700, true, true, false, (RUATransactionProcessor.TransactionCallback) callback);
+        tapCard("4111111111111111");
+        Map<Parameter, Object> cardData = new HashMap<>();
+        cardData.put(Parameter.Command, Command.EMVTransactionData);
+        cardData.put(Parameter.ResponseCode, ResponseCode.Success);
+        cardData.put(Parameter.ResponseType, ResponseType.CONTACT_RESPONSE_DOL);
+        cardData.put(Parameter.CryptogramInformationData, "40");
+        processor.new TestEMVCommandResponseHandler().onResponse(cardData);
+        assertEquals(Boolean.FALSE, onlineRequired.poll(10, TimeUnit.SECONDS));
     }
 
     private static JSONObject ids() throws Exception {
