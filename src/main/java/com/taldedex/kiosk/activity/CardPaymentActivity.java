@@ -745,7 +745,10 @@ private void dorterioCCRequestTestSuccess() {
                                             processRequest(aesdkAuthorisationReq);
                                         }else{
                                         //Show Error Message
-                                            String responseCode = getCardBINResponseModel.getGetCardBINResponse().getResponseCode();
+                                            // No payment was made, so the result carries the
+                                            // card-type-not-supported code, not the BIN lookup's
+                                            // own (success) code.
+                                            String responseCode = "30144";
                                             String msg = "";
                                             // Only mismatches reach this branch. A Milstar card
                                             // with CC is one case. The other message covers a
@@ -764,9 +767,6 @@ private void dorterioCCRequestTestSuccess() {
                                             ArrayList<TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD> transDetailsDataDList = new ArrayList<>();
                                             transResponseModel.getTransResponse().getTransDetailsData().setTransDetailData(transDetailsDataDList);
                                             TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD transDetailsDataD = new TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD();
-                                            // The code copied here is the BIN lookup's own code,
-                                            // so it can be a success code even though no payment
-                                            // was made. The text carries the rejection.
                                             transDetailsDataD.setResponseCode(responseCode);
                                             transDetailsDataD.setResponseText(msg);
                                             transResponseModel.getTransResponse().getTransDetailsData().getTransDetailData().add(transDetailsDataD);

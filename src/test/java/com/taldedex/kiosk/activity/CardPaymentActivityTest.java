@@ -1,6 +1,7 @@
 package com.taldedex.kiosk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,16 +61,21 @@ public class CardPaymentActivityTest {
         PaymentDevice ped = new PaymentDevice("127.0.0.1", 5001, host.url(), new PaymentDevice.Card("5454545454545454", "0930", "C"));
         ped.start();
         try {
-            TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD approved = pay(12.50);
+            TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD approved = pay(12.50, "CC");
             assertEquals("00000", approved.getResponseCode());
             assertEquals("XXXXXXXXXXXX5454", approved.getCardNumber());
             assertEquals("12.50", approved.getTransactionAmount());
             assertTrue(context.getSharedPreferences("kiosk", Context.MODE_PRIVATE).getBoolean("isDORTERIORegistered", false));
 
-            TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD declined = pay(640.00);
+            TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD declined = pay(640.00, "CC");
             assertEquals("10001", declined.getResponseCode());
             assertEquals("AMOUNT EXCEEDS LIMIT", declined.getResponseText());
-            assertEquals(java.util.List.of("GetCardBIN", "Trans", "GetCardBIN", "Trans"), ped.requests);
+
+            // a plain card on the Military Star payment type: the BIN lookup succeeds, no sale is sent
+            TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD refused = pay(12.50, "STAR");
+            assertEquals("This payment type accepts Military Star cards only.", refused.getResponseText());
+            assertNotEquals("00000", refused.getResponseCode());
+            assertEquals(java.util.List.of("GetCardBIN", "Trans", "GetCardBIN", "Trans", "GetCardBIN"), ped.requests);
         } finally {
             System.clearProperty("kiosk.payhost");
             ped.stop();
@@ -77,11 +83,11 @@ public class CardPaymentActivityTest {
         }
     }
 
-    /** Opens the card screen for a cart of the total as the payment screen does, and waits for the result it hands back. */
-    private static TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD pay(double total) throws Exception {
+    /** Opens the card screen (CC or STAR) for a cart of the total as the payment screen does, and waits for the result it hands back. */
+    private static TransResponseModel.TransResponseC.TransDetailsDatac.TransDetailsDataD pay(double total, String cctype) throws Exception {
         ConstantVariables.cartModelG = new Gson().fromJson("{\"totalAmount\":" + total + "}", CartModel.class);
         ActivityController<CardPaymentActivity> controller = Robolectric.buildActivity(CardPaymentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardPaymentActivity.class).putExtra("cctype", "CC")).setup();
+                new Intent(RuntimeEnvironment.getApplication(), CardPaymentActivity.class).putExtra("cctype", cctype)).setup();
         assertEquals("Please tap, insert or swipe your card on the card reader", ((TextView) controller.get().findViewById(R.id.label)).getText().toString());
         long end = System.currentTimeMillis() + 90_000;
         while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
