@@ -159,6 +159,10 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
      * Replaced on every popup, so removeCallbacks always targets the latest check runnable.
      */
     Runnable runnableQrCheck;
+    /**
+     * Replaced on every popup, so cancelTimeout always targets the latest popup's expiry.
+     */
+    TimeoutManager timeoutManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -503,7 +507,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                     }
                 };
 
-                TimeoutManager timeoutManager = new TimeoutManager();
+                timeoutManager = new TimeoutManager();
 
                 timeoutManager.startTimeout(timeoutListener, qrExpTime);
 
@@ -563,6 +567,7 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                             dialog.dismiss();
 
                             handlerQrCheck.removeCallbacks(runnableQrCheck);
+                            timeoutManager.cancelTimeout();
                         }catch (Exception e){}
 
                     }
@@ -647,8 +652,10 @@ public class UserLoginActivity extends BaseAppCompatTimerActivity {
                                 if (doLoginResponseDataModel != null) {
                                     Log.d("DoLogin", "#### ------->Success");
                                     try {
-                                        // Polling stops before the follow-up login calls start.
+                                        // Polling and the popup's expiry stop before the
+                                        // follow-up login calls start.
                                         handlerQrCheck.removeCallbacks(runnableQrCheck);
+                                        timeoutManager.cancelTimeout();
                                     } catch (Exception ignored) {}
                                     try {
 

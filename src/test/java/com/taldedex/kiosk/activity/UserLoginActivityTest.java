@@ -101,6 +101,24 @@ public class UserLoginActivityTest {
         waitFor(login::isFinishing);
         assertEquals(1201, ConstantVariables.currentLoggedInUserData.getId());
         assertEquals(4, ConstantVariables.couponDataModels.size());
+        // the code's 60 s expiry passes after the login: no new popup opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(1, qrPopups());
+    }
+
+    /** OK closes the QR popup; it does not open again when its code expires. */
+    @Test
+    public void qrPopupClosedByOkStaysClosed() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.qrLoginBtn).performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.qrImage) != null).findFirst().get()
+                .findViewById(R.id.okBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(1, qrPopups());
+    }
+
+    private static long qrPopups() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.qrImage) != null).count();
     }
 
     /** Forgot password sends a code; code and new password reset it; the old password is refused with the server's message, the new one logs in. */
