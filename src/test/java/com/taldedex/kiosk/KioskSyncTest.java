@@ -18,6 +18,7 @@ import com.taldedex.kiosk.db.AppDataBase;
 import com.taldedex.kiosk.db.DeviceSettings;
 import com.taldedex.kiosk.helper.DeviceSettingsConfigurationModel;
 import com.taldedex.kiosk.helper.Helper;
+import com.taldedex.kiosk.helper.ImagesHelper;
 import com.taldedex.kiosk.helper.ItemHelper;
 import com.taldedex.kiosk.helper.KioskLoginSettings;
 import com.taldedex.kiosk.helper.MenuStorageHelper;
@@ -96,6 +97,14 @@ public class KioskSyncTest {
         MenuModel.CatList burgers = MenuStorageHelper.getMenu(context).getCatList().get(0);
         // the burger sells in P1 and P2 only; P3..P6 are priced -1
         assertEquals(2, ItemHelper.getItemData(burgers, burgers.getItemList().get(0), null).getPortionList().size());
+
+        // a category image given relative to the image store ("~/") is queued with the store's address
+        JsonObject withImage = gson.toJsonTree(menu).getAsJsonObject();
+        withImage.getAsJsonArray("CatList").get(0).getAsJsonObject().addProperty("CategoryImage", "~/burgers.png");
+        ConstantVariables.menuModelG = gson.fromJson(withImage, MenuModel.class);
+        ImagesHelper.downloadQueue.clear();
+        new ImagesHelper(context).DownloadAllImages();
+        assertEquals("https://s3.amazonaws.com/v1.0/images/menuitemimages/burgers.png", ImagesHelper.downloadQueue.poll().getImageUrl());
 
         // settings are stored; a second sync updates the rows in place
         new KioskLoginSettings(context, false).process(false, false, false, false);

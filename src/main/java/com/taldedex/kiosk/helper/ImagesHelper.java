@@ -170,10 +170,9 @@ public class ImagesHelper {
                                             for (int aoi = 0; aoi < addOnList.getAddOnOptions().size(); aoi++) {
                                                 MenuModel.CatList.ItemList.AddOnList.AddOnOptions addOnOptions = catList.getItemList().get(ii).getAddOnList().get(ai).getAddOnOptions().get(aoi);
                                                 if (addOnOptions!=null && addOnOptions.getMenuAddonOptionImage()!=null && !addOnOptions.getMenuAddonOptionImage().isEmpty()) {
-                                                    String val = addOnOptions.getMenuAddonOptionImage().replaceAll("~/", "");
-                                                    // Unlike item images, addon and category values keep
-                                                    // the relative path with only "~/" removed; no base
-                                                    // URL is prepended.
+                                                    // Addon and category paths get the same base URL
+                                                    // as item images.
+                                                    String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + addOnOptions.getMenuAddonOptionImage().replaceAll("~/", "");
                                                     urlAddon.put("" + addOnOptions.getId(), val);
                                                 }
                                             }
@@ -231,7 +230,7 @@ public class ImagesHelper {
                 for (int ci = 0; ci < menuModel.getCatList().size(); ci++) {
                     MenuModel.CatList catList = menuModel.getCatList().get(ci);
                     if (catList!=null && catList.getCategoryImage()!=null && !catList.getCategoryImage().isEmpty()) {
-                        String val = catList.getCategoryImage().replaceAll("~/", "");
+                        String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + catList.getCategoryImage().replaceAll("~/", "");
                         urlCat.put("" + catList.getCatId(), val);
                     }
                 }
