@@ -270,9 +270,9 @@ public class KioskLoginSettings {
         String password = "1234";
         try {
             SharedPreferences settings_helper_ = context.getSharedPreferences("kiosk", context.MODE_PRIVATE);
-            // This read replaces the "1234" default with the stored password, or with "" when none
-            // is stored.
-            password = settings_helper_.getString("password", "");
+            // This read replaces the "1234" default with the stored password; with none stored the
+            // default stays.
+            password = settings_helper_.getString("password", password);
         } catch (Exception e) {
 
         }
@@ -467,8 +467,8 @@ public class KioskLoginSettings {
                     PrimaryLightColor = "#" + responseModel.getPrimaryLightColor();
             }
 
-            // A non-empty passcode from the server replaces the password. Otherwise the value read
-            // from preferences is written back unchanged.
+            // A non-empty passcode from the server replaces the password. Otherwise the stored
+            // password, or the "1234" default, is written back.
             if (responseModel.getKIOSK_Passcode() != null && !responseModel.getKIOSK_Passcode().isEmpty()) {
                 password = responseModel.getKIOSK_Passcode();
             }
