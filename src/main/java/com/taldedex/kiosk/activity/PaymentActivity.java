@@ -106,6 +106,7 @@ import java.util.Comparator;
 import java.util.Objects;
 import java.util.regex.Pattern;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -1708,11 +1709,10 @@ public class PaymentActivity extends BaseAppCompatTimerActivity implements
             SharedPreferences preferences = this.context.getSharedPreferences("kiosk", Context.MODE_PRIVATE);
             String currentDate = preferences.getString("locationCurrentDate", "");
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
-            // A missing or malformed "locationCurrentDate" makes parse throw ParseException.
-            // Control then jumps to the catch, so the minimum-amount and usage checks never run
-            // and "" is returned.
-            Date currentDt = dateFormat.parse(currentDate);
-            Date expDt = dateFormat.parse(expDate);
+            // A missing or malformed "locationCurrentDate" parses to null, so only the expiry
+            // check is skipped; the minimum-amount and usage checks still run.
+            Date currentDt = dateFormat.parse(currentDate, new ParsePosition(0));
+            Date expDt = dateFormat.parse(expDate, new ParsePosition(0));
             if (currentDt != null && expDt != null) {
                 // Only a current date strictly after the expiry date counts as expired. An exactly
                 // equal timestamp passes.

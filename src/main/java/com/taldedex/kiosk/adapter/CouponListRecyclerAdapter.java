@@ -80,7 +80,8 @@ public class CouponListRecyclerAdapter extends RecyclerView.Adapter<CouponListRe
 
             boolean isValid = true;
             String errorTV = "";
-            // A failure while reading the dates or the minimum order amount skips the remaining checks
+            // A failure while reading the dates only skips the expiry check; a failure while reading
+            // the minimum order amount skips the remaining checks
             validation:
             {
                 try {
@@ -103,7 +104,6 @@ public class CouponListRecyclerAdapter extends RecyclerView.Adapter<CouponListRe
                         //Okay
                     }
                 } catch (Exception e) {
-                    break validation;
                 }
 
                 try {

@@ -172,6 +172,14 @@ public class PaymentActivityTest {
         assertEquals("Add items worth $12.98 more to unlock", toast());
         assertEquals(0, ConstantVariables.cartModelG.getCouponAmt(), 0);
         assertTrue(list.isShowing());
+
+        // without the location's date only the expiry can't be checked: the other checks still hold
+        RuntimeEnvironment.getApplication().getSharedPreferences("kiosk", Context.MODE_PRIVATE).edit().remove("locationCurrentDate").commit();
+        coupons.getAdapter().notifyItemChanged(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Coupon Used", ((TextView) coupons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.errorTV)).getText().toString());
+        list.findViewById(R.id.searchCouponBtn).performClick();
+        assertEquals(0, ConstantVariables.cartModelG.getCouponAmt(), 0);
     }
 
     /** A location coupon found by its code lowers the total; the order carries it and the stand-in takes it. */
