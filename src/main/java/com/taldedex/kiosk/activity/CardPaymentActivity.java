@@ -37,6 +37,7 @@ import com.taldedex.kiosk.model.GetCardBINResponseModel;
 import com.dorterio.DorterioEnterpriseSDK;
 import com.dorterio.DorterioSDKHandler;
 import com.dorterio.E355.aesdkE355.adapter.interfaces.DorterioEnterpriseInterface;
+import com.dorterio.E355.androidaesdk.constants.ResponseCodes;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
@@ -748,7 +749,7 @@ private void dorterioCCRequestTestSuccess() {
                                             // No payment was made, so the result carries the
                                             // card-type-not-supported code, not the BIN lookup's
                                             // own (success) code.
-                                            String responseCode = "30144";
+                                            String responseCode = ResponseCodes.CCT_CardTypeNotSupported.getResponseCode();
                                             String msg = "";
                                             // Only mismatches reach this branch. A Milstar card
                                             // with CC is one case. The other message covers a
