@@ -439,8 +439,8 @@ public class InstallationManager {
 				SerialManager.isAutoInstFlow = true;
 				SerialManagerUSB.isAutoInstFlow = true;
 				String revertStage = "<<STX>><<XDLD-APPLICATIONDOWNLOAD>><<ETX>>";
-				mCommunicationManager.writeToPort(revertStage, 11);
 				synchronized (obj) {
+					mCommunicationManager.writeToPort(revertStage, 11);
 					obj.wait();
 				}
 				if (mCommunicationManager.getCctResponse().contains("<<START-APPLICATIONDOWNLOAD>>")) {

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dorterio.aesdk.commonutils.EcommConfiguration;
+import com.dorterio.aesdk.commonutils.InstallationUtils;
 import com.dorterio.aesdk.managers.interfaces.IntrManager;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +59,49 @@ public class TCPAutoInstallationManagerTest {
                 });
         assertTrue(InstallationManager.getInstance().deleteBinary(device));
         assertEquals(1, written.size());
+    }
+
+    /** The device refuses the revert command at once, before the installer waits: the revert ends as unable. */
+    @Test
+    public void revertRefusedAtOnceEnds() throws Exception {
+        File config = Files.createTempDirectory("revert").toFile();
+        new File(config, "sourcedir").mkdir();
+        new File(config, "sourcedir" + File.separator + "os1.zip").createNewFile();
+        String configPath = EcommConfiguration.getConfigFilePath();
+        String osName = InstallationUtils.getOsName1();
+        boolean serialFlow = SerialManager.isAutoInstFlow;
+        boolean usbFlow = SerialManagerUSB.isAutoInstFlow;
+        EcommConfiguration.setConfigFilePath(config.getPath());
+        InstallationUtils.setOsName1("os1.zip");
+        Object[] lock = new Object[1];
+        IntrManager device = (IntrManager) Proxy.newProxyInstance(IntrManager.class.getClassLoader(), new Class<?>[] {IntrManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setmObject")) {
+                        lock[0] = args[0];
+                    }
+                    if (method.getName().equals("writeToPort")) { // its reader thread answers while the command is written
+                        Object waiter = lock[0];
+                        Thread reader = new Thread(() -> {
+                            synchronized (waiter) {
+                                waiter.notifyAll();
+                            }
+                        });
+                        reader.start();
+                        reader.join(100);
+                    }
+                    return method.getName().equals("getCctResponse") ? "<<NAK>>" : null;
+                });
+        FutureTask<String> revert = new FutureTask<>(() -> InstallationManager.getInstance().revertInstallation(device));
+        Thread installer = new Thread(revert);
+        installer.setDaemon(true);
+        installer.start();
+        try {
+            assertEquals("UNABLE TO ACCOMPLISH REVERT AUTOINSTALLATION", revert.get(30, TimeUnit.SECONDS));
+        } finally {
+            EcommConfiguration.setConfigFilePath(configPath);
+            InstallationUtils.setOsName1(osName);
+            SerialManager.isAutoInstFlow = serialFlow;
+            SerialManagerUSB.isAutoInstFlow = usbFlow;
+        }
     }
 }
