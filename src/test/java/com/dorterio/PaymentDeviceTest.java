@@ -273,6 +273,16 @@ public class PaymentDeviceTest {
         assertEquals("Invalid Request Field-ParameterID 6", new JSONObject(reply.toString()).getJSONObject("SetConfigParamResponse").getString("ResponseText"));
     }
 
+    /** The form-factor API's GetConfigParameters (1064) of SDK parameters with FFIndicator 0 asks the PED and answers with a code. */
+    @Test
+    public void getConfigOfSharedParametersAsksThePed() throws Exception {
+        JSONObject request = new JSONObject().put("GetConfigParamRequest", ids().put("GetConfigParamDetails", new JSONObject()
+                .put("ParamInfo", new JSONObject().put("FFIndicator", "0").put("ParameterID", "flow_type"))));
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().GetConfigParameteres(request)).get();
+        assertTrue(ped.requests.contains("GetConfigParam"));
+        assertTrue(new JSONObject(reply.toString()).getJSONObject("GetConfigParamResponse").has("ResponseCode"));
+    }
+
     /** A current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */
     @Test
     public void currentPedVersionOfAnUnknownCct() throws Exception {

@@ -592,10 +592,6 @@ public class ServiceGetConfigParameters extends AbstractAPIService {
 						return;
 					}
 				}
-				else if (flag1 != true && flag0 == true) {
-					respObj = responseObj;
-					return;
-				}
 
 				/* get the request builder and the manager for the CCT */
 				cctReq = Utils.getRequestBuilder(logKey);
