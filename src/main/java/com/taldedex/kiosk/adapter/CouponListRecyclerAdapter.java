@@ -81,7 +81,7 @@ public class CouponListRecyclerAdapter extends RecyclerView.Adapter<CouponListRe
             boolean isValid = true;
             String errorTV = "";
             // A failure while reading the dates only skips the expiry check; a failure while reading
-            // the minimum order amount skips the remaining checks
+            // the minimum order amount only skips the minimum order check
             validation:
             {
                 try {
@@ -118,7 +118,6 @@ public class CouponListRecyclerAdapter extends RecyclerView.Adapter<CouponListRe
                                 + Helper.getTwoDecimalDouble(minValue) + " more to unlock";
                     }
                 } catch (Exception e) {
-                    break validation;
                 }
 
                 try {

@@ -147,7 +147,8 @@ public class PaymentActivityTest {
     /** The coupon list says why a coupon can't be used (used up, expired, order too small), as does a code searched for. */
     @Test
     public void couponValidationMessages() throws Exception {
-        server = PayFixture.start();
+        // FRIES names no minimum order amount: its use count is still checked
+        server = PayFixture.start(data -> data.getAsJsonArray("customerCoupons").get(3).getAsJsonObject().addProperty("MinOrderAmt", ""));
         PayFixture.service(5);
         PayFixture.addToCart(1001, 0, 1);
         logIn();
