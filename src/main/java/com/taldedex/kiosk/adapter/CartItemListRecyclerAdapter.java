@@ -199,7 +199,11 @@ public class CartItemListRecyclerAdapter extends RecyclerView.Adapter<CartItemLi
                         if (CartHelper.removeSpecialItem()) {
                             CartHelper.calculateCartSelectedItem(position);
                             CartHelper.calculateCart();
-                            activityPayment.setItemListAdapter();
+                            if(activity !=null){
+                                activity.setCartItemListAdapter();
+                            }else{
+                                activityPayment.setItemListAdapter();
+                            }
 
                         }
                     } else {
