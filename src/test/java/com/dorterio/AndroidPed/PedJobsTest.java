@@ -10,6 +10,7 @@ import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.DorterioSDKHandler;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
+import com.dorterio.aesdk.commonutils.EnterpriseConstants;
 import com.dorterio.aesdk.enterprise.database.DAO.RegistrationDAOImpl;
 import com.dorterio.aesdk.enterprise.database.entities.UpdatePedInitEntity;
 
@@ -116,6 +117,13 @@ public class PedJobsTest {
                     .put("CardToken", "8000000000000001"))).getJSONObject("GetCardBINResponse").getString("ResponseText"));
             assertEquals("Keyed Entry Not Allowed For This Card Type", process(new JSONObject().put("GetCardBINRequest", new JSONObject(binRequest.toString())
                     .put("EntrySource", "K").put("CardNumber", "4111111111111111"))).getJSONObject("GetCardBINResponse").getString("ResponseText"));
+            // Keyed entry allowed but no number keyed: the PED takes the card, and credit, which the
+            // keyed card types allow, is read
+            EnterpriseConstants.cctConfigProperties.setProperty("ManualCardtype", "1000");
+            int reads = java.util.Collections.frequency(ped.commands, "READCARD01");
+            JSONObject keyed = process(new JSONObject().put("GetCardBINRequest", new JSONObject(binRequest.toString())
+                    .put("AllowKeyedEntry", "Y").put("EntrySource", "K"))).getJSONObject("GetCardBINResponse");
+            assertEquals((reads + 1) + " 4", java.util.Collections.frequency(ped.commands, "READCARD01") + " " + keyed.getString("CardDataSource"));
 
             // Cancel last voids the last sale, whose refund is then refused
             JSONObject last = detail(process(new JSONObject().put("TransRequest", trans("01", "3.75"))));

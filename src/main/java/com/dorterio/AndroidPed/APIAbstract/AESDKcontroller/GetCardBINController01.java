@@ -221,7 +221,8 @@ public class GetCardBINController01 extends APIControllerService {
         prevProcessStep = pStep;
         ObjectConfigurator.getDatamanager().setCashbackAmount("0.00");
         // Manual entry is checked first because it overwrites the card data that the token check
-        // reads. When a keyed card is received, it goes to manual card processing.
+        // reads. When a keyed card is received, it goes to manual card processing; when keyed
+        // entry is allowed but no keyed card came, the card is taken through the keyed-entry read.
         boolean manualFlow = handleManualEntry();
         if (StringUtils.isNotBlank(DataManager.getCardData().getMPAN()) && !manualFlow && StringUtils.isNotBlank(posRequest.optString("CardToken"))) {
             handleTokenisedTransProcessing();
@@ -229,6 +230,8 @@ public class GetCardBINController01 extends APIControllerService {
             handleCardReadingProcess();
         } else if (manualFlow) {
             handleManualCardProcessing();
+        } else {
+            handleAllowKeyEntry();
         }
     }
 
