@@ -7,6 +7,8 @@ import android.content.Context;
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
+import com.dorterio.aesdk.commonutils.EcommConfiguration;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -38,7 +40,7 @@ public class PaymentDeviceEoTest {
         host.addTerminal("CORP01", "STORE0101", "1~LINK2500~10~1");
         File config = Files.createTempDirectory("aesdk").toFile();
         try (InputStream in = context.getAssets().open("aesdk-config.properties")) {
-            Files.write(new File(config, "aesdk-config.properties").toPath(), (new String(in.readAllBytes()) + "POSMODE=EO\n").getBytes());
+            Files.write(new File(config, "aesdk-config.properties").toPath(), (new String(in.readAllBytes()) + "POSMODE=EO\nSM_ALLOW_FLAG=1\nSMREQUESTINTERVAL=30\n").getBytes());
         }
         PaymentDevice ped = new PaymentDevice("127.0.0.1", 8030, host.url(), new PaymentDevice.Card("4111111111111111", "1229", "S"));
         ped.start();
@@ -46,6 +48,7 @@ public class PaymentDeviceEoTest {
             JSONObject registration = SdkCalls.registration("STORE0101", "CORP01", host.url());
             registration.getJSONObject("AESDKRegistrationRequest").put("ConfigFilePath", config.getPath());
             assertEquals("SUCCESS", PaymentDeviceTest.process(registration).getJSONObject("AESDKRegistrationResponse").getString("ResponseText"));
+            assertEquals("1 30", EcommConfiguration.getSmAllowFlag() + " " + EcommConfiguration.getSmRequestInterval());
             PaymentDeviceTest.process(new JSONObject().put("CCTConfigurationRequest", PaymentDeviceTest.ids()
                     .put("CCTConfiguration", new JSONObject().put("CCTDetails", new JSONObject().put("CCTID", "01").put("CCTIP", "127.0.0.1")))));
             JSONObject sale = PaymentDeviceTest.process(new JSONObject().put("TransRequest", PaymentDeviceTest.ids().put("TransactionType", "01")

@@ -146,10 +146,12 @@ public class PedJobsTest {
 
             // Started again with a slave POS in its settings, the SDK takes the slave's address and port
             Files.writeString(new File(context.getExternalFilesDir(null), "aesdk-config.properties").toPath(),
-                    "\nSLAVEPOSIP=10.0.0.2\nSLAVEPOSPORT=6001\n", StandardOpenOption.APPEND);
+                    "\nSLAVEPOSIP=10.0.0.2\nSLAVEPOSPORT=6001\nSM_ALLOW_FLAG=1\nSMREQUESTINTERVAL=30\n", StandardOpenOption.APPEND);
             EcommConfiguration.setPropertiesInitialized(false);
             process(registrationRequest);
             assertEquals("10.0.0.2 6001", EcommConfiguration.getSlavePosIp() + " " + EcommConfiguration.getSlavePosPort());
+            // and the SM request interval apart from the SM allow flag
+            assertEquals("1 30", EcommConfiguration.getSmAllowFlag() + " " + EcommConfiguration.getSmRequestInterval());
         } finally {
             ped.stop();
             host.stop();

@@ -137,6 +137,7 @@ public class EcommConfiguration {
 	private static String dataCenterUrl = "";
 
 	private static int smAllowFlag;
+	private static int smRequestInterval;
 	private static String ipAddress = "";
 	private static int transactionDelayTime;
 	private static String autopollflag = "";
@@ -1049,6 +1050,14 @@ public class EcommConfiguration {
 	 */
 	public static void setSmAllowFlag(int smAllowFlag) {
 		EcommConfiguration.smAllowFlag = smAllowFlag;
+	}
+
+	public static int getSmRequestInterval() {
+		return smRequestInterval;
+	}
+
+	public static void setSmRequestInterval(int smRequestInterval) {
+		EcommConfiguration.smRequestInterval = smRequestInterval;
 	}
 
 	/**

@@ -965,9 +965,9 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     propValue = propsVal.getProperty(propKey);
                     if (StringUtils.isNotBlank(propValue)) {
                         if (StringUtils.isNumeric(propValue)) {
-                            EcommConfiguration.setSmAllowFlag(Integer.parseInt(propValue));
+                            EcommConfiguration.setSmRequestInterval(Integer.parseInt(propValue));
                         }
-                        LOG.info(logKey + "@ SM_REQUEST_INTERVAL  : " + EcommConfiguration.getSmAllowFlag());
+                        LOG.info(logKey + "@ SM_REQUEST_INTERVAL  : " + EcommConfiguration.getSmRequestInterval());
                     }
 
                     propKey = "SENDRECEIPTFLAG";

@@ -1641,9 +1641,9 @@ public class ServiceInitAESDK extends AbstractAPIService {
                     String smRequestInterval = inputProperties.getProperty("SMREQUESTINTERVAL");
                     if (StringUtils.isNotBlank(smRequestInterval)) {
                         if (StringUtils.isNumeric(smRequestInterval)) {
-                            EcommConfiguration.setSmAllowFlag(Integer.parseInt(smRequestInterval));
+                            EcommConfiguration.setSmRequestInterval(Integer.parseInt(smRequestInterval));
                         }
-                        LOG.info(logKey + "@ SM_REQUEST_INTERVAL  : " + EcommConfiguration.getSmAllowFlag());
+                        LOG.info(logKey + "@ SM_REQUEST_INTERVAL  : " + EcommConfiguration.getSmRequestInterval());
                     }
 
                     String sendReceiptFlag = inputProperties.getProperty("SENDRECEIPTFLAG");
