@@ -129,9 +129,11 @@ public class CartItemListDashboradRecyclerAdapter extends RecyclerView.Adapter<C
                 // (Extra) " plus the amount.
                 addOnoptions += (!addOnoptions.isEmpty() ? ", " : "") + name+mod1+mod2+(!amount.isEmpty() ? " "+amount : amount);
             }
-            // With no options to show, the options text is left as it was.
+            // With no options to show, the options text is cleared.
             if (!addOnoptions.isEmpty()){
                 holder.cartItemOptions.setText(addOnoptions);
+            } else {
+                holder.cartItemOptions.setText("");
             }
 
         } catch (Exception e){
