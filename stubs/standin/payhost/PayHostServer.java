@@ -70,6 +70,7 @@ public class PayHostServer {
     private static KeyStore identity;
     private static File trustStore;
     private HttpsServer server;
+    private volatile boolean tokensRefused;
     private ExecutorService pool;
 
     public PayHostServer(int port) {
@@ -190,6 +191,11 @@ public class PayHostServer {
         ledger.setDownload(dir, file, fileType);
     }
 
+    /** While refused, the OAuth server turns every client away (401), as for wrong credentials. */
+    public void refuseTokens(boolean refused) {
+        tokensRefused = refused;
+    }
+
     /** The trust store start() made the JVM's default; a client in another JVM must use it (password "payhost"). */
     public static File trustStore() {
         return trustStore;
@@ -205,7 +211,7 @@ public class PayHostServer {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             byte[] file = null;
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod()) && path.endsWith("/oauth2/token")) {
-                JSONObject token = ledger.token(authorization);
+                JSONObject token = tokensRefused ? null : ledger.token(authorization);
                 status = token == null ? 401 : 200;
                 reply = token == null ? new JSONObject().put("error", "invalid_client").toString() : token.toString();
                 System.out.println("payhost: " + path + " -> " + status);

@@ -10,8 +10,11 @@ import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
+import com.dorterio.aesdk.commonutils.InstallationUtils;
+import com.dorterio.aesdk.commonutils.Utils;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -281,6 +284,18 @@ public class PaymentDeviceTest {
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().GetConfigParameteres(request)).get();
         assertTrue(ped.requests.contains("GetConfigParam"));
         assertTrue(new JSONObject(reply.toString()).getJSONObject("GetConfigParamResponse").has("ResponseCode"));
+    }
+
+    /** The token server refuses the credentials that the host handed out: the token request gives up without a token. */
+    @Test
+    public void refusedTokenGivesUp() throws Exception {
+        host.refuseTokens(true);
+        try {
+            JSONObject token = Executors.newSingleThreadExecutor().submit(InstallationUtils::getOAuthToken).get(60, TimeUnit.SECONDS);
+            assertEquals("invalid_client", Utils.getString(token, "error"));
+        } finally {
+            host.refuseTokens(false);
+        }
     }
 
     /** A current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */

@@ -102,6 +102,7 @@ public class InstallationUtils {
     private static ConcurrentHashMap<String, String> phyMemoryData = new ConcurrentHashMap<>();
     private static int autoinstallationRetry = 5;
     private static int downloadRetryCount = 0;
+    private static int tokenRetryCount = 0;
     private static AdkStoreAndForwardDataFactory snf = null;
 
     public static boolean isInstall_file_using_ddl() {
@@ -2019,7 +2020,10 @@ public class InstallationUtils {
             }
             else{
                 LOG.info("Get insvalid access token");
-                data = getOAuthToken();
+                if (tokenRetryCount++ < autoinstallationRetry) {
+                    data = getOAuthToken();
+                }
+                tokenRetryCount = 0;
             }
         } else {
             LOG.info("authenticationdetails not recevied");
