@@ -277,9 +277,9 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                     this.response = posRes.getResponse();
                 } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
                     // This branch runs only when BUILD_RES_MAPPING has no entry for "H". It sets
-                    // response only after buildErrorResponse has run in the non-B flow. In every
-                    // other case response stays null here, and the fallback below applies.
-                    if (hasErrorOccurred) {
+                    // response from the host reply or from the error built by buildErrorResponse.
+                    // A null respObj leaves response null, and the fallback below applies.
+                    if (hasErrorOccurred || respObj != null) {
                         if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat()))
                             this.response = Utils.json2Xml(this.respObj);
                         else
@@ -340,8 +340,8 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                 else
                     response.put("ResponseCode", EnterpriseConstants.HOST_RESPONSE_CODES_MAPPING.get("INVALID REQUEST FORMAT"));
                 resObj.put("FloorLimitOverrideResponse", response);
-                // This flag is set only on the non-B path. It is what lets buildResponse return
-                // respObj for the "H" communication type.
+                // This flag is set only on the non-B path. buildResponse checks it for the "H"
+                // communication type.
                 hasErrorOccurred = true;
                 return resObj;
             }
