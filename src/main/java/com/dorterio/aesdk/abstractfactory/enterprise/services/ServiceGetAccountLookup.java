@@ -121,7 +121,7 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 										if(!Utils.getString(respObj, "ResponseCode").isEmpty()) {
 											// Host codes starting with "5" are replaced by a
 											// locally built error. This also sets
-											// hasErrorOccurred, which buildResponse relies on for
+											// hasErrorOccurred, which buildResponse checks for
 											// this flow.
 											if(Utils.getString(respObj, "ResponseCode").startsWith("5"))
 												respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
@@ -274,10 +274,10 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 					posRes.getAccountLookupResponseBuilder(respObj);
 					response = posRes.getResponse();
 				}else if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-					// Only a respObj built by buildErrorResponse is returned from this branch. Any
-					// other result leaves response null and falls through to the INVALID HOST
-					// RESPONSE default below.
-					if(hasErrorOccurred)
+					// The host reply or a respObj built by buildErrorResponse is returned from this
+					// branch. A null respObj leaves response null and falls through to the INVALID
+					// HOST RESPONSE default below.
+					if(hasErrorOccurred || respObj != null)
 						if("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 							response = Utils.json2Xml(respObj);
 						}else {
