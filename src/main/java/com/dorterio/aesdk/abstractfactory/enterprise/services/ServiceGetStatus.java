@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -143,7 +143,7 @@ public class ServiceGetStatus extends AbstractAPIService {
 								if(ECommRequestValidator.getStatusRequestValidator(this.request)) {
 									this.logKey = "{[DORTERIO] GET STATUS~" + Utils.getString(this.request, "MerchantIdentifier") + "~" + Utils.getString(this.request, "StoreId") + "~" + Utils.getString(this.request, "TerminalId") + "} ";
 									if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-										this.testRequest = (IntrTestRequest) new EnterpriseAdapterHostRequestBuilder(this.logKey);
+										this.testRequest = new EnterpriseAdapterTestRequestBuilder(this.logKey);
 										this.testRequest.getStatusRequestBuilder(this.request);
 										this.respObj = new HostConnectionManager().handleRequestResponse(this.testRequest.getRequest(), 1020, this.logKey);
 										// A host ResponseCode starting with "5" is rebuilt as an
