@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -99,7 +99,7 @@ public class ServiceFloorLimitOverride extends AbstractAPIService {
                                             "MerchantIdentifier") + '~' + Utils.getString(request, "StoreId")
                                             + '~' + Utils.getString(request, "TerminalId") + "} ";
                                     if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                        testRequest = (IntrTestRequest) new EnterpriseAdapterHostRequestBuilder(logKey);
+                                        testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
                                         testRequest.floorLimitOverrideRequestBuilder(request);
                                         this.respObj =
                                                 new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1003, logKey);
