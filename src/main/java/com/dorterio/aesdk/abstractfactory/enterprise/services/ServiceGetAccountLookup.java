@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -115,7 +115,7 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 								if(ECommRequestValidator.adsdkRequestValidator(request)) {
 									logKey = "{[DORTERIO] EMAIL OPTION~"+Utils.getString(request, "MerchantIdentifier")+"~"+Utils.getString(request, "StoreId")+"~"+Utils.getString(request, "TerminalId")+"} ";
 									if(EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-										testRequest = (IntrTestRequest) new EnterpriseAdapterHostRequestBuilder(logKey);
+										testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
 										testRequest.accountLookupRequestBuilder(request);
 										respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1022, logKey);
 										if(!Utils.getString(respObj, "ResponseCode").isEmpty()) {
