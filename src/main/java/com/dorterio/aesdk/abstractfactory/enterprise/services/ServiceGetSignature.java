@@ -322,10 +322,10 @@ public class ServiceGetSignature extends AbstractAPIService {
 					posRes.getSignatureResponseBuilder(respObj);
 					response = posRes.getResponse();
 				}else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")){
-					// For "H", only an error built by buildErrorResponse sets hasErrorOccurred and
-					// is returned; otherwise response stays null and the fallback below answers
+					// For "H", the host reply or an error built by buildErrorResponse is returned;
+					// a null respObj leaves response null and the fallback below answers
 					// "INVALID HOST RESPONSE".
-					if (hasErrorOccurred) {
+					if (hasErrorOccurred || respObj != null) {
 						if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 							response = Utils.json2Xml(respObj);
 						} else {
