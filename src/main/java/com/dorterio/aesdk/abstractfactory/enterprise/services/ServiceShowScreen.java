@@ -157,7 +157,7 @@ public class ServiceShowScreen extends AbstractAPIService {
                      *************************************************************************/
 
                     // Send request to host
-                    this.respObj = new HostConnectionManager().handleRequestResponse(this.requestBuilder.getRequest(),
+                    this.respObj = new HostConnectionManager().handleRequestResponse(this.request,
                         1018, logKey);
 
                     // Response Handling
@@ -447,9 +447,10 @@ public class ServiceShowScreen extends AbstractAPIService {
           
         } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
           
-          // In "H" mode only error responses (hasErrorOccurred, set by buildErrorResponse) are
-          // emitted here. Any other outcome leaves response null for the fallback below.
-          if (this.hasErrorOccurred) {
+          // In "H" mode the host reply or an error response (hasErrorOccurred, set by
+          // buildErrorResponse) is emitted here. A null respObj leaves response null for the
+          // fallback below.
+          if (this.hasErrorOccurred || this.respObj != null) {
             
             if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
               this.response = Utils.json2Xml(this.respObj);
@@ -529,7 +530,7 @@ public class ServiceShowScreen extends AbstractAPIService {
 
         parentObj.put("ShowScreenResponse", obj);
         
-        // This flag is what lets "H" mode send the error in buildResponse.
+        // buildResponse checks this flag in "H" mode.
         this.hasErrorOccurred = true;
 
         return parentObj;
