@@ -261,13 +261,13 @@ public class ServiceStoredBatch extends AbstractAPIService {
         } else {
             if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                 // Comm manager types listed in BUILD_RES_MAPPING go through the POS response
-                // builder. Any other type gives output here only if an error response was built;
-                // otherwise the response stays null and the fallback below applies.
+                // builder. "H" gives the host reply or the error response here; any other type
+                // leaves the response null and the fallback below applies.
                 if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
                     this.posRes = new AdapterPOSResponseBuilder(this.logKey);
                     this.posRes.storedBatchResponseBuilder(this.respObj);
                     this.response = this.posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && this.hasErrorOccurred) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         this.response = Utils.json2Xml(this.respObj);
                     } else {
