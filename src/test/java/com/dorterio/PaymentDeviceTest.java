@@ -212,8 +212,8 @@ public class PaymentDeviceTest {
      * The PED keeps the card and cash-back limits and network settings it is sent, which its
      * status lists with the header an update put on its screen, and restarts to no screen. A
      * restart without its Key is the SDK's VALIDATION FAILURE. With comm manager and PED app type H
-     * a restart, a status, a floor limit override, an account lookup, a signature, a screen and the
-     * stored batch go to the payment host, whose reply is returned.
+     * a restart, a status, a floor limit override, an account lookup, a signature, a screen, the
+     * stored batch and a ticket display go to the payment host, whose reply is returned.
      */
     @Test
     public void configurationKeptThenRestart() throws Exception {
@@ -260,6 +260,7 @@ public class PaymentDeviceTest {
             assertEquals("20000001", process(new JSONObject().put("SignatureRequest", ids().put("HeaderLine", "SIGN").put("CustomDisplay2", "OK"))).getString("1.3"));
             assertEquals("20000001", process(new JSONObject().put("ShowScreenRequest", ids().put("HeaderText", "HELLO"))).getString("1.3"));
             assertEquals("20000001", process(new JSONObject().put("GetStoredBatchRequest", ids().put("ClerkID", "7"))).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("CCTTicketDisplayRequest", ids().put("ClerkID", "7"))).getString("1.3"));
         } finally {
             EcommConfiguration.setCommMgrType(comm);
             EcommConfiguration.setPedAppType(app);

@@ -139,8 +139,7 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 
 									// A host ResponseCode starting with "5" is replaced by an
 									// error response carrying the host's ResponseText. That call
-									// also sets hasErrorOccurred, which buildResponse checks for
-									// comm type "H".
+									// also sets hasErrorOccurred.
 									if (!Utils.getString(respObj, "ResponseCode").isEmpty()
 											&& Utils.getString(respObj, "ResponseCode").startsWith("5")) {
 										respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
@@ -354,16 +353,15 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 
 			if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
 
-				// For a comm type not in BUILD_RES_MAPPING, response is set here only for "H"
-				// after buildErrorResponse ran. Every other case leaves it null and falls to
-				// "INVALID HOST RESPONSE" below.
+				// For a comm type not in BUILD_RES_MAPPING, response is set here only for "H",
+				// from the host reply or the error response. Every other case leaves it null and
+				// falls to "INVALID HOST RESPONSE" below.
 				if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
 
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.ticketDisplayResponseBuilder(respObj);
 					response = posRes.getResponse();
-				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")
-						&& hasErrorOccurred) {
+				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
 
 					if ("XML"
 							.equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
@@ -448,7 +446,6 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 				// wrapped respJson.
 				hostResponsePojo = input.put("CCTTicketDisplayResponse", respJson);
 
-				// Read by buildResponse to decide whether comm type "H" outputs respObj.
 				hasErrorOccurred = true;
 			}
 
