@@ -213,7 +213,8 @@ public class PaymentDeviceTest {
      * status lists with the header an update put on its screen, and restarts to no screen. A
      * restart without its Key is the SDK's VALIDATION FAILURE. With comm manager and PED app type H
      * a restart, a status, a floor limit override, an account lookup, a signature, a screen, the
-     * stored batch and a ticket display go to the payment host, whose reply is returned.
+     * stored batch, a ticket display and a WIC card request go to the payment host, whose reply is
+     * returned.
      */
     @Test
     public void configurationKeptThenRestart() throws Exception {
@@ -261,6 +262,9 @@ public class PaymentDeviceTest {
             assertEquals("20000001", process(new JSONObject().put("ShowScreenRequest", ids().put("HeaderText", "HELLO"))).getString("1.3"));
             assertEquals("20000001", process(new JSONObject().put("GetStoredBatchRequest", ids().put("ClerkID", "7"))).getString("1.3"));
             assertEquals("20000001", process(new JSONObject().put("CCTTicketDisplayRequest", ids().put("ClerkID", "7"))).getString("1.3"));
+            String wic = new JSONObject().put("WICCardRequest", ids().put("ClerkID", "7")).toString();
+            assertEquals("20000001", new JSONObject(Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                    .getWICCardRequest(wic)).get()).getString("1.3"));
         } finally {
             EcommConfiguration.setCommMgrType(comm);
             EcommConfiguration.setPedAppType(app);
