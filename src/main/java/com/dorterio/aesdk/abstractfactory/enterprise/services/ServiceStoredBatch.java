@@ -267,7 +267,7 @@ public class ServiceStoredBatch extends AbstractAPIService {
                     this.posRes = new AdapterPOSResponseBuilder(this.logKey);
                     this.posRes.storedBatchResponseBuilder(this.respObj);
                     this.response = this.posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && (this.hasErrorOccurred || this.respObj != null)) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         this.response = Utils.json2Xml(this.respObj);
                     } else {

@@ -139,7 +139,8 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 
 									// A host ResponseCode starting with "5" is replaced by an
 									// error response carrying the host's ResponseText. That call
-									// also sets hasErrorOccurred.
+									// also sets hasErrorOccurred, which buildResponse checks for
+									// comm type "H".
 									if (!Utils.getString(respObj, "ResponseCode").isEmpty()
 											&& Utils.getString(respObj, "ResponseCode").startsWith("5")) {
 										respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
@@ -361,7 +362,8 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.ticketDisplayResponseBuilder(respObj);
 					response = posRes.getResponse();
-				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
+				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")
+						&& (hasErrorOccurred || respObj != null)) {
 
 					if ("XML"
 							.equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
@@ -446,6 +448,7 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 				// wrapped respJson.
 				hostResponsePojo = input.put("CCTTicketDisplayResponse", respJson);
 
+				// Read by buildResponse to decide whether comm type "H" outputs respObj.
 				hasErrorOccurred = true;
 			}
 

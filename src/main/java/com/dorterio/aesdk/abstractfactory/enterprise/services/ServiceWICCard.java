@@ -352,7 +352,7 @@ public class ServiceWICCard extends AbstractAPIService {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.wiccardResponseBuilder(respObj);
                     response = posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && (hasErrorOccurred || respObj != null)) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         response = Utils.json2Xml(respObj);
                     } else {
@@ -414,6 +414,7 @@ public class ServiceWICCard extends AbstractAPIService {
             }
 
             json.put("WICCardResponse", response);
+            // Read by buildResponse to choose the error output for comm manager type "H".
             hasErrorOccurred = true;
             return json;
         } catch (JSONException e) {
