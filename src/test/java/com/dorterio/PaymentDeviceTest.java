@@ -10,8 +10,11 @@ import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
+import com.dorterio.aesdk.commonutils.InstallationUtils;
+import com.dorterio.aesdk.commonutils.Utils;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -209,7 +212,9 @@ public class PaymentDeviceTest {
      * The PED keeps the card and cash-back limits and network settings it is sent, which its
      * status lists with the header an update put on its screen, and restarts to no screen. A
      * restart without its Key is the SDK's VALIDATION FAILURE. With comm manager and PED app type H
-     * a restart goes to the payment host, whose reply is returned.
+     * a restart, a status, a floor limit override, an account lookup, a signature, a screen, the
+     * stored batch, a ticket display and a WIC card request go to the payment host, whose reply is
+     * returned.
      */
     @Test
     public void configurationKeptThenRestart() throws Exception {
@@ -248,6 +253,18 @@ public class PaymentDeviceTest {
         try {
             assertEquals("20000001", process(new JSONObject().put("RestartCCTRequest", ids().put("Key", "RESTART01").put("ClerkID", "7")))
                     .getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("GetStatusRequest", ids().put("StatusType", "3").put("ClerkID", "7"))).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("FloorLimitOverrideRequest", ids().put("OverrideFlag", "1").put("ClerkID", "7")))
+                    .getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("GetAccountLookupRequest", ids().put("LookupType", "1").put("ClerkID", "7")
+                    .put("TimeOut", "30"))).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("SignatureRequest", ids().put("HeaderLine", "SIGN").put("CustomDisplay2", "OK"))).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("ShowScreenRequest", ids().put("HeaderText", "HELLO"))).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("GetStoredBatchRequest", ids().put("ClerkID", "7"))).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("CCTTicketDisplayRequest", ids().put("ClerkID", "7"))).getString("1.3"));
+            String wic = new JSONObject().put("WICCardRequest", ids().put("ClerkID", "7")).toString();
+            assertEquals("20000001", new JSONObject(Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                    .getWICCardRequest(wic)).get()).getString("1.3"));
         } finally {
             EcommConfiguration.setCommMgrType(comm);
             EcommConfiguration.setPedAppType(app);
@@ -271,6 +288,28 @@ public class PaymentDeviceTest {
                 .put("ParamInfo", new JSONObject().put("FFIndicator", "2").put("ParameterID", "6").put("ParameterValue", "1"))));
         Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().SetConfigParameters(request)).get();
         assertEquals("Invalid Request Field-ParameterID 6", new JSONObject(reply.toString()).getJSONObject("SetConfigParamResponse").getString("ResponseText"));
+    }
+
+    /** The form-factor API's GetConfigParameters (1064) of SDK parameters with FFIndicator 0 asks the PED and answers with a code. */
+    @Test
+    public void getConfigOfSharedParametersAsksThePed() throws Exception {
+        JSONObject request = new JSONObject().put("GetConfigParamRequest", ids().put("GetConfigParamDetails", new JSONObject()
+                .put("ParamInfo", new JSONObject().put("FFIndicator", "0").put("ParameterID", "flow_type"))));
+        Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().GetConfigParameteres(request)).get();
+        assertTrue(ped.requests.contains("GetConfigParam"));
+        assertTrue(new JSONObject(reply.toString()).getJSONObject("GetConfigParamResponse").has("ResponseCode"));
+    }
+
+    /** The token server refuses the credentials that the host handed out: the token request gives up without a token. */
+    @Test
+    public void refusedTokenGivesUp() throws Exception {
+        host.refuseTokens(true);
+        try {
+            JSONObject token = Executors.newSingleThreadExecutor().submit(InstallationUtils::getOAuthToken).get(60, TimeUnit.SECONDS);
+            assertEquals("invalid_client", Utils.getString(token, "error"));
+        } finally {
+            host.refuseTokens(false);
+        }
     }
 
     /** A current-version request for a CCT the SDK has no terminal for answers INVALID CCT ID for that entry. */

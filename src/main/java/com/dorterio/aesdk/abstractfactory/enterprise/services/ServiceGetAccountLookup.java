@@ -8,7 +8,7 @@ import com.dorterio.aesdk.adapter.interfaces.IntrCCTResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrPOSResponse;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestRequest;
 import com.dorterio.aesdk.adapter.interfaces.IntrTestResponse;
-import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterHostRequestBuilder;
+import com.dorterio.aesdk.adapter.request.enterprise.EnterpriseAdapterTestRequestBuilder;
 import com.dorterio.aesdk.adapter.response.AdapterPOSResponseBuilder;
 import com.dorterio.aesdk.adapter.response.enterprise.AdapterCCTEnterpriseResponseParser;
 import com.dorterio.aesdk.adapter.response.enterprise.EnterpriseAdapterTestResponseBuilder;
@@ -115,13 +115,13 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 								if(ECommRequestValidator.adsdkRequestValidator(request)) {
 									logKey = "{[DORTERIO] EMAIL OPTION~"+Utils.getString(request, "MerchantIdentifier")+"~"+Utils.getString(request, "StoreId")+"~"+Utils.getString(request, "TerminalId")+"} ";
 									if(EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-										testRequest = (IntrTestRequest) new EnterpriseAdapterHostRequestBuilder(logKey);
+										testRequest = new EnterpriseAdapterTestRequestBuilder(logKey);
 										testRequest.accountLookupRequestBuilder(request);
 										respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1022, logKey);
 										if(!Utils.getString(respObj, "ResponseCode").isEmpty()) {
 											// Host codes starting with "5" are replaced by a
 											// locally built error. This also sets
-											// hasErrorOccurred, which buildResponse relies on for
+											// hasErrorOccurred, which buildResponse checks for
 											// this flow.
 											if(Utils.getString(respObj, "ResponseCode").startsWith("5"))
 												respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
@@ -274,10 +274,10 @@ public class ServiceGetAccountLookup extends AbstractAPIService {
 					posRes.getAccountLookupResponseBuilder(respObj);
 					response = posRes.getResponse();
 				}else if(EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-					// Only a respObj built by buildErrorResponse is returned from this branch. Any
-					// other result leaves response null and falls through to the INVALID HOST
-					// RESPONSE default below.
-					if(hasErrorOccurred)
+					// The host reply or a respObj built by buildErrorResponse is returned from this
+					// branch. A null respObj leaves response null and falls through to the INVALID
+					// HOST RESPONSE default below.
+					if(hasErrorOccurred || respObj != null)
 						if("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
 							response = Utils.json2Xml(respObj);
 						}else {

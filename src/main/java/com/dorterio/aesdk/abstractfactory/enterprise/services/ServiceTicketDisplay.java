@@ -354,16 +354,16 @@ public class ServiceTicketDisplay extends AbstractAPIService {
 
 			if (!EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
 
-				// For a comm type not in BUILD_RES_MAPPING, response is set here only for "H"
-				// after buildErrorResponse ran. Every other case leaves it null and falls to
-				// "INVALID HOST RESPONSE" below.
+				// For a comm type not in BUILD_RES_MAPPING, response is set here only for "H",
+				// from the host reply or the error response. Every other case leaves it null and
+				// falls to "INVALID HOST RESPONSE" below.
 				if (EnterpriseConstants.BUILD_RES_MAPPING.containsKey(EcommConfiguration.getCommMgrType())) {
 
 					posRes = new AdapterPOSResponseBuilder(logKey);
 					posRes.ticketDisplayResponseBuilder(respObj);
 					response = posRes.getResponse();
 				} else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")
-						&& hasErrorOccurred) {
+						&& (hasErrorOccurred || respObj != null)) {
 
 					if ("XML"
 							.equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {

@@ -352,7 +352,7 @@ public class ServiceWICCard extends AbstractAPIService {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.wiccardResponseBuilder(respObj);
                     response = posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && hasErrorOccurred) {
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && (hasErrorOccurred || respObj != null)) {
                     if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
                         response = Utils.json2Xml(respObj);
                     } else {
