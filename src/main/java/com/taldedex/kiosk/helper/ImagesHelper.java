@@ -172,7 +172,7 @@ public class ImagesHelper {
                                                 if (addOnOptions!=null && addOnOptions.getMenuAddonOptionImage()!=null && !addOnOptions.getMenuAddonOptionImage().isEmpty()) {
                                                     // Addon and category paths get the same base URL
                                                     // as item images.
-                                                    String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + addOnOptions.getMenuAddonOptionImage().replaceAll("~/", "");
+                                                    String val = ConstantVariables.itemImageLoadBase + addOnOptions.getMenuAddonOptionImage().replaceAll("~/", "");
                                                     urlAddon.put("" + addOnOptions.getId(), val);
                                                 }
                                             }
@@ -230,7 +230,7 @@ public class ImagesHelper {
                 for (int ci = 0; ci < menuModel.getCatList().size(); ci++) {
                     MenuModel.CatList catList = menuModel.getCatList().get(ci);
                     if (catList!=null && catList.getCategoryImage()!=null && !catList.getCategoryImage().isEmpty()) {
-                        String val = "https://s3.amazonaws.com/v1.0/images/menuitemimages/" + catList.getCategoryImage().replaceAll("~/", "");
+                        String val = ConstantVariables.itemImageLoadBase + catList.getCategoryImage().replaceAll("~/", "");
                         urlCat.put("" + catList.getCatId(), val);
                     }
                 }
