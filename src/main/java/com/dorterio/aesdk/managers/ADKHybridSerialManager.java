@@ -123,8 +123,8 @@ public class ADKHybridSerialManager implements IntrManager {
 	private volatile Object mObject;
 	private Timer heartBeat = new Timer();
 	/**
-	 * Counts reconnect attempts made by monitorPort. It resets to 0 whenever a complete frame
-	 * arrives.
+	 * Counts monitorPort's checks of a closed port (reconnect attempts when the app is installed).
+	 * It resets to 0 whenever a complete frame arrives.
 	 */
 	private static int counter = 0;
 	private StringBuffer signatureBuffer = new StringBuffer();
@@ -1459,7 +1459,8 @@ public class ADKHybridSerialManager implements IntrManager {
 	/**
 	 * Acts only when the port is not connected, the normal flow is active, and at least 4000 ms
 	 * have passed since the last complete frame. If an installation manager reports the app
-	 * installed, the port is closed and reopened, and counter is incremented.
+	 * installed, the port is closed and reopened, and counter is incremented. Otherwise counter is
+	 * incremented too, and once it passes 2 the installation starts.
 	 */
 	public synchronized void monitorPort() {
 
@@ -1472,7 +1473,7 @@ public class ADKHybridSerialManager implements IntrManager {
 				LOG.info(logKey + "HeartBeat Time greater than 40s  ...!!");
 				LOG.info(logKey + "Check status  : : Application Install status " + InstallationManager.getInstance().isAppInstalled);
 				if (!ADKInstallationManager.getInstance().isAppInstalled && !ADKHybridInstallationManager.getInstance().isAppInstalled) {
-					if (counter > 2 && checkConnectivityStatus()) {
+					if (++counter > 2) {
 						counter = 0;
 						setAutoInstFlow(true);
 						if (EnterpriseADKConstants.ZONES.contains(EcommConfiguration

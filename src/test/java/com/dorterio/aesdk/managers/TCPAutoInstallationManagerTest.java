@@ -61,6 +61,22 @@ public class TCPAutoInstallationManagerTest {
         assertEquals(1, written.size());
     }
 
+    /** The serial port stays closed and no app is installed: the port monitor starts the installation on its third check. */
+    @Test
+    public void closedPortWithoutAppStartsInstallation() {
+        boolean flow = ADKHybridSerialManager.isAutoInstFlow;
+        ADKHybridSerialManager port = new ADKHybridSerialManager();
+        port.setAutoInstFlow(false);
+        try {
+            for (int check = 0; check < 3; check++) {
+                port.monitorPort();
+            }
+            assertTrue(ADKHybridSerialManager.isAutoInstFlow);
+        } finally {
+            ADKHybridSerialManager.isAutoInstFlow = flow;
+        }
+    }
+
     /** The device refuses the revert command at once, before the installer waits: the revert ends as unable. */
     @Test
     public void revertRefusedAtOnceEnds() throws Exception {
