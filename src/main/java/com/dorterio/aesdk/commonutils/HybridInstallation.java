@@ -790,6 +790,7 @@ public class HybridInstallation {
 					String apspPath ="";
 					String seriNumbe;
 					String req;
+					int pushRetryCount = 0;
 					
 					for (File file : files) {
 						if (file.isDirectory() && file.getName().equalsIgnoreCase(EcommConfiguration.getModelName())) {
@@ -841,7 +842,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-						while (!installationStatus) {
+						while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 							Thread.sleep(1000);
 							rbaHandlerclass.configureNatives();
 							rbaHandlerclass.initializeRBA();
@@ -905,6 +906,9 @@ public class HybridInstallation {
 								}
 							
 							}
+							if (!installationStatus) {
+								pushRetryCount++;
+							}
 						}
 					}
 					if (osName != null && !osName.isEmpty()) {
@@ -913,7 +917,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-				while (!installationStatus) {
+				while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 					Thread.sleep(1000);
 					rbaHandlerclass.configureNatives();
 					rbaHandlerclass.initializeRBA();
@@ -960,6 +964,9 @@ public class HybridInstallation {
 							}
 						
 						}
+					if (!installationStatus) {
+						pushRetryCount++;
+					}
 					}
 					}
 					if ( firmName != null && !firmName.isEmpty()) {
@@ -968,7 +975,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-				while (!installationStatus) {
+				while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 					Thread.sleep(1000);
 					rbaHandlerclass.configureNatives();
 					rbaHandlerclass.initializeRBA();
@@ -1015,6 +1022,9 @@ public class HybridInstallation {
 							}
 						
 						}
+					if (!installationStatus) {
+						pushRetryCount++;
+					}
 					}
 					}
 					if ( apspName != null && !apspName.isEmpty()) { 
@@ -1023,7 +1033,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-				while (!installationStatus) {
+				while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 					Thread.sleep(1000);
 					rbaHandlerclass.configureNatives();
 					rbaHandlerclass.initializeRBA();
@@ -1089,6 +1099,9 @@ public class HybridInstallation {
 							}
 						
 						}
+					if (!installationStatus) {
+						pushRetryCount++;
+					}
 					}
 					}
 					
