@@ -871,7 +871,8 @@ public class HybridInstallation {
 							if (installationStatus) {
 								if (!manager.checkConnectivityStatus()) {
 									String cmdResp="";
-										while (cmdResp.isEmpty()) {
+									int statusRetryCount = 0;
+										while (cmdResp.isEmpty() && installationStatus) {
 											if (!manager.checkConnectivityStatus()) {
 												LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 												manager.createPEDSocket();
@@ -900,6 +901,8 @@ public class HybridInstallation {
 												LOG.info(logKey + " STATUS RESPONSE AFTER OGZ PUSH INTO THE DEVICE " + !cmdResp.contains("START INSTALLA"));
 												installationStatus = false;
 											}
+										} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+											installationStatus = false;
 										}
 										}
 								
@@ -932,7 +935,8 @@ public class HybridInstallation {
 						if (installationStatus) {
 							if (!manager.checkConnectivityStatus()) {
 								String cmdResp="";
-									while (cmdResp.isEmpty()) {
+								int statusRetryCount = 0;
+									while (cmdResp.isEmpty() && installationStatus) {
 										if (!manager.checkConnectivityStatus()) {
 											LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 											manager.createPEDSocket();
@@ -958,6 +962,8 @@ public class HybridInstallation {
 										if (cmdResp.contains("OS FAIL") || !cmdResp.contains("OS SUCC")) {
 											installationStatus = false;
 										}
+									} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+										installationStatus = false;
 									}
 									}
 							
@@ -990,7 +996,8 @@ public class HybridInstallation {
 						if (installationStatus) {
 							if (!manager.checkConnectivityStatus()) {
 								String cmdResp="";
-									while (cmdResp.isEmpty()) {
+								int statusRetryCount = 0;
+									while (cmdResp.isEmpty() && installationStatus) {
 										if (!manager.checkConnectivityStatus()) {
 											LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 											manager.createPEDSocket();
@@ -1016,6 +1023,8 @@ public class HybridInstallation {
 										if (cmdResp.contains("FIRM FAIL") || !cmdResp.contains("FIRM SUCC")) {
 											installationStatus = false;
 										}
+									} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+										installationStatus = false;
 									}
 									}
 							
@@ -1046,7 +1055,8 @@ public class HybridInstallation {
 							if (!manager.checkConnectivityStatus()) {
 								 manager.setCctResponse("");
 								String cmdResp="";
-									while (cmdResp.isEmpty()) {
+								int statusRetryCount = 0;
+									while (cmdResp.isEmpty() && installationStatus) {
 										if (!manager.checkConnectivityStatus()) {
 											LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 											manager.createPEDSocket();
@@ -1093,6 +1103,8 @@ public class HybridInstallation {
 										if (cmdResp.contains("APSP FAIL") || cmdResp.contains("FIRM SUCC")) {
 											installationStatus = false;
 										}
+									} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+										installationStatus = false;
 									}
 									}
 							
