@@ -79,6 +79,7 @@ public class TCPAutoInstallation {
 	private static String textPath = "";
 	private volatile int installationStep = 0;
 	private volatile int attempts = 6;
+	private int pushRetryCount = 0;
 	private static String aprpFileName = "";
 	private static String osFileName = "";
 	private static String textFileName = "";
@@ -2013,7 +2014,10 @@ public class TCPAutoInstallation {
 								LOG.info(" After Installing Application Status is " + instStatus);
 							}
 						} else {
-							return pushShield(autoInstallationManager);
+							if (pushRetryCount++ < InstallationUtils.getAutoinstallationRetry()) {
+								instStatus = pushShield(autoInstallationManager);
+							}
+							pushRetryCount = 0;
 						}
 					} else {
 						instStatus = true;
