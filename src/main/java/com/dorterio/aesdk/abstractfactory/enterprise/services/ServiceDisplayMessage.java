@@ -122,9 +122,7 @@ public class ServiceDisplayMessage extends AbstractAPIService {
                             if (ECommRequestValidator.adsdkRequestValidator(request)) {
                                 logKey = "{[DORTERIO] Display Message~" + Utils.getString(request, "MerchantIdentifier") + "~" + Utils.getString(request, "StoreId") + "~" + Utils.getString(request, "TerminalId") + "} ";
                                 if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
-                                    testRequest = (IntrTestRequest) new EnterpriseAdapterHostRequestBuilder(logKey);
-                                    testRequest.cancelLastTransactionRequestBuilder(request);
-                                    respObj = new HostConnectionManager().handleRequestResponse(testRequest.getRequest(), 1046, logKey);
+                                    respObj = new HostConnectionManager().handleRequestResponse(request, 1046, logKey);
                                     // A host ResponseCode starting with "5" is turned into an
                                     // error response that keeps only the host's ResponseText. This
                                     // also sets hasErrorOccurred, so buildResponse returns that
