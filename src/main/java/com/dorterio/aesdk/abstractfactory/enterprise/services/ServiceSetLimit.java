@@ -118,9 +118,9 @@ public class ServiceSetLimit extends AbstractAPIService {
                                         // the request when all three are present. Otherwise it
                                         // uses the registered auto-install ids, and failing both
                                         // it stays unchanged.
-                                        if (StringUtils.isNotBlank(eCOMMInfo.optString("MerchantIdentifier"))
-                                                && StringUtils.isNotBlank(eCOMMInfo.optString("StoreId"))
-                                                && StringUtils.isNotBlank(eCOMMInfo.optString("TerminalId"))) {
+                                        if (StringUtils.isNotBlank(Utils.getString(eCOMMInfo, "MerchantIdentifier"))
+                                                && StringUtils.isNotBlank(Utils.getString(eCOMMInfo, "StoreId"))
+                                                && StringUtils.isNotBlank(Utils.getString(eCOMMInfo, "TerminalId"))) {
                                             logKey = "{[DORTERIO] CloseTransaction~" + Utils.getString(eCOMMInfo, "MerchantIdentifier")
                                                     + "~" + Utils.getString(eCOMMInfo, "StoreId") + "~" + Utils.getString(eCOMMInfo, "TerminalId") + "} ";
                                         } else if (EcommConfiguration.getRegistrationFlag().equalsIgnoreCase("Y") && EcommConfiguration.isRegistrationCompleted()) {
