@@ -213,8 +213,8 @@ public class PaymentDeviceTest {
      * status lists with the header an update put on its screen, and restarts to no screen. A
      * restart without its Key is the SDK's VALIDATION FAILURE. With comm manager and PED app type H
      * a restart, a status, a floor limit override, an account lookup, a signature, a screen, the
-     * stored batch, a ticket display, a WIC card and a display message request go to the payment
-     * host, whose reply is returned.
+     * stored batch, a ticket display, a WIC card, a display message and a set limit request go to
+     * the payment host, whose reply is returned.
      */
     @Test
     public void configurationKeptThenRestart() throws Exception {
@@ -268,6 +268,7 @@ public class PaymentDeviceTest {
             String message = new JSONObject().put("CCTDisplayMessageRequestEx", ids().put("ClerkID", "7")).toString();
             assertEquals("20000001", new JSONObject(Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
                     .displayMessage(message)).get()).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("SetLimitRequest", ids().put("SetLimitType", "0"))).getString("1.3"));
         } finally {
             EcommConfiguration.setCommMgrType(comm);
             EcommConfiguration.setPedAppType(app);

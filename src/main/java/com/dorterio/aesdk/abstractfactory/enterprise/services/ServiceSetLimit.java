@@ -111,7 +111,7 @@ public class ServiceSetLimit extends AbstractAPIService {
                             if (POSRequestValidator.setLimitRequestValidator(request, logKey)) {
                                 if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
 
-                                    if (ECommRequestValidator.closeTransactionRequestValidator(request)) {
+                                    if (ECommRequestValidator.adsdkRequestValidator(request)) {
                                         JSONObject eCOMMInfo = request.optJSONObject("ECOMMInfo");
 
                                         // The log key uses merchant, store and terminal ids from
@@ -132,14 +132,9 @@ public class ServiceSetLimit extends AbstractAPIService {
                                         // handled; any other type gets a configuration error.
                                         if (EcommConfiguration.getPedAppType().equalsIgnoreCase("H")) {
                                             HostConnectionManager hostMgr = new HostConnectionManager();
-                                            hostRequest = new EnterpriseAdapterHostRequestBuilder(logKey);
-                                            hostRequest.updateInvoiceNumberRequestBuilder(request);
-
-                                            respObj = hostMgr.handleRequestResponse(hostRequest.getRequest(), 1007, logKey);
+                                            respObj = hostMgr.handleRequestResponse(request, 1007, logKey);
                                             // A host ResponseCode starting with "5" is replaced by
                                             // an error response carrying the host's ResponseText.
-                                            // That also sets hasErrorOccurred, so buildResponse
-                                            // returns it without the host response builder.
                                             if (!Utils.getString(respObj, "ResponseCode").isEmpty() && Utils.getString(respObj, "ResponseCode").startsWith("5")) {
                                                 respObj = buildErrorResponse(Utils.getString(respObj, "ResponseText"));
                                             }
@@ -255,17 +250,11 @@ public class ServiceSetLimit extends AbstractAPIService {
                     posRes = new AdapterPOSResponseBuilder(logKey);
                     posRes.setLimitResponseBuilder(respObj);
                     response = posRes.getResponse();
-                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
-                    if (!hasErrorOccurred) {
-                        hostResponse = new EnterpriseAdapterHostResponseBuilder(logKey);
-                        hostResponse.updateInvoiceNumberResponseBuilder(respObj);
-                        response = hostResponse.getResponse();
+                } else if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H") && (hasErrorOccurred || respObj != null)) {
+                    if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
+                        response = Utils.json2Xml(respObj);
                     } else {
-                        if ("XML".equalsIgnoreCase(EcommConfiguration.getInputOutputFormat())) {
-                            response = Utils.json2Xml(respObj);
-                        } else {
-                            response = respObj;
-                        }
+                        response = respObj;
                     }
                 }
             } else {
