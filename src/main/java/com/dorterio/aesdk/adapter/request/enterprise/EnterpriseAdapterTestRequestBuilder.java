@@ -704,13 +704,14 @@ public class EnterpriseAdapterTestRequestBuilder extends RequestBO implements In
 	        req.put("Tags", Utils.getString(request, "Tags"));
 	         
 			JSONArray tagTags = new JSONArray();	
+			JSONArray tagList = request.optJSONArray("Tags");
 			JSONObject tagObject=null;
-	        for (int i=0; i<tagTags.length(); i++) {
-	        	tagObject = tagTags.getJSONObject(i);
+	        for (int i=0; tagList != null && i<tagList.length(); i++) {
+	        	tagObject = tagList.getJSONObject(i);
 	        	tagTags.put(tagObject.getString("Key"));
 	        	tagTags.put(tagObject.getString("Value"));
 	        }
-	        req.put("Tags", Utils.getString(request, "Tags"));
+	        req.put("Tags", tagTags);
 	        setRequest(req);
 	        
 			
