@@ -1791,16 +1791,17 @@ public class Utils {
     return entryMode;
     }
     /**
-     * Inserts a decimal point minorUnit digits from the right, so ("12345", "2") gives "123.45".
-     * Returns data unchanged when minorUnit is 0, is not a number, or is at least data's length;
-     * for example ("45", "2") stays "45".
+     * Inserts a decimal point minorUnit digits from the right, so ("12345", "2") gives "123.45";
+     * shorter data is padded with leading zeros, so ("45", "2") gives "0.45". Returns data
+     * unchanged when minorUnit is 0 or is not a number, or when data is empty.
      */
-    public static String addMinorUnit(final String data, final String minorUnit) {
+    public static String addMinorUnit(String data, final String minorUnit) {
         try {
             int minorUnitval = Integer.valueOf(minorUnit);
-            if (minorUnitval >= data.length() || minorUnitval == 0) {
+            if (data.isEmpty() || minorUnitval == 0) {
                 return data;
             }
+            data = StringUtils.leftPad(data, minorUnitval + 1, '0');
             String result = "";
             int decimalIndex = data.length() - minorUnitval;
 

@@ -3,6 +3,7 @@ package com.dorterio.E355.e335Communication.commands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorterio.E355.aesdkE355.commonutils.Utils;
 import com.dorterio.E355.e335Communication.bo.TransactionDetails;
 import com.dorterio.E355.e335Communication.constants.CardEntryStatus;
 import com.dorterio.E355.e335Communication.constants.CommandName;
@@ -68,5 +69,11 @@ public class E355CommandsTest {
         assertEquals("1234ABCD5678EF90", TransactionDetails.getInstance().getPinBlock());
         assertEquals("FFFF9876000001", TransactionDetails.getInstance().getKsnBlock());
         assertTrue(TransactionDetails.getInstance().isPINBypass());
+    }
+
+    /** The DCC foreign amount (4.111) is given its minor units, also when under one major unit. */
+    @Test
+    public void dccForeignAmount() {
+        assertEquals("123.45 0.45 0.05", Utils.addMinorUnit("12345", "2") + " " + Utils.addMinorUnit("45", "2") + " " + Utils.addMinorUnit("5", "2"));
     }
 }
