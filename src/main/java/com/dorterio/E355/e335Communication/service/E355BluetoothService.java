@@ -1050,6 +1050,7 @@ public class E355BluetoothService extends Service
                     {
                         // Read from the InputStream
                         dataSize = btInStream.read(buffer);// Returns number of bytes read or -1 if end of stream reached.
+                        if (dataSize < 0) throw new IOException("End of stream reached");
 
                         byte copiedNewData[] = new byte[dataSize];
                         System.arraycopy(buffer, 0, copiedNewData, 0, dataSize);
