@@ -1898,6 +1898,7 @@ public class SerialManager implements IntrManager {
                 while (isReceive) {
                     try {
                         coreRespLen = btInStream.read(coreRspBuf);            //read bytes from input buffer
+                        if (coreRespLen < 0) throw new IOException("End of stream reached");
 
                         // Copied to an exact-length array because coreRspBuf is reused by the next
                         // read while this message may still be queued.
