@@ -73,5 +73,10 @@ public class PaymentDeviceBluetoothTest extends PaymentDeviceLinks {
         assertTrue(answers.toString(), answers.toString().contains("{\"Alive\":{}}") && answers.toString().contains("GetPosComResponse"));
         ped.startOn(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), true);
         sale();
+        // The terminal drops the link (the read reaches the end of the stream): the SDK listens again.
+        BluetoothServerSocket first = ShadowListeningAdapter.listening;
+        socket.getInputStreamFeeder().close();
+        for (long end = System.currentTimeMillis() + 10000; ShadowListeningAdapter.listening == first && System.currentTimeMillis() < end; Thread.sleep(50)) { }
+        assertTrue(ShadowListeningAdapter.listening != first);
     }
 }

@@ -314,9 +314,10 @@ public class ADKHybridBluetoothManager extends TimerTask implements IntrManager 
                         int arraysize = 32000;
                         byte[] buffArray = new byte[arraysize];
                         int bytes = btInStream.read(buffArray);
+                        if (bytes < 0) throw new IOException("End of stream reached");
                         if (!StringUtils.isBlank(new String(buffArray))) {
 
-                            // read returns -1 at end of stream; only positive counts are appended.
+                            // the end of stream (-1) is thrown above as a read failure; only positive counts are appended.
                             if (bytes > 0) {
                                 // Each chunk is joined to the buffer as read, whitespace included.
                                 String readMessage = new String(buffArray, 0, bytes);
