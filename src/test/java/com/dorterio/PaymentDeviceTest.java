@@ -358,4 +358,18 @@ public class PaymentDeviceTest {
             EcommConfiguration.setTestEnv(env);
         }
     }
+
+    /** A CCT configuration sent as XML through the form-factor API does not make a later JSON one be read as XML. */
+    @Test
+    public void cctConfigurationXmlThenJson() throws Exception {
+        JSONObject request = new JSONObject().put("CCTConfigurationRequest", ids()
+                .put("CCTConfiguration", new JSONObject().put("CCTDetails", new JSONObject().put("CCTID", "01").put("CCTIP", "127.0.0.1"))));
+        try {
+            Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().cctConfigurationRequest(Utils.json2Xml(request))).get();
+            Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().cctConfigurationRequest(request.toString())).get();
+            assertEquals("SUCCESS", new JSONObject(reply.toString()).getJSONObject("CCTConfigurationResponse").getString("ResponseText"));
+        } finally {
+            EcommConfiguration.setInputOutputFormat("JSON");
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.dorterio.aesdk.abstractfactory.enterprise.services;
 
 import com.dorterio.E355.aesdkE355.managers.ValidationEngine;
+import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 import com.dorterio.adk.responseBuilder.EnterpriseADKResponseParser;
 import com.dorterio.aesdk.abstractfactory.formfactor.interfaces.AbstractAPIService;
 import com.dorterio.aesdk.adapter.interfaces.IntrCCTRequest;
@@ -65,10 +66,10 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 		
 		try {
 			LOG.info(this.logKey + "CCT CONFIGURATION REQUEST :: " + requestData);
-			// XML is chosen when it is configured or when the payload holds a
-			// <CCTConfigurationRequest> tag. The format is then stored globally, so later requests
-			// and the XML conversion in buildResponse follow it.
-			if (EcommConfiguration.getInputOutputFormat().equalsIgnoreCase("XML") || requestData.toString().contains("<CCTConfigurationRequest>")) {  // XML Request
+			// XML is chosen when the payload is neither a JSONObject nor JSON text, as the SDK's
+			// entry decides, so a format left by an earlier request does not decide it. The format
+			// is then stored globally, so the XML conversion in buildResponse follows it.
+			if (!(requestData instanceof JSONObject) && !AndroidUtils.isJSONValid(requestData.toString())) {  // XML Request
 				jsonRequest =  Utils.xml2Json(((String)requestData));
 				
 				// XML Parsing 
@@ -87,7 +88,7 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 					jsonRequest.getJSONObject("CCTConfigurationRequest").getJSONObject("CCTConfiguration").put("CCTDetails", arr);
 				}
 				EcommConfiguration.setInputOutputFormat("XML");   // Set InputOutputFormat as XML
-			}else if(EcommConfiguration.getInputOutputFormat().equalsIgnoreCase("JSON")){   // JSON request
+			}else {   // JSON request
 				
 				if(requestData instanceof String){
 					jsonRequest=new JSONObject((String)requestData);
@@ -97,8 +98,9 @@ public class ServiceCCTConfiguration extends AbstractAPIService {
 				EcommConfiguration.setInputOutputFormat("JSON");   // Set InputOutputFormat as JSON
 			}
 			
-			// If the configured format is neither XML nor JSON, jsonRequest stays null.
-			// processRequest then answers UNABLE TO PARSE REQUEST.
+			// A payload that does not parse, or lacks its CCTConfigurationRequest, throws on the
+			// way, and the catch leaves request null. processRequest then answers UNABLE TO PARSE
+			// REQUEST.
 			this.request=(jsonRequest!=null)?jsonRequest.getJSONObject("CCTConfigurationRequest") : jsonRequest;
 		}
 		catch(Exception e) {
