@@ -372,4 +372,18 @@ public class PaymentDeviceTest {
             EcommConfiguration.setInputOutputFormat("JSON");
         }
     }
+
+    /** In the SDK's test environment a card token request gets the test card token reply. */
+    @Test
+    public void cardTokenInTheTestEnvironment() throws Exception {
+        String env = EcommConfiguration.getTestEnv();
+        EcommConfiguration.setTestEnv("1");
+        try {
+            Object token = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().getCardToken(new JSONObject()
+                    .put("GetTokenRequest", new JSONObject().put("StoreId", "STORE0101")).toString())).get();
+            assertEquals("STORE0101", new JSONObject(token.toString()).getJSONObject("GetTokenResponse").getString("StoreId"));
+        } finally {
+            EcommConfiguration.setTestEnv(env);
+        }
+    }
 }

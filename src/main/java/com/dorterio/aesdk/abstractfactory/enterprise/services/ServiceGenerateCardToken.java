@@ -218,7 +218,7 @@ public class ServiceGenerateCardToken extends AbstractAPIService {
                             // PED call is made. buildResponse sees a non-null testResponse and
                             // uses it.
                             testResponse = new EnterpriseAdapterTestResponseBuilder(logKey);
-                            testResponse.binLookupResponseBuilder(request);
+                            testResponse.getTokenResponseBuilder(request);
                         }
                     } else {
                         respObj = buildErrorResponse("UNABLE TO PARSE REQUEST");
