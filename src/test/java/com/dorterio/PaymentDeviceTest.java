@@ -9,6 +9,8 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
+import com.dorterio.aesdk.abstractfactory.formfactor.interfaces.AbstractAPIFactory;
+import com.dorterio.aesdk.abstractfactory.formfactor.interfaces.AbstractAPIService;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.InstallationUtils;
 import com.dorterio.aesdk.commonutils.Utils;
@@ -373,15 +375,21 @@ public class PaymentDeviceTest {
         }
     }
 
-    /** In the SDK's test environment a card token request gets the test card token reply. */
+    /**
+     * In the SDK's test environment a card token request gets the test card token reply, and a key
+     * exchange request without its wrapper is UNABLE TO PARSE REQUEST.
+     */
     @Test
-    public void cardTokenInTheTestEnvironment() throws Exception {
+    public void cardTokenAndKeyExchangeInTheTestEnvironment() throws Exception {
         String env = EcommConfiguration.getTestEnv();
         EcommConfiguration.setTestEnv("1");
         try {
             Object token = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().getCardToken(new JSONObject()
                     .put("GetTokenRequest", new JSONObject().put("StoreId", "STORE0101")).toString())).get();
             assertEquals("STORE0101", new JSONObject(token.toString()).getJSONObject("GetTokenResponse").getString("StoreId"));
+            AbstractAPIService keyExchange = AbstractAPIFactory.getAPIServiceFactory(1002);
+            keyExchange.service(new JSONObject().put("KeyExchange", ids()));
+            assertEquals("UNABLE TO PARSE REQUEST", ((JSONObject) keyExchange.getResponse()).getString("ResponseText"));
         } finally {
             EcommConfiguration.setTestEnv(env);
         }

@@ -304,12 +304,13 @@ public class ServiceKeyExchange extends AbstractAPIService {
 
     @Override
     protected void buildResponse() {
-        if (EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
+        if (EcommConfiguration.getTestEnv().equalsIgnoreCase("1") && testResponse != null) {
             response = testResponse.getResponse();
         } else {
-            // Type "E" uses the POS builder. Other types use the host builder only if
-            // BUILD_RES_MAPPING_HOST contains them; otherwise response keeps its prior value and
-            // may fall through to the fallback below.
+            // This also builds the error of a test-environment request that failed before its
+            // test response was made. Type "E" uses the POS builder. Other types use the host
+            // builder only if BUILD_RES_MAPPING_HOST contains them; otherwise response keeps its
+            // prior value and may fall through to the fallback below.
             if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("E")) {
                 posRes = new AdapterPOSResponseBuilder(logKey);
                 posRes.binLookupResponseBuilder(respObj);
