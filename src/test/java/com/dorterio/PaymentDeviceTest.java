@@ -376,8 +376,9 @@ public class PaymentDeviceTest {
     }
 
     /**
-     * In the SDK's test environment a card token request gets the test card token reply, and a key
-     * exchange request without its wrapper is UNABLE TO PARSE REQUEST.
+     * In the SDK's test environment a card token request gets the test card token reply, a key
+     * exchange request without its wrapper is UNABLE TO PARSE REQUEST, and one with it gets the
+     * test key exchange reply.
      */
     @Test
     public void cardTokenAndKeyExchangeInTheTestEnvironment() throws Exception {
@@ -390,6 +391,9 @@ public class PaymentDeviceTest {
             AbstractAPIService keyExchange = AbstractAPIFactory.getAPIServiceFactory(1002);
             keyExchange.service(new JSONObject().put("KeyExchange", ids()));
             assertEquals("UNABLE TO PARSE REQUEST", ((JSONObject) keyExchange.getResponse()).getString("ResponseText"));
+            keyExchange = AbstractAPIFactory.getAPIServiceFactory(1002);
+            keyExchange.service(new JSONObject().put("KeyExchangeRequest", ids()));
+            assertEquals("STORE0101", ((JSONObject) keyExchange.getResponse()).getJSONObject("KeyExchangeResponse").getString("POSID"));
         } finally {
             EcommConfiguration.setTestEnv(env);
         }

@@ -121,7 +121,7 @@ public class ServiceKeyExchange extends AbstractAPIService {
                     }
                     if (EcommConfiguration.getTestEnv().equalsIgnoreCase("1")) {
                         testResponse = new EnterpriseAdapterTestResponseBuilder(logKey);
-                        testResponse.keyExchangeResponseBuilder(respObj);
+                        testResponse.keyExchangeResponseBuilder(request);
                     } else {
                         if (EcommConfiguration.getCommMgrType().equalsIgnoreCase("H")) {
                             if (ECommRequestValidator.adsdkRequestValidator(request)) {
