@@ -1856,11 +1856,11 @@ public class InstallationUtils {
                 LOG.info(EcommConfiguration.logKey + "Deleting Already Updated signature ");
                 deletedOfflineData(EcommConfiguration.getAutoInstBO().getOfflinesignature());
             }
-            if (voidOffTxnCount == 0) {
+            if (refundOffTxnCount == 0) {
                 LOG.info(EcommConfiguration.logKey + "Deleting Already Updated Refund Transaction ");
                 deletedOfflineData(EcommConfiguration.getAutoInstBO().getOfflineRefund());
             }
-            if (refundOffTxnCount == 0) {
+            if (voidOffTxnCount == 0) {
                 LOG.info(EcommConfiguration.logKey + "Deleting Already Updated void Transaction ");
                 deletedOfflineData(EcommConfiguration.getAutoInstBO().getOfflinevoid());
             }

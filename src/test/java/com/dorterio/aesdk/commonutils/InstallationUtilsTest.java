@@ -3,11 +3,19 @@ package com.dorterio.aesdk.commonutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.E355.e335Communication.utills.AndroidUtils;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -64,5 +72,27 @@ public class InstallationUtilsTest {
         downloader.setDaemon(true);
         downloader.start();
         assertFalse(download.get(90, TimeUnit.SECONDS));
+    }
+
+    /** The terminal has no void left to send but one refund: the sent voids are cleared, the sent refund is kept. */
+    @Test
+    public void sentVoidsClearedWhileARefundIsPending() throws Exception {
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
+        String configPath = EcommConfiguration.getConfigFilePath();
+        RegistrationData data = new RegistrationData();
+        RegistrationData.OfflineDataCenter sent = data.new OfflineDataCenter();
+        sent.setMarkdeleted(true);
+        data.setOfflinevoid(new ConcurrentHashMap<>(Map.of("V1", sent)));
+        data.setOfflineRefund(new ConcurrentHashMap<>(Map.of("R1", sent)));
+        EcommConfiguration.setAutoInstBO(data);
+        EcommConfiguration.setConfigFilePath(Files.createTempDirectory("offline").toString() + "/");
+        try {
+            InstallationUtils.processOfflineTxnCount(new JSONObject().put("400.6", "1").put("400.7", "1").put("400.8", "1")
+                    .put("400.9", "0").put("400.10", "1"));
+            assertTrue(data.getOfflinevoid().isEmpty());
+            assertEquals(Set.of("R1"), data.getOfflineRefund().keySet());
+        } finally {
+            EcommConfiguration.setConfigFilePath(configPath);
+        }
     }
 }
