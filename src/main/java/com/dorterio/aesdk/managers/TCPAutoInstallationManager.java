@@ -74,7 +74,10 @@ private	 Timer backOfficeTrigger= null;
 					}else {
 						LOG.info("Run method started making communication as  IP :2: "+Utils.getFormatedIp(ipAddress) + " Port :: "+portName);
 						status = createClientSocket(ipAddress,portName);
-
+						if (!status) {
+							// The device is unreachable: wait 500 ms, as the push connect does, before trying again.
+							Thread.sleep(500);
+						}
 					}
 					// The streams are static, so every instance reads and writes through whichever
 					// socket connected last.
@@ -337,6 +340,7 @@ private	 Timer backOfficeTrigger= null;
 		} catch (UnknownHostException uknEx) {
 			LOG.error("UnknownHostException @ createClientSocket " + uknEx.getMessage());
 		} catch (Exception e) {
+			LOG.error("Exception @ createClientSocket " + e.getMessage());
 		}
 		return isSockConnected;
 	}

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,29 @@ public class TCPAutoInstallationManagerTest {
                 listener.join(5000);
             }
         }
+    }
+
+    /** The device refuses the connection: the listener tries again after a pause, not at once. */
+    @Test
+    public void refusedConnectionIsTriedAgainAfterAPause() throws Exception {
+        int closedPort;
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = device.getLocalPort();
+        }
+        AtomicInteger attempts = new AtomicInteger();
+        TCPAutoInstallationManager manager = new TCPAutoInstallationManager("127.0.0.1", closedPort) {
+            @Override
+            public boolean createClientSocket(String ip, int port) {
+                attempts.incrementAndGet();
+                return super.createClientSocket(ip, port);
+            }
+        };
+        Thread listener = new Thread(manager);
+        listener.start();
+        Thread.sleep(1200);
+        manager.closeClientScheduler();
+        listener.join(5000);
+        assertTrue(attempts.toString(), attempts.get() <= 4);
     }
 
     /** The delete-binary command is written to a connected device: the installation goes on. */
