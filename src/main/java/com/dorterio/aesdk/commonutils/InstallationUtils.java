@@ -2408,6 +2408,7 @@ public class InstallationUtils {
                     }
                 } catch (Exception e) {
                     LOG.error("Exception @downloadMultiPleFile at physical location : " + e.getMessage());
+                    return false;
                 }finally {
                     Thread.sleep(2000);
                     LOG.info("{Ins-Utils}** POS - FILE PARAMETERS AFTER DOWNLOADING THE FILE FROM THE REMOTE LOCATION ** ");
@@ -2440,10 +2441,12 @@ public class InstallationUtils {
             }else {
                 try {
                     LOG.info("{Ins-Utils}In memory data creation started ");
+                    new File(destinationPath).mkdirs(); // deleted with its files at the start
                     try (OutputStream out = new FileOutputStream(destinationPath + File.separator + prtofnondummytid)) {
                         int data = 0;
                         while ((data = connection.getInputStream( ).read(buffer)) != -1) {
                             out.write(buffer, 0, data);
+                            baos.write(buffer, 0, data);
                         }
                         out.close( );
                         in.close( );
@@ -2452,6 +2455,7 @@ public class InstallationUtils {
 
                 } catch (Exception e) {
                     LOG.error("Exception @downloadMultiPleFile at In memory Data creation : " + e.getMessage());
+                    return false;
                 }
                 finally {
                     LOG.info("{Ins-Utils}In memory data creation Done file size : " + ingMemoryData.size()+" , File Name : "+prtofnondummytid);
