@@ -1,5 +1,6 @@
 package com.dorterio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,15 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
+import com.dorterio.aesdk.commonutils.EcommConfiguration;
+import com.dorterio.aesdk.commonutils.Utils;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,5 +101,21 @@ public class PaymentDeviceUsbTest extends PaymentDeviceLinks {
                 .put("APPID", "04").put("CCTID", "01").put("LaneType", "C").put("HeaderText", "LANE CLOSED"))).getJSONObject("LaneResponse");
         assertEquals("00000", lane.getString("ResponseCode"));
         closeOnThePed();
+
+        // with OAuth on, the PED asks for the download its request names: the SDK fetches it from the host's downloader
+        File dir = Files.createTempDirectory("apps").toFile();
+        byte[] app = "APPLICATION 0100".getBytes(StandardCharsets.US_ASCII);
+        Files.write(new File(dir, "app0100.tgz").toPath(), app);
+        host.setDownload(dir.getPath(), "app0100.tgz", "3");
+        EcommConfiguration.setOauth_enabled("Y");
+        JSONObject details = new JSONObject().put("3.1", "01").put("71.3.6", "127.0.0.1").put("71.3.7", host.url().split(":")[1])
+                .put("71.3.8", dir.getPath()).put("71.3.5", "app0100.tgz");
+        ShadowUsbCable.toSdk.write(("<<STX>>" + new JSONObject().put("DownloadDetailsForAdsdkRequest", new JSONObject()
+                .put("formFactorInstallation", Utils.byte2hex(details.toString().getBytes()))) + "<<ETX>>").getBytes(StandardCharsets.ISO_8859_1));
+        File downloaded = new File(EcommConfiguration.getConfigFilePath() + "sourcedir", "app0100.tgz");
+        for (int i = 0; i < 300 && downloaded.length() < app.length; i++) {
+            Thread.sleep(100);
+        }
+        assertArrayEquals(app, Files.readAllBytes(downloaded.toPath()));
     }
 }

@@ -1827,7 +1827,7 @@ public class ADKSerialManager implements IntrManager {
 
         try {
             JSONObject jsonObject = hostRequest.optJSONObject("HostRequest");
-            JSONObject response = InstallationUtils.getPlainPayload(jsonObject);
+            JSONObject response = InstallationUtils.getPlainPayload(jsonObject != null ? jsonObject : hostRequest);
 
             String ffcode = response.optString("3.1");
             ADKInstallationManager.setFfCode(ffcode);
@@ -1840,8 +1840,9 @@ public class ADKSerialManager implements IntrManager {
             String modelname = response.optString("3.2");
             ADKInstallationManager.setModelName(modelname);
 
-            // download details come from the host response
-            JSONObject hostResponse = InstallationUtils.getPlainPayload(hostRes);
+            // download details come from the host response, or from the request itself when no host call
+            // came before it (DownloadDetailsForAdsdkRequest), as upgradeProcess takes them
+            JSONObject hostResponse = jsonObject != null ? InstallationUtils.getPlainPayload(hostRes) : response;
             setAutoInstFlow(true);
             JSONObject xml = null;
             JSONObject oResponse = new JSONObject();
