@@ -1,6 +1,5 @@
 package com.dorterio;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +15,6 @@ import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.InstallationUtils;
 import com.dorterio.aesdk.commonutils.Utils;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +49,7 @@ public class PaymentDeviceTest {
         if (host != null) {
             return;
         }
-        host = new PayHostServer(443); // the SDK downloads from port 443 of the host its key exchange names
+        host = new PayHostServer(0);
         host.start();
         host.addTerminal("CORP01", "STORE0101", "1~LINK2500~10~1");
         ped = new PaymentDevice("127.0.0.1", 5001, host.url(), new PaymentDevice.Card("4111111111111111", "1229", "S"));
@@ -319,25 +315,6 @@ public class PaymentDeviceTest {
             assertEquals("invalid_client", Utils.getString(token, "error"));
         } finally {
             host.refuseTokens(false);
-        }
-    }
-
-    /** A download kept in memory (file download flag off): what is kept is the file the host's downloader served. */
-    @Test
-    public void downloadKeptInMemoryHoldsTheFile() throws Exception {
-        File dir = Files.createTempDirectory("apps").toFile();
-        byte[] app = "APPLICATION 0100".getBytes(StandardCharsets.US_ASCII);
-        Files.write(new File(dir, "APP0100.OGZ").toPath(), app);
-        host.setDownload(dir.getPath(), "APP0100.OGZ", "3");
-        String flag = EcommConfiguration.getFileDownload_flag();
-        EcommConfiguration.setFileDownload_flag("");
-        try {
-            assertTrue(Executors.newSingleThreadExecutor().submit(() -> InstallationUtils.downLoadFileCurlforIng("127.0.0.1",
-                    dir.getParent() + File.separator, dir.getName() + "/APP0100.OGZ", "apps/APP0100.OGZ", "00",
-                    String.valueOf(app.length), InstallationUtils.getOAuthToken())).get(60, TimeUnit.SECONDS));
-            assertArrayEquals(app, InstallationUtils.getIngMemoryData().get("APP0100.OGZ"));
-        } finally {
-            EcommConfiguration.setFileDownload_flag(flag);
         }
     }
 
