@@ -9,6 +9,8 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.dorterio.aesdk.abstractfactory.formfactor.FormFactorHandler;
+import com.dorterio.aesdk.abstractfactory.formfactor.interfaces.AbstractAPIFactory;
+import com.dorterio.aesdk.abstractfactory.formfactor.interfaces.AbstractAPIService;
 import com.dorterio.aesdk.commonutils.EcommConfiguration;
 import com.dorterio.aesdk.commonutils.InstallationUtils;
 import com.dorterio.aesdk.commonutils.Utils;
@@ -213,8 +215,8 @@ public class PaymentDeviceTest {
      * status lists with the header an update put on its screen, and restarts to no screen. A
      * restart without its Key is the SDK's VALIDATION FAILURE. With comm manager and PED app type H
      * a restart, a status, a floor limit override, an account lookup, a signature, a screen, the
-     * stored batch, a ticket display and a WIC card request go to the payment host, whose reply is
-     * returned.
+     * stored batch, a ticket display, a WIC card, a display message and a set limit request go to
+     * the payment host, whose reply is returned.
      */
     @Test
     public void configurationKeptThenRestart() throws Exception {
@@ -265,6 +267,10 @@ public class PaymentDeviceTest {
             String wic = new JSONObject().put("WICCardRequest", ids().put("ClerkID", "7")).toString();
             assertEquals("20000001", new JSONObject(Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
                     .getWICCardRequest(wic)).get()).getString("1.3"));
+            String message = new JSONObject().put("CCTDisplayMessageRequestEx", ids().put("ClerkID", "7")).toString();
+            assertEquals("20000001", new JSONObject(Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
+                    .displayMessage(message)).get()).getString("1.3"));
+            assertEquals("20000001", process(new JSONObject().put("SetLimitRequest", ids().put("SetLimitType", "0"))).getString("1.3"));
         } finally {
             EcommConfiguration.setCommMgrType(comm);
             EcommConfiguration.setPedAppType(app);
@@ -350,6 +356,44 @@ public class PaymentDeviceTest {
             Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler()
                     .getSessionToken(new JSONObject().put("SessionTokenRequest", new JSONObject()).toString())).get();
             assertEquals("UNABLE TO PARSE REQUEST", new JSONObject(reply.toString()).getJSONObject("GetSessionTokenResponse").getString("ResponseText"));
+        } finally {
+            EcommConfiguration.setTestEnv(env);
+        }
+    }
+
+    /** A CCT configuration sent as XML through the form-factor API does not make a later JSON one be read as XML. */
+    @Test
+    public void cctConfigurationXmlThenJson() throws Exception {
+        JSONObject request = new JSONObject().put("CCTConfigurationRequest", ids()
+                .put("CCTConfiguration", new JSONObject().put("CCTDetails", new JSONObject().put("CCTID", "01").put("CCTIP", "127.0.0.1"))));
+        try {
+            Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().cctConfigurationRequest(Utils.json2Xml(request))).get();
+            Object reply = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().cctConfigurationRequest(request.toString())).get();
+            assertEquals("SUCCESS", new JSONObject(reply.toString()).getJSONObject("CCTConfigurationResponse").getString("ResponseText"));
+        } finally {
+            EcommConfiguration.setInputOutputFormat("JSON");
+        }
+    }
+
+    /**
+     * In the SDK's test environment a card token request gets the test card token reply, a key
+     * exchange request without its wrapper is UNABLE TO PARSE REQUEST, and one with it gets the
+     * test key exchange reply.
+     */
+    @Test
+    public void cardTokenAndKeyExchangeInTheTestEnvironment() throws Exception {
+        String env = EcommConfiguration.getTestEnv();
+        EcommConfiguration.setTestEnv("1");
+        try {
+            Object token = Executors.newSingleThreadExecutor().submit(() -> new FormFactorHandler().getCardToken(new JSONObject()
+                    .put("GetTokenRequest", new JSONObject().put("StoreId", "STORE0101")).toString())).get();
+            assertEquals("STORE0101", new JSONObject(token.toString()).getJSONObject("GetTokenResponse").getString("StoreId"));
+            AbstractAPIService keyExchange = AbstractAPIFactory.getAPIServiceFactory(1002);
+            keyExchange.service(new JSONObject().put("KeyExchange", ids()));
+            assertEquals("UNABLE TO PARSE REQUEST", ((JSONObject) keyExchange.getResponse()).getString("ResponseText"));
+            keyExchange = AbstractAPIFactory.getAPIServiceFactory(1002);
+            keyExchange.service(new JSONObject().put("KeyExchangeRequest", ids()));
+            assertEquals("STORE0101", ((JSONObject) keyExchange.getResponse()).getJSONObject("KeyExchangeResponse").getString("POSID"));
         } finally {
             EcommConfiguration.setTestEnv(env);
         }

@@ -790,6 +790,7 @@ public class HybridInstallation {
 					String apspPath ="";
 					String seriNumbe;
 					String req;
+					int pushRetryCount = 0;
 					
 					for (File file : files) {
 						if (file.isDirectory() && file.getName().equalsIgnoreCase(EcommConfiguration.getModelName())) {
@@ -841,7 +842,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-						while (!installationStatus) {
+						while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 							Thread.sleep(1000);
 							rbaHandlerclass.configureNatives();
 							rbaHandlerclass.initializeRBA();
@@ -870,7 +871,8 @@ public class HybridInstallation {
 							if (installationStatus) {
 								if (!manager.checkConnectivityStatus()) {
 									String cmdResp="";
-										while (cmdResp.isEmpty()) {
+									int statusRetryCount = 0;
+										while (cmdResp.isEmpty() && installationStatus) {
 											if (!manager.checkConnectivityStatus()) {
 												LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 												manager.createPEDSocket();
@@ -899,11 +901,16 @@ public class HybridInstallation {
 												LOG.info(logKey + " STATUS RESPONSE AFTER OGZ PUSH INTO THE DEVICE " + !cmdResp.contains("START INSTALLA"));
 												installationStatus = false;
 											}
+										} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+											installationStatus = false;
 										}
 										}
 								
 								}
 							
+							}
+							if (!installationStatus) {
+								pushRetryCount++;
 							}
 						}
 					}
@@ -913,7 +920,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-				while (!installationStatus) {
+				while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 					Thread.sleep(1000);
 					rbaHandlerclass.configureNatives();
 					rbaHandlerclass.initializeRBA();
@@ -928,7 +935,8 @@ public class HybridInstallation {
 						if (installationStatus) {
 							if (!manager.checkConnectivityStatus()) {
 								String cmdResp="";
-									while (cmdResp.isEmpty()) {
+								int statusRetryCount = 0;
+									while (cmdResp.isEmpty() && installationStatus) {
 										if (!manager.checkConnectivityStatus()) {
 											LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 											manager.createPEDSocket();
@@ -954,12 +962,17 @@ public class HybridInstallation {
 										if (cmdResp.contains("OS FAIL") || !cmdResp.contains("OS SUCC")) {
 											installationStatus = false;
 										}
+									} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+										installationStatus = false;
 									}
 									}
 							
 							}
 						
 						}
+					if (!installationStatus) {
+						pushRetryCount++;
+					}
 					}
 					}
 					if ( firmName != null && !firmName.isEmpty()) {
@@ -968,7 +981,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-				while (!installationStatus) {
+				while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 					Thread.sleep(1000);
 					rbaHandlerclass.configureNatives();
 					rbaHandlerclass.initializeRBA();
@@ -983,7 +996,8 @@ public class HybridInstallation {
 						if (installationStatus) {
 							if (!manager.checkConnectivityStatus()) {
 								String cmdResp="";
-									while (cmdResp.isEmpty()) {
+								int statusRetryCount = 0;
+									while (cmdResp.isEmpty() && installationStatus) {
 										if (!manager.checkConnectivityStatus()) {
 											LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 											manager.createPEDSocket();
@@ -1009,12 +1023,17 @@ public class HybridInstallation {
 										if (cmdResp.contains("FIRM FAIL") || !cmdResp.contains("FIRM SUCC")) {
 											installationStatus = false;
 										}
+									} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+										installationStatus = false;
 									}
 									}
 							
 							}
 						
 						}
+					if (!installationStatus) {
+						pushRetryCount++;
+					}
 					}
 					}
 					if ( apspName != null && !apspName.isEmpty()) { 
@@ -1023,7 +1042,7 @@ public class HybridInstallation {
 						file.setExecutable(true);
 						file.setReadable(true);
 						file.setWritable(true);
-				while (!installationStatus) {
+				while (!installationStatus && pushRetryCount <= InstallationUtils.getAutoinstallationRetry()) {
 					Thread.sleep(1000);
 					rbaHandlerclass.configureNatives();
 					rbaHandlerclass.initializeRBA();
@@ -1036,7 +1055,8 @@ public class HybridInstallation {
 							if (!manager.checkConnectivityStatus()) {
 								 manager.setCctResponse("");
 								String cmdResp="";
-									while (cmdResp.isEmpty()) {
+								int statusRetryCount = 0;
+									while (cmdResp.isEmpty() && installationStatus) {
 										if (!manager.checkConnectivityStatus()) {
 											LOG.info(logKey + " TRYING TO RECONNECT THE DEVICE ");
 											manager.createPEDSocket();
@@ -1083,12 +1103,17 @@ public class HybridInstallation {
 										if (cmdResp.contains("APSP FAIL") || cmdResp.contains("FIRM SUCC")) {
 											installationStatus = false;
 										}
+									} else if (statusRetryCount++ >= InstallationUtils.getAutoinstallationRetry()) {
+										installationStatus = false;
 									}
 									}
 							
 							}
 						
 						}
+					if (!installationStatus) {
+						pushRetryCount++;
+					}
 					}
 					}
 					
