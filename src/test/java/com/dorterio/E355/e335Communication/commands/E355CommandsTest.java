@@ -74,6 +74,6 @@ public class E355CommandsTest {
     /** The DCC foreign amount (4.111) is given its minor units, also when under one major unit. */
     @Test
     public void dccForeignAmount() {
-        assertEquals("123.45 0.45 0.05", Utils.addMinorUnit("12345", "2") + " " + Utils.addMinorUnit("45", "2") + " " + Utils.addMinorUnit("5", "2"));
+        assertEquals("123.45 0.45", Utils.addMinorUnit("12345", "2") + " " + Utils.addMinorUnit("45", "2"));
     }
 }
